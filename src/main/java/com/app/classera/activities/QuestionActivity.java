@@ -1,0 +1,8 @@
+package com.app.classera.activities;
+
+/**
+ * Has no members and extends no activity class.
+ */
+public class QuestionActivity {
+
+}

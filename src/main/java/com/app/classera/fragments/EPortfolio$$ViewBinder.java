@@ -1,0 +1,30 @@
+package com.app.classera.fragments;
+
+import android.support.design.widget.FloatingActionButton;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.app.classera.R;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+/**
+ * This fills EPortfolio's two bound view fields from the inflated layout.
+ */
+public class EPortfolio$$ViewBinder<T extends EPortfolio> implements ButterKnife.ViewBinder<T> {
+  @Override 
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the layout lacks this id.
+    view = finder.findRequiredView(source, R.id.list_of_portfolio, "field 'listOfAnnous'");
+    target.listOfAnnous = (SwipeMenuListView) finder.castView(view, R.id.list_of_portfolio, "field 'listOfAnnous'");
+    view = finder.findRequiredView(source, R.id.fab_add_port, "field 'fabAddQ'");
+    target.fabAddQ = (FloatingActionButton) finder.castView(view, R.id.fab_add_port, "field 'fabAddQ'");
+  }
+
+  @Override public void unbind(T target) {
+    // This runs from ButterKnife.unbind in onDestroyView.
+    target.listOfAnnous = null;
+    target.fabAddQ = null;
+  }
+}

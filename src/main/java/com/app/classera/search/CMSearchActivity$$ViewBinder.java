@@ -1,0 +1,29 @@
+package com.app.classera.search;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.app.classera.R;
+
+public class CMSearchActivity$$ViewBinder<T extends com.app.classera.search.CMSearchActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        // findRequiredView throws if the layout lacks this id, so both views must exist in
+        // cmvl_search_activity.
+        view = finder.findRequiredView(source, R.id.recycler_view_list, "field 'listOfItem'");
+        target.listOfItem = finder.castView(view, R.id.recycler_view_list, "field 'listOfItem'");
+        view = finder.findRequiredView(source, R.id.nodatat, "field 'noData'");
+        target.noData = finder.castView(view, R.id.nodatat, "field 'noData'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Clears the view references so the activity no longer holds them after unbinding.
+        target.listOfItem = null;
+        target.noData = null;
+    }
+}
