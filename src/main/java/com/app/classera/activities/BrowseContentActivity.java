@@ -393,7 +393,9 @@ public class BrowseContentActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONObject preparations = data.getJSONObject("preparations");
-                    String[] namess = JSONObject.getNames(preparations);
+                    String[] namess = new String[preparations.length()];
+                    java.util.Iterator<String> keys = preparations.keys();
+                    for (int k = 0; keys.hasNext(); k++) namess[k] = keys.next();
                     // Index 0 is the added "All" entry with id "0". pId and pTitle stay parallel,
                     // so a spinner position maps straight to a preparation id. initilziedView and
                     // prepare rely on index 0 being present.

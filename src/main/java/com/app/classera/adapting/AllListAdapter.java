@@ -113,7 +113,7 @@ public class AllListAdapter extends BaseAdapter {
                 this.videos = DB.getAllVideos("WHERE type='all'");
                 break;
             case "videobycourse":
-                this.videobycourse = DB.getAllVideos("WHERE courseid='" + courseId + "' AND type='allbycourseid'");
+                this.videobycourse = DB.getAllVideos("WHERE courseid='" + courseId + "' AND type='allvbycourseid'");
                 break;
             case "disc":
                 this.discArray = DB.getAllDisc();

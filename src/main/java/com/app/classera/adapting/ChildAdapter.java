@@ -60,10 +60,10 @@ public class ChildAdapter extends BaseAdapter {
         this.key = key;
         switch (key) {
             case "exam":
-                exams = DB.getExamsData("new");
+                exams = DB.getExamsData("WHERE type='new'");
                 break;
             case "mailbox":
-                mailbox = DB.getMessagesByType("new");
+                mailbox = DB.getMessagesByType("WHERE type='new'");
                 break;
             case "reoprtcard":
                 // This query takes the text of a WHERE clause rather than a bare type value.

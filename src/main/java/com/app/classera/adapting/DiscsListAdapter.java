@@ -101,7 +101,7 @@ public class DiscsListAdapter extends BaseAdapter {
                 videos = DB.getAllVideos("WHERE type='all'");
                 break;
             case "videobycourse":
-                videobycourse = DB.getAllVideos("WHERE courseid=" + courseIdLiteral + " AND type='allbycourseid'");
+                videobycourse = DB.getAllVideos("WHERE courseid=" + courseIdLiteral + " AND type='allvbycourseid'");
                 break;
             case "disc":
                 discArray = DB.getAllDisc();

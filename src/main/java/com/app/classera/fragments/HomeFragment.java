@@ -473,7 +473,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void userExamesData() {
-        exams = DB.getExamsData("new");
+        exams = DB.getExamsData("WHERE type='new'");
     }
 
     /*

@@ -349,7 +349,7 @@ public class ReportCard extends Fragment implements SwipeRefreshLayout.OnRefresh
 
         reportCard = DB.getReportCards("WHERE type='all'");
 
-        if (reportCard.get(position).getType().equalsIgnoreCase("1")) {
+        if (reportCard.get(position).getCountnew().equalsIgnoreCase("1")) {
 
             Intent intent = new Intent(activity, ReportCardDetailStatic.class).
                     putExtra("title", reportCard.get(position).getTitle()).

@@ -336,7 +336,7 @@ public class VideoAndCourseTabFragment extends Fragment {
         if (Connection.isOnline()) {
             // Runs on every call, including "loadmore", so each fetched page replaces this
             // course's cached rows rather than adding to them.
-            DB.deleteVideos("courseid='" + key.replace("videobycourse", "") + "' AND type='allbycourseid'");
+            DB.deleteVideos("courseid='" + key.replace("videobycourse", "") + "' AND type='allvbycourseid'");
             VideosAsync videoAsync = new VideosAsync(getActivity(),
                     userData.get(0).getUserid(),
                     "",

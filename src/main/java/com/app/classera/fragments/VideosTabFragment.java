@@ -340,7 +340,7 @@ public class VideosTabFragment extends Fragment {
             // Cached rows for this course of type allbycourseid are removed before every request,
             // including load-more pages.
             DB.deleteVideos("courseid='" + key.replace("videobycourse", "")
-                    + "' AND type='allbycourseid'");
+                    + "' AND type='allvbycourseid'");
             final VideosAsync videoAsync = new VideosAsync(getActivity(),
                     userData.get(0).getUserid(), "", "showdialog",
                     key, key.replace("videobycourse", ""), no);

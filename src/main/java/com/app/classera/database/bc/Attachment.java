@@ -70,6 +70,10 @@ public class Attachment
         this.read = read;
     }
 
+    public void setRead(boolean read) {
+        this.read = read ? "1" : "0";
+    }
+
     public String getType() {
         return type;
     }

@@ -59,6 +59,10 @@ public class Exam
         this.read = read;
     }
 
+    public void setRead(boolean read) {
+        this.read = read ? "1" : "0";
+    }
+
 
     public String getPrepId() {
         return prepId;

@@ -61,6 +61,10 @@ public class HomeWorks
         this.read = read;
     }
 
+    public void setRead(boolean read) {
+        this.read = read ? "1" : "0";
+    }
+
     public String getPrepId() {
         return prepId;
     }

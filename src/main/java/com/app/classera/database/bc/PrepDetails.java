@@ -17,6 +17,7 @@ public class PrepDetails
     String weeklystudyplan;
     String taxonmy;
     String standared;
+    String viewType;
 
     public String getDescription() {
         return description;
@@ -72,5 +73,9 @@ public class PrepDetails
 
     public void setStandared(String standared) {
         this.standared = standared;
+    }
+
+    public void setViewType(String viewType) {
+        this.viewType = viewType;
     }
 }

@@ -1,0 +1,6 @@
+// Small working replacement for firebase-jobdispatcher's JobParameters: the job a JobService is asked to run.
+package com.firebase.jobdispatcher;
+
+public interface JobParameters {
+    String getTag();
+}
