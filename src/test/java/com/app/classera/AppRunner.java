@@ -51,7 +51,10 @@ public final class AppRunner {
         waitFor("an activity to start", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                // Intents for other apps (no component of this one) are the host's to hand on, not this runner's.
+                do {
+                    next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                } while (next[0] != null && next[0].getComponent() == null);
                 return next[0] != null;
             }
         });
@@ -66,6 +69,16 @@ public final class AppRunner {
             a = follow();
         } while (!type.isInstance(a));
         return type.cast(a);
+    }
+
+    /** Starts the app, signs in on its login screen and follows it to the first screen of that user. */
+    public static Activity signIn(String username, String password) throws Exception {
+        start(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        Activity login = follow();
+        ((TextView) login.findViewById(R.id.username_login)).setText(username);
+        ((TextView) login.findViewById(R.id.userpassword_login)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return follow();
     }
 
     public static List<String> visibleTexts(View view) {
