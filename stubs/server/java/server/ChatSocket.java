@@ -1,7 +1,8 @@
 // Part of the small working replacement of the school servers (see StubServer): the chat socket at /socket.io/,
 // speaking the socket.io 2 protocol (engine.io 3) over long polling only, as the app's socket.io client uses it.
-// Events: "join" {thread_id} answers "messages" (the thread's history from table chat_messages); "message"
-// {thread_id, user_id, message} stores the message and sends it as "message" to every socket joined to the thread.
+// Events: "join" {thread_id, user_id} answers "messages" (the thread's history from table chat_messages) and marks
+// them read by that user (read_by); "message" {thread_id, user_id, message} stores the message and sends it as
+// "message" to every socket joined to the thread.
 package server;
 
 import java.util.ArrayDeque;
@@ -70,8 +71,16 @@ final class ChatSocket {
                     threads.put(sid, thread);
                 }
                 List<Object> history = new ArrayList<>();
+                String reader = StubServer.text(data.get("user_id"));
                 synchronized (server) {
-                    for (Map<String, Object> m : server.table("chat_messages")) if (StubServer.text(m.get("thread_id")).equals(thread)) history.add(m);
+                    for (Map<String, Object> m : server.table("chat_messages")) {
+                        if (!StubServer.text(m.get("thread_id")).equals(thread)) continue;
+                        history.add(new LinkedHashMap<>(m));
+                        // Joining a thread reads its messages: list-users then counts them no more as unread.
+                        List<Object> readBy = m.get("read_by") instanceof List ? (List<Object>) m.get("read_by") : new ArrayList<Object>();
+                        if (!reader.isEmpty() && !StubServer.text(readBy).matches("(.*,)?" + java.util.regex.Pattern.quote(reader) + "(,.*)?")) readBy.add(reader);
+                        m.put("read_by", readBy);
+                    }
                 }
                 send(sid, "42" + Json.write(java.util.Arrays.asList("messages", history)));
             } else if ("message".equals(event.get(0))) {
@@ -83,6 +92,7 @@ final class ChatSocket {
                     m.put("user_id", StubServer.text(data.get("user_id")));
                     m.put("message", StubServer.text(data.get("message")));
                     m.put("created", StubServer.now());
+                    m.put("read_by", new ArrayList<Object>(java.util.Collections.singletonList(StubServer.text(data.get("user_id")))));
                     rows.add(m);
                 }
                 String out = "42" + Json.write(java.util.Arrays.asList("message", m));

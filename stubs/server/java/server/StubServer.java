@@ -4,6 +4,7 @@
 // the template language). Login checks the password and issues a token; every other route needs that token in
 // the Authtoken header (or an authtoken field) unless it is marked "!open"; adds, edits and deletes change the
 // data in memory. Images get a small PNG, other files a placeholder, and /socket.io/ the chat socket (ChatSocket).
+// /stub/reset (for tests) puts the data back as the seed has it and signs everyone out.
 // Usage (stubs/server/run.sh does it): java server.StubServer [dir-with-json] [keystore.p12] [password].
 package server;
 
@@ -51,6 +52,7 @@ public final class StubServer implements HttpHandler {
     private static final Pattern INTERPOLATE = Pattern.compile("\\{([$%][^{}]*)\\}");
 
     private final Map<String, List<Map<String, Object>>> db = new LinkedHashMap<>();
+    private final String seed;
     private final Map<String, Object> routes = new LinkedHashMap<>();
     private final Map<String, Object> defs;
     private final Map<String, Map<String, Object>> tokens = new HashMap<>();
@@ -73,9 +75,8 @@ public final class StubServer implements HttpHandler {
             long shift = day.group(1) == null ? 0 : Long.parseLong(day.group(1).replace("+", ""));
             day.appendReplacement(dated, new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + shift * 86400000L)));
         }
-        seed = day.appendTail(dated).toString();
-        for (Map.Entry<String, Object> e : ((Map<String, Object>) Json.parse(seed)).entrySet())
-            db.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
+        this.seed = day.appendTail(dated).toString();
+        reset();
         Map<String, Object> r = (Map<String, Object>) Json.parse(routeText);
         defs = (Map<String, Object>) r.get("defs");
         for (Map.Entry<String, Object> e : ((Map<String, Object>) r.get("routes")).entrySet())
@@ -88,6 +89,15 @@ public final class StubServer implements HttpHandler {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         png = out.toByteArray();
+    }
+
+    /** The data back as the seed has it (the dated seed of this start), and no one signed in. */
+    private synchronized void reset() {
+        db.clear();
+        tokens.clear();
+        schoolTokens.clear();
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) Json.parse(seed)).entrySet())
+            db.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
     }
 
     public static void main(String[] args) throws Exception {
@@ -141,6 +151,12 @@ public final class StubServer implements HttpHandler {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         // The app's URLs hold "//" after the host; URI would read "//users/..." as an authority, so split the raw text.
         String path = normalize(ex.getRequestURI().toString().replaceFirst("[?#].*", ""));
+        if (path.equals("/stub/reset")) {
+            // For tests: each test may begin from the seed again, whatever earlier tests changed.
+            reset();
+            reply(ex, 200, "application/json; charset=utf-8", "{\"status\":\"true\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.equals("/socket.io")) {
             reply(ex, 200, "text/plain; charset=UTF-8", chat.poll(ex.getRequestMethod(), c.params.get("sid"), body).getBytes(StandardCharsets.UTF_8));
             return;
@@ -267,6 +283,7 @@ public final class StubServer implements HttpHandler {
 
     /** One write step; false when it finds nothing to act on (the route then answers "!fail"). */
     private boolean run(Map<String, Object> op, Ctx c) {
+        if (op.containsKey("each")) return each(op, c);
         if (op.containsKey("when") && !truthy(eval(op.get("when"), c))) return true;
         if (op.containsKey("let")) {
             for (Map.Entry<String, Object> e : ((Map<String, Object>) op.get("let")).entrySet()) c.params.put(e.getKey(), text(eval(e.getValue(), c)));
@@ -335,6 +352,41 @@ public final class StubServer implements HttpHandler {
         return true;
     }
 
+    /**
+     * "each": name runs the rest of the step once per index of the request's fields "name[i][field]" (a further
+     * "[j]" joins the values by comma in j order) with those fields as $field, or per "name[key]" with $key and $value.
+     */
+    private boolean each(Map<String, Object> op, Ctx c) {
+        Pattern p = Pattern.compile(Pattern.quote((String) op.get("each")) + "\\[(\\w+)\\](?:\\[(\\w+)\\](?:\\[(\\d+)\\])?)?");
+        Map<String, Map<String, Map<Long, String>>> groups = new java.util.TreeMap<>();
+        for (Map.Entry<String, String> e : c.params.entrySet()) {
+            Matcher m = p.matcher(e.getKey());
+            if (!m.matches()) continue;
+            Map<String, Map<Long, String>> g = groups.computeIfAbsent(m.group(1), k -> new LinkedHashMap<>());
+            if (m.group(2) == null) {
+                g.put("key", Collections.singletonMap(0L, m.group(1)));
+                g.put("value", Collections.singletonMap(0L, e.getValue()));
+            } else {
+                g.computeIfAbsent(m.group(2), k -> new java.util.TreeMap<>()).put(m.group(3) == null ? 0L : Long.parseLong(m.group(3)), e.getValue());
+            }
+        }
+        Map<String, Object> rest = new LinkedHashMap<>(op);
+        rest.remove("each");
+        Map<String, String> saved = new LinkedHashMap<>(c.params);
+        try {
+            for (Map<String, Map<Long, String>> g : groups.values()) {
+                for (Map.Entry<String, Map<Long, String>> f : g.entrySet()) c.params.put(f.getKey(), String.join(",", f.getValue().values()));
+                if (!run(rest, c)) return false;
+                c.params.clear();
+                c.params.putAll(saved);
+            }
+        } finally {
+            c.params.clear();
+            c.params.putAll(saved);
+        }
+        return true;
+    }
+
     /** "set": a template (or a list of them) giving fields to write; a null value removes the field. */
     private void set(Map<String, Object> op, Map<String, Object> r, Ctx c) {
         Object set = op.get("set");
@@ -385,6 +437,12 @@ public final class StubServer implements HttpHandler {
             double a = number(args.get(0)), b = number(args.get(1));
             return m.containsKey("*") ? Math.round(a * b) : b == 0 ? 0 : Math.round(a / b);
         }
+        if (m.containsKey("pair")) {
+            // The id of a two-person chat thread: both user ids, the lower first ("11-20").
+            List<Object> ab = (List<Object>) eval(m.get("pair"), c);
+            String a = text(ab.get(0)), b = text(ab.get(1));
+            return compare(a, b) <= 0 ? a + "-" + b : b + "-" + a;
+        }
         if (m.containsKey("nonempty")) {
             List<Object> out = new ArrayList<>();
             for (Object o : (List<Object>) eval(m.get("nonempty"), c)) if (!text(o).isEmpty()) out.add(o);
@@ -415,7 +473,7 @@ public final class StubServer implements HttpHandler {
         int bar = s.indexOf('|');
         if (bar > 0) {
             Object v = ref(s.substring(0, bar), c);
-            return text(v).isEmpty() ? ref(s.substring(bar + 1), c) : v;
+            return text(v).isEmpty() ? eval(s.substring(bar + 1), c) : v;
         }
         String[] hops = s.split(">");
         String head = hops[0];
@@ -507,7 +565,7 @@ public final class StubServer implements HttpHandler {
      * user's courses) and meet every where-condition (its key a field, or "field>table.field" to follow an id). A
      * condition's template may start with "~" (contains), "!" (not
      * equal), "^" (one of a comma list, none when empty), "<" or ">" (at most / at least, as text); any other empty
-     * value drops the condition.
+     * value drops the condition. "!" also takes a comma list (none of them).
      */
     private List<Map<String, Object>> select(String name, Map<String, Object> where, Ctx c, boolean scoped) {
         List<String[]> conds = new ArrayList<>();
@@ -531,7 +589,7 @@ public final class StubServer implements HttpHandler {
                 boolean ok;
                 switch (w[1]) {
                     case "~": ok = s.toLowerCase().contains(w[2].toLowerCase()); break;
-                    case "!": ok = !contains(f, w[2]); break;
+                    case "!": ok = !anyIn(f, split(w[2])); break;
                     case "^": ok = anyIn(f, split(w[2])); break;
                     case "<": ok = compare(s, w[2]) <= 0; break;
                     case ">": ok = compare(s, w[2]) >= 0; break;
@@ -627,7 +685,14 @@ public final class StubServer implements HttpHandler {
 
     private static int compare(String a, String b) {
         if (a.matches("-?\\d+(\\.\\d+)?") && b.matches("-?\\d+(\\.\\d+)?")) return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
-        return a.compareTo(b);
+        return padDate(a).compareTo(padDate(b));
+    }
+
+    /** "2025-3-5 18:00:00" as "2025-03-05 18:00:00": dates the app writes without leading zeros compare as dates. */
+    private static String padDate(String s) {
+        Matcher m = Pattern.compile("^(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(s);
+        if (!m.find()) return s;
+        return String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))) + s.substring(m.end());
     }
 
     private static long num(String s, long dflt) {

@@ -302,9 +302,8 @@ public class AddPortfolio extends AppCompatActivity {
 
 
     /**
-     * On API 23 and above, the pick listeners are attached here only if read-storage permission is
-     * already granted. When permission is requested instead (request code 100), this method does
-     * not attach them.
+     * On API 23 and above, read-storage permission is requested (request code 100) when it is not
+     * granted yet; the pick listeners are attached either way.
      */
     private void uploadFromFileManager() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -313,6 +312,7 @@ public class AddPortfolio extends AppCompatActivity {
                 // No explanation needed, we can request the permission.
                 requestPermissions( new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         100);
+                enable_button();
             } else {
                 // Permission has already been granted
                 enable_button();

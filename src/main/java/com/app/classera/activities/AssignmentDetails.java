@@ -195,11 +195,11 @@ public class AssignmentDetails extends AppCompatActivity {
                                     for (int i = 0; i < stds.length(); i++) {
                                         JSONObject item = stds.getJSONObject(i);
                                         String id = (item.getJSONObject("User").getString("id"));
-                                        String name = (item.getJSONObject("User").getString("first_name")+" "+item.getJSONObject("User").getString("first_name"));
+                                        String name = (item.getJSONObject("User").getString("first_name")+" "+item.getJSONObject("User").getString("family_name"));
                                         String avatar = (item.getJSONObject("User").getString("avatar"));
                                         // Both lists grow in step, so index i in one matches index
                                         // i in the other when the adapter pairs them.
-                                        namees.add(i, id);
+                                        namees.add(i, name);
                                         avatars.add(i, avatar);
                                     }
                                     listView.setAdapter(new SectionsOrStudentsAdapter(AssignmentDetails.this, namees, avatars, "noi"));

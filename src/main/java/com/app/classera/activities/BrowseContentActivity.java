@@ -173,7 +173,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        preprationId = pId.get(which + 1);
+                                        preprationId = pId.get(which);
                                         // childPosition indexes the list rebuilt here at click
                                         // time, not a list kept from when the row was drawn. It
                                         // lines up with the pressed row only because
@@ -205,7 +205,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 builderSingle1.setAdapter(arrayAdapter1, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        preprationId = pId.get(which + 1);
+                                        preprationId = pId.get(which);
                                         moveRequest(_attachmentById(selectedPrepId, "Material").get(childPosition).getId(), "attachments");
                                         dialog.dismiss();
                                     }
@@ -231,7 +231,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 builderSingle2.setAdapter(arrayAdapter2, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        preprationId = pId.get(which + 1);
+                                        preprationId = pId.get(which);
                                         // Exams and homeworks are both sent with type
                                         // "assignments". Only attachment groups use "attachments".
                                         moveRequest(_examsbyId(selectedPrepId).get(childPosition).getId(), "assignments");
@@ -260,7 +260,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 builderSingle3.setAdapter(arrayAdapter3, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        preprationId = pId.get(which + 1);
+                                        preprationId = pId.get(which);
                                         moveRequest(_homeworksById(selectedPrepId).get(childPosition).getId(), "assignments");
                                         dialog.dismiss();
                                     }
@@ -287,7 +287,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 builderSingle4.setAdapter(arrayAdapter4, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        preprationId = pId.get(which + 1);
+                                        preprationId = pId.get(which);
                                         moveRequest(_attachmentById(selectedPrepId, "Other").get(childPosition).getId(), "attachments");
                                         dialog.dismiss();
                                     }
@@ -317,6 +317,7 @@ public class BrowseContentActivity extends AppCompatActivity {
         _attachments = new ArrayList<Attachment>();
         pId = new ArrayList<String>();
         pTitle = new ArrayList<String>();
+        prepDetailsList = new ArrayList<PrepDetails>();
 
         new Connection(this);
         if (Connection.isOnline()) {
@@ -535,6 +536,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                         }
                     }
 
+                    progressDialog.dismiss();
                     initilziedView();
 
                 } catch (JSONException e) {

@@ -90,7 +90,7 @@ public class CalendarParentActivity extends AppCompatActivity {
      */
     String[] startTimes;
     /**
-     * Set as soon as a request is queued; while it is true, getData sends nothing.
+     * Set as soon as a request is queued and cleared by its answer; in between, getData sends nothing.
      */
     boolean caled = false;
     boolean dontuseit = false;
@@ -257,6 +257,7 @@ public class CalendarParentActivity extends AppCompatActivity {
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                caled = false;
                                 parseResponse(response);
                             }
                         }, new Response.ErrorListener() {
@@ -296,7 +297,7 @@ public class CalendarParentActivity extends AppCompatActivity {
         try {
             // Expects a top-level JSON array whose items each hold an "Event" object.
             JSONArray data = new JSONArray(response);
-            count.setText(""+(data.length()>0?data.length()-1:0));
+            count.setText(""+(data.length()>0?data.length():0));
             for (int i = 0; i < data.length(); i++) {
                 JSONObject dataJSONObject = data.getJSONObject(i);
                 JSONObject dataJSONObjectCal = dataJSONObject.getJSONObject("Event");

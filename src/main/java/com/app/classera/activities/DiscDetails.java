@@ -308,9 +308,9 @@ public class DiscDetails extends AppCompatActivity {
 
 
         } else {
-            // Offline: if cached detail rows exist for id, the list is shown from them with a
+            // Offline: if cached detail rows exist for the discussion, the list is shown from them with a
             // notice. Otherwise only the connectivity message appears.
-            data = DB.getDiscDetail(String.valueOf(id));
+            data = DB.getDiscDetail(discIdDynamic);
             if (!(data.size() == 0)) {
                 new ShowToastMessage(DiscDetails.this, getResources().getString(R.string.urwoff) + " " + getResources().getString(R.string.con));
                 ShowToastMessage.showToast();
@@ -329,7 +329,7 @@ public class DiscDetails extends AppCompatActivity {
     private void init() {
         // Fills the header from the first cached detail row. With no cached row, none of the views
         // change.
-        data = DB.getDiscDetail(String.valueOf(id));
+        data = DB.getDiscDetail(discIdDynamic);
         if (!(data.size() == 0)) {
 
 
@@ -595,15 +595,17 @@ public class DiscDetails extends AppCompatActivity {
                                                         Toast.makeText(DiscDetails.this, getString(R.string.notauth), Toast.LENGTH_SHORT).show();
                                                     } else {
                                                         // showC reads the box text, so it must run before
-                                                        // the box is cleared. Page 1 is then reloaded
-                                                        // without scrolling to the end.
+                                                        // the box is cleared. The cached comments are then
+                                                        // replaced by page 1, without scrolling to the end.
                                                         showC();
                                                         commentBox.setText("");
+                                                        DB.deletediscCommentsDetail();
                                                         getComments(1, "");
                                                     }
                                                 } catch (Exception e) {
                                                     showC();
                                                     commentBox.setText("");
+                                                    DB.deletediscCommentsDetail();
                                                     getComments(1, "");
                                                 }
 

@@ -206,7 +206,7 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
         return super.dispatchTouchEvent(me);
     }
     /**
-     * Index used by swipes only; it runs from 0 to questions.size(). Choosing a question in the
+     * Index used by swipes only; it runs from 0 to questions.size() - 1. Choosing a question in the
      * dialog does not change it.
      */
     int counter=0;
@@ -223,9 +223,9 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
             switch (direction) {
 
                 case 3:
-                    // counter never goes above questions.size(); at that value showQuestionByNum
-                    // receives size itself.
-                    if (counter == questions.size()) {
+                    // counter stops at the last question; a further swipe passes size itself to
+                    // showQuestionByNum, which keeps the last question shown.
+                    if (counter == questions.size() - 1) {
                         if (counter <= questions.size()) {
                             showQuestionByNum(questions.size());
                         }

@@ -216,7 +216,7 @@ public class LoginActivity extends AppCompatActivity
         signInButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                signInUsingGPlus();
+                if (event.getAction() == MotionEvent.ACTION_UP) signInUsingGPlus();
                 return true;
 
             }

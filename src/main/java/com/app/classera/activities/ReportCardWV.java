@@ -110,6 +110,7 @@ public class ReportCardWV extends AppCompatActivity {
             new ShowToastMessage(ReportCardWV.this,"Please Approve Permission");
             ShowToastMessage.showToast();
         }
+        finish();
     }
     @TargetApi(23)
     public boolean isStoragePermissionGranted() {
@@ -138,8 +139,8 @@ public class ReportCardWV extends AppCompatActivity {
             downloadAttachment(link);
         }
 
-        // Runs right after the download is queued or the permission dialog is requested.
-        finish();
+        // Runs right after the download is queued; while the permission dialog is up, after its answer.
+        if (Build.VERSION.SDK_INT < 23 || isStoragePermissionGranted()) finish();
     } @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) { case android

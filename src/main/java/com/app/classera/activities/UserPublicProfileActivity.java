@@ -125,16 +125,15 @@ public class UserPublicProfileActivity extends AppCompatActivity {
         }
 
         /**
-         * Every navigation loads a profile page instead. In parent view this uses childId from
-         * "ChildState", not the fId used on first load.
+         * Every navigation reloads the profile page of the first load instead (fId in parent view).
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             SessionManager status = new SessionManager(UserPublicProfileActivity.this, "ParentView");
             if (status.isParentView()) {
-                SessionManager sessionManager = new SessionManager(UserPublicProfileActivity.this, "ChildState");
-                view.loadUrl("https://profiles.example/PublicProfiles/index/" + sessionManager.childId());
+                SessionManager sessionManager = new SessionManager(UserPublicProfileActivity.this, "Father");
+                view.loadUrl("https://profiles.example/PublicProfiles/index/" + sessionManager.getSessionByKey("fId"));
             } else {
                 view.loadUrl("https://profiles.example/PublicProfiles/index/" + (userInfo.get(0).getUserid()));
             }

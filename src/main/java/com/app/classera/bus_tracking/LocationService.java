@@ -17,6 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.app.classera.serverside.api.Links;
 import com.app.classera.util.AppController;
 import com.app.classera.util.UserInformation;
 
@@ -30,8 +31,8 @@ import java.util.Map;
  */
 public class LocationService extends Service {
 
-    /** BUS_TRACKING_MAIN_URL + SEND_LOCATION + the add action, like REG_DEVICE's devices/add.json. */
-    static final String SEND_LOCATION_URL = "http://tracking.edu-portal.example//locations/add.json";
+    /** SEND_LOCATION with the add action, like REG_DEVICE's devices/add.json. */
+    static final String SEND_LOCATION_URL = Links.BUS_TRACKING_MAIN_URL + Links.SEND_LOCATION + "add.json";
     private static final long MIN_TIME_MS = 60 * 1000;
     private static final float MIN_DISTANCE_M = 20;
 

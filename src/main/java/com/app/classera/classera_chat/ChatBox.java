@@ -47,11 +47,12 @@ import org.json.JSONObject;
 /**
  * One conversation. receiver_id is the thread id when opened from the user and group lists, and
  * the sender's user id when opened from a push or the notification list (then ids/names/images are
- * absent). from_img and uName are the other side's picture and name; creator_id marks a group, whose
- * creator may add members (add-participants). The messages travel over the chat socket
- * (Links.SOCKET_SERVER): "join" the thread, receive "messages" (the history) and "message" (new
- * ones), and emit "message" to send. While the screen is open, session CH/from holds receiver_id
- * so the push services don't notify about this conversation.
+ * absent, and the thread is looked up with list-users). from_img and uName are the other side's
+ * picture and name; creator_id marks a group, whose creator may add members (add-participants).
+ * The messages travel over the chat socket (Links.SOCKET_SERVER): "join" the thread, receive
+ * "messages" (the history) and "message" (new ones), and emit "message" to send. While the screen
+ * is open, session CH/from holds the other user's id (the thread for a group) so the push services
+ * don't notify about this conversation.
  */
 public class ChatBox extends AppCompatActivity {
 
@@ -65,6 +66,8 @@ public class ChatBox extends AppCompatActivity {
     private final ArrayList<Message> messages = new ArrayList<>();
 
     private String receiverId;
+    private String threadId;
+    private String otherUserId;
     private String creatorId;
     private ArrayList<String> ids, names, images;
     private String uID;
@@ -114,17 +117,30 @@ public class ChatBox extends AppCompatActivity {
             }
         });
 
-        if (creatorId == null) {
+        if (creatorId != null) {
+            threadId = receiverId;
+        } else if (ids == null) {
+            otherUserId = receiverId;
+        } else {
+            threadId = receiverId;
+            int at = names == null ? -1 : names.indexOf(getIntent().getStringExtra("uName"));
+            otherUserId = at >= 0 && at < ids.size() ? ids.get(at) : null;
+        }
+        if (otherUserId != null) {
             checkBlocked();
         }
-        connect();
+        if (threadId != null) {
+            connect();
+        } else {
+            findThread();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         SessionManager chatHandle = new SessionManager(this, "CH");
-        chatHandle.createSession("from", receiverId == null ? "" : receiverId);
+        chatHandle.createSession("from", otherUserId != null ? otherUserId : receiverId == null ? "" : receiverId);
     }
 
     @Override
@@ -188,7 +204,7 @@ public class ChatBox extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_block_id", receiverId == null ? "" : receiverId);
+                params.put("user_block_id", otherUserId);
                 return params;
             }
 
@@ -208,6 +224,50 @@ public class ChatBox extends AppCompatActivity {
         return params;
     }
 
+    /**
+     * Opened with a user id: my thread with that user comes from list-users, then the socket joins it.
+     */
+    private void findThread() {
+        new Connection(this);
+        if (!Connection.isOnline()) {
+            new ShowToastMessage(this, getString(R.string.con));
+            ShowToastMessage.showToast();
+            return;
+        }
+        StringRequest threadRequest = new StringRequest(Request.Method.POST,
+                Links.CHAT_SERVER_URL + "api/list-users/" + uID + "/" + uID,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            threadId = new JSONObject(response).getJSONArray("users").getJSONObject(0).getString("thread_id");
+                            connect();
+                        } catch (Exception e) {
+                            Log.e("ChatBox", "thread", e);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("users_id[0]", otherUserId);
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> params = headers();
+                params.put("source", socketSource());
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(threadRequest);
+    }
+
     private void connect() {
         try {
             IO.Options options = new IO.Options();
@@ -222,7 +282,7 @@ public class ChatBox extends AppCompatActivity {
             public void call(Object... args) {
                 try {
                     JSONObject join = new JSONObject();
-                    join.put("thread_id", receiverId);
+                    join.put("thread_id", threadId);
                     join.put("user_id", uID);
                     socket.emit("join", join);
                 } catch (Exception e) {
@@ -304,14 +364,14 @@ public class ChatBox extends AppCompatActivity {
             return;
         }
         new Connection(this);
-        if (!Connection.isOnline() || socket == null) {
+        if (!Connection.isOnline() || socket == null || threadId == null) {
             new ShowToastMessage(this, getString(R.string.con));
             ShowToastMessage.showToast();
             return;
         }
         try {
             JSONObject message = new JSONObject();
-            message.put("thread_id", receiverId);
+            message.put("thread_id", threadId);
             message.put("user_id", uID);
             message.put("message", text);
             socket.emit("message", message);
@@ -408,7 +468,7 @@ public class ChatBox extends AppCompatActivity {
                     params.put("participants[" + i + "]", participants.get(i));
                 }
                 params.put("creator_id", uID);
-                params.put("thread_id", receiverId);
+                params.put("thread_id", threadId);
                 return params;
             }
 

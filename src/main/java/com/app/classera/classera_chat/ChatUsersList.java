@@ -486,7 +486,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                                 JSONArray data = new JSONArray(response);
                                 Log.e("GET 1", "" + incramding);
                                 Log.e("GET 1", "" + data.length());
-                                if (data.length() > incramding) {
+                                if (data.length() > incramding || incramding == 10) {
                                     for (int i = 0; i < (data.length() < 300 ? data.length() : incramding > data.length() ? data.length() : incramding); i++) {
                                         JSONObject item = data.getJSONObject(i).getJSONObject("User");
 

@@ -251,11 +251,11 @@ public class UserSettings extends Fragment {
             }
         });
         tabsCases();
-        // Position 0 is preselected for an "en" locale and position 1 for any other locale.
+        // Position 0 is preselected for an "en" locale and position 2 (Arabic) for any other locale.
         if (LocaleHelper.getLanguage(activity).equalsIgnoreCase("en")) {
             changeLangSp.setSelection(0);
         } else {
-            changeLangSp.setSelection(1);
+            changeLangSp.setSelection(2);
         }
         // The item listener is attached only after the first layout pass. That way the
         // setSelection above and the spinner's first selection callback cannot trigger a locale

@@ -229,6 +229,24 @@ public class DBHelper extends SQLiteOpenHelper {
         getWritableDatabase().insert(table, null, row);
     }
 
+    /**
+     * Inserts one row in place of any stored row with the same values in the key columns, so that a list row
+     * fetched again (the same page asked for twice) is held once.
+     */
+    private void replace(String table, String[] columns, String[] keys, String... values) {
+        StringBuilder where = new StringBuilder();
+        java.util.List<String> args = new java.util.ArrayList<>();
+        for (String key : keys) {
+            String value = values[java.util.Arrays.asList(columns).indexOf(key)];
+            where.append(where.length() == 0 ? "" : " AND ").append(key).append(value == null ? " IS NULL" : "=?");
+            if (value != null) {
+                args.add(value);
+            }
+        }
+        getWritableDatabase().delete(table, where.toString(), args.toArray(new String[0]));
+        insert(table, columns, values);
+    }
+
     /** Inserts one row that fills every column of the table, in table order. */
     private void insertAll(String table, String... values) {
         for (Object[] t : TABLES) {
@@ -637,6 +655,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
     // ---- E. video lectures ----
 
+    /** Keys of the list rows of the videos and course material tables (see replace). */
+    private static final String[] ID_TYPE = {"id", "type"};
+    private static final String[] COURSE_ID_TYPE = {"courseid", "id", "type"};
+    private static final String[] COURSE_TYPE = {"courseid", "type"};
     private static final String[] ALL_VIDEO_COLUMNS = {"id", "title", "truncateddes", "created", "state", "type",
             "attachurl", "likes", "coursetitle", "teacher", "attachtype"};
     private static final String[] COURSE_VIDEO_COLUMNS = {"courseid", "id", "title", "truncateddes", "created",
@@ -645,21 +667,21 @@ public class DBHelper extends SQLiteOpenHelper {
     public void insertAllVideoData(String id, String title, String desc, String created, String state, String type,
                                    String attachUrl, String likes, String courseTitle, String by,
                                    String attachType) {
-        insert(VIDEOS, ALL_VIDEO_COLUMNS, id, title, desc, created, state, type, attachUrl, likes, courseTitle, by,
-                attachType);
+        replace(VIDEOS, ALL_VIDEO_COLUMNS, ID_TYPE, id, title, desc, created, state, type, attachUrl, likes,
+                courseTitle, by, attachType);
     }
 
     public void insertAvaliableVideosByCourseIdCourses(String courseId, String id, String title, String desc,
                                                        String created, String state, String type,
                                                        String attachUrl, String likes, String courseTitle,
                                                        String by, String attachType) {
-        insert(VIDEOS, COURSE_VIDEO_COLUMNS, courseId, id, title, desc, created, state, type, attachUrl, likes,
-                courseTitle, by, attachType);
+        replace(VIDEOS, COURSE_VIDEO_COLUMNS, COURSE_ID_TYPE, courseId, id, title, desc, created, state, type,
+                attachUrl, likes, courseTitle, by, attachType);
     }
 
     public void insertAvaliableVideosCourses(String courseId, String courseTitle, String type, String count) {
-        insert(VIDEOS, new String[]{"courseid", "coursetitle", "type", "countall"}, courseId, courseTitle, type,
-                count);
+        replace(VIDEOS, new String[]{"courseid", "coursetitle", "type", "countall"}, COURSE_TYPE, courseId,
+                courseTitle, type, count);
     }
 
     public ArrayList<Videos> getAllVideos(String where) {
@@ -757,22 +779,22 @@ public class DBHelper extends SQLiteOpenHelper {
     public void insertAllCMData(String id, String title, String desc, String created, String state, String type,
                                 String courseTitle, String attachUrl, String likes, String teacher,
                                 String attachType) {
-        insert(COURSE_MATERIAL, ALL_CM_COLUMNS, id, title, desc, created, state, type, courseTitle, attachUrl, likes,
-                teacher, attachType);
+        replace(COURSE_MATERIAL, ALL_CM_COLUMNS, ID_TYPE, id, title, desc, created, state, type, courseTitle,
+                attachUrl, likes, teacher, attachType);
     }
 
     public void insertAvaliableCMByCourseIdCourses(String courseId, String id, String title, String desc,
                                                    String created, String state, String type, String courseTitle,
                                                    String attachUrl, String likes, String teacher,
                                                    String attachType) {
-        insert(COURSE_MATERIAL, new String[]{"courseid", "id", "title", "truncateddes", "created", "state", "type",
-                "coursetitle", "attachurl", "likes", "teacher", "attachtype"}, courseId, id, title, desc, created,
-                state, type, courseTitle, attachUrl, likes, teacher, attachType);
+        replace(COURSE_MATERIAL, new String[]{"courseid", "id", "title", "truncateddes", "created", "state", "type",
+                "coursetitle", "attachurl", "likes", "teacher", "attachtype"}, COURSE_ID_TYPE, courseId, id, title, desc,
+                created, state, type, courseTitle, attachUrl, likes, teacher, attachType);
     }
 
     public void insertAvaliableCMCourses(String courseId, String courseTitle, String type, String count) {
-        insert(COURSE_MATERIAL, new String[]{"courseid", "coursetitle", "type", "countall"}, courseId, courseTitle,
-                type, count);
+        replace(COURSE_MATERIAL, new String[]{"courseid", "coursetitle", "type", "countall"}, COURSE_TYPE, courseId,
+                courseTitle, type, count);
     }
 
     /** Rows tagged type, then the caller's extra SQL (e.g. "AND ..."), appended as given. */

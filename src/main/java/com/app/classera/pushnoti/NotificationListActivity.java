@@ -1193,6 +1193,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
         swipeRefreshLayout.setOnRefreshListener(this);
 
         schooldIdChat = new SessionManager(this, "SCHOOLID");
+        mainURLAndAccessToken = new SessionManager(this, "URLANDACCESS");
 
     }
 
