@@ -382,7 +382,7 @@ public class AddAnnoucment extends AppCompatActivity {
                     rolesIds = adapter.getRolesChecked();
 
                     for (int x = 0; x < rolesIds.size(); x++) {
-                        pParams.put("roles[]", rolesIds.get(x));
+                        pParams.put("roles[" + x + "]", rolesIds.get(x));
                     }
 
 

@@ -242,6 +242,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                     } else {
 
                     searable = true;
+                    fid.clear(); fname.clear(); fimage.clear(); froleIds.clear(); fschoolId.clear(); fstatuss.clear(); funread.clear();
                     int count = 0;
                     for (int i = 0; i < name.size(); i++) {
                         if (name.get(i).toLowerCase().contains(v.getText().toString().toLowerCase())) {

@@ -151,9 +151,9 @@ public class PostsSerarch extends AppCompatActivity implements AdapterView.OnIte
         if (Connection.isOnline()) {
             new LoadDialogHelper(this);
             LoadDialogHelper.loadDialog();
-            // Cached 'all' discussions are removed before every request, including page loads
+            // Cached posts are removed before every request, including page loads
             // after the first.
-            DB.deleteDisc("type='all'");
+            DB.deleteDisc("type='allposts'");
 
 
             String link;
@@ -176,13 +176,13 @@ public class PostsSerarch extends AppCompatActivity implements AdapterView.OnIte
                         @Override
                         public void onResponse(String response) {
                             new Parser(PostsSerarch.this);
-                            String result = Parser.allDisc(response);
+                            String result = Parser.allDiscPosts(response);
 
                             // "DONE" and "logout" are handled explicitly; any other parser result
                             // counts as no results.
-                            if (result.equals("DONE")) {
+                            if (result.startsWith("DONE")) {
 
-                                adapter = new AllListAdapter(PostsSerarch.this, "disc", "");
+                                adapter = new AllListAdapter(PostsSerarch.this, "discposts", "");
                                 adapter.notifyDataSetChanged();
                                 listOfItem.setAdapter(adapter);
                                 loadingMore = false;

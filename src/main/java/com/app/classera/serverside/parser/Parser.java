@@ -3318,8 +3318,8 @@ public class Parser {
     }
 
     /**
-     * which is stored as the list tag for every row. i_likes and i_understand are always empty
-     * here, while showDigiSearch reads them. Any failure returns "ERROR" with no server text.
+     * which is stored as the list tag for every row. Any failure returns "ERROR" with no server
+     * text.
      */
     public String parseDigiLib(String data, String which) {
         String id = "ERROR";
@@ -3345,8 +3345,8 @@ public class Parser {
                 String comments = _item.getString("comments");
                 String course_id = _item.getString("course_id");
                 String user_id = _item.getString("user_id");
-                String i_likes = "";
-                String i_understand = "";
+                String i_likes = _item.getString("i_likes");
+                String i_understand = _item.getString("i_understand");
                 String likes = _item.getString("likes");
                 String understand = _item.getString("understand");
 

@@ -110,7 +110,7 @@ public class ShortQFragment extends Fragment {
         showDraftAnswers();
 
         // Tapping the field opens a dialog with its own EditText. Only Save copies that text into
-        // the field, so dismissing the dialog leaves the answer unchanged.
+        // the field and saves it, so dismissing the dialog leaves the answer unchanged.
         shortAnswerValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,6 +124,7 @@ public class ShortQFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         edittext.getText();
                         shortAnswerValue.setText(edittext.getText());
+                        saveAnswers();
                     }
                 });
 

@@ -1,0 +1,212 @@
+package com.app.classera.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+import com.app.classera.fragments.DigitalLibrary;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static com.app.classera.activities.ContentSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A student opens a video lecture / course material from a list row and uses it: like, understand, comment, rate, play. */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentJobsTest {
+
+    @Before
+    public void startFromTheSeed() throws Exception {
+        ContentSteps.resetServer();
+    }
+
+    /** Opens the attachment as the list rows do (id, kind) and waits for the server's data on screen. */
+    static AttachmentActivity open(String id, String kind, final String title) throws Exception {
+        final AttachmentActivity a = AppRunner.start(AttachmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttachmentActivity.class).putExtra("id", id).putExtra("kind", kind));
+        AppRunner.waitFor("the attachment and its comments", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return title.equals(text(a, R.id.titleup)) && text(a, R.id.commentattachmentcount).length() > 0;
+            }
+        });
+        return a;
+    }
+
+    @Test
+    public void likeAndUnderstandAreShownAndKeptByTheServer() throws Exception {
+        AppRunner.signIn("student", "student123");
+        AttachmentActivity a = open("1", "video", "Adding fractions");
+        assertEquals("Mathematics", text(a, R.id.courseattachment));
+        assertTrue(text(a, R.id.postedbyattachment).contains("Omar Khalil"));
+        assertEquals("1", text(a, R.id.likecountattachment));
+        ToggleButton like = a.findViewById(R.id.likeattachment);
+        ToggleButton understand = a.findViewById(R.id.understandattachment);
+        assertFalse(like.isChecked());
+
+        like.performClick();
+        understand.performClick();
+        assertEquals("2", text(a, R.id.likecountattachment));
+        Thread.sleep(300);
+
+        AttachmentActivity again = open("1", "video", "Adding fractions");
+        assertEquals("2", text(again, R.id.likecountattachment));
+        assertTrue(((ToggleButton) again.findViewById(R.id.likeattachment)).isChecked());
+        assertTrue(((ToggleButton) again.findViewById(R.id.understandattachment)).isChecked());
+    }
+
+    @Test
+    public void commentShowsPendingAndTheServerKeepsIt() throws Exception {
+        AppRunner.signIn("student", "student123");
+        final AttachmentActivity a = open("1", "video", "Adding fractions");
+        assertEquals("2 Comments", text(a, R.id.commentattachmentcount));
+        assertTrue(AppRunner.visibleTexts(a.findViewById(R.id.list_attachment_comments)).toString().contains("Watch it twice before the quiz."));
+
+        ((EditText) a.findViewById(R.id.user_comment)).setText("Can we get more examples?");
+        a.findViewById(R.id.submit_btn).performClick();
+        assertEquals("3 Comments", text(a, R.id.commentattachmentcount));
+        AppRunner.waitFor("the pending comment in the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRunner.visibleTexts(a.findViewById(R.id.list_attachment_comments)).toString().contains("Can we get more examples?");
+            }
+        });
+        Thread.sleep(300);
+
+        final AttachmentActivity again = open("1", "video", "Adding fractions");
+        assertEquals("3 Comments", text(again, R.id.commentattachmentcount));
+        AppRunner.waitFor("the comment from the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRunner.visibleTexts(again.findViewById(R.id.list_attachment_comments)).toString().contains("Can we get more examples?");
+            }
+        });
+    }
+
+    @Test
+    public void ratingIsOpenUntilRatedThenShowsTheNewAverage() throws Exception {
+        AppRunner.signIn("student", "student123");
+        AttachmentActivity a = open("1", "video", "Adding fractions");
+        final RatingBar bar = a.findViewById(R.id.rating_bar_c);
+        AppRunner.waitFor("the rating bar to open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !bar.isIndicator();
+            }
+        });
+        bar.setRating(5);
+        assertTrue(bar.isIndicator());
+        AppRunner.waitFor("the new average", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Average rating: 4.5".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        AppRunner.waitFor("the average in the bar", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bar.getRating() == 4.5f;
+            }
+        });
+    }
+
+    @Test
+    public void youtubeLecturePlaysItsVideoId() throws Exception {
+        AppRunner.signIn("student", "student123");
+        AttachmentActivity a = open("1", "video", "Adding fractions");
+        a.findViewById(R.id.bigiconattachment).performClick();
+        ShowVideoActivity player = (ShowVideoActivity) AppRunner.follow();
+        String loaded = Shadows.shadowOf(ContentSteps.webView(player.getWindow().getDecorView())).getLastLoadedUrl();
+        assertEquals("https://www.youtube.com/embed/abc123?autoplay=1", loaded);
+    }
+
+    @Test
+    public void nonYoutubeLectureStreamsItsFileAndMaterialOpensItsLink() throws Exception {
+        AppRunner.signIn("student", "student123");
+        AttachmentActivity video = open("2", "video", "The water cycle explained");
+        assertEquals(View.INVISIBLE, video.findViewById(R.id.middlebuttonattachment).getVisibility());
+        video.findViewById(R.id.bigiconattachment).performClick();
+        ShowNonYoutubeVideo player = (ShowNonYoutubeVideo) AppRunner.follow();
+        assertEquals("The water cycle explained", player.getTitle().toString());
+        assertEquals("https://files.school-portal.example/videos/water.mp4",
+                Shadows.shadowOf((android.widget.VideoView) player.findViewById(R.id.VideoView)).getVideoURIString());
+
+        AttachmentActivity material = open("3", "cm", "Fractions summary");
+        TextView button = material.findViewById(R.id.middlebuttonattachment);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("Download", button.getText().toString());
+        button.performClick();
+        Intent view = Shadows.shadowOf(material).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://files.school-portal.example/docs/fractions-summary.pdf", view.getDataString());
+    }
+
+    @Test
+    public void libraryItemOpensFromTheLibraryListAndItsLikeReachesTheServer() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        home.loadFragments(new DigitalLibrary());
+        ContentSteps.tappable(home.getWindow().getDecorView(), "Times tables song").performClick();
+        DigitalLibraryDestailsActivity item = (DigitalLibraryDestailsActivity) AppRunner.follow();
+        assertEquals("Times tables song", text(item, R.id.titleup));
+        assertEquals("Mathematics", text(item, R.id.courseattachment));
+        assertTrue(text(item, R.id.postedbyattachment).contains("Omar Khalil"));
+        assertEquals(View.VISIBLE, item.findViewById(R.id.play).getVisibility());
+        assertEquals("0", text(item, R.id.likecountattachment));
+        AppRunner.waitFor("the comment count", () -> text(item, R.id.commentattachmentcount).length() > 0);
+
+        item.findViewById(R.id.likeattachment).performClick();
+        assertEquals("1", text(item, R.id.likecountattachment));
+        Thread.sleep(300);
+
+        home.loadFragments(new DigitalLibrary());
+        ContentSteps.tappable(home.getWindow().getDecorView(), "Times tables song").performClick();
+        DigitalLibraryDestailsActivity again = (DigitalLibraryDestailsActivity) AppRunner.follow();
+        assertEquals("1", text(again, R.id.likecountattachment));
+    }
+
+    @Test
+    public void expiredSessionWipesTheUserAndReturnsToTheLogin() throws Exception {
+        AppRunner.signIn("student", "student123");
+        ContentSteps.resetServer();
+        AppRunner.start(AttachmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), AttachmentActivity.class)
+                .putExtra("id", "1").putExtra("kind", "video"));
+        AppRunner.followTo(com.app.classera.SplashScreen.class);
+        assertTrue(AppRunner.follow() instanceof LoginActivity);
+        assertTrue(new com.app.classera.database.DBHelper(RuntimeEnvironment.getApplication()).getUserLogined().isEmpty());
+    }
+
+    @Test
+    public void libraryItemAlreadyLikedShowsSoAndUnlikingReachesTheServer() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        home.loadFragments(new DigitalLibrary());
+        ContentSteps.tappable(home.getWindow().getDecorView(), "Solar system poster").performClick();
+        DigitalLibraryDestailsActivity item = (DigitalLibraryDestailsActivity) AppRunner.follow();
+        ToggleButton like = item.findViewById(R.id.likeattachment);
+        assertTrue(like.isChecked());
+        assertEquals("1", text(item, R.id.likecountattachment));
+
+        like.performClick();
+        assertFalse(like.isChecked());
+        assertEquals("0", text(item, R.id.likecountattachment));
+        Thread.sleep(300);
+        String held = ContentSteps.fetch(item, new com.app.classera.util.SessionManager(item, "URLANDACCESS").getSessionByKey("url")
+                + "/DigitalLibraries/get_library_by_search/?title=Solar");
+        assertTrue(held, held.contains("\"like_count\":0") && held.contains("\"i_likes\":\"false\""));
+    }
+}

@@ -1,0 +1,130 @@
+package com.app.classera.activities;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.app.classera.AppRunner;
+import com.app.classera.R;
+import com.app.classera.attendance.AttendanceActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A teacher takes attendance of a course's lecture in a time slot. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceJobsTest {
+
+    private static final int ATTENDANCE = 1;
+
+    @Before
+    public void spinnersAsOnDevice() {
+        ScreenSteps.spinnersAsOnDevice();
+    }
+
+    @After
+    public void spinnersAsDefault() {
+        ScreenSteps.spinnersAsDefault();
+    }
+
+    @Test
+    public void teacherMarksAStudentAbsentThenPresent() throws Exception {
+        final AttendanceActivity attendance = (AttendanceActivity) ScreenSteps.teacherCourse("teacher", "teacher123", "Mathematics", ATTENDANCE);
+        final Spinner lectures = attendance.findViewById(R.id.att_lectures);
+        AppRunner.waitFor("the course's lecture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lectures.getAdapter() != null;
+            }
+        });
+        assertEquals(2, lectures.getAdapter().getCount());
+        assertEquals("Mathematics - Grade 7 A", lectures.getAdapter().getItem(1));
+        ScreenSteps.settle();
+        lectures.setSelection(1);
+        final Spinner slots = attendance.findViewById(R.id.att_timeslots);
+        AppRunner.waitFor("the time slots", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return slots.getAdapter() != null && slots.getAdapter().getCount() > 1;
+            }
+        });
+        ScreenSteps.settle();
+        slots.setSelection(ScreenSteps.position(slots, "First period"));
+        ListView students = attendance.findViewById(R.id.att_students);
+        int yousef = ScreenSteps.waitForRow(students, "Yousef Nasser");
+        ScreenSteps.row(students, "Sara Nasser");
+
+        ScreenSteps.rowView(students, yousef).findViewById(R.id.absent_btn).performClick();
+        waitForMark(attendance, "21", "1");
+        android.view.View absent = ScreenSteps.rowView(students, yousef).findViewById(R.id.absent_btn);
+        assertEquals(R.drawable.absent_rounded, Shadows.shadowOf(absent.getBackground()).getCreatedFromResId());
+        ScreenSteps.rowView(students, yousef).findViewById(R.id.present_btn).performClick();
+        waitForMark(attendance, "21", "0");
+    }
+
+    /** Late and excused go to the school with their own codes (late 3, excused absent 1 + excused). */
+    @Test
+    public void lateAndExcusedAreSentWithTheirCodes() throws Exception {
+        AppRunner.signIn("teacher", "teacher123");
+        final AttendanceActivity attendance = AppRunner.start(AttendanceActivity.class, new android.content.Intent().putExtra("cId", "1"));
+        final Spinner lectures = attendance.findViewById(R.id.att_lectures);
+        AppRunner.waitFor("the course's lecture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lectures.getAdapter() != null;
+            }
+        });
+        ScreenSteps.settle();
+        lectures.setSelection(1);
+        final Spinner slots = attendance.findViewById(R.id.att_timeslots);
+        AppRunner.waitFor("the time slots", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return slots.getAdapter() != null && slots.getAdapter().getCount() > 1;
+            }
+        });
+        ScreenSteps.settle();
+        slots.setSelection(ScreenSteps.position(slots, "Second period"));
+        ListView students = attendance.findViewById(R.id.att_students);
+        int sara = ScreenSteps.waitForRow(students, "Sara Nasser");
+
+        ScreenSteps.rowView(students, sara).findViewById(R.id.late_btn).performClick();
+        waitForMark(attendance, "2", "20", "3", "false");
+        ScreenSteps.rowView(students, sara).findViewById(R.id.excused_btn).performClick();
+        waitForMark(attendance, "2", "20", "1", "true");
+        ScreenSteps.rowView(students, sara).findViewById(R.id.present_btn).performClick();
+        waitForMark(attendance, "2", "20", "0", "false");
+    }
+
+    /** Waits until the server holds today's mark of the student in Mathematics (lecture 101), first period. */
+    private static void waitForMark(AttendanceActivity a, String student, String type) throws Exception {
+        waitForMark(a, "1", student, type, "false");
+    }
+
+    private static void waitForMark(final AttendanceActivity a, final String slot, final String student, final String type,
+                                    final String excused) throws Exception {
+        AppRunner.waitFor("mark " + type + "/" + excused + " of " + student, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                JSONArray marks = new JSONArray(ScreenSteps.server(a, "/Absences/get_student_attendance_list/?", "&lecture_id=101&timeslot_id=" + slot));
+                for (int i = 0; i < marks.length(); i++) {
+                    JSONObject m = marks.getJSONObject(i);
+                    if (m.getString("student_user_id").equals(student)) {
+                        return m.getString("type").equals(type) && m.getString("excused").equals(excused);
+                    }
+                }
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,186 @@
+package com.app.classera.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Messages: compose with recipients picked by role, read a message, reply to it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    @Before
+    public void spinnersAsOnDevice() {
+        ScreenSteps.spinnersAsOnDevice();
+    }
+
+    @After
+    public void spinnersAsDefault() {
+        ScreenSteps.spinnersAsDefault();
+    }
+
+    @Test
+    public void teacherSendsAMessageToAStudentPickedByRole() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
+        home.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.mailboxes));
+        AppRunner.waitFor("the compose button", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.view.View fab = home.findViewById(R.id.fab_mail);
+                return fab != null && fab.getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        home.findViewById(R.id.fab_mail).performClick();
+        ActivityController<SendMessagesActivity> compose = ScreenSteps.startNext(SendMessagesActivity.class);
+        final SendMessagesActivity screen = compose.get();
+
+        screen.findViewById(R.id.user_to_layout_2).performClick();
+        ActivityController<UsersRolesList> pickerCtl = ScreenSteps.startNext(UsersRolesList.class);
+        final UsersRolesList picker = pickerCtl.get();
+        final Spinner roles = picker.findViewById(R.id.users_roles);
+        AppRunner.waitFor("the roles", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return roles.getAdapter() != null && roles.getAdapter().getCount() > 5;
+            }
+        });
+        ScreenSteps.settle();
+        roles.setSelection(ScreenSteps.position(roles, "Students"));
+        ScreenSteps.settle();
+        final ListView users = picker.findViewById(R.id.list_of_users_role);
+        AppRunner.waitFor("the students of the school", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return users.getAdapter() != null && users.getAdapter().getCount() == 2;
+            }
+        });
+        String listed = AppRunner.visibleTexts(users).toString();
+        assertTrue(listed, listed.contains("Sara Nasser") && listed.contains("Yousef Nasser") && !listed.contains("Lina"));
+        int sara = ScreenSteps.row(users, "Sara Nasser");
+        users.performItemClick(users.getChildAt(sara), sara, sara);
+        picker.findViewById(R.id.done_btn).performClick();
+        assertTrue(picker.isFinishing());
+
+        compose.pause().resume();
+        android.widget.AdapterView<?> to = screen.findViewById(R.id.users_to_send);
+        assertEquals(1, to.getAdapter().getCount());
+        ScreenSteps.row(to, "Sara Nasser");
+        ((EditText) screen.findViewById(R.id.subject_edit_txt)).setText("Field trip form");
+        ((EditText) screen.findViewById(R.id.msg_edit_txt)).setText("Please bring the signed form.");
+        screen.findViewById(R.id.send_btn).performClick();
+        AppRunner.waitFor("the server's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
+        String outbox = ScreenSteps.server(screen, "/Messages/get_outbox_messages/?");
+        assertTrue(outbox, outbox.contains("Field trip form") && outbox.contains("\"id\":20"));
+    }
+
+    @Test
+    public void studentReadsAMessageAndRepliesToIt() throws Exception {
+        AppRunner.signIn("student", "student123");
+        // As the inbox row opens it.
+        final MailBoxDetails details = AppRunner.start(MailBoxDetails.class, new Intent()
+                .putExtra("msgId", "1").putExtra("cond", "notnew").putExtra("ty", "xxxx").putExtra("type", "inbox"));
+        AppRunner.waitFor("the message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) details.findViewById(R.id.mail_body)).getText().toString().equals("Please revise fractions.");
+            }
+        });
+        assertEquals("Quiz on Thursday", ((TextView) details.findViewById(R.id.mail_title)).getText().toString());
+        assertEquals("Omar Khalil", ((TextView) details.findViewById(R.id.mail_sender_name)).getText().toString());
+        assertEquals("true", inboxRow(details, "1").getString("read"));
+
+        details.findViewById(R.id.mail_reply).performClick();
+        final ReplayMessageActivity reply = (ReplayMessageActivity) AppRunner.follow();
+        assertEquals("RE: Quiz on Thursday", ((TextView) reply.findViewById(R.id.rep_title)).getText().toString());
+        ((EditText) reply.findViewById(R.id.rep_txt)).setText("I will revise chapter 3.");
+        reply.findViewById(R.id.replay_btn).performClick();
+        final MailBoxDetails sent = (MailBoxDetails) AppRunner.follow();
+        AppRunner.waitFor("the sent reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) sent.findViewById(R.id.mail_body)).getText().toString().equals("I will revise chapter 3.");
+            }
+        });
+        assertTrue(reply.isFinishing());
+        assertEquals(android.view.View.GONE, sent.findViewById(R.id.mail_reply).getVisibility());
+        String outbox = ScreenSteps.server(sent, "/Messages/get_outbox_messages/?");
+        assertTrue(outbox, outbox.contains("I will revise chapter 3.") && outbox.contains("\"id\":11"));
+    }
+
+    /** Subject, then body, then at least one recipient are required before anything is sent. */
+    @Test
+    public void composeNeedsSubjectBodyAndARecipient() throws Exception {
+        AppRunner.signIn("teacher", "teacher123");
+        SendMessagesActivity screen = AppRunner.start(SendMessagesActivity.class, new Intent());
+        EditText subject = screen.findViewById(R.id.subject_edit_txt);
+        EditText body = screen.findViewById(R.id.msg_edit_txt);
+        screen.findViewById(R.id.send_btn).performClick();
+        assertEquals(screen.getString(R.string.rf), subject.getError().toString());
+        subject.setText("Reminder");
+        screen.findViewById(R.id.send_btn).performClick();
+        assertEquals(screen.getString(R.string.rf), body.getError().toString());
+        body.setText("Bring your books.");
+        screen.findViewById(R.id.send_btn).performClick();
+        assertEquals(screen.getString(R.string.selectatleaseone), ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+    }
+
+    /** In the picker the search box narrows the chosen role's users by the start of their first name. */
+    @Test
+    public void pickerSearchesTheRoleByFirstName() throws Exception {
+        AppRunner.signIn("teacher", "teacher123");
+        UsersRolesList picker = AppRunner.start(UsersRolesList.class, new Intent());
+        final Spinner roles = picker.findViewById(R.id.users_roles);
+        AppRunner.waitFor("the roles", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return roles.getAdapter() != null && roles.getAdapter().getCount() > 5;
+            }
+        });
+        ScreenSteps.settle();
+        roles.setSelection(ScreenSteps.position(roles, "Students"));
+        ScreenSteps.settle();
+        final ListView users = picker.findViewById(R.id.list_of_users_role);
+        ScreenSteps.waitForRow(users, "Yousef Nasser");
+        ((EditText) picker.findViewById(R.id.search_edit_txt)).setText("Yo");
+        assertEquals(1, users.getAdapter().getCount());
+        ScreenSteps.row(users, "Yousef Nasser");
+    }
+
+    /** The signed-in user's inbox row of a message, as the server lists it. */
+    private static org.json.JSONObject inboxRow(Activity a, String id) throws Exception {
+        org.json.JSONArray rows = new org.json.JSONObject(ScreenSteps.server(a, "/Messages/get_inbox_messages/?")).getJSONArray("0");
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getJSONObject("InboxView").getString("id").equals(id)) {
+                return rows.getJSONObject(i).getJSONObject("InboxView");
+            }
+        }
+        throw new AssertionError("message " + id + " not in the inbox");
+    }
+}

@@ -1,0 +1,183 @@
+package com.app.classera.activities;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.app.classera.activities.ContentSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A student's e-portfolio: read a post from the list, comment, share, open its file; write a new post; edit one. */
+@RunWith(RobolectricTestRunner.class)
+public class PortfolioJobsTest {
+
+    @Before
+    public void startFromTheSeed() throws Exception {
+        ContentSteps.resetServer();
+    }
+
+    /** Opens the portfolio list from the drawer and waits for its (new) list. */
+    private static MainActivity portfolio(final MainActivity home) throws Exception {
+        final View before = home.findViewById(R.id.list_of_portfolio);
+        home.onNavigationItemSelected(new RoboMenuItem(R.id.eport));
+        AppRunner.waitFor("the portfolio list", () -> home.findViewById(R.id.list_of_portfolio) != null
+                && home.findViewById(R.id.list_of_portfolio) != before);
+        return home;
+    }
+
+    private static PostsDetailsActivity openPost(MainActivity home, String title) throws Exception {
+        ContentSteps.tapRow((ListView) ContentSteps.viewOf(home, R.id.list_of_portfolio), title);
+        final PostsDetailsActivity post = (PostsDetailsActivity) AppRunner.follow();
+        AppRunner.waitFor("the post", () -> title.equals(text(post, R.id.titleup)));
+        return post;
+    }
+
+    /** The file the user picks on the device's picker screen, handed back to the request that opened it. */
+    private static void pick(Activity screen, View button, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        out.close();
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        while (shadow.getNextStartedActivityForResult() != null) {
+            // only the picker this tap opens
+        }
+        button.performClick();
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void postFromTheListShowsItsCommentsTakesOneAndSharesItsLink() throws Exception {
+        MainActivity home = portfolio((MainActivity) AppRunner.signIn("student", "student123"));
+        final PostsDetailsActivity post = openPost(home, "My volcano model");
+        assertEquals("A science project.", text(post, R.id.briefattachment));
+        assertEquals("Built from clay and baking soda.", text(post, R.id.bodyattachment));
+        assertEquals("Sara Nasser", text(post, R.id.postedbyattachment));
+        View comments = post.findViewById(R.id.list_attachment_comments);
+        ContentSteps.waitForText(comments, "Great work!");
+        ContentSteps.waitForText(comments, "Omar Khalil");
+
+        ((EditText) post.findViewById(R.id.user_comment)).setText("Thank you, teacher!");
+        post.findViewById(R.id.submit_btn).performClick();
+        ContentSteps.waitForText(comments, "Thank you, teacher!");
+        assertEquals("", text(post, R.id.user_comment));
+
+        post.findViewById(R.id.share_btn_post).performClick();
+        Intent chooser = Shadows.shadowOf(post).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String link = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("https://me.school-portal.example/PublicProfiles/eportfolio_details/1", link);
+        assertTrue(ContentSteps.fetch(post, link).contains("<h1>My volcano model</h1>"));
+
+        post.findViewById(R.id.middlebuttonattachment).performClick();
+        Intent file = Shadows.shadowOf(post).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, file.getAction());
+        assertEquals("https://files.school-portal.example/eport/volcano-report.pdf", file.getDataString());
+    }
+
+    @Test
+    public void newPostWithCoverCourseTypeAndSharingIsSavedAndListed() throws Exception {
+        MainActivity home = portfolio((MainActivity) AppRunner.signIn("student", "student123"));
+        ContentSteps.waitForText(ContentSteps.viewOf(home, R.id.list_of_portfolio), "My volcano model");
+        home.findViewById(R.id.fab_add_port).performClick();
+        final AddPortfolio add = (AddPortfolio) AppRunner.follow();
+        assertEquals("Create Portfolio Post", add.getTitle().toString());
+        ((EditText) add.findViewById(R.id.port_title)).setText("Solar oven");
+        ((EditText) add.findViewById(R.id.port_post)).setText("Cooking with sunlight.");
+        ((EditText) add.findViewById(R.id.port_details)).setText("A box lined with foil.");
+
+        final Spinner courses = add.findViewById(R.id.courses);
+        AppRunner.waitFor("the courses", () -> courses.getAdapter() != null && courses.getAdapter().getCount() > 1);
+        courses.setSelection(ScreenPositions.of(courses, "Science"));
+        ((Spinner) add.findViewById(R.id.type)).setSelection(1);
+        ((Spinner) add.findViewById(R.id.sharing_level)).setSelection(2);
+
+        add.findViewById(R.id.publish_date).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 2, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.publish_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("2025-03-05", text(add, R.id.publish_date));
+        assertEquals("09:30:00", text(add, R.id.publish_time));
+
+        add.findViewById(R.id.add_btn).performClick();
+        assertEquals("Please fill in all required fields", ShadowToast.getTextOfLatestToast());
+        pick(add, add.findViewById(R.id.cover_upload_btn), "oven.png");
+        add.findViewById(R.id.add_btn).performClick();
+        AppRunner.waitFor("the post to be saved", () -> add.isFinishing() && ShadowToast.showedToast("Saved"));
+
+        portfolio(home);
+        PostsDetailsActivity post = openPost(home, "Solar oven");
+        assertEquals("Cooking with sunlight.", text(post, R.id.briefattachment));
+        assertEquals("A box lined with foil.", text(post, R.id.bodyattachment));
+    }
+
+    @Test
+    public void editedPostKeepsItsSettingsAndShowsTheNewText() throws Exception {
+        AppRunner.signIn("student", "student123");
+        final AddPortfolio edit = AppRunner.start(AddPortfolio.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddPortfolio.class).putExtra("edit", "yes").putExtra("id", "1"));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.edit_btn).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.add_btn).getVisibility());
+        AppRunner.waitFor("the post in the form", () -> "My volcano model".equals(text(edit, R.id.port_title)));
+        AppRunner.waitFor("the courses", () -> ((Spinner) edit.findViewById(R.id.courses)).getAdapter() != null);
+        assertEquals(1, ((Spinner) edit.findViewById(R.id.type)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) edit.findViewById(R.id.sharing_level)).getSelectedItemPosition());
+        assertEquals("10:00:00", text(edit, R.id.publish_time));
+
+        ((EditText) edit.findViewById(R.id.port_details)).setText("Built from clay, baking soda and vinegar.");
+        edit.findViewById(R.id.edit_btn).performClick();
+        AppRunner.waitFor("the post to be saved", () -> edit.isFinishing() && ShadowToast.showedToast("Saved"));
+
+        final PostsDetailsActivity post = AppRunner.start(PostsDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostsDetailsActivity.class).putExtra("id", "1"));
+        AppRunner.waitFor("the edited post", () -> "Built from clay, baking soda and vinegar.".equals(text(post, R.id.bodyattachment)));
+        assertEquals("My volcano model", text(post, R.id.titleup));
+    }
+
+    /** Position of an entry in a spinner of strings. */
+    private static final class ScreenPositions {
+        static int of(Spinner spinner, String entry) {
+            for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+                if (entry.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                    return i;
+                }
+            }
+            throw new AssertionError(entry + " not offered");
+        }
+    }
+}

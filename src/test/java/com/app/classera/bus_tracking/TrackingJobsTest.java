@@ -1,0 +1,137 @@
+package com.app.classera.bus_tracking;
+
+import android.Manifest;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+import com.app.classera.serverside.JobSteps;
+import com.app.classera.util.NotiJob;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A parent follows the children on the map; a student's phone registers and reports where it is. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingJobsTest {
+
+    private static final String TRACKING = "https://tracking.school-app.example/";
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void parentSeesEachChildOnTheMapAndTheBusNextToTheChildItCarries() throws Exception {
+        MainActivity home = JobSteps.parentHomeFor("Sara");
+        home.onNavigationItemSelected(new RoboMenuItem(R.id.map_nav));
+        MapsActivity maps = AppRunner.followTo(MapsActivity.class);
+        final List<Marker> markers = markers(maps);
+        AppRunner.waitFor("the markers with their pictures", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (markers.size() != 3) {
+                    return false;
+                }
+                for (Marker m : markers) {
+                    if (m.getIcon() == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        Marker sara = markers.get(0);
+        assertEquals("Sara Nasser", sara.getTitle());
+        assertEquals(31.9539, sara.getPosition().latitude, 1e-6);
+        assertEquals(35.9106, sara.getPosition().longitude, 1e-6);
+        // Yousef's device is the bus tracker "17": his picture and, beside it, the bus.
+        Marker child = markers.get(1);
+        Marker bus = markers.get(2);
+        assertEquals("Yousef Nasser", child.getTitle());
+        assertEquals("Yousef Nasser", bus.getTitle());
+        assertEquals(31.96, bus.getPosition().latitude, 1e-6);
+        assertEquals(0.5f, child.getAnchorU(), 0);
+        assertEquals(-0.5f, bus.getAnchorU(), 0);
+    }
+
+    @Test
+    public void studentsPhoneRegistersAndReportsItsLocationOnceAllowed() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9e8d7c6b5a4f3e2d");
+        MainActivity home = (MainActivity) AppRunner.signIn("lina", "student123");
+        AppRunner.waitFor("the phone registered for Lina", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                JSONArray devices = new JSONObject(JobSteps.get(app, TRACKING + "/devices/index.json?user_id[]=70")).getJSONArray("devices");
+                for (int i = 0; i < devices.length(); i++) {
+                    if (devices.getJSONObject(i).getString("device_uuid").equals("9e8d7c6b5a4f3e2d")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(11);
+        assertNotNull(job);
+        assertEquals(NotiJob.class.getName(), job.getService().getClassName());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.95);
+        here.setLongitude(35.93);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        final NotiJob running = Robolectric.buildService(NotiJob.class).create().get();
+        assertTrue(running.onStartJob(null));
+        AppRunner.waitFor("the location on the server, where the map reads it", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                JSONArray at = new JSONObject(JobSteps.get(app, TRACKING + "/locations/index.json?device_uuid[]=9e8d7c6b5a4f3e2d"))
+                        .getJSONArray("location");
+                return Shadows.shadowOf(running).getIsJobFinished() && at.length() > 0
+                        && at.getJSONObject(0).getString("lat").equals("31.95") && at.getJSONObject(0).getString("lng").equals("35.93");
+            }
+        });
+    }
+
+    // ---- steps
+
+    /** The markers on the activity's map (the stand-in map keeps them in a field; it has no getter). */
+    @SuppressWarnings("unchecked")
+    private static List<Marker> markers(MapsActivity maps) throws Exception {
+        SupportMapFragment fragment = (SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map);
+        Field map = SupportMapFragment.class.getDeclaredField("map");
+        map.setAccessible(true);
+        Field markers = GoogleMap.class.getDeclaredField("markers");
+        markers.setAccessible(true);
+        return (List<Marker>) markers.get(map.get(fragment));
+    }
+}

@@ -1,0 +1,467 @@
+package com.app.classera.classera_chat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+import com.app.classera.activities.AddUserToGroup;
+import com.app.classera.serverside.api.Links;
+import com.app.classera.util.SessionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The chat jobs, signed in as the seed users, against the server replacement and its chat socket. Each test
+ * changes other users than the rest read: Huda is blocked, Yousef unblocked and disabled, Mona goes online.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private static ChatUsersList openChat(final MainActivity home) throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(R.id.chat_nav));
+        AppRunner.waitFor("the chat screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ChatUsersList;
+            }
+        });
+        final ChatUsersList chat = (ChatUsersList) home.getSupportFragmentManager().findFragmentById(R.id.content);
+        AppRunner.waitFor("the contacts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rows(list(chat, R.id.users_chat_group)).isEmpty();
+            }
+        });
+        return chat;
+    }
+
+    private static RecyclerView list(ChatUsersList chat, int id) {
+        return (RecyclerView) chat.getView().findViewById(id);
+    }
+
+    /** The texts of each row of a recycler view, as bound by its adapter. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (RecyclerView.ViewHolder holder : holders(list)) {
+            out.add(AppRunner.visibleTexts(holder.itemView).toString());
+        }
+        return out;
+    }
+
+    private static List<RecyclerView.ViewHolder> holders(RecyclerView list) {
+        List<RecyclerView.ViewHolder> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(holder);
+        }
+        return out;
+    }
+
+    private static int rowOf(RecyclerView list, String text) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows);
+    }
+
+    /** Swipes the row and taps its underlay button with that label, as SwipeUtil reports it. */
+    private static void swipeAndTap(RecyclerView list, int row, String button) throws Exception {
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        SwipeUtil swipe = (SwipeUtil) callback.get(list.getItemDecorationAt(0));
+        List<SwipeUtil.UnderlayButton> buttons = new ArrayList<>();
+        swipe.instantiateUnderlayButton(holders(list).get(row), buttons);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < buttons.size(); i++) {
+            buttons.get(i).onDraw(canvas, new RectF(i * 200, 0, i * 200 + 200, 100), row);
+        }
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < buttons.size(); i++) {
+            if (labels.add(labelOf(buttons.get(i))) && labelOf(buttons.get(i)).equals(button)) {
+                assertTrue(buttons.get(i).onClick(i * 200 + 100, 50));
+                return;
+            }
+        }
+        throw new AssertionError(button + " not among " + labels);
+    }
+
+    private static String labelOf(SwipeUtil.UnderlayButton button) throws Exception {
+        Field text = SwipeUtil.UnderlayButton.class.getDeclaredField("text");
+        text.setAccessible(true);
+        return (String) text.get(button);
+    }
+
+    /** A request to the server replacement with the signed-in user's token: a full URL, or a path on the api host. */
+    private static String server(Context context, String urlOrPath, String form) throws Exception {
+        SessionManager urls = new SessionManager(context, "URLANDACCESS");
+        String url = urlOrPath.startsWith("http") ? urlOrPath : urls.getSessionByKey("url") + urlOrPath + urls.getSessionByKey("acc");
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = c.getOutputStream();
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            b.write(buf, 0, n);
+        }
+        in.close();
+        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The chat status and thread of other users as user me sees them, from the chat host. */
+    private static String chatState(Context context, String me, String others) throws Exception {
+        return server(context, Links.CHAT_SERVER_URL + "api/list-users/" + me + "/" + me, others == null ? null : "users_id=" + others);
+    }
+
+    private static void waitForServer(final String what, final Context context, final String path, final String form,
+                                      final boolean present, final String text) throws Exception {
+        AppRunner.waitFor(what, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return server(context, path, form).contains(text) == present;
+            }
+        });
+    }
+
+    private static ChatSettings openSettings(ChatUsersList chat) throws Exception {
+        chat.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        return AppRunner.followTo(ChatSettings.class);
+    }
+
+    @Test
+    public void studentSeesUnreadContactOnTopTheOthersAndHerGroups() throws Exception {
+        ChatUsersList chat = openChat((MainActivity) AppRunner.signIn("student", "student123"));
+        List<String> unread = rows(list(chat, R.id.users_list_unread));
+        assertTrue(unread.toString(), unread.contains("[Teacher, Omar Khalil, Online | Teacher, 1]"));
+        String all = rows(list(chat, R.id.users_list)).toString();
+        assertTrue(all, all.contains("Khaled Nasser") && all.contains("Guardian") && all.contains("Mona Saleh"));
+        // Unread contacts (Omar; Sami unless blocked by now) are on top only, and Sara is not offered herself.
+        assertFalse(all, all.contains("Omar Khalil") || all.contains("Sami Fares") || all.contains("Sara"));
+        assertTrue(rows(list(chat, R.id.users_chat_group)).toString().contains("Science team"));
+    }
+
+    @Test
+    public void aStudentWhoseChatIsDisabledSeesNoContactsButTheNotice() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("lina", "student123");
+        home.onNavigationItemSelected(new RoboMenuItem(R.id.chat_nav));
+        AppRunner.waitFor("the notice", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getString(R.string.u_cant_send_d).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        View chat = home.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        assertEquals(View.GONE, chat.findViewById(R.id.users_list).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.users_list_unread).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.users_chat_group).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.sections_or_students_search).getVisibility());
+    }
+
+    @Test
+    public void searchingANameLeavesOnlyTheMatchesInTheAllList() throws Exception {
+        ChatUsersList chat = openChat((MainActivity) AppRunner.signIn("student", "student123"));
+        EditText search = (EditText) chat.getView().findViewById(R.id.sections_or_students_search);
+        search.setText("mona");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> all = rows(list(chat, R.id.users_list));
+        assertEquals(1, all.size());
+        assertTrue(all.get(0), all.get(0).contains("Mona Saleh") && all.get(0).contains("Teacher"));
+        // A second search shows its own matches only.
+        search.setText("khaled");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        all = rows(list(chat, R.id.users_list));
+        assertEquals(all.toString(), 1, all.size());
+        assertTrue(all.get(0), all.get(0).contains("Khaled Nasser") && all.get(0).contains("Guardian"));
+    }
+
+    @Test
+    public void openingAContactShowsTheThreadAndSendsAMessageThroughTheSocket() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        ChatUsersList chat = openChat(home);
+        RecyclerView all = list(chat, R.id.users_list);
+        holders(all).get(rowOf(all, "Amal Haddad")).itemView.findViewById(R.id.item_row).performClick();
+        final ChatBox box = AppRunner.followTo(ChatBox.class);
+        assertEquals("Amal Haddad", box.getTitle().toString());
+        assertEquals("10-20", box.getIntent().getStringExtra("receiver_id"));
+        final RecyclerView messages = (RecyclerView) box.findViewById(R.id.chat_messages);
+        AppRunner.waitFor("the thread's history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(messages).size() == 2;
+            }
+        });
+        assertTrue(rows(messages).get(0).contains("Good morning, Ms Haddad."));
+        assertTrue(rows(messages).get(1).contains("Good morning, Sara."));
+
+        ((EditText) box.findViewById(R.id.chat_input)).setText("May I leave early today?");
+        box.findViewById(R.id.chat_send).performClick();
+        assertTrue(rows(messages).get(2).contains("May I leave early today?"));
+        // Amal now has one unread message from Sara in their thread.
+        AppRunner.waitFor("the message on the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                String state = chatState(box, "10", "20");
+                return state.contains("\"thread_id\":\"10-20\"") && state.contains("\"unread\":1");
+            }
+        });
+    }
+
+    @Test
+    public void openingAGroupShowsItUnderItsName() throws Exception {
+        ChatUsersList chat = openChat((MainActivity) AppRunner.signIn("student", "student123"));
+        RecyclerView groups = list(chat, R.id.users_chat_group);
+        holders(groups).get(rowOf(groups, "Science team")).itemView.findViewById(R.id.item_row).performClick();
+        ChatBox box = AppRunner.followTo(ChatBox.class);
+        assertEquals("Science team", box.getTitle().toString());
+        assertEquals("950", box.getIntent().getStringExtra("receiver_id"));
+        assertEquals("11", box.getIntent().getStringExtra("creator_id"));
+    }
+
+    @Test
+    public void aChatOpenedFromAPushWithTheSendersIdFindsTheirThread() throws Exception {
+        AppRunner.signIn("student", "student123");
+        ChatBox box = AppRunner.start(ChatBox.class, new Intent().putExtra("receiver_id", "10")
+                .putExtra("from_img", "https://s3.amazonaws.com/example-bucket/1/profilepic/thumb_200/10.jpg").putExtra("uName", "Amal Haddad"));
+        final RecyclerView messages = (RecyclerView) box.findViewById(R.id.chat_messages);
+        AppRunner.waitFor("the thread's history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(messages).toString().contains("Good morning, Sara.");
+            }
+        });
+        // The push services stay quiet about the sender whose chat is open.
+        assertEquals("10", new SessionManager(box, "CH").getSessionByKey("from"));
+    }
+
+    @Test
+    public void blockingAContactBySwipeDropsThemAndTheServerKeepsTheBlock() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        final ChatUsersList chat = openChat(home);
+        swipeAndTap(list(chat, R.id.users_list), rowOf(list(chat, R.id.users_list), "Huda Karim"), home.getString(R.string.bu));
+        waitForServer("the block on the server", home, "/ChatsUsers/get_block_users/?", null, true, "Huda");
+        AppRunner.waitFor("the reloaded list without Huda", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String all = rows(list(chat, R.id.users_list)).toString();
+                return all.contains("Khaled Nasser") && !all.contains("Huda Karim");
+            }
+        });
+    }
+
+    @Test
+    public void blockingAnUnreadContactBySwipeDropsThemFromTheTopList() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        final ChatUsersList chat = openChat(home);
+        RecyclerView unread = list(chat, R.id.users_list_unread);
+        swipeAndTap(unread, rowOf(unread, "Sami Fares"), home.getString(R.string.bu));
+        waitForServer("the block on the server", home, "/ChatsUsers/get_block_users/?", null, true, "Sami");
+        AppRunner.waitFor("the reloaded lists without Sami", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String lists = rows(list(chat, R.id.users_list_unread)).toString() + rows(list(chat, R.id.users_list));
+                return lists.contains("Omar Khalil") && !lists.contains("Sami Fares");
+            }
+        });
+    }
+
+    @Test
+    public void addingAContactToANewGroupCreatesItWithThem() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        ChatUsersList chat = openChat(home);
+        swipeAndTap(list(chat, R.id.users_list), rowOf(list(chat, R.id.users_list), "Mona Saleh"), home.getString(R.string.add_to_group));
+        final AddUserToGroup add = AppRunner.followTo(AddUserToGroup.class);
+        assertEquals("12", add.getIntent().getStringExtra("id"));
+        ((EditText) add.findViewById(R.id.create_new_group_edit)).setText("Art club");
+        add.findViewById(R.id.save_group).performClick();
+        AppRunner.waitFor("the saved group", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing() && home.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        String groups = server(home, Links.CHAT_SERVER_URL + "api/list-groups/12", null);
+        assertTrue(groups, groups.contains("\"name\":\"Art club\",\"creator_id\":\"20\""));
+    }
+
+    @Test
+    public void teacherSeesHerStatusAndBlockedCountAndGoesOnline() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("teacher2", "teacher123");
+        final ChatSettings settings = openSettings(openChat(home));
+        final Switch online = (Switch) settings.findViewById(R.id.online_offline_switch);
+        AppRunner.waitFor("the offline status and the count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !online.isChecked() && ((TextView) settings.findViewById(R.id.cound_blocked_users)).getText().toString().equals("0");
+            }
+        });
+        assertEquals(settings.getString(R.string.offline_status), ((TextView) settings.findViewById(R.id.online_txt)).getText().toString());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.block_std_layout).getVisibility());
+
+        online.performClick();
+        AppRunner.waitFor("the online status on the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return chatState(settings, "12", null).contains("\"status\":\"online\"");
+            }
+        });
+    }
+
+    @Test
+    public void unblockingFromTheBlockedListLiftsTheBlock() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        ChatSettings settings = openSettings(openChat(home));
+        assertEquals(View.GONE, settings.findViewById(R.id.block_std_layout).getVisibility());
+        settings.findViewById(R.id.block_users_layout).performClick();
+        ChatBlockUsers blocked = AppRunner.followTo(ChatBlockUsers.class);
+        final RecyclerView rows = (RecyclerView) blocked.findViewById(R.id.messages);
+        AppRunner.waitFor("the blocked users", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(rows).toString().contains("Yousef Nasser");
+            }
+        });
+        swipeAndTap(rows, rowOf(rows, "Yousef Nasser"), home.getString(R.string.ubu));
+        AppRunner.waitFor("the row to go", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rows(rows).toString().contains("Yousef Nasser");
+            }
+        });
+        waitForServer("the block lifted", home, "/ChatsUsers/get_block_users/?", null, false, "Yousef");
+    }
+
+    @Test
+    public void teacherDisablesAStudentsChatForAnHourThenEnablesItAgain() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
+        ChatSettings settings = openSettings(openChat(home));
+        settings.findViewById(R.id.block_std_layout).performClick();
+        final DisableChatForStudents disable = AppRunner.followTo(DisableChatForStudents.class);
+        final ListView students = (ListView) disable.findViewById(R.id.list_of_users_to_disable);
+        AppRunner.waitFor("the students", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return students.getAdapter() != null && AppRunner.visibleTexts(students).toString().contains("Yousef Nasser");
+            }
+        });
+        int yousef = -1;
+        assertEquals(2, students.getChildCount());
+        for (int i = 0; i < students.getChildCount(); i++) {
+            if (AppRunner.visibleTexts(students.getChildAt(i)).toString().contains("Yousef Nasser")) {
+                yousef = i;
+            }
+        }
+        students.performItemClick(students.getChildAt(yousef), yousef, yousef);
+        disable.onOptionsItemSelected(new RoboMenuItem(R.id.disable_click));
+        AlertDialog period = (AlertDialog) ShadowDialog.getLatestDialog();
+        period.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.waitFor("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return disable.isFinishing();
+            }
+        });
+        String state = chatState(home, "21", null);
+        assertTrue(state, state.contains("\"status\":\"disable\""));
+
+        settings.findViewById(R.id.block_std_layout).performClick();
+        DisableChatForStudents again = AppRunner.followTo(DisableChatForStudents.class);
+        final ListView enabled = (ListView) again.findViewById(R.id.list_of_users_to_disable);
+        AppRunner.waitFor("Yousef moved out of the students to disable", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return enabled.getAdapter() != null && enabled.getAdapter().getCount() == 1;
+            }
+        });
+        again.findViewById(R.id.show_disabled).performClick();
+        ListView disabled = (ListView) again.findViewById(R.id.list_of_users_to_disable_2);
+        assertEquals(1, disabled.getAdapter().getCount());
+        View yousefRow = disabled.getAdapter().getView(0, null, disabled);
+        assertTrue(AppRunner.visibleTexts(yousefRow).toString().contains("Yousef Nasser"));
+        yousefRow.performClick();
+        AppRunner.waitFor("the confirmation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != period && ShadowDialog.getLatestDialog() instanceof AlertDialog;
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.waitFor("the chat enabled again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return chatState(home, "21", null).contains("\"status\":\"online\"");
+            }
+        });
+    }
+
+    @Test
+    public void teacherSeesNotificationsOnInTheSettingsAndTurnsThemOff() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("teacher2", "teacher123");
+        home.onNavigationItemSelected(new RoboMenuItem(R.id.user_sting));
+        AppRunner.waitFor("the settings", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof UserSettings;
+            }
+        });
+        View settings = home.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        final Switch notifications = (Switch) settings.findViewById(R.id.online_offline_switch);
+        AppRunner.waitFor("the switch on, as the server has it", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notifications.isChecked();
+            }
+        });
+        // A teacher's tab bar.
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tabstd).getVisibility());
+
+        notifications.performClick();
+        waitForServer("notifications off", home, "/NotificationsTemplates/get_notification_option/?", null, true, "\"false\"");
+    }
+}

@@ -1,0 +1,82 @@
+package com.app.classera.fragments;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+import com.app.classera.activities.DigitalLibraryDestailsActivity;
+import com.app.classera.search.DIGISearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/** The digital library from the home bar: popular and latest items, each opening its details, and its search. */
+@RunWith(RobolectricTestRunner.class)
+public class DigitalLibraryJobsTest {
+
+    @Before
+    public void seedData() throws Exception {
+        PartBSteps.resetServer();
+    }
+
+    @Test
+    public void studentOpensTheLibraryFromTheHomeBarAndAnItem() throws Exception {
+        MainActivity home = DrawerSteps.signIn("student", "student123");
+        NewHomeFragment start = DrawerSteps.screen(home, NewHomeFragment.class);
+        ((CheckBox) start.getView().findViewById(R.id.dl_check)).performClick();
+        DigitalLibrary library = DrawerSteps.screen(home, DigitalLibrary.class);
+        View view = library.getView();
+        DrawerSteps.waitForTexts(view, "Solar system poster", "Times tables song");
+        RecyclerView popular = (RecyclerView) view.findViewById(R.id.recycler_view_list);
+        DrawerSteps.clearStarted();
+        DrawerSteps.shownRow(popular, "Solar system poster").performClick();
+        Intent details = DrawerSteps.nextScreen();
+        assertEquals(DigitalLibraryDestailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("6", details.getStringExtra("id"));
+        assertEquals("pop", details.getStringExtra("kind"));
+    }
+
+    /** The search dialog hands its filters to the search screen; with no filter it just closes. */
+    @Test
+    public void searchDialogOpensTheSearchWithItsFilters() throws Exception {
+        MainActivity home = DrawerSteps.signIn("student", "student123");
+        NewHomeFragment start = DrawerSteps.screen(home, NewHomeFragment.class);
+        ((CheckBox) start.getView().findViewById(R.id.dl_check)).performClick();
+        DrawerSteps.screen(home, DigitalLibrary.class);
+        DrawerSteps.clearStarted();
+
+        home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_search_digi));
+        AlertDialog empty = (AlertDialog) ShadowDialog.getLatestDialog();
+        empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(empty.isShowing());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_search_digi));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.title_digi)).setText("Solar");
+        ((Spinner) dialog.findViewById(R.id.types_digi)).setSelection(7);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent search = DrawerSteps.nextScreen();
+        assertEquals(DIGISearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("Solar", search.getStringExtra("title"));
+        assertEquals("Bphoto", search.getStringExtra("type"));
+    }
+}

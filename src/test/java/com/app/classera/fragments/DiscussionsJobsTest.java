@@ -1,0 +1,49 @@
+package com.app.classera.fragments;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+import com.app.classera.activities.DiscDetails;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Discussions: the boards of the student's courses, a board's posts, a post's details. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscussionsJobsTest {
+
+    @Before
+    public void seedData() throws Exception {
+        PartBSteps.resetServer();
+    }
+
+    @Test
+    public void studentOpensABoardAndAPost() throws Exception {
+        MainActivity home = DrawerSteps.signIn("student", "student123");
+        DiscussionFragment boards = DrawerSteps.open(home, R.id.discboards, DiscussionFragment.class);
+        ListView list = boards.getView().findViewById(R.id.list_all_item);
+        DrawerSteps.waitForTexts(list, "Why does ice float?");
+        assertFalse(AppRunner.visibleTexts(list).toString().contains("Your favourite ancient city"));
+        DrawerSteps.clearStarted();
+        DrawerSteps.tapRow(list, "Why does ice float?");
+        Intent board = DrawerSteps.nextScreen();
+        assertEquals("1", board.getStringExtra("discid"));
+        assertEquals("Why does ice float?", board.getStringExtra("title"));
+
+        DiscussionPosts posts = AppRunner.start(DiscussionPosts.class, board);
+        ListView postList = posts.findViewById(R.id.list_all_posts);
+        DrawerSteps.waitForTexts(postList, "Density");
+        DrawerSteps.tapRow(postList, "Density");
+        Intent post = DrawerSteps.nextScreen();
+        assertEquals(DiscDetails.class.getName(), post.getComponent().getClassName());
+        assertEquals(0, post.getIntExtra("pos", -1));
+    }
+}

@@ -1,0 +1,65 @@
+package com.app.classera.fragments;
+
+import android.app.AlertDialog;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Grades: one tab per course holding the grade tree (category, sub-categories, the teacher's comment). */
+@RunWith(RobolectricTestRunner.class)
+public class GradesJobsTest {
+
+    @Before
+    public void seedData() throws Exception {
+        PartBSteps.resetServer();
+    }
+
+    @Test
+    public void studentOpensACoursesGradeTreeAndAComment() throws Exception {
+        final MainActivity home = DrawerSteps.signIn("student", "student123");
+        final GradeFragment grades = DrawerSteps.open(home, R.id.grades, GradeFragment.class);
+        final TabLayout tabs = grades.getView().findViewById(R.id.course_tabs);
+        AppRunner.waitFor("a tab per course", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tabs.getTabCount() == 2;
+            }
+        });
+        assertEquals("Mathematics", tabs.getTabAt(0).getText().toString());
+        assertEquals("Science", tabs.getTabAt(1).getText().toString());
+        final ExpandableListView tree = grades.getView().findViewById(R.id.gradelist);
+        DrawerSteps.waitForTexts(tree, "Quizzes", "17/20");
+        DrawerSteps.tapRow(tree, "Quizzes");
+        DrawerSteps.waitForTexts(tree, "Quiz 1", "Quiz 2");
+
+        View group = DrawerSteps.shownRow(tree, "Quizzes");
+        group.findViewById(R.id.imgcomment).performClick();
+        AlertDialog comment = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Good", org.robolectric.Shadows.shadowOf(comment).getMessage().toString());
+    }
+
+    @Test
+    public void parentSeesTheChosenChildsGrades() throws Exception {
+        MainActivity home = DrawerSteps.parentWith("Yousef");
+        final GradeFragment grades = DrawerSteps.open(home, R.id.grades, GradeFragment.class);
+        final TabLayout tabs = grades.getView().findViewById(R.id.course_tabs);
+        DrawerSteps.waitForTexts(grades.getView(), "History", "Homework", "14/20");
+        assertEquals(1, tabs.getTabCount());
+        assertFalse(AppRunner.visibleTexts(grades.getView()).toString().contains("Quizzes"));
+    }
+}

@@ -1,0 +1,193 @@
+package com.app.classera.fragments;
+
+import android.Manifest;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+import com.app.classera.activities.CalendarActivity;
+import com.app.classera.activities.TopUsersListActivity;
+import com.app.classera.pushnoti.NotificationListActivity;
+import com.app.classera.util.NotiJob;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The drawer host: which menu each role gets, its entries, the first screen, the header, school switch, badge, push and bus registration. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityJobsTest {
+
+    @Before
+    public void seedData() throws Exception {
+        PartBSteps.resetServer();
+    }
+
+    @Test
+    public void studentGetsTheStudentDrawerAndHomeFirst() throws Exception {
+        MainActivity home = DrawerSteps.signIn("student", "student123");
+        assertTrue(DrawerSteps.content(home) instanceof NewHomeFragment);
+        for (int item : new int[]{R.id.home, R.id.grades, R.id.discboards, R.id.chat_nav, R.id.eport, R.id.brwose_content}) {
+            assertTrue(DrawerSteps.drawerItem(home, item).isVisible());
+        }
+        assertNull(DrawerSteps.drawerItem(home, R.id.child));
+        assertNull(DrawerSteps.drawerItem(home, R.id.parentmailboxes));
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirScreens() throws Exception {
+        MainActivity home = DrawerSteps.signIn("student", "student123");
+        // The entries of this part's screens; the other parts' tests open theirs from the drawer too.
+        int[] items = {R.id.grades, R.id.exames, R.id.coursematerials, R.id.assessments, R.id.discboards, R.id.behavior_na,
+                R.id.absences, R.id.annouce_nav, R.id.eport, R.id.home};
+        Class<?>[] screens = {GradeFragment.class, Exam.class, CourseMaterial.class, Assessments.class, DiscussionFragment.class,
+                BehaviorFragment.class, Absences.class, Announcements.class, EPortfolio.class, NewHomeFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            DrawerSteps.open(home, items[i], screens[i].asSubclass(Fragment.class));
+        }
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the screens above started
+        }
+        home.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.calendar_nav));
+        assertEquals(CalendarActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
+    }
+
+    /** Back from an exam's score (gotoexam=ex) reopens the list the user came from. */
+    @Test
+    public void returnFromAnExamScoreReopensTheExamList() throws Exception {
+        MainActivity home = DrawerSteps.signIn("student", "student123");
+        DrawerSteps.open(home, R.id.exames, Exam.class);
+        MainActivity back = AppRunner.start(MainActivity.class, new Intent(home, MainActivity.class).putExtra("gotoexam", "ex"));
+        DrawerSteps.screen(back, Exam.class);
+    }
+
+    @Test
+    public void adminStartsOnTheDashboardWithTheSchoolListDrawer() throws Exception {
+        MainActivity home = DrawerSteps.signIn("admin", "admin123");
+        assertTrue(DrawerSteps.content(home) instanceof Dashboard);
+        assertNotNull(DrawerSteps.drawerItem(home, R.id.mailboxes));
+        assertNull(DrawerSteps.drawerItem(home, R.id.grades));
+    }
+
+    @Test
+    public void teacherStartsOnTheCoursesWithAttendanceInTheDrawer() throws Exception {
+        MainActivity home = DrawerSteps.signIn("teacher", "teacher123");
+        assertTrue(DrawerSteps.content(home) instanceof TeacherCourses);
+        assertTrue(DrawerSteps.drawerItem(home, R.id.attandance).isVisible());
+        assertTrue(DrawerSteps.drawerItem(home, R.id.c_e_a).isVisible());
+    }
+
+    @Test
+    public void staffStartsOnTheCardWithoutAMailbox() throws Exception {
+        MainActivity home = DrawerSteps.signIn("staff", "staff123");
+        assertTrue(DrawerSteps.content(home) instanceof UsersCard);
+        assertNull(DrawerSteps.drawerItem(home, R.id.mailboxes));
+        assertTrue(DrawerSteps.drawerItem(home, R.id.sp).isVisible());
+    }
+
+    @Test
+    public void driverGetsTheDriverDrawer() throws Exception {
+        MainActivity home = DrawerSteps.signIn("driver", "driver123");
+        assertTrue(DrawerSteps.content(home) instanceof UsersCard);
+        assertTrue(DrawerSteps.drawerItem(home, R.id.map_nav).isVisible());
+        assertNull(DrawerSteps.drawerItem(home, R.id.annouce_nav));
+    }
+
+    /** Parent view: the parent menu, the father in the header with the child's first name; a denied module is hidden. */
+    @Test
+    public void parentGetsTheParentDrawerAndHeaderWithADeniedEntryHidden() throws Exception {
+        final MainActivity home = DrawerSteps.parentWith("Yousef");
+        assertTrue(DrawerSteps.drawerItem(home, R.id.child).isVisible());
+        assertTrue(DrawerSteps.drawerItem(home, R.id.parentmailboxes).isVisible());
+        assertEquals("Khaled Nasser", ((TextView) home.findViewById(R.id.userfirstname_header)).getText().toString());
+        assertEquals("(Yousef)", ((TextView) home.findViewById(R.id.userfirstnamechild_header)).getText().toString());
+        AppRunner.waitFor("the portfolio entry hidden (publicprofiles.myeportfolios denied)", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !DrawerSteps.drawerItem(home, R.id.eport).isVisible();
+            }
+        });
+    }
+
+    /** The school's settings: no chat gives the menu without chat; no portfolio uploads hides the portfolio. */
+    @Test
+    public void schoolWithoutChatOrPortfoliosGetsTheirEntriesRemoved() throws Exception {
+        final MainActivity home = DrawerSteps.signIn("lina", "student123");
+        AppRunner.waitFor("the menu without chat", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DrawerSteps.drawerItem(home, R.id.chat_nav) == null
+                        && !DrawerSteps.drawerItem(home, R.id.eport).isVisible();
+            }
+        });
+        assertTrue(DrawerSteps.drawerItem(home, R.id.grades).isVisible());
+    }
+
+    @Test
+    public void headerShowsTheProfileAndOpensIt() throws Exception {
+        MainActivity home = DrawerSteps.signIn("student", "student123");
+        TextView school = home.findViewById(R.id.userlastname_header);
+        DrawerSteps.waitForTexts(home.findViewById(R.id.header_id_l), "Sara Nasser", "1250");
+        assertTrue(school.getText().toString().contains("Grade 7"));
+        assertTrue(school.getText().toString().contains("Green Valley School"));
+        home.findViewById(R.id.header_id).performClick();
+        DrawerSteps.screen(home, ProfileFragment.class);
+        home.findViewById(R.id.user_score_nav_bar).performClick();
+        assertEquals(TopUsersListActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void adminSwitchesToTheirOtherSchool() throws Exception {
+        final MainActivity home = DrawerSteps.signIn("admin", "admin123");
+        final TextView school = home.findViewById(R.id.userlastname_header);
+        AppRunner.waitFor("the school line enabled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return school.isEnabled() && school.hasOnClickListeners();
+            }
+        });
+        school.performClick();
+        SchoolList list = DrawerSteps.screen(home, SchoolList.class);
+        final ListView schools = list.getView().findViewById(R.id.list_of_schools);
+        DrawerSteps.waitForTexts(schools, "Riverside Academy");
+        int row = DrawerSteps.row(schools, "Riverside Academy");
+        schools.performItemClick(schools.getAdapter().getView(row, null, schools), row, row);
+        MainActivity again = AppRunner.followTo(MainActivity.class);
+        DrawerSteps.waitForTexts(again.findViewById(R.id.header_id_l), "Riverside Academy");
+        final MainActivity switched = again;
+        AppRunner.waitFor("Riverside Academy's settings: no chat, no portfolios", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DrawerSteps.drawerItem(switched, R.id.chat_nav) == null && !DrawerSteps.drawerItem(switched, R.id.eport).isVisible();
+            }
+        });
+    }
+
+    @Test
+    public void notificationBadgeShowsTheUnseenCountAndOpensTheList() throws Exception {
+        MainActivity home = DrawerSteps.signIn("student", "student123");
+        TextView badge = home.findViewById(R.id.noti_count_head);
+        DrawerSteps.waitForTexts(badge, "3");
+        badge.performClick();
+        assertEquals(NotificationListActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
+    }
+}

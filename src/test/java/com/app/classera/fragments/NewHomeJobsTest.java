@@ -1,0 +1,75 @@
+package com.app.classera.fragments;
+
+import android.widget.ListView;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The student / parent home dashboard: one section per kind of new item, each opening its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NewHomeJobsTest {
+
+    @Before
+    public void seedData() throws Exception {
+        PartBSteps.resetServer();
+    }
+
+    private static List<String> sections(ListView grid) {
+        return PartBSteps.rows(grid);
+    }
+
+    private static ListView homeGrid(final MainActivity home, final String firstSection) throws Exception {
+        final NewHomeFragment f = PartBSteps.shown(home, NewHomeFragment.class);
+        AppRunner.waitFor("the home sections", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView g = f.getView().findViewById(R.id.gridView1);
+                return g.getAdapter() != null && g.getAdapter().getCount() > 0 && sections(g).get(0).equals(firstSection);
+            }
+        });
+        return f.getView().findViewById(R.id.gridView1);
+    }
+
+    @Test
+    public void studentSeesNewItemCountsAndOpensASection() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        ListView grid = homeGrid(home, "[Homeworks, 1, You have 1 remaining Homeworks]");
+        List<String> s = sections(grid);
+        assertEquals(8, s.size());
+        assertTrue(s.toString(), s.get(4).contains("MailBox, 2,") && s.get(7).contains("Report Cards, 2,"));
+
+        PartBSteps.tap(grid, "Exam");
+        PartBSteps.shown(home, Exam.class);
+        PartBSteps.waitText(home.getWindow().getDecorView(), "Water cycle test");
+    }
+
+    @Test
+    public void parentSeesTheChosenChildsCountsWithoutMailbox() throws Exception {
+        MainActivity home = PartBSteps.parentWithChild("Yousef");
+        ListView grid = homeGrid(home, "[Homeworks, 1, You have 1 remaining Homeworks]");
+        List<String> s = sections(grid);
+        assertEquals(7, s.size());
+        assertTrue(s.toString(), !s.toString().contains("MailBox") && s.get(2).contains("Exam, 3,"));
+    }
+
+    @Test
+    public void bottomBarCoursesTabOpensTheCourses() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        homeGrid(home, "[Homeworks, 1, You have 1 remaining Homeworks]");
+        home.findViewById(R.id.courses_nw_check).performClick();
+        PartBSteps.shown(home, TeacherCourses.class);
+        PartBSteps.waitText(home.getWindow().getDecorView(), "Science");
+    }
+}

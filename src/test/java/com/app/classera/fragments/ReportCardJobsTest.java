@@ -1,0 +1,76 @@
+package com.app.classera.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+import com.app.classera.activities.ReportCardDetailStatic;
+import com.app.classera.activities.ReportCardWV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Report cards (drawer "Report cards"): the list of the semester's cards, each opening by its kind. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportCardJobsTest {
+
+    @Before
+    public void seedData() throws Exception {
+        PartBSteps.resetServer();
+    }
+
+    @Test
+    public void studentListsCardsAndOpensEachByItsKind() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        View list = PartBSteps.open(home, R.id.reportcards, ReportCard.class).getView();
+        PartBSteps.waitText(list, "Mid-term report");
+        PartBSteps.forgetStarted();
+
+        PartBSteps.tap(list, "Mid-term report");
+        Intent web = PartBSteps.nextStarted();
+        assertEquals(ReportCardWV.class.getName(), web.getComponent().getClassName());
+        assertEquals("1", web.getStringExtra("rid"));
+        assertEquals("1", web.getStringExtra("sid"));
+
+        PartBSteps.tap(list, "Certificate of merit");
+        Intent statik = PartBSteps.nextStarted();
+        assertEquals(ReportCardDetailStatic.class.getName(), statik.getComponent().getClassName());
+        assertEquals("2", statik.getStringExtra("repoId"));
+        ReportCardDetailStatic card = AppRunner.start(ReportCardDetailStatic.class, statik);
+        PartBSteps.waitText(card.getWindow().getDecorView(), "Green Valley School");
+        assertEquals("Certificate of merit", card.getTitle().toString());
+    }
+
+    @Test
+    public void offlineTheCachedCardsAreShownWithANotice() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        PartBSteps.waitText(PartBSteps.open(home, R.id.reportcards, ReportCard.class).getView(), "Mid-term report");
+        PartBSteps.open(home, R.id.home, NewHomeFragment.class);
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+
+        View list = PartBSteps.open(home, R.id.reportcards, ReportCard.class).getView();
+        PartBSteps.waitText(list, "Certificate of merit");
+        PartBSteps.waitText(list, "Mid-term report");
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.urwoff) + " " + home.getString(R.string.con)));
+    }
+
+    @Test
+    public void parentSeesOnlyTheChosenChildsCards() throws Exception {
+        MainActivity home = PartBSteps.parentWithChild("Yousef");
+        View list = PartBSteps.open(home, R.id.reportcards, ReportCard.class).getView();
+        PartBSteps.waitText(list, "Mid-term report");
+        assertTrue(PartBSteps.find(list, "Certificate of merit") == null);
+    }
+}

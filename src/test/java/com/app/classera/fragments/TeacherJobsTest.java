@@ -1,0 +1,148 @@
+package com.app.classera.fragments;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+import com.app.classera.activities.AssignmentDetails;
+import com.app.classera.activities.AssignmentQustionsLists;
+import com.app.classera.activities.BrowseContentActivity;
+import com.app.classera.attendance.AttendanceActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Courses (home of teachers, drawer "Browse content") and a course's assignments with their row menus. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherJobsTest {
+
+    @Before
+    public void seedData() throws Exception {
+        PartBSteps.resetServer();
+    }
+
+    /** Taps a course and picks an option of the teacher's course dialog; returns the started screen's intent. */
+    private static Intent courseOption(MainActivity home, String course, int option) throws Exception {
+        View grid = PartBSteps.shown(home, TeacherCourses.class).getView();
+        PartBSteps.waitText(grid, course);
+        PartBSteps.forgetStarted();
+        PartBSteps.tap(grid, course);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = d.getListView();
+        options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
+        return PartBSteps.nextStarted();
+    }
+
+    private static PopupMenu rowMenu(TeacherAssignmentLists list, String title) throws Exception {
+        View root = list.getWindow().getDecorView();
+        PartBSteps.waitText(root, title);
+        View row = PartBSteps.find(root, title);
+        while (row.findViewById(R.id.img_with_flow_menu) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.img_with_flow_menu).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    private static void pick(PopupMenu menu, int item) {
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    @Test
+    public void teacherOpensACoursesAssignmentsAndStartsANewOne() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
+        Intent open = courseOption(home, "Mathematics", 0);
+        assertEquals("1", open.getStringExtra("cId"));
+        TeacherAssignmentLists list = AppRunner.start(TeacherAssignmentLists.class, open);
+        PartBSteps.waitText(list.getWindow().getDecorView(), "Fractions quiz");
+        PartBSteps.waitText(list.getWindow().getDecorView(), "Fraction worksheet");
+        assertNull(PartBSteps.find(list.getWindow().getDecorView(), "Water cycle test"));
+
+        list.findViewById(R.id.fab_add_assignment).performClick();
+        Intent create = PartBSteps.nextStarted();
+        assertEquals(CreateExamAndAssignment.class.getName(), create.getComponent().getClassName());
+        assertEquals("1", create.getStringExtra("cID"));
+
+        // A published assignment only offers its details.
+        PopupMenu menu = rowMenu(list, "Fractions quiz");
+        assertEquals(1, menu.getMenu().size());
+        pick(menu, R.id.view_flow_2);
+        Intent details = PartBSteps.nextStarted();
+        assertEquals(AssignmentDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("1", details.getStringExtra("id"));
+    }
+
+    @Test
+    public void teacherEditsManagesAndDeletesAnUnpublishedAssignment() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("teacher2", "teacher123");
+        TeacherAssignmentLists list = AppRunner.start(TeacherAssignmentLists.class, courseOption(home, "Art", 0));
+
+        pick(rowMenu(list, "Colour wheel quiz"), R.id.edt_flow);
+        Intent edit = PartBSteps.nextStarted();
+        assertEquals(CreateExamAndAssignment.class.getName(), edit.getComponent().getClassName());
+        assertEquals("6", edit.getStringExtra("id"));
+        assertEquals("edit", edit.getStringExtra("type"));
+
+        pick(rowMenu(list, "Colour wheel quiz"), R.id.manage_flow);
+        Intent questions = PartBSteps.nextStarted();
+        assertEquals(AssignmentQustionsLists.class.getName(), questions.getComponent().getClassName());
+        assertEquals("true", questions.getStringExtra("show_hints"));
+
+        pick(rowMenu(list, "Colour wheel quiz"), R.id.delete_flow);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent again = PartBSteps.nextStarted();
+        assertEquals("move", again.getStringExtra("move"));
+        TeacherAssignmentLists after = AppRunner.start(TeacherAssignmentLists.class, again);
+        PartBSteps.waitText(after.getWindow().getDecorView(), "Sketch a still life");
+        assertNull(PartBSteps.find(after.getWindow().getDecorView(), "Colour wheel quiz"));
+
+        // Back from the relaunched list returns to the courses.
+        after.onBackPressed();
+        Intent back = PartBSteps.nextStarted();
+        assertEquals("courses", back.getStringExtra("move"));
+        MainActivity main = AppRunner.start(MainActivity.class, back);
+        PartBSteps.waitText(PartBSteps.shown(main, TeacherCourses.class).getView(), "Art");
+    }
+
+    @Test
+    public void teacherOpensAttendanceAndManagesContentOfACourse() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
+        Intent attendance = courseOption(home, "Science", 1);
+        assertEquals(AttendanceActivity.class.getName(), attendance.getComponent().getClassName());
+        assertEquals("2", attendance.getStringExtra("cId"));
+
+        Intent content = courseOption(home, "Mathematics", 2);
+        assertEquals(BrowseContentActivity.class.getName(), content.getComponent().getClassName());
+        assertEquals("1", content.getStringExtra("cId"));
+        assertEquals("Mathematics", content.getStringExtra("cName"));
+    }
+
+    @Test
+    public void studentOpensACoursesContentDirectly() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        View grid = PartBSteps.open(home, R.id.brwose_content, TeacherCourses.class).getView();
+        PartBSteps.waitText(grid, "Science");
+        PartBSteps.forgetStarted();
+        PartBSteps.tap(grid, "Science");
+        Intent content = PartBSteps.nextStarted();
+        assertEquals(BrowseContentActivity.class.getName(), content.getComponent().getClassName());
+        assertEquals("2", content.getStringExtra("cId"));
+        assertEquals("11", content.getStringExtra("tId"));
+        assertNotNull(content.getStringExtra("cName"));
+    }
+}

@@ -1,0 +1,60 @@
+package com.app.classera.fragments;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
+import com.app.classera.R;
+import com.app.classera.fragments.vcr.OldVcr;
+import com.app.classera.fragments.vcr.UpComingVCR;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Virtual classrooms (drawer "Virtual classes"): upcoming sessions to launch and past ones to watch. */
+@RunWith(RobolectricTestRunner.class)
+public class VcrJobsTest {
+
+    @Before
+    public void seedData() throws Exception {
+        PartBSteps.resetServer();
+    }
+
+    private static <T extends Fragment> T page(MainActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void studentLaunchesAnUpcomingClassAndWatchesAPastOne() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        VCRFragmentV vcr = PartBSteps.open(home, R.id.vcr_modle, VCRFragmentV.class);
+        UpComingVCR upcoming = page(home, UpComingVCR.class);
+        PartBSteps.waitText(upcoming.getView(), "Fractions live session");
+        assertNull(PartBSteps.find(upcoming.getView(), "Water cycle review"));
+
+        PartBSteps.forgetStarted();
+        PartBSteps.tap(upcoming.getView(), "Fractions live session");
+        Intent launch = PartBSteps.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, launch.getAction());
+        assertEquals("https://web.edu-portal.example/vcr/1", launch.getDataString());
+
+        ((ViewPager) vcr.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        OldVcr old = page(home, OldVcr.class);
+        PartBSteps.waitText(old.getView(), "Water cycle review");
+        PartBSteps.tap(old.getView(), "Water cycle review");
+        Intent recording = PartBSteps.nextStarted();
+        assertEquals("https://web.edu-portal.example/vcr/2/recording", recording.getDataString());
+    }
+}

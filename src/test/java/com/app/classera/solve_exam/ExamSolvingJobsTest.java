@@ -1,0 +1,432 @@
+package com.app.classera.solve_exam;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.app.classera.AppRunner;
+import com.app.classera.R;
+import com.app.classera.solve_exam.fragments.FillFragment;
+import com.app.classera.solve_exam.fragments.HotSoptFragment;
+import com.app.classera.solve_exam.fragments.MCQFragment;
+import com.app.classera.solve_exam.fragments.MCQMC2Fragment;
+import com.app.classera.solve_exam.fragments.MatchingFragment;
+import com.app.classera.solve_exam.fragments.ShortQFragment;
+import com.app.classera.solve_exam.fragments.TFFragment;
+import com.app.classera.util.SessionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Solving exams as the student Sara: the exam's details, starting it (with its password), answering each question
+ * type, submitting it and the score the server computed. Each exam is submitted by one test only, since attempts
+ * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type; Water cycle test
+ * (2) is started and resumed, never submitted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamSolvingJobsTest {
+
+    /** Waits for the next started activity of this app and starts it, keeping its controller. */
+    private static <T extends Activity> ActivityController<T> startNext(Class<T> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        AppRunner.waitFor("an activity to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                do {
+                    next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                } while (next[0] != null && next[0].getComponent() == null);
+                return next[0] != null;
+            }
+        });
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup();
+    }
+
+    private static ExamInfo openInfo(String id, String courseId) throws Exception {
+        final ExamInfo info = AppRunner.start(ExamInfo.class, new Intent().putExtra("id", id).putExtra("courseid", courseId));
+        AppRunner.waitFor("the exam's details", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(info, R.id.ex_max_mark).matches(".*\\d.*");
+            }
+        });
+        return info;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Fragment> T question(final MainExamAndAssignmentQuestionsActivity exam, final Class<T> type) throws Exception {
+        AppRunner.waitFor("a " + type.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment f = exam.getSupportFragmentManager().findFragmentById(R.id.framecontent);
+                return type.isInstance(f) && f.getView() != null;
+            }
+        });
+        return type.cast(exam.getSupportFragmentManager().findFragmentById(R.id.framecontent));
+    }
+
+    /** Taps option i (0-based) of a question's option list. */
+    private static void choose(Fragment question, int i) {
+        ListView options = (ListView) question.getView().findViewById(R.id.listoftrueandfalse);
+        options.performItemClick(options.getChildAt(i), i, i);
+    }
+
+    private static Dialog latestDialog(final Dialog before) throws Exception {
+        AppRunner.waitFor("a dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void positive(Dialog d) {
+        Button b = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
+        b.performClick();
+    }
+
+    private static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText e = editTextIn(((ViewGroup) view).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the field that opens an answer dialog, types the answer there and saves it. */
+    private static void answerInDialog(View field, String answer) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        field.performClick();
+        Dialog d = latestDialog(before);
+        editTextIn(d.getWindow().getDecorView()).setText(answer);
+        positive(d);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the submission dialog that the finish button opens. */
+    private static void finishAndConfirm(MainExamAndAssignmentQuestionsActivity exam) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        exam.findViewById(R.id.submit_btn_finish).performClick();
+        positive(latestDialog(before));
+    }
+
+    /** Starts a password exam from its details, typing the password into the dialog. */
+    private static void startWithPassword(ExamInfo info, String password) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        info.findViewById(R.id.ex_btn_start).performClick();
+        Dialog d = latestDialog(before);
+        ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText(password);
+        positive(d);
+    }
+
+    private static String server(Context context, String path, String form) throws Exception {
+        SessionManager urls = new SessionManager(context, "URLANDACCESS");
+        HttpURLConnection c = (HttpURLConnection) new URL(urls.getSessionByKey("url") + path + urls.getSessionByKey("acc")).openConnection();
+        c.setRequestProperty("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = c.getOutputStream();
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            b.write(buf, 0, n);
+        }
+        in.close();
+        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static ScoreActivity score() throws Exception {
+        final ScoreActivity score = AppRunner.followTo(ScoreActivity.class);
+        AppRunner.waitFor("the score", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(score, R.id.score_m_per).contains("/ 100%");
+            }
+        });
+        return score;
+    }
+
+    @Test
+    public void theExamsDetailsShowWhatTheServerHolds() throws Exception {
+        AppRunner.signIn("student", "student123");
+        ExamInfo info = openInfo("2", "2");
+        assertEquals("Water cycle test", info.getTitle().toString());
+        assertTrue(text(info, R.id.ex_name), text(info, R.id.ex_name).endsWith("Water cycle test"));
+        assertTrue(text(info, R.id.teacher_n), text(info, R.id.teacher_n).endsWith("Omar Khalil"));
+        assertTrue(text(info, R.id.ex_time_limit), text(info, R.id.ex_time_limit).endsWith("45"));
+        assertTrue(text(info, R.id.ex_max_mark), text(info, R.id.ex_max_mark).endsWith("20"));
+        // A single-attempt exam says so.
+        assertTrue(text(info, R.id.ex_submissions), text(info, R.id.ex_submissions).endsWith(info.getString(R.string.ttis)));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ex_btn_start).getVisibility());
+        assertEquals(View.INVISIBLE, info.findViewById(R.id.showanswers).getVisibility());
+        assertEquals("2", new SessionManager(info, "AssignmentId").getSessionByKey("asId"));
+        assertEquals("2", new SessionManager(info, "CID").getSessionByKey("cid"));
+    }
+
+    @Test
+    public void whenTheAttemptsAreUsedUpOnlyTheAnswersAreOffered() throws Exception {
+        AppRunner.signIn("student", "student123");
+        ExamInfo info = openInfo("4", "3");
+        assertEquals(View.INVISIBLE, info.findViewById(R.id.ex_btn_start).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.showanswers).getVisibility());
+    }
+
+    @Test
+    public void aParentSeesTheChildsExamDetailsButCanNeitherStartNorSeeAnswers() throws Exception {
+        final Activity picker = AppRunner.signIn("parent", "parent123");
+        final ListView kids = (ListView) picker.findViewById(R.id.parent_list);
+        AppRunner.waitFor("the children", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return kids.getAdapter() != null && AppRunner.visibleTexts(kids).toString().contains("Sara");
+            }
+        });
+        for (int i = 0; i < kids.getChildCount(); i++) {
+            if (AppRunner.visibleTexts(kids.getChildAt(i)).toString().contains("Sara")) {
+                kids.getChildAt(i).performClick();
+                break;
+            }
+        }
+        AppRunner.followTo(com.app.classera.MainActivity.class);
+        // Sara's homework: the details are asked for the child, whose course it is.
+        ExamInfo info = openInfo("4", "3");
+        assertEquals("Write about your weekend", info.getTitle().toString());
+        assertEquals(View.GONE, info.findViewById(R.id.ex_btn_start).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.showanswers).getVisibility());
+    }
+
+    @Test
+    public void solvingAndSubmittingAnExamShowsTheScoreTheServerGave() throws Exception {
+        AppRunner.signIn("student", "student123");
+        ExamInfo info = openInfo("1", "1");
+        int attempts = Integer.parseInt(text(info, R.id.ex_submissions).replaceAll(".*?(\\d+)/2$", "$1"));
+        info.findViewById(R.id.ex_btn_start).performClick();
+        MainExamAndAssignmentQuestionsActivity exam = startNext(MainExamAndAssignmentQuestionsActivity.class).get();
+        assertEquals("Fractions quiz", exam.getTitle().toString());
+        assertEquals("1/2", text(exam, R.id.txtPos));
+        MCQFragment mcq = question(exam, MCQFragment.class);
+        assertTrue(AppRunner.visibleTexts(mcq.getView()).toString().contains("2/4"));
+        choose(mcq, 1);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        TFFragment tf = question(exam, TFFragment.class);
+        assertEquals("2/2", text(exam, R.id.txtPos));
+        // Without responses shown, the student may go back.
+        assertTrue(exam.findViewById(R.id.pervbtn).isEnabled());
+        choose(tf, 0);
+        finishAndConfirm(exam);
+
+        ScoreActivity score = score();
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith("10"));
+        assertTrue(text(score, R.id.score_full_mark), text(score, R.id.score_full_mark).endsWith("10"));
+        assertTrue(text(score, R.id.score_m_per), text(score, R.id.score_m_per).endsWith("100.0 / 100%"));
+        assertTrue(text(score, R.id.poinmts), text(score, R.id.poinmts).endsWith("10"));
+        assertEquals(View.VISIBLE, score.findViewById(R.id.retake_ex).getVisibility());
+        assertEquals(View.VISIBLE, score.findViewById(R.id.sho_answer).getVisibility());
+        assertEquals(View.GONE, score.findViewById(R.id.some_type_txt).getVisibility());
+        // The server counts the attempt.
+        assertTrue(text(openInfo("1", "1"), R.id.ex_submissions).endsWith((attempts + 1) + "/2"));
+    }
+
+    @Test
+    public void goingBackToAnAnsweredQuestionShowsTheOptionChosen() throws Exception {
+        AppRunner.signIn("student", "student123");
+        openInfo("1", "1").findViewById(R.id.ex_btn_start).performClick();
+        MainExamAndAssignmentQuestionsActivity exam = startNext(MainExamAndAssignmentQuestionsActivity.class).get();
+        choose(question(exam, MCQFragment.class), 1);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        question(exam, TFFragment.class);
+        exam.findViewById(R.id.pervbtn).performClick();
+        ListView options = (ListView) question(exam, MCQFragment.class).getView().findViewById(R.id.listoftrueandfalse);
+        assertEquals("1/2", text(exam, R.id.txtPos));
+        assertEquals("[2, 2/4]", AppRunner.visibleTexts(options.getChildAt(1)).toString());
+        assertEquals("[3, 3/4]", AppRunner.visibleTexts(options.getChildAt(2)).toString());
+        assertEquals(android.graphics.Color.WHITE, ((TextView) options.getChildAt(1).findViewById(R.id.numofq)).getCurrentTextColor());
+        assertFalse(android.graphics.Color.WHITE == ((TextView) options.getChildAt(2).findViewById(R.id.numofq)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aPasswordExamShowingResponsesGoesForwardOnlyAndResumesWhereTheStudentLeft() throws Exception {
+        AppRunner.signIn("student", "student123");
+        ExamInfo info = openInfo("2", "2");
+        Dialog before = ShadowDialog.getLatestDialog();
+        info.findViewById(R.id.ex_btn_start).performClick();
+        Dialog prompt = latestDialog(before);
+        positive(prompt);
+        assertEquals(info.getString(R.string.rf), ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).getError().toString());
+        ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("0000");
+        positive(prompt);
+        AppRunner.waitFor("the refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Wrong exam password".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        startWithPassword(info, "1234");
+        ActivityController<MainExamAndAssignmentQuestionsActivity> first = startNext(MainExamAndAssignmentQuestionsActivity.class);
+        MainExamAndAssignmentQuestionsActivity exam = first.get();
+        MCQFragment mcq = question(exam, MCQFragment.class);
+        assertEquals("1/2", text(exam, R.id.txtPos));
+        assertFalse(exam.findViewById(R.id.pervbtn).isEnabled());
+        choose(mcq, 0);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        ShortQFragment shortQ = question(exam, ShortQFragment.class);
+        assertEquals("2/2", text(exam, R.id.txtPos));
+        assertFalse(exam.findViewById(R.id.pervbtn).isEnabled());
+        answerInDialog(shortQ.getView().findViewById(R.id.shortanswerqtxt), "Precipitation");
+        // The student leaves the exam on the second question.
+        first.pause().stop().destroy();
+
+        startWithPassword(openInfo("2", "2"), "1234");
+        final MainExamAndAssignmentQuestionsActivity again = startNext(MainExamAndAssignmentQuestionsActivity.class).get();
+        question(again, ShortQFragment.class);
+        assertEquals("2/2", text(again, R.id.txtPos));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.submit_btn_finish).getVisibility());
+        AppRunner.waitFor("the countdown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(again, R.id.timerexam).matches("00:4[0-4]:\\d\\d");
+            }
+        });
+    }
+
+    @Test
+    public void eachQuestionTypeIsAnsweredAndScoredByTheServer() throws Exception {
+        AppRunner.signIn("student", "student123");
+        ExamInfo info = openInfo("20", "3");
+        info.findViewById(R.id.ex_btn_start).performClick();
+        final MainExamAndAssignmentQuestionsActivity exam = startNext(MainExamAndAssignmentQuestionsActivity.class).get();
+
+        MCQMC2Fragment msa = question(exam, MCQMC2Fragment.class);
+        assertTrue(AppRunner.visibleTexts(msa.getView()).toString().contains("2 Answers"));
+        choose(msa, 0);
+        choose(msa, 2);
+        exam.findViewById(R.id.nxtbtn).performClick();
+
+        final HotSoptFragment hotspot = question(exam, HotSoptFragment.class);
+        AppRunner.waitFor("the picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hotspot.getView().findViewById(R.id.imghotspottq).getBackground() != null;
+            }
+        });
+        long now = SystemClock.uptimeMillis();
+        hotspot.getView().findViewById(R.id.surfaceView).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30, 20, 0));
+        assertEquals(View.VISIBLE, hotspot.getView().findViewById(R.id.ccimg).getVisibility());
+        exam.findViewById(R.id.nxtbtn).performClick();
+
+        FillFragment fill = question(exam, FillFragment.class);
+        assertEquals(View.VISIBLE, fill.getView().findViewById(R.id.fil2).getVisibility());
+        assertEquals(View.GONE, fill.getView().findViewById(R.id.fil3).getVisibility());
+        answerInDialog(fill.getView().findViewById(R.id.fil1), "is");
+        EditText second = (EditText) fill.getView().findViewById(R.id.fil2);
+        second.requestFocus();
+        second.setText("are");
+        second.clearFocus();
+        exam.findViewById(R.id.nxtbtn).performClick();
+
+        MatchingFragment matching = question(exam, MatchingFragment.class);
+        assertTrue(AppRunner.visibleTexts(matching.getView()).toString().contains("hot"));
+        ((Spinner) matching.getView().findViewById(R.id.matchingop1)).setSelection(1);
+        ((Spinner) matching.getView().findViewById(R.id.matchingop2)).setSelection(2);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        exam.findViewById(R.id.nxtbtn).performClick();
+
+        // The last question is a short answer, typed just before finishing.
+        ShortQFragment shortQ = question(exam, ShortQFragment.class);
+        assertEquals("5/5", text(exam, R.id.txtPos));
+        answerInDialog(shortQ.getView().findViewById(R.id.shortanswerqtxt), "went");
+        finishAndConfirm(exam);
+
+        ScoreActivity score = score();
+        // run and write, went, is / are, cold / small: 16 of 20; the spot tapped is not the one asked for.
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith("16"));
+        assertTrue(text(score, R.id.score_m_per), text(score, R.id.score_m_per).endsWith("80.0 / 100%"));
+        assertEquals(View.VISIBLE, score.findViewById(R.id.some_type_txt).getVisibility());
+        assertEquals(View.GONE, score.findViewById(R.id.retake_ex).getVisibility());
+        String detail = server(score, "/Assignments/student_exam_detail/?", "assignment_id=20");
+        assertTrue(detail, detail.matches("(?s).*\"id\":\"?41\"?,\"type\":\"hotspot\".*\"student_answer\":\"\\d+(\\.\\d+)?,\\d+(\\.\\d+)?\".*"));
+    }
+
+    @Test
+    public void theScoreOfAnEarlierAttemptCanBeRatedOnce() throws Exception {
+        AppRunner.signIn("student", "student123");
+        final ScoreActivity score = AppRunner.start(ScoreActivity.class, new Intent().putExtra("assignment_id", "4").putExtra("userid", "20"));
+        AppRunner.waitFor("the score", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(score, R.id.score_m_per).contains("80.0 / 100%");
+            }
+        });
+        assertEquals("Write about your weekend", score.getTitle().toString());
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith("8"));
+        // No score was passed, so no points dialog.
+        assertFalse(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        final RatingBar rating = (RatingBar) score.findViewById(R.id.rating_bar_c);
+        AppRunner.waitFor("the rating unlocked", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rating.isIndicator();
+            }
+        });
+        rating.setRating(3);
+        AppRunner.waitFor("the new average", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (score.getString(R.string.avg_rating) + " 3.0").equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(rating.isIndicator());
+        assertTrue(server(score, "/Ratings/has_rated/?", "model=Attachment&model_id=4").contains("\"rated\":\"1\""));
+    }
+}
