@@ -190,6 +190,8 @@ public class CalendarJobsTest {
         assertEquals("1", text(calendar, R.id.count_cal));
         assertEquals(View.GONE, calendar.findViewById(R.id.button_add_event).getVisibility());
 
+        // The default month's selection may have queued a second load; a month picked while one is in flight is dropped.
+        AppRunner.waitFor("the month's load to finish", () -> !calendar.caled);
         Spinner months = calendar.findViewById(R.id.spinner_of_months);
         months.setSelection((Calendar.getInstance().get(Calendar.MONTH) + 6) % 12);
         AppRunner.waitFor("the other month, which has no events", () -> "0".equals(text(calendar, R.id.count_cal)));
