@@ -54,11 +54,13 @@ import static org.junit.Assert.assertTrue;
 public class ChatJobsTest {
 
     private static ChatUsersList openChat(final MainActivity home) throws Exception {
+        final Object before = home.getSupportFragmentManager().findFragmentById(R.id.content);
         home.onNavigationItemSelected(new RoboMenuItem(R.id.chat_nav));
         AppRunner.waitFor("the chat screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ChatUsersList;
+                Object now = home.getSupportFragmentManager().findFragmentById(R.id.content);
+                return now instanceof ChatUsersList && now != before;
             }
         });
         final ChatUsersList chat = (ChatUsersList) home.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -285,14 +287,25 @@ public class ChatJobsTest {
         final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         final ChatUsersList chat = openChat(home);
         swipeAndTap(list(chat, R.id.users_list), rowOf(list(chat, R.id.users_list), "Huda Karim"), home.getString(R.string.bu));
+        waitForRowToLeave(list(chat, R.id.users_list), "Huda Karim");
         waitForServer("the block on the server", home, "/ChatsUsers/get_block_users/?", null, true, "Huda");
-        AppRunner.waitFor("the reloaded list without Huda", new Callable<Boolean>() {
+        String all = listsOfReopenedChat(home);
+        assertTrue(all, all.contains("Khaled Nasser") && !all.contains("Huda Karim"));
+    }
+
+    private static void waitForRowToLeave(final RecyclerView list, final String name) throws Exception {
+        AppRunner.waitFor(name + " to leave the list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String all = rows(list(chat, R.id.users_list)).toString();
-                return all.contains("Khaled Nasser") && !all.contains("Huda Karim");
+                return !rows(list).toString().contains(name);
             }
         });
+    }
+
+    /** The swipe's own reload of the lists races its block request; a chat screen opened afterwards shows what the server keeps. */
+    private static String listsOfReopenedChat(MainActivity home) throws Exception {
+        ChatUsersList chat = openChat(home);
+        return rows(list(chat, R.id.users_list_unread)).toString() + rows(list(chat, R.id.users_list));
     }
 
     @Test
@@ -301,14 +314,10 @@ public class ChatJobsTest {
         final ChatUsersList chat = openChat(home);
         RecyclerView unread = list(chat, R.id.users_list_unread);
         swipeAndTap(unread, rowOf(unread, "Sami Fares"), home.getString(R.string.bu));
+        waitForRowToLeave(unread, "Sami Fares");
         waitForServer("the block on the server", home, "/ChatsUsers/get_block_users/?", null, true, "Sami");
-        AppRunner.waitFor("the reloaded lists without Sami", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                String lists = rows(list(chat, R.id.users_list_unread)).toString() + rows(list(chat, R.id.users_list));
-                return lists.contains("Omar Khalil") && !lists.contains("Sami Fares");
-            }
-        });
+        String lists = listsOfReopenedChat(home);
+        assertTrue(lists, lists.contains("Omar Khalil") && !lists.contains("Sami Fares"));
     }
 
     @Test
