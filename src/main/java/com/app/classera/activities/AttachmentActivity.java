@@ -212,6 +212,8 @@ public class AttachmentActivity extends AppCompatActivity {
         rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                // Only the user's own rating is posted, not the average that checkStatusIfRatedBefore sets.
+                if (!fromUser) return;
                 // The float rating is truncated, so 3.5 stars is sent as "3".
                 addRate(String.valueOf((int)rating));
                 // Locks the bar again straight after one submission, so further touches cannot

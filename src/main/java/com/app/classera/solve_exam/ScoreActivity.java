@@ -114,6 +114,8 @@ public class ScoreActivity extends AppCompatActivity {
         rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                // Only the user's own rating is posted, not the average that checkStatusIfRatedBefore sets.
+                if (!b) return;
                 // The star value is truncated to a whole number, so 3.5 is sent as "3".
                 addRate("" + (int) v);
                 rating.setIsIndicator(true);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -110,7 +111,8 @@ public class AttachmentJobsTest {
                 return !bar.isIndicator();
             }
         });
-        bar.setRating(5);
+        AppRunner.tapStar(bar, 5);
+        assertEquals(5f, bar.getRating(), 0f);
         assertTrue(bar.isIndicator());
         AppRunner.waitFor("the new average", new Callable<Boolean>() {
             @Override
@@ -124,6 +126,10 @@ public class AttachmentJobsTest {
                 return bar.getRating() == 4.5f;
             }
         });
+        // The average that the bar shows is not posted as another rating.
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ContentSteps.serverAs("student", "student123", "/Ratings/has_rated/?model=Attachment&model_id=1").contains("\"average\":4.5"));
     }
 
     @Test

@@ -66,8 +66,15 @@ public class AttendanceJobsTest {
 
         ScreenSteps.rowView(students, yousef).findViewById(R.id.absent_btn).performClick();
         waitForMark(attendance, "21", "1");
-        android.view.View absent = ScreenSteps.rowView(students, yousef).findViewById(R.id.absent_btn);
-        assertEquals(R.drawable.absent_rounded, Shadows.shadowOf(absent.getBackground()).getCreatedFromResId());
+        final ListView list = students;
+        final int row = yousef;
+        AppRunner.waitFor("the absent highlight once the answer is in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.view.View absent = ScreenSteps.rowView(list, row).findViewById(R.id.absent_btn);
+                return Shadows.shadowOf(absent.getBackground()).getCreatedFromResId() == R.drawable.absent_rounded;
+            }
+        });
         ScreenSteps.rowView(students, yousef).findViewById(R.id.present_btn).performClick();
         waitForMark(attendance, "21", "0");
     }

@@ -419,7 +419,7 @@ public class ExamSolvingJobsTest {
                 return !rating.isIndicator();
             }
         });
-        rating.setRating(3);
+        AppRunner.tapStar(rating, 3);
         AppRunner.waitFor("the new average", new Callable<Boolean>() {
             @Override
             public Boolean call() {
