@@ -162,8 +162,9 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
         });
         // The first getNotification call comes from the template response, whether it succeeds, is
         // empty or fails. That way the template list is filled before the first adapter is built.
-        // When offline, only a toast appears and no notifications load.
-        getTemplates();
+        // When offline, only a toast appears and no notifications load. In parent view the
+        // children's answer starts it instead (caseIfParent), as their pictures come from childData.
+        if (!isParentView() || !Connection.isOnline()) getTemplates();
         // Unlike the other requests, this one is queued without an online check.
         getNotificationStatus();
 
@@ -338,12 +339,14 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                                     childData = DB.getChilds();
                                 } catch (Exception e) {
                                 }
+                                getTemplates();
 
                             }
                         }, new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        getTemplates();
                     }
                 }) {
                     // Every request in this class sends the same Authtoken and Cllang headers. The
