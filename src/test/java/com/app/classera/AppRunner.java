@@ -89,6 +89,29 @@ public final class AppRunner {
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
     }
 
+    /** GET, or POST of a form when one is given, on a URL of the server replacement, with a token when one is given. */
+    public static String fetch(String url, String token, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (token != null) {
+            c.setRequestProperty("Authtoken", token);
+        }
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            java.io.OutputStream out = c.getOutputStream();
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            out.close();
+        }
+        java.io.InputStream in = c.getInputStream();
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            b.write(buf, 0, n);
+        }
+        in.close();
+        return new String(b.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);

@@ -111,24 +111,9 @@ final class ContentSteps {
 
     /** What the server answers another user (signed in on its own, outside the app) for a path of the api host. */
     static String serverAs(String username, String password, String pathAndQuery) throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL("https://api.edu-portal.example/users/users_login").openConnection();
-        login.setDoOutput(true);
-        login.getOutputStream().write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        String token = new org.json.JSONObject(read(login)).getString("auth_token");
-        HttpURLConnection c = (HttpURLConnection) new URL("https://api.edu-portal.example" + pathAndQuery).openConnection();
-        c.setRequestProperty("Authtoken", token);
-        return read(c);
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            b.write(buf, 0, n);
-        }
-        in.close();
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        String token = new org.json.JSONObject(AppRunner.fetch("https://api.edu-portal.example/users/users_login", null,
+                "username=" + username + "&password=" + password)).getString("auth_token");
+        return AppRunner.fetch("https://api.edu-portal.example" + pathAndQuery, token, null);
     }
 
     private static View tappableOrRow(final View root, final String text) throws Exception {
@@ -185,8 +170,6 @@ final class ContentSteps {
 
     /** What the server sends for a URL the app hands to a WebView or the download manager, with the signed-in user's token. */
     static String fetch(Activity a, String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Authtoken", new SessionManager(a, "Auth").getSessionByKey("auth"));
-        return read(c);
+        return AppRunner.fetch(url, new SessionManager(a, "Auth").getSessionByKey("auth"), null);
     }
 }

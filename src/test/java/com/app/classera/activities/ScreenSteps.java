@@ -116,47 +116,25 @@ final class ScreenSteps {
 
     /** The token another user gets on signing in (to see the server's data as that user sees it). */
     static String tokenOf(Context context, String user, String password) throws Exception {
-        return new org.json.JSONObject(fetch(new SessionManager(context, "URLANDACCESS").getSessionByKey("url") + "/users/users_login?", null,
+        return new org.json.JSONObject(AppRunner.fetch(new SessionManager(context, "URLANDACCESS").getSessionByKey("url") + "/users/users_login?", null,
                 "username=" + user + "&password=" + password)).getString("auth_token");
     }
 
     /** GET of a path on the api host with another user's token. */
     static String serverAs(Context context, String token, String path, String query) throws Exception {
         SessionManager urls = new SessionManager(context, "URLANDACCESS");
-        return fetch(urls.getSessionByKey("url") + path + urls.getSessionByKey("acc") + query, token, null);
+        return AppRunner.fetch(urls.getSessionByKey("url") + path + urls.getSessionByKey("acc") + query, token, null);
     }
 
     /** GET of a full url with the signed-in user's token (hosts other than the api host). */
     static String get(Context context, String url) throws Exception {
-        return fetch(url, new SessionManager(context, "Auth").getSessionByKey("auth"), null);
+        return AppRunner.fetch(url, new SessionManager(context, "Auth").getSessionByKey("auth"), null);
     }
 
     private static String call(Context context, String path, String query, String form) throws Exception {
         SessionManager urls = new SessionManager(context, "URLANDACCESS");
-        return fetch(urls.getSessionByKey("url") + path + urls.getSessionByKey("acc") + query,
+        return AppRunner.fetch(urls.getSessionByKey("url") + path + urls.getSessionByKey("acc") + query,
                 new SessionManager(context, "Auth").getSessionByKey("auth"), form);
-    }
-
-    private static String fetch(String url, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (token != null) {
-            c.setRequestProperty("Authtoken", token);
-        }
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            b.write(buf, 0, n);
-        }
-        in.close();
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** The dialog on screen, once one shows. */

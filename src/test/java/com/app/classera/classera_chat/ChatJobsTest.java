@@ -138,23 +138,7 @@ public class ChatJobsTest {
     private static String server(Context context, String urlOrPath, String form) throws Exception {
         SessionManager urls = new SessionManager(context, "URLANDACCESS");
         String url = urlOrPath.startsWith("http") ? urlOrPath : urls.getSessionByKey("url") + urlOrPath + urls.getSessionByKey("acc");
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            b.write(buf, 0, n);
-        }
-        in.close();
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        return AppRunner.fetch(url, new SessionManager(context, "Auth").getSessionByKey("auth"), form);
     }
 
     /** The chat status and thread of other users as user me sees them, from the chat host. */

@@ -201,23 +201,7 @@ final class DrawerSteps {
 
     /** GET (or POST of a form) on a full URL with the signed-in user's token: what the server now holds. */
     static String server(Context context, String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            b.write(buf, 0, n);
-        }
-        in.close();
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        return AppRunner.fetch(url, new SessionManager(context, "Auth").getSessionByKey("auth"), form);
     }
 
     /** GET of a path on the signed-in user's api host. */

@@ -50,15 +50,6 @@ public final class JobSteps {
 
     /** GET of a full URL with the signed-in user's Authtoken. */
     public static String get(Context context, String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            b.write(buf, 0, n);
-        }
-        in.close();
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        return AppRunner.fetch(url, new SessionManager(context, "Auth").getSessionByKey("auth"), null);
     }
 }

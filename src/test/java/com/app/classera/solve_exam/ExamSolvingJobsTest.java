@@ -166,23 +166,7 @@ public class ExamSolvingJobsTest {
 
     private static String server(Context context, String path, String form) throws Exception {
         SessionManager urls = new SessionManager(context, "URLANDACCESS");
-        HttpURLConnection c = (HttpURLConnection) new URL(urls.getSessionByKey("url") + path + urls.getSessionByKey("acc")).openConnection();
-        c.setRequestProperty("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            b.write(buf, 0, n);
-        }
-        in.close();
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        return AppRunner.fetch(urls.getSessionByKey("url") + path + urls.getSessionByKey("acc"), new SessionManager(context, "Auth").getSessionByKey("auth"), form);
     }
 
     private static ScoreActivity score() throws Exception {
