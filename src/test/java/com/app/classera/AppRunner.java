@@ -81,6 +81,15 @@ public final class AppRunner {
         return follow();
     }
 
+    /** Picks a drawer entry as the user does: only one that the signed-in user's drawer shows. */
+    public static void pickDrawerEntry(MainActivity home, int item) {
+        android.view.MenuItem entry = ((android.support.design.widget.NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(item);
+        if (entry == null || !entry.isVisible()) {
+            throw new AssertionError(home.getResources().getResourceEntryName(item) + " is not in this user's drawer");
+        }
+        home.onNavigationItemSelected(entry);
+    }
+
     /** Taps the end of a star of a RatingBar as a finger does, so the change comes from the user. */
     public static void tapStar(android.widget.RatingBar bar, int star) {
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * star / (float) bar.getNumStars() - 1;

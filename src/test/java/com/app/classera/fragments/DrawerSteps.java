@@ -18,7 +18,6 @@ import com.app.classera.util.SessionManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -79,7 +78,7 @@ final class DrawerSteps {
 
     /** Picks a drawer entry as the user does and waits for its screen in the content area. */
     static <T extends Fragment> T open(final MainActivity home, int item, final Class<T> type) throws Exception {
-        home.onNavigationItemSelected(new RoboMenuItem(item));
+        AppRunner.pickDrawerEntry(home, item);
         return screen(home, type);
     }
 
