@@ -30,10 +30,6 @@ public class FixedFocusScrollView extends ScrollView {
         this.enableScrolling = enableScrolling;
     }
 
-    public boolean isEnableScrolling() {
-        return enableScrolling;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return enableScrolling && super.onInterceptTouchEvent(ev);

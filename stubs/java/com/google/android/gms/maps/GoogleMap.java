@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' GoogleMap (no map renderer here): holds the markers and camera the code gives it; the
-// SupportMapFragment's view shows them plainly.
+// SupportMapFragment's view lists the markers plainly.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -14,7 +14,7 @@ public class GoogleMap {
     final List<Marker> markers = new ArrayList<>();
     LatLng cameraTarget = new LatLng(0, 0);
     float cameraZoom = 2f;
-    private final UiSettings uiSettings = new UiSettings(this);
+    private final UiSettings uiSettings = new UiSettings();
     private final Runnable redraw = new Runnable() {
         @Override
         public void run() {
@@ -33,7 +33,7 @@ public class GoogleMap {
 
     void changed() {
         if (view != null) {
-            view.update(this, uiSettings.zoomControlsEnabled);
+            view.update(this);
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' SupportMapFragment (no map renderer here): a support Fragment whose view plainly shows its
-// GoogleMap's markers and camera; getMapAsync hands that map to the callback.
+// GoogleMap's markers; getMapAsync hands that map to the callback.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

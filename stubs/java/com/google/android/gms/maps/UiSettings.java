@@ -1,17 +1,8 @@
-// Stand-in for Google Maps' UiSettings: whether the stand-in map shows its zoom buttons.
+// Stand-in for Google Maps' UiSettings: the stand-in map has no zoom buttons to show.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    private final GoogleMap map;
-    boolean zoomControlsEnabled;
-
-    UiSettings(GoogleMap map) {
-        this.map = map;
-    }
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-        map.changed();
     }
 }

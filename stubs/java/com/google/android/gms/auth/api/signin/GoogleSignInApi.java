@@ -1,5 +1,6 @@
 // Stand-in for Google sign-in's GoogleSignInApi: with no Google account service here, the sign-in intent opens
-// Android's own account picker, and the result is read from the picked account in the returned Intent.
+// Android's own account picker, and the result is the picked account in the returned Intent (its name is the email
+// and the id).
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.AccountManager;
@@ -10,10 +11,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
 public final class GoogleSignInApi {
-
-    /** Optional extras of the result Intent; without them the picked account's name is the email and the id. */
-    public static final String EXTRA_ID = "id";
-    public static final String EXTRA_EMAIL = "email";
 
     public GoogleSignInApi() {
     }
@@ -28,15 +25,11 @@ public final class GoogleSignInApi {
         if (data == null) {
             return new GoogleSignInResult(null, new Status(CommonStatusCodes.CANCELED));
         }
-        String email = data.getStringExtra(EXTRA_EMAIL);
-        if (email == null) {
-            email = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-        }
+        String email = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
         if (email == null) {
             return new GoogleSignInResult(null, new Status(CommonStatusCodes.SIGN_IN_REQUIRED));
         }
-        String id = data.getStringExtra(EXTRA_ID);
-        GoogleSignInAccount account = new GoogleSignInAccount(id != null ? id : email, email);
+        GoogleSignInAccount account = new GoogleSignInAccount(email, email);
         return new GoogleSignInResult(account, new Status(CommonStatusCodes.SUCCESS));
     }
 }
