@@ -125,15 +125,16 @@ public class UserPublicProfileActivity extends AppCompatActivity {
         }
 
         /**
-         * Every navigation reloads the profile page of the first load instead (fId in parent view).
+         * Every navigation loads a profile page instead. In parent view this uses childId from
+         * "ChildState", not the fId used on first load.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             SessionManager status = new SessionManager(UserPublicProfileActivity.this, "ParentView");
             if (status.isParentView()) {
-                SessionManager sessionManager = new SessionManager(UserPublicProfileActivity.this, "Father");
-                view.loadUrl("https://profiles.example/PublicProfiles/index/" + sessionManager.getSessionByKey("fId"));
+                SessionManager sessionManager = new SessionManager(UserPublicProfileActivity.this, "ChildState");
+                view.loadUrl("https://profiles.example/PublicProfiles/index/" + sessionManager.childId());
             } else {
                 view.loadUrl("https://profiles.example/PublicProfiles/index/" + (userInfo.get(0).getUserid()));
             }

@@ -49,7 +49,7 @@ public class StudentCardProfileJobsTest {
     }
 
     @Test
-    public void parentsProfileStaysTheParentsWhenALinkIsTapped() throws Exception {
+    public void parentsProfileOpensTheChildsPageWhenALinkIsTapped() throws Exception {
         ContentSteps.parentViewing("Sara");
         UserPublicProfileActivity profile = AppRunner.start(UserPublicProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserPublicProfileActivity.class));
@@ -60,6 +60,6 @@ public class StudentCardProfileJobsTest {
 
         WebView tapped = new WebView(profile);
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(tapped, "https://profiles.example/PublicProfiles/skills/30");
-        assertEquals("https://profiles.example/PublicProfiles/index/30", Shadows.shadowOf(tapped).getLastLoadedUrl());
+        assertEquals("https://profiles.example/PublicProfiles/index/20", Shadows.shadowOf(tapped).getLastLoadedUrl());
     }
 }
