@@ -337,7 +337,7 @@ public class VideosTabFragment extends Fragment {
         newKey = "vdc" + key.replace("videobycourse", "");
         Connection con = new Connection(getActivity());
         if (con.isOnline()) {
-            // Cached rows for this course of type allbycourseid are removed before every request,
+            // Cached rows for this course of type allvbycourseid are removed before every request,
             // including load-more pages.
             DB.deleteVideos("courseid='" + key.replace("videobycourse", "")
                     + "' AND type='allvbycourseid'");
