@@ -167,9 +167,11 @@ public class TeacherContentJobsTest {
     /** An assignment published to sections lists its sections instead of students. */
     @Test
     public void anAssignmentForSectionsListsTheSections() throws Exception {
-        AppRunner.signIn("teacher2", "teacher123");
-        final AssignmentDetails details = AppRunner.start(AssignmentDetails.class, new Intent()
-                .putExtra("title", "Colour wheel quiz").putExtra("id", "6").putExtra("cID", "6"));
+        TeacherAssignmentLists list = (TeacherAssignmentLists) ScreenSteps.teacherCourse("teacher2", "teacher123", "Art", ASSIGNMENTS);
+        ListView rows = list.findViewById(R.id.list_of_t_assignment);
+        ScreenSteps.rowView(rows, ScreenSteps.waitForRow(rows, "Colour wheel quiz")).findViewById(R.id.img_with_flow_menu).performClick();
+        ScreenSteps.pickInPopup(R.id.view_flow);
+        final AssignmentDetails details = (AssignmentDetails) AppRunner.follow();
         final ListView sections = details.findViewById(R.id.list_s_or_stfd);
         AppRunner.waitFor("the sections", new Callable<Boolean>() {
             @Override
@@ -185,9 +187,15 @@ public class TeacherContentJobsTest {
     /** A student browses a course's content too (with the teacher's id) but cannot move or add items. */
     @Test
     public void aStudentBrowsingCannotMoveOrAdd() throws Exception {
-        AppRunner.signIn("student", "student123");
-        BrowseContentActivity browse = AppRunner.start(BrowseContentActivity.class, new Intent()
-                .putExtra("cId", "1").putExtra("cName", "Mathematics").putExtra("tId", "11"));
+        final Activity home = AppRunner.signIn("student", "student123");
+        AppRunner.waitFor("the bottom bar", () -> home.findViewById(R.id.courses_nw_check) != null);
+        home.findViewById(R.id.courses_nw_check).performClick();
+        AppRunner.waitFor("the courses", () -> home.findViewById(R.id.list_of_t_courses) != null);
+        ListView courses = home.findViewById(R.id.list_of_t_courses);
+        int maths = ScreenSteps.waitForRow(courses, "Mathematics");
+        courses.performItemClick(ScreenSteps.rowView(courses, maths), maths, maths);
+        BrowseContentActivity browse = (BrowseContentActivity) AppRunner.follow();
+        assertEquals("11", browse.getIntent().getStringExtra("tId"));
         final Spinner preps = browse.findViewById(R.id.prep_spinner);
         AppRunner.waitFor("the preparations", new Callable<Boolean>() {
             @Override
