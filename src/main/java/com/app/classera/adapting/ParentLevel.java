@@ -80,7 +80,7 @@ public class ParentLevel extends BaseExpandableListAdapter {
         sub1 = DB.getGradesData("WHERE parentid="+DatabaseUtils.sqlEscapeString(String.valueOf(data.get(groupPosition).getId()))+" AND levelno='1' group by id");
 
         if(sub1.size()!=0){
-            return sub1.size();
+            return 1;
         }else {
             return 0;
         }
@@ -128,19 +128,18 @@ public class ParentLevel extends BaseExpandableListAdapter {
 
 
             try {
-                // An empty grade is read as 1, which is below 50, so it gets the g2 background. A
-                // non-numeric grade throws and falls through to the catch block.
-                if(Integer.parseInt((data.get(groupPosition).getGrade().equals(""))?1+"":data.get(groupPosition).getGrade())>=50){
+                // The background follows the percentage (grade over points); an empty grade is read
+                // as 1. A non-numeric grade or points throws and falls through to the catch block.
+                if(Integer.parseInt((data.get(groupPosition).getGrade().equals(""))?1+"":data.get(groupPosition).getGrade())*100f/Float.parseFloat(data.get(groupPosition).getPoint())>=50){
                     grade.setBackground(context.getResources().getDrawable(R.drawable.g1));
                 }else{
                     grade.setBackground(context.getResources().getDrawable(R.drawable.g2));
                 }
                 // An empty grade throws here, after the background is set, and is then shown by
-                // the catch branch. For example, grade "75" with point "100" shows "75/100
-                // (75/100%) ".
+                // the catch branch. For example, grade "33" with point "40" shows "33/40
+                // (82.5/100%) ".
                 int g = Integer.parseInt(data.get(groupPosition).getGrade());
-                // With integer math, g*100/100 equals g unless the multiplication overflows.
-                int fg = (g*100/100);
+                float fg = g*100f/Float.parseFloat(data.get(groupPosition).getPoint());
                 String res = "";
                 String fgrade ="-";
                 // A zero grade is shown as "-/point (-/100%) ".

@@ -67,16 +67,16 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
         cat.setText(sub1.get(groupPosition).getCategory());
 
         try {
-            // A grade of 50 or more gets g1, and lower gets g2. A grade that does not parse as an
-            // int, such as "8.5" or "", goes to the catch block.
-            if (Integer.parseInt(sub1.get(groupPosition).getGrade()) >= 50) {
+            // A percentage (grade over points) of 50 or more gets g1, and lower gets g2. A grade
+            // that does not parse as an int, such as "8.5" or "", goes to the catch block.
+            if (Integer.parseInt(sub1.get(groupPosition).getGrade()) * 100f / Float.parseFloat(sub1.get(groupPosition).getPoint()) >= 50) {
                 grade.setBackground(context.getResources().getDrawable(R.drawable.g1));
             } else {
                 grade.setBackground(context.getResources().getDrawable(R.drawable.g2));
             }
             int grade1 = Integer.parseInt(sub1.get(groupPosition).getGrade());
-            // This equals grade1 itself: grade "45" with point "50" shows "45/50 (45/100%)".
-            int finalResult = ((grade1 * 100) / 100);
+            // Grade "45" with point "50" shows "45/50 (90.0/100%)".
+            float finalResult = grade1 * 100f / Float.parseFloat(sub1.get(groupPosition).getPoint());
             grade.setText(sub1.get(groupPosition).getGrade() + "/" + sub1.get(groupPosition).getPoint()
                     + " (" + finalResult + "/100%) ");
         } catch (Exception e) {
@@ -135,14 +135,14 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
             cat.setText(sub2.get(childPosition).getCategory());
             try {
 
-                if (Integer.parseInt(sub2.get(childPosition).getGrade()) >= 50) {
+                if (Integer.parseInt(sub2.get(childPosition).getGrade()) * 100f / Float.parseFloat(sub2.get(childPosition).getPoint()) >= 50) {
                     grade.setBackground(context.getResources().getDrawable(R.drawable.g1));
                 } else {
                     grade.setBackground(context.getResources().getDrawable(R.drawable.g2));
                 }
 
                 int grade1 = Integer.parseInt(sub2.get(childPosition).getGrade());
-                int finalResult = ((grade1 * 100) / 100);
+                float finalResult = grade1 * 100f / Float.parseFloat(sub2.get(childPosition).getPoint());
                 grade.setText(sub2.get(childPosition).getGrade() + "/" + sub2.get(childPosition).getPoint()
                         + " (" + finalResult + "/100%) ");
             } catch (Exception e) {

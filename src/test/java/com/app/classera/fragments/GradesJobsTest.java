@@ -13,8 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -43,14 +45,26 @@ public class GradesJobsTest {
         assertEquals("Mathematics", tabs.getTabAt(0).getText().toString());
         assertEquals("Science", tabs.getTabAt(1).getText().toString());
         final ExpandableListView tree = grades.getView().findViewById(R.id.gradelist);
-        DrawerSteps.waitForTexts(tree, "Quizzes", "17/20");
+        DrawerSteps.waitForTexts(tree, "Quizzes", "17/20 (85.0/100%) ");
+        assertEquals(R.drawable.g1, background(tree, "17/20 (85.0/100%) "));
         DrawerSteps.tapRow(tree, "Quizzes");
-        DrawerSteps.waitForTexts(tree, "Quiz 1", "Quiz 2");
+        DrawerSteps.waitForTexts(tree, "Quiz 1", "9/10 (90.0/100%) ", "Quiz 2", "8/10 (80.0/100%) ");
+        assertEquals("each sub-grade is listed once", 1, Collections.frequency(AppRunner.visibleTexts(tree), "Quiz 1"));
+        assertEquals(R.drawable.g1, background(tree, "9/10 (90.0/100%) "));
+        ExpandableListView subGrades = (ExpandableListView) DrawerSteps.shownRow(tree, "Quiz 2");
+        DrawerSteps.tapRow(subGrades, "Quiz 2");
+        DrawerSteps.waitForTexts(tree, "Oral part", "3/4 (75.0/100%) ");
+        assertEquals(R.drawable.g1, background(tree, "3/4 (75.0/100%) "));
 
         View group = DrawerSteps.shownRow(tree, "Quizzes");
         group.findViewById(R.id.imgcomment).performClick();
         AlertDialog comment = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Good", org.robolectric.Shadows.shadowOf(comment).getMessage().toString());
+    }
+
+    /** The drawable behind the grade showing this text: g1 at 50% or more, g2 below. */
+    private static int background(View tree, String grade) {
+        return Shadows.shadowOf(DrawerSteps.withText(tree, grade).getBackground()).getCreatedFromResId();
     }
 
     @Test
