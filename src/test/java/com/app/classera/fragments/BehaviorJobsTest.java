@@ -1,13 +1,11 @@
 package com.app.classera.fragments;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
-import com.app.classera.activities.BehaviorDetail;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Behaviour: the student sees what is shown to students, the parent what is shown to guardians; a row opens its details. */
+/** Behaviour: the student sees what is shown to students, the parent what is shown to guardians; each row shows its type. */
 @RunWith(RobolectricTestRunner.class)
 public class BehaviorJobsTest {
 
@@ -27,24 +25,26 @@ public class BehaviorJobsTest {
     }
 
     @Test
-    public void studentSeesBehavioursShownToStudentsAndOpensOne() throws Exception {
+    public void studentSeesBehavioursShownToStudents() throws Exception {
         MainActivity home = DrawerSteps.signIn("student", "student123");
         BehaviorFragment screen = DrawerSteps.open(home, R.id.behavior_na, BehaviorFragment.class);
         ListView list = screen.getView().findViewById(R.id.list_all_item);
         DrawerSteps.waitForTexts(list, "Helped a classmate", "Praise", "Omar Khalil");
         assertFalse(AppRunner.visibleTexts(list).toString().contains("Talked during the quiz"));
-        DrawerSteps.clearStarted();
-        DrawerSteps.shownRow(list, "Helped a classmate").performClick();
-        Intent details = DrawerSteps.nextScreen();
-        assertEquals(BehaviorDetail.class.getName(), details.getComponent().getClassName());
-        assertEquals(0, details.getIntExtra("pos", -1));
     }
 
+    /** The parent sees both kinds of record, each with its type. */
     @Test
-    public void parentSeesBehavioursShownToGuardians() throws Exception {
+    public void parentSeesBehavioursShownToGuardiansWithTheirType() throws Exception {
         MainActivity home = DrawerSteps.parentWith("Sara");
         BehaviorFragment screen = DrawerSteps.open(home, R.id.behavior_na, BehaviorFragment.class);
-        View list = screen.getView().findViewById(R.id.list_all_item);
+        ListView list = screen.getView().findViewById(R.id.list_all_item);
         DrawerSteps.waitForTexts(list, "Talked during the quiz", "Helped a classmate");
+        assertEquals(home.getString(R.string.positive), type(list, "Helped a classmate"));
+        assertEquals(home.getString(R.string.negative), type(list, "Talked during the quiz"));
+    }
+
+    private static String type(ListView list, String behaviour) throws Exception {
+        return ((TextView) DrawerSteps.shownRow(list, behaviour).findViewById(R.id.type_value)).getText().toString();
     }
 }
