@@ -466,7 +466,7 @@ public final class StubServer implements HttpHandler {
     }
 
     /**
-     * "$field" request field, "$me.x" / "$user.x" / "$school.x", "$1" path wildcard, "$now", "$today"; "%x" current record
+     * "$field" request field, "$me.x" / "$user.x" / "$school.x", "$1" path wildcard, "$now", "$today", "$today-N"; "%x" current record
      * ("%*" all of it); then ">table.field" hops by id; "a|b" takes b when a is empty.
      */
     private Object ref(String s, Ctx c) {
@@ -492,6 +492,7 @@ public final class StubServer implements HttpHandler {
             if (root.matches("me|user|school")) v = dot < 0 ? r : path(r, n.substring(dot + 1));
             else if (n.equals("now")) v = now();
             else if (n.equals("today")) v = now().substring(0, 10);
+            else if (n.matches("today-\\d+")) v = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - Long.parseLong(n.substring(6)) * 86400000L));
             else if (n.matches("\\d")) v = c.wild.size() >= Integer.parseInt(n) ? c.wild.get(Integer.parseInt(n) - 1) : "";
             else v = c.params.containsKey(n) ? c.params.get(n) : "";
         }

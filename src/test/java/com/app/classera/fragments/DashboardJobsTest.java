@@ -3,6 +3,7 @@ package com.app.classera.fragments;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 
@@ -11,9 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.view.ColumnChartView;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The admin's dashboard: the school's figures, the users online by role, and its bottom bar (support). */
+/** The admin's dashboard: the school's figures, the week's daily absences, the users online by role, and its bottom bar (support). */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
 
@@ -29,6 +38,15 @@ public class DashboardJobsTest {
         View view = DrawerSteps.content(home).getView();
         DrawerSteps.waitForTexts(view.findViewById(R.id.online_counts), "208");
         DrawerSteps.waitForTexts(view.findViewById(R.id.list_of_statsics), "Questions", "150", "Preparations", "90");
+        // The week's daily absences, drawn SUN..SAT from day3, day2, day1, day0, day6, day5, day4 (dayN: N days ago):
+        // the school's one daily absence of the last seven days was six days ago.
+        final ColumnChartView week = view.findViewById(R.id.atw);
+        AppRunner.waitFor("a column per day", () -> week.getColumnChartData().getColumns().size() == 7);
+        List<Float> absences = new ArrayList<>();
+        for (Column day : week.getColumnChartData().getColumns()) {
+            absences.add(day.getValues().get(0).getValue());
+        }
+        assertEquals(Arrays.asList(0f, 0f, 0f, 0f, 1f, 0f, 0f), absences);
         ((CheckBox) view.findViewById(R.id.dl_check)).performClick();
         DrawerSteps.screen(home, TicketingSystem.class);
     }
