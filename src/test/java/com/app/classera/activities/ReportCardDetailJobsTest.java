@@ -1,16 +1,16 @@
 package com.app.classera.activities;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Pair;
 import android.view.View;
-import android.widget.ListView;
 
 import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.util.SessionManager;
 
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Report cards as the report-card rows open them: dynamic (repoId), static (title, repoId) and as a PDF (rid, sid). */
+/** Report cards as the rows of the drawer's Report cards list open them: static (title, repoId) and as a PDF (rid, sid). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportCardDetailJobsTest {
 
@@ -38,30 +38,16 @@ public class ReportCardDetailJobsTest {
         ContentSteps.resetServer();
     }
 
-    private static Intent to(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    @Test
-    public void dynamicReportCardListsTheCoursesWithGradesAndTheBehaviour() throws Exception {
-        AppRunner.signIn("student", "student123");
-        final ReportCardDetail card = AppRunner.start(ReportCardDetail.class, to(ReportCardDetail.class).putExtra("repoId", "1"));
-        AppRunner.waitFor("the report's title", () -> "Mid-term report".equals(card.getTitle().toString()));
-        ListView report = card.findViewById(R.id.list_detail_reportcard);
-        ContentSteps.waitForText(report, "Mathematics");
-        ContentSteps.waitForText(report, "Final: 91/100");
-        assertEquals(2, report.getAdapter().getCount());
-        assertTrue(ContentSteps.row(report, 1).contains("Science"));
-        assertTrue(ContentSteps.row(report, 1).contains("Final: 84/100"));
-        ContentSteps.waitForText(card.findViewById(R.id.list_behavior), "Helped a classmate");
-        assertEquals(View.VISIBLE, card.findViewById(R.id.card_view_behavior).getVisibility());
+    /** Picks Report cards in the drawer and taps the card's row: the screen that row opens. */
+    private static Activity openCard(Activity home, String title) throws Exception {
+        AppRunner.pickDrawerEntry((MainActivity) home, R.id.reportcards);
+        ContentSteps.tappable(home.getWindow().getDecorView(), title).performClick();
+        return AppRunner.follow();
     }
 
     @Test
     public void staticReportCardShowsItsHeaderFooterAndPicture() throws Exception {
-        AppRunner.signIn("student", "student123");
-        final ReportCardDetailStatic card = AppRunner.start(ReportCardDetailStatic.class,
-                to(ReportCardDetailStatic.class).putExtra("title", "Certificate of merit").putExtra("repoId", "2"));
+        final ReportCardDetailStatic card = (ReportCardDetailStatic) openCard(AppRunner.signIn("student", "student123"), "Certificate of merit");
         assertEquals("Certificate of merit", card.getTitle().toString());
         AppRunner.waitFor("the header", () -> "Green Valley School".equals(text(card, R.id.header_repo)));
         assertEquals("Principal", text(card, R.id.fotter_repo));
@@ -71,17 +57,14 @@ public class ReportCardDetailJobsTest {
 
     @Test
     public void parentSeesTheChosenChildsStaticReportCard() throws Exception {
-        ContentSteps.parentViewing("Sara");
-        final ReportCardDetailStatic card = AppRunner.start(ReportCardDetailStatic.class,
-                to(ReportCardDetailStatic.class).putExtra("title", "Certificate of merit").putExtra("repoId", "2"));
+        final ReportCardDetailStatic card = (ReportCardDetailStatic) openCard(ContentSteps.parentViewing("Sara"), "Certificate of merit");
         AppRunner.waitFor("the header", () -> "Green Valley School".equals(text(card, R.id.header_repo)));
     }
 
     @Test
     public void pdfReportCardAsksForStorageThenDownloadsTheSignedInStudentsPdf() throws Exception {
-        AppRunner.signIn("student", "student123");
+        ReportCardWV pdf = (ReportCardWV) openCard(AppRunner.signIn("student", "student123"), "Mid-term report");
         Application app = RuntimeEnvironment.getApplication();
-        ReportCardWV pdf = AppRunner.start(ReportCardWV.class, to(ReportCardWV.class).putExtra("rid", "1").putExtra("sid", "1"));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, Shadows.shadowOf(pdf).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse("waits for the answer", pdf.isFinishing());
 

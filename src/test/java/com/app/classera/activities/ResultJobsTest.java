@@ -12,15 +12,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 
 import static com.app.classera.activities.ContentSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A student reads an assessment result (home row: type "new", id) and a behaviour record (behaviour list row). */
+/** A student reads an assessment result and a behaviour record, each opened from its row in the drawer entry's list. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultJobsTest {
 
@@ -29,17 +27,27 @@ public class ResultJobsTest {
         ContentSteps.resetServer();
     }
 
-    private static AssessmentsDetails assessment(String id) throws Exception {
-        final AssessmentsDetails a = AppRunner.start(AssessmentsDetails.class,
-                new Intent(RuntimeEnvironment.getApplication(), AssessmentsDetails.class).putExtra("type", "new").putExtra("id", id));
+    /** Signs in, picks Assessments in the drawer and taps the assessment's row: its result, once the marks show. */
+    private static AssessmentsDetails assessment(String user, String title) throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn(user, "student123");
+        AppRunner.pickDrawerEntry(home, R.id.assessments);
+        ContentSteps.tapRow(ContentSteps.viewOf(home, R.id.list_all_item), title);
+        final AssessmentsDetails a = (AssessmentsDetails) AppRunner.follow();
         AppRunner.waitFor("the marks", () -> text(a, R.id.percentage).contains("%"));
         return a;
     }
 
+    /** Signs in, picks Behavior in the drawer and taps the record's row: the record's screen. */
+    private static BehaviorDetail behaviour(String user, String title) throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn(user, "student123");
+        AppRunner.pickDrawerEntry(home, R.id.behavior_na);
+        ContentSteps.tappable(home.getWindow().getDecorView(), title).performClick();
+        return (BehaviorDetail) AppRunner.follow();
+    }
+
     @Test
     public void assessmentResultShowsItsItemsAndMarks() throws Exception {
-        AppRunner.signIn("student", "student123");
-        AssessmentsDetails a = assessment("1");
+        AssessmentsDetails a = assessment("student", "Class participation");
         assertEquals("Full mark: 10", text(a, R.id.fullmark));
         assertEquals("Your mark: 8", text(a, R.id.studentmark));
         assertEquals("Percentage: 80%", text(a, R.id.percentage));
@@ -50,18 +58,14 @@ public class ResultJobsTest {
 
     @Test
     public void assessmentBelowHalfIsShownInTheWarningColour() throws Exception {
-        AppRunner.signIn("student2", "student123");
-        AssessmentsDetails a = assessment("2");
+        AssessmentsDetails a = assessment("student2", "Reading fluency");
         assertEquals("Percentage: 45%", text(a, R.id.percentage));
         assertEquals(a.getResources().getColor(R.color.bad), ((TextView) a.findViewById(R.id.percentage)).getCurrentTextColor());
     }
 
     @Test
     public void behaviourRecordOpensFromTheBehaviourList() throws Exception {
-        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.behavior_na));
-        ContentSteps.tappable(home.getWindow().getDecorView(), "Helped a classmate").performClick();
-        BehaviorDetail record = (BehaviorDetail) AppRunner.follow();
+        BehaviorDetail record = behaviour("student", "Helped a classmate");
         assertEquals("Cooperation", record.getTitle().toString());
         assertEquals("Science", text(record, R.id.course_value));
         assertEquals("Helped a classmate", text(record, R.id.behavior_value));
@@ -74,10 +78,7 @@ public class ResultJobsTest {
 
     @Test
     public void behaviourWithAPictureOpensThePicture() throws Exception {
-        MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.behavior_na));
-        ContentSteps.tappable(home.getWindow().getDecorView(), "Late to class").performClick();
-        BehaviorDetail record = (BehaviorDetail) AppRunner.follow();
+        BehaviorDetail record = behaviour("student2", "Late to class");
         View download = record.findViewById(R.id.download_btn);
         assertEquals(View.VISIBLE, download.getVisibility());
         download.performClick();

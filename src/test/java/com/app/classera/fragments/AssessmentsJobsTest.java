@@ -1,14 +1,11 @@
 package com.app.classera.fragments;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.ListView;
 
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
-import com.app.classera.activities.AssessmentsDetails;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,27 +17,13 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Assessments: the list of the user's (or the chosen child's) assessments, each opening its details; offline, the stored list. */
+/** Assessments: the list of the user's (or the chosen child's) assessments; offline, the stored list. A row's result: ResultJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentsJobsTest {
 
     @Before
     public void seedData() throws Exception {
         PartBSteps.resetServer();
-    }
-
-    @Test
-    public void studentOpensAnAssessment() throws Exception {
-        MainActivity home = DrawerSteps.signIn("student", "student123");
-        Assessments screen = DrawerSteps.open(home, R.id.assessments, Assessments.class);
-        ListView list = screen.getView().findViewById(R.id.list_all_item);
-        DrawerSteps.waitForTexts(list, "Class participation");
-        DrawerSteps.clearStarted();
-        DrawerSteps.tapRow(list, "Class participation");
-        Intent details = DrawerSteps.nextScreen();
-        assertEquals(AssessmentsDetails.class.getName(), details.getComponent().getClassName());
-        assertEquals("all", details.getStringExtra("type"));
-        assertEquals(0, details.getIntExtra("pos", -1));
     }
 
     @Test

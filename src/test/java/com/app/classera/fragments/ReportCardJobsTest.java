@@ -1,15 +1,12 @@
 package com.app.classera.fragments;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
-import com.app.classera.activities.ReportCardDetailStatic;
-import com.app.classera.activities.ReportCardWV;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,38 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Report cards (drawer "Report cards"): the list of the semester's cards, each opening by its kind. */
+/** Report cards (drawer "Report cards"): the list of the semester's cards. What a row opens: ReportCardDetailJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportCardJobsTest {
 
     @Before
     public void seedData() throws Exception {
         PartBSteps.resetServer();
-    }
-
-    @Test
-    public void studentListsCardsAndOpensEachByItsKind() throws Exception {
-        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        View list = PartBSteps.open(home, R.id.reportcards, ReportCard.class).getView();
-        PartBSteps.waitText(list, "Mid-term report");
-        PartBSteps.forgetStarted();
-
-        PartBSteps.tap(list, "Mid-term report");
-        Intent web = PartBSteps.nextStarted();
-        assertEquals(ReportCardWV.class.getName(), web.getComponent().getClassName());
-        assertEquals("1", web.getStringExtra("rid"));
-        assertEquals("1", web.getStringExtra("sid"));
-
-        PartBSteps.tap(list, "Certificate of merit");
-        Intent statik = PartBSteps.nextStarted();
-        assertEquals(ReportCardDetailStatic.class.getName(), statik.getComponent().getClassName());
-        assertEquals("2", statik.getStringExtra("repoId"));
-        ReportCardDetailStatic card = AppRunner.start(ReportCardDetailStatic.class, statik);
-        PartBSteps.waitText(card.getWindow().getDecorView(), "Green Valley School");
-        assertEquals("Certificate of merit", card.getTitle().toString());
     }
 
     @Test
