@@ -688,9 +688,9 @@ public final class StubServer implements HttpHandler {
         return padDate(a).compareTo(padDate(b));
     }
 
-    /** "2025-3-5 18:00:00" as "2025-03-05 18:00:00": dates the app writes without leading zeros compare as dates. */
+    /** "2025-3-5 18:00:00" (or "2025/03/05") as "2025-03-05 18:00:00": dates the app writes without leading zeros or with slashes compare as dates. */
     private static String padDate(String s) {
-        Matcher m = Pattern.compile("^(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(s);
+        Matcher m = Pattern.compile("^(\\d{4})[-/](\\d{1,2})[-/](\\d{1,2})").matcher(s);
         if (!m.find()) return s;
         return String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))) + s.substring(m.end());
     }

@@ -3,6 +3,7 @@ package com.app.classera.fragments;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 
@@ -11,6 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.view.ColumnChartView;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The admin's dashboard: the school's figures, the users online by role, and its bottom bar (support). */
@@ -29,6 +37,20 @@ public class DashboardJobsTest {
         View view = DrawerSteps.content(home).getView();
         DrawerSteps.waitForTexts(view.findViewById(R.id.online_counts), "208");
         DrawerSteps.waitForTexts(view.findViewById(R.id.list_of_statsics), "Questions", "150", "Preparations", "90");
+        // This week's figures beside last week's: logins, participation, overall logins.
+        final ColumnChartView weeks = view.findViewById(R.id.sapw);
+        AppRunner.waitFor("this week against last week", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return weeks.getColumnChartData().getColumns().get(0).getValues().size() == 6;
+            }
+        });
+        List<SubcolumnValue> values = weeks.getColumnChartData().getColumns().get(0).getValues();
+        float[] shown = new float[6];
+        for (int i = 0; i < 6; i++) {
+            shown[i] = values.get(i).getValue();
+        }
+        assertArrayEquals(new float[]{72, 60, 55, 48, 64, 57}, shown, 0);
         ((CheckBox) view.findViewById(R.id.dl_check)).performClick();
         DrawerSteps.screen(home, TicketingSystem.class);
     }
