@@ -128,9 +128,12 @@ public class MainActivityJobsTest {
         });
     }
 
-    /** The school's settings: no chat gives the menu without chat; no portfolio uploads hides the portfolio. */
+    /**
+     * The school's settings: no chat gives the menu without chat; no portfolio uploads hides the portfolio; no
+     * discussions (the home notifications say so) gives the menu without discussions.
+     */
     @Test
-    public void schoolWithoutChatOrPortfoliosGetsTheirEntriesRemoved() throws Exception {
+    public void schoolWithoutChatPortfoliosOrDiscussionsGetsTheirEntriesRemoved() throws Exception {
         final MainActivity home = DrawerSteps.signIn("lina", "student123");
         AppRunner.waitFor("the menu without chat", new Callable<Boolean>() {
             @Override
@@ -140,6 +143,7 @@ public class MainActivityJobsTest {
             }
         });
         assertTrue(DrawerSteps.drawerItem(home, R.id.grades).isVisible());
+        assertNull(DrawerSteps.drawerItem(home, R.id.discboards));
     }
 
     @Test
