@@ -30,7 +30,6 @@ import com.app.classera.utilclass.CustomParam;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -86,8 +85,17 @@ public class AttendanceActivity extends AppCompatActivity {
             get("/Absences/get_adviser_section/?", new Reply() {
                 @Override
                 public void onReply(String response) {
-                    fillSpinner(lectures, lectureIds, response, getString(R.string.att_choose_section),
-                            new String[]{"section_id", "id"}, new String[]{"section_title", "title"}, null);
+                    lectureIds.clear();
+                    ArrayList<String> titles = new ArrayList<>();
+                    try {
+                        JSONArray sections = new JSONArray(response);
+                        for (int i = 0; i < sections.length(); i++) {
+                            lectureIds.add(sections.getJSONObject(i).getString("section_id"));
+                            titles.add(sections.getJSONObject(i).getString("section_title"));
+                        }
+                    } catch (Exception e) {
+                    }
+                    fillSpinner(lectures, lectureIds, titles, getString(R.string.att_choose_section));
                 }
             });
         } else {
@@ -95,9 +103,18 @@ public class AttendanceActivity extends AppCompatActivity {
             get("/Teachers/get_teacher_lectures/?" + (cId == null ? "" : "&course_id=" + cId), new Reply() {
                 @Override
                 public void onReply(String response) {
-                    fillSpinner(lectures, lectureIds, response, getString(R.string.att_choose_lecture),
-                            new String[]{"lecture_id", "id"}, new String[]{"course_title", "title", "lecture_title"},
-                            getIntent().getStringExtra("cId"));
+                    lectureIds.clear();
+                    ArrayList<String> titles = new ArrayList<>();
+                    try {
+                        JSONArray lecturesList = new JSONArray(response);
+                        for (int i = 0; i < lecturesList.length(); i++) {
+                            lectureIds.add(lecturesList.getJSONObject(i).getString("lecture_id"));
+                            titles.add(lecturesList.getJSONObject(i).getString("course_title") + " - "
+                                    + lecturesList.getJSONObject(i).getString("section_title"));
+                        }
+                    } catch (Exception e) {
+                    }
+                    fillSpinner(lectures, lectureIds, titles, getString(R.string.att_choose_lecture));
                 }
             });
         }
@@ -131,8 +148,18 @@ public class AttendanceActivity extends AppCompatActivity {
                         @Override
                         public void onReply(String response) {
                             timeslots.setVisibility(View.VISIBLE);
-                            fillSpinner(timeslots, timeslotIds, response, getString(R.string.att_choose_timeslot),
-                                    new String[]{"timeslot_id", "id"}, new String[]{"title", "timeslot_title", "start_time"}, null);
+                            timeslotIds.clear();
+                            ArrayList<String> titles = new ArrayList<>();
+                            try {
+                                JSONArray slots = new JSONArray(response);
+                                for (int i = 0; i < slots.length(); i++) {
+                                    JSONObject slot = slots.getJSONObject(i).getJSONObject("Timeslot");
+                                    timeslotIds.add(slot.getString("id"));
+                                    titles.add(slot.getString("title"));
+                                }
+                            } catch (Exception e) {
+                            }
+                            fillSpinner(timeslots, timeslotIds, titles, getString(R.string.att_choose_timeslot));
                         }
                     });
                 }
@@ -232,87 +259,11 @@ public class AttendanceActivity extends AppCompatActivity {
     }
 
     /**
-     * The rows of a reply: a bare array, or the first array inside an object. A row made of nested
-     * objects ({"Lecture": {...}, "Course": {...}}) is flattened into one.
+     * Fills a spinner with a prompt entry and the titles; ids keeps the row ids (index = spinner
+     * position - 1).
      */
-    static ArrayList<JSONObject> rows(String response) {
-        ArrayList<JSONObject> rows = new ArrayList<>();
-        try {
-            JSONArray array = null;
-            if (response.trim().startsWith("[")) {
-                array = new JSONArray(response);
-            } else {
-                JSONObject object = new JSONObject(response);
-                array = object.optJSONArray("data");
-                Iterator<String> keys = object.keys();
-                while (array == null && keys.hasNext()) {
-                    array = object.optJSONArray(keys.next());
-                }
-            }
-            for (int i = 0; array != null && i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                if (item == null) {
-                    continue;
-                }
-                JSONObject flat = new JSONObject();
-                Iterator<String> keys = item.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    Object value = item.get(key);
-                    if (value instanceof JSONObject) {
-                        Iterator<String> inner = ((JSONObject) value).keys();
-                        while (inner.hasNext()) {
-                            String innerKey = inner.next();
-                            if (!flat.has(innerKey)) {
-                                flat.put(innerKey, ((JSONObject) value).get(innerKey));
-                            }
-                        }
-                    } else {
-                        flat.put(key, value);
-                    }
-                }
-                rows.add(flat);
-            }
-        } catch (Exception e) {
-        }
-        return rows;
-    }
-
-    static String field(JSONObject row, String... names) {
-        for (String name : names) {
-            String value = row.optString(name, "");
-            if (!value.isEmpty() && !value.equals("null")) {
-                return value;
-            }
-        }
-        return "";
-    }
-
-    /**
-     * Fills a spinner with a prompt entry and one entry per row; ids keeps the row ids (index =
-     * spinner position - 1). With courseId, only that course's rows are kept.
-     */
-    private void fillSpinner(Spinner spinner, ArrayList<String> ids, String response, String prompt,
-                             String[] idNames, String[] titleNames, String courseId) {
-        ids.clear();
-        ArrayList<String> titles = new ArrayList<>();
-        titles.add(prompt);
-        for (JSONObject row : rows(response)) {
-            if (courseId != null && row.has("course_id") && !courseId.equals(row.optString("course_id"))) {
-                continue;
-            }
-            String title = field(row, titleNames);
-            String section = field(row, "section_title");
-            if (!section.isEmpty() && !section.equals(title)) {
-                title = title + " - " + section;
-            }
-            String end = field(row, "end_time");
-            if (!end.isEmpty()) {
-                title = title + " - " + end;
-            }
-            ids.add(field(row, idNames));
-            titles.add(title);
-        }
+    private void fillSpinner(Spinner spinner, ArrayList<String> ids, ArrayList<String> titles, String prompt) {
+        titles.add(0, prompt);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, titles);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -330,20 +281,19 @@ public class AttendanceActivity extends AppCompatActivity {
         profilePic = new ArrayList<>();
         excused = new ArrayList<>();
         type = new ArrayList<>();
-        for (JSONObject row : rows(response)) {
-            String userId = field(row, "student_user_id", "user_id", "id");
-            id.add(field(row, "id", "student_id", "user_id"));
-            studentUserId.add(userId);
-            String name = field(row, "full_name");
-            if (name.isEmpty()) {
-                name = (field(row, "first_name") + " " + field(row, "family_name")).trim();
+        try {
+            JSONArray students = new JSONArray(response);
+            for (int i = 0; i < students.length(); i++) {
+                JSONObject student = students.getJSONObject(i);
+                id.add(student.getString("id"));
+                studentUserId.add(student.getString("student_user_id"));
+                fullName.add(student.getString("full_name"));
+                fullNameAra.add(student.getString("full_name_ara"));
+                profilePic.add(student.getString("image_url"));
+                type.add("0");
+                excused.add("false");
             }
-            fullName.add(name.isEmpty() ? "null" : name);
-            String nameAra = field(row, "full_name_ara");
-            fullNameAra.add(nameAra.isEmpty() ? "null" : nameAra);
-            profilePic.add(field(row, "profilepic", "image_url"));
-            type.add(row.has("type") ? field(row, "type") : "0");
-            excused.add(isTrue(field(row, "excused")) ? "true" : "false");
+        } catch (Exception e) {
         }
     }
 
@@ -351,17 +301,17 @@ public class AttendanceActivity extends AppCompatActivity {
      * Marks already taken for this lecture and time slot, matched to the students by user id.
      */
     private void readMarks(String response) {
-        for (JSONObject row : rows(response)) {
-            int index = studentUserId.indexOf(field(row, "student_user_id", "user_id"));
-            if (index >= 0) {
-                type.set(index, field(row, "type").isEmpty() ? "0" : field(row, "type"));
-                excused.set(index, isTrue(field(row, "excused")) ? "true" : "false");
+        try {
+            JSONArray marks = new JSONArray(response);
+            for (int i = 0; i < marks.length(); i++) {
+                int index = studentUserId.indexOf(marks.getJSONObject(i).getString("student_user_id"));
+                if (index >= 0) {
+                    type.set(index, marks.getJSONObject(i).getString("type"));
+                    excused.set(index, marks.getJSONObject(i).getString("excused"));
+                }
             }
+        } catch (Exception e) {
         }
-    }
-
-    private static boolean isTrue(String value) {
-        return value.equals("1") || value.equalsIgnoreCase("true");
     }
 
     /**
