@@ -1,9 +1,11 @@
 package com.app.classera.activities;
 
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.attendance.AttendanceActivity;
 
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -79,38 +83,55 @@ public class AttendanceJobsTest {
         waitForMark(attendance, "21", "0");
     }
 
-    /** Late and excused go to the school with their own codes (late 3, excused absent 1 + excused). */
+    /**
+     * From the drawer, each of the teacher's lectures offers the time slots of its course; late and excused go to the
+     * school with their own codes (late 3, excused absent 1 + excused).
+     */
     @Test
-    public void lateAndExcusedAreSentWithTheirCodes() throws Exception {
-        AppRunner.signIn("teacher", "teacher123");
-        final AttendanceActivity attendance = AppRunner.start(AttendanceActivity.class, new android.content.Intent().putExtra("cId", "1"));
+    public void eachLectureOffersItsTimeSlotsAndLateAndExcusedAreSentWithTheirCodes() throws Exception {
+        AppRunner.pickDrawerEntry((MainActivity) AppRunner.signIn("teacher", "teacher123"), R.id.attandance);
+        final AttendanceActivity attendance = AppRunner.followTo(AttendanceActivity.class);
         final Spinner lectures = attendance.findViewById(R.id.att_lectures);
-        AppRunner.waitFor("the course's lecture", new Callable<Boolean>() {
+        AppRunner.waitFor("the teacher's lectures", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return lectures.getAdapter() != null;
             }
         });
-        ScreenSteps.settle();
-        lectures.setSelection(1);
-        final Spinner slots = attendance.findViewById(R.id.att_timeslots);
-        AppRunner.waitFor("the time slots", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return slots.getAdapter() != null && slots.getAdapter().getCount() > 1;
-            }
-        });
-        ScreenSteps.settle();
-        slots.setSelection(ScreenSteps.position(slots, "Second period"));
+        assertEquals("[First period, Second period]", slotsOf(attendance, "Science - Grade 7 A").toString());
+        assertEquals("[First period, Third period]", slotsOf(attendance, "Mathematics - Grade 7 A").toString());
+        Spinner slots = attendance.findViewById(R.id.att_timeslots);
+        slots.setSelection(ScreenSteps.position(slots, "Third period"));
         ListView students = attendance.findViewById(R.id.att_students);
         int sara = ScreenSteps.waitForRow(students, "Sara Nasser");
 
         ScreenSteps.rowView(students, sara).findViewById(R.id.late_btn).performClick();
-        waitForMark(attendance, "2", "20", "3", "false");
+        waitForMark(attendance, "3", "20", "3", "false");
         ScreenSteps.rowView(students, sara).findViewById(R.id.excused_btn).performClick();
-        waitForMark(attendance, "2", "20", "1", "true");
+        waitForMark(attendance, "3", "20", "1", "true");
         ScreenSteps.rowView(students, sara).findViewById(R.id.present_btn).performClick();
-        waitForMark(attendance, "2", "20", "0", "false");
+        waitForMark(attendance, "3", "20", "0", "false");
+    }
+
+    /** Picks a lecture and gives the time slots offered for it, once they are in. */
+    private static List<String> slotsOf(AttendanceActivity attendance, String lecture) throws Exception {
+        Spinner lectures = attendance.findViewById(R.id.att_lectures);
+        final Spinner slots = attendance.findViewById(R.id.att_timeslots);
+        final Adapter before = slots.getAdapter();
+        ScreenSteps.settle();
+        lectures.setSelection(ScreenSteps.position(lectures, lecture));
+        AppRunner.waitFor("the time slots of " + lecture, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return slots.getAdapter() != null && slots.getAdapter() != before;
+            }
+        });
+        ScreenSteps.settle();
+        List<String> offered = new ArrayList<>();
+        for (int i = 1; i < slots.getAdapter().getCount(); i++) {
+            offered.add(String.valueOf(slots.getAdapter().getItem(i)));
+        }
+        return offered;
     }
 
     /** Waits until the server holds today's mark of the student in Mathematics (lecture 101), first period. */
