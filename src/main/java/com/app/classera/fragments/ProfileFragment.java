@@ -55,7 +55,6 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -245,130 +244,89 @@ public class ProfileFragment extends Fragment {
         AppController.getInstance().addToRequestQueue(profileRequest);
     }
 
-    /**
-     * An object wrapping a single object (e.g. {"User": {...}}) stands for that object.
-     */
-    private static JSONObject unwrap(JSONObject object) {
-        if (object.length() == 1) {
-            Iterator<String> keys = object.keys();
-            Object inner = object.opt(keys.next());
-            if (inner instanceof JSONObject) {
-                return (JSONObject) inner;
-            }
-        }
-        return object;
-    }
-
-    private static String text(JSONObject object, String... names) {
-        for (String name : names) {
-            String value = object.optString(name, "");
-            if (!value.isEmpty() && !value.equals("null")) {
-                return value;
-            }
-        }
-        return "";
-    }
-
-    private static JSONArray array(JSONObject object, String... names) {
-        for (String name : names) {
-            JSONArray value = object.optJSONArray(name);
-            if (value != null) {
-                return value;
-            }
-        }
-        return new JSONArray();
-    }
-
     private void showProfile(String response) {
-        JSONObject root;
         try {
-            root = new JSONObject(response);
+            JSONObject root = new JSONObject(response);
+            if (root.optString("error").equalsIgnoreCase("Please provide a valid OAuth token")) {
+                DB.deleteAllData();
+                startActivity(new Intent(activity, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                new ShowToastMessage(activity, "Please provide a valid OAuth token");
+                ShowToastMessage.showToast();
+                return;
+            }
+            JSONObject user = root.getJSONObject("User");
+            userName.setText(user.getString("full_name"));
+            new ImageLoad(activity, user.getString("image_url"), userImg);
+            ImageLoad.loadImageByUrlOval();
+            lastActValue.setText(user.getString("last_activity"));
+            scoretitleVal.setText(user.getString("class_title"));
+            scoreVal.setText(user.getString("user_score"));
+            uschoolValue.setText(user.getString("school_name"));
+            ulevelValue.setText(user.getString("level_title"));
+            usemesterValue.setText(user.getString("semester_title"));
+            uratioValue.setText(user.getString("ratio"));
+            uageValue.setText(user.getString("age"));
+            uemailValue.setText(user.getString("email"));
+            uphoneValue.setText(user.getString("mobile_number"));
+            fbValue.setText(user.getString("facebook"));
+            twitterValue.setText(user.getString("twitter"));
+            instagramValue.setText(user.getString("instagram"));
+            linkedinValue.setText(user.getString("linkedin"));
+            gplusValue.setText(user.getString("google_plus"));
+
+            education = new ArrayList<>();
+            JSONArray rows = root.getJSONArray("education");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                Education e = new Education();
+                e.setId(row.getString("id"));
+                e.setSchool(row.getString("school"));
+                e.setDegree(row.getString("degree"));
+                e.setField_of_study(row.getString("field_of_study"));
+                e.setCountry(row.getString("country"));
+                e.setCity(row.getString("city"));
+                e.setFrom_year(row.getString("from_year"));
+                e.setTo_year(row.getString("to_year"));
+                education.add(e);
+            }
+            work = new ArrayList<>();
+            workIds = new ArrayList<>();
+            rows = root.getJSONArray("experiences");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                workExp w = new workExp();
+                w.setCompany_name(row.getString("company_name"));
+                w.setJob_title(row.getString("job_title"));
+                w.setJob_type(row.getString("job_type"));
+                w.setStart_date(row.getString("start_date"));
+                w.setEnd_date(row.getString("end_date"));
+                w.setDescription(row.getString("description"));
+                work.add(w);
+                workIds.add(row.getString("id"));
+            }
+            skillsList = new ArrayList<>();
+            rows = root.getJSONArray("skills");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                skills s = new skills();
+                s.setId(row.getString("id"));
+                s.setSkill(row.getString("skill"));
+                s.setSkillsLevel(row.getString("skills_level"));
+                skillsList.add(s);
+            }
+            interests = new ArrayList<>();
+            rows = root.getJSONArray("interests");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                Intersts in = new Intersts();
+                in.setId(row.getString("id"));
+                in.setInterest(row.getString("interest"));
+                in.setDescription(row.getString("description"));
+                interests.add(in);
+            }
+            showLists();
         } catch (Exception e) {
-            return;
         }
-        if (root.optString("error").equalsIgnoreCase("Please provide a valid OAuth token")) {
-            DB.deleteAllData();
-            startActivity(new Intent(activity, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-            new ShowToastMessage(activity, "Please provide a valid OAuth token");
-            ShowToastMessage.showToast();
-            return;
-        }
-        JSONObject user = root.optJSONObject("User") != null ? root.optJSONObject("User") : root;
-
-        String name = text(user, "full_name");
-        if (name.isEmpty()) {
-            name = (text(user, "first_name") + " " + text(user, "family_name")).trim();
-        }
-        userName.setText(name);
-        new ImageLoad(activity, text(user, "image_url"), userImg);
-        ImageLoad.loadImageByUrlOval();
-        lastActValue.setText(text(user, "last_activity", "last_login"));
-        scoretitleVal.setText(text(user, "class_title", "score_title"));
-        scoreVal.setText(text(user, "user_score", "score"));
-        uschoolValue.setText(text(user, "school_name"));
-        ulevelValue.setText(text(user, "level_title", "level"));
-        usemesterValue.setText(text(user, "semester_title", "semester"));
-        uratioValue.setText(text(user, "ratio"));
-        uageValue.setText(text(user, "age"));
-        uemailValue.setText(text(user, "email"));
-        uphoneValue.setText(text(user, "phone", "mobile_number"));
-        fbValue.setText(text(user, "facebook"));
-        twitterValue.setText(text(user, "twitter"));
-        instagramValue.setText(text(user, "instagram"));
-        linkedinValue.setText(text(user, "linkedin"));
-        gplusValue.setText(text(user, "google_plus", "gplus"));
-
-        education = new ArrayList<>();
-        JSONArray rows = array(root, "education", "educations");
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject row = unwrap(rows.optJSONObject(i));
-            Education e = new Education();
-            e.setId(text(row, "id"));
-            e.setSchool(text(row, "school"));
-            e.setDegree(text(row, "degree"));
-            e.setField_of_study(text(row, "field_of_study"));
-            e.setCountry(text(row, "country"));
-            e.setCity(text(row, "city"));
-            e.setFrom_year(text(row, "from_year"));
-            e.setTo_year(text(row, "to_year"));
-            education.add(e);
-        }
-        work = new ArrayList<>();
-        workIds = new ArrayList<>();
-        rows = array(root, "experiences", "work_experiences", "experiance");
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject row = unwrap(rows.optJSONObject(i));
-            workExp w = new workExp();
-            w.setCompany_name(text(row, "company_name"));
-            w.setJob_title(text(row, "job_title"));
-            w.setJob_type(text(row, "job_type"));
-            w.setStart_date(text(row, "start_date"));
-            w.setEnd_date(text(row, "end_date"));
-            w.setDescription(text(row, "description"));
-            work.add(w);
-            workIds.add(text(row, "id"));
-        }
-        skillsList = new ArrayList<>();
-        rows = array(root, "skills");
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject row = unwrap(rows.optJSONObject(i));
-            skills s = new skills();
-            s.setId(text(row, "id"));
-            s.setSkill(text(row, "skill"));
-            s.setSkillsLevel(text(row, "skills_level", "level"));
-            skillsList.add(s);
-        }
-        interests = new ArrayList<>();
-        rows = array(root, "interests");
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject row = unwrap(rows.optJSONObject(i));
-            Intersts in = new Intersts();
-            in.setId(text(row, "id"));
-            in.setInterest(text(row, "interest"));
-            in.setDescription(text(row, "description"));
-            interests.add(in);
-        }
-        showLists();
     }
 
     private void showLists() {
