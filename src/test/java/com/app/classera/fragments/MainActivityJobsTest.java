@@ -154,7 +154,10 @@ public class MainActivityJobsTest {
         assertTrue(school.getText().toString().contains("Grade 7"));
         assertTrue(school.getText().toString().contains("Green Valley School"));
         home.findViewById(R.id.header_id).performClick();
-        DrawerSteps.screen(home, ProfileFragment.class);
+        ProfileFragment profile = DrawerSteps.screen(home, ProfileFragment.class);
+        // Her last activity as the school's data has it (yesterday evening), and her education, skills and interests.
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        DrawerSteps.waitForTexts(profile.getView(), yesterday + " 18:30:00", "Green Valley School", "Drawing", "Astronomy");
         home.findViewById(R.id.user_score_nav_bar).performClick();
         assertEquals(TopUsersListActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
     }
