@@ -17,8 +17,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +49,15 @@ public class DashboardJobsTest {
             absences.add(day.getValues().get(0).getValue());
         }
         assertEquals(Arrays.asList(0f, 0f, 0f, 0f, 1f, 0f, 0f), absences);
+        // This week's figures beside last week's: logins, participation, overall logins.
+        final ColumnChartView weeks = view.findViewById(R.id.sapw);
+        AppRunner.waitFor("this week against last week", () -> weeks.getColumnChartData().getColumns().get(0).getValues().size() == 6);
+        List<SubcolumnValue> values = weeks.getColumnChartData().getColumns().get(0).getValues();
+        float[] shown = new float[6];
+        for (int i = 0; i < 6; i++) {
+            shown[i] = values.get(i).getValue();
+        }
+        assertArrayEquals(new float[]{72, 60, 55, 48, 64, 57}, shown, 0);
         ((CheckBox) view.findViewById(R.id.dl_check)).performClick();
         DrawerSteps.screen(home, TicketingSystem.class);
     }

@@ -128,9 +128,12 @@ public class MainActivityJobsTest {
         });
     }
 
-    /** The school's settings: no chat gives the menu without chat; no portfolio uploads hides the portfolio. */
+    /**
+     * The school's settings: no chat gives the menu without chat; no portfolio uploads hides the portfolio; no
+     * discussions (the home notifications say so) gives the menu without discussions.
+     */
     @Test
-    public void schoolWithoutChatOrPortfoliosGetsTheirEntriesRemoved() throws Exception {
+    public void schoolWithoutChatPortfoliosOrDiscussionsGetsTheirEntriesRemoved() throws Exception {
         final MainActivity home = DrawerSteps.signIn("lina", "student123");
         AppRunner.waitFor("the menu without chat", new Callable<Boolean>() {
             @Override
@@ -140,6 +143,7 @@ public class MainActivityJobsTest {
             }
         });
         assertTrue(DrawerSteps.drawerItem(home, R.id.grades).isVisible());
+        assertNull(DrawerSteps.drawerItem(home, R.id.discboards));
     }
 
     @Test
@@ -150,7 +154,10 @@ public class MainActivityJobsTest {
         assertTrue(school.getText().toString().contains("Grade 7"));
         assertTrue(school.getText().toString().contains("Green Valley School"));
         home.findViewById(R.id.header_id).performClick();
-        DrawerSteps.screen(home, ProfileFragment.class);
+        ProfileFragment profile = DrawerSteps.screen(home, ProfileFragment.class);
+        // Her last activity as the school's data has it (yesterday evening), and her education, skills and interests.
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        DrawerSteps.waitForTexts(profile.getView(), yesterday + " 18:30:00", "Green Valley School", "Drawing", "Astronomy");
         home.findViewById(R.id.user_score_nav_bar).performClick();
         assertEquals(TopUsersListActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
     }
