@@ -270,7 +270,6 @@ public class MainActivity extends AppCompatActivity
         };
 
         getStatus();
-        managePervilges();
 
         if (Build.VERSION.SDK_INT >= 26) {
             String channelId = getString(R.string.default_notification_channel_id);
@@ -1241,6 +1240,7 @@ public class MainActivity extends AppCompatActivity
                         public void onResponse(String res) {
                             Log.d("show status", res);
                             parseResponse(res);
+                            managePervilges();
                         }
 
                         private void parseResponse(String res) {
@@ -1462,6 +1462,7 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("no S: ", "no status");
+                    managePervilges();
                 }
             }) {
                 @Override

@@ -155,9 +155,8 @@ public class MainActivityJobsTest {
         assertEquals(TopUsersListActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
     }
 
-    @Test
-    public void adminSwitchesToTheirOtherSchool() throws Exception {
-        final MainActivity home = DrawerSteps.signIn("admin", "admin123");
+    /** Taps the header's school line, picks the school on the list and returns the drawer host it reopens in. */
+    private static MainActivity switchTo(MainActivity home, String name) throws Exception {
         final TextView school = home.findViewById(R.id.userlastname_header);
         AppRunner.waitFor("the school line enabled", new Callable<Boolean>() {
             @Override
@@ -168,18 +167,30 @@ public class MainActivityJobsTest {
         school.performClick();
         SchoolList list = DrawerSteps.screen(home, SchoolList.class);
         final ListView schools = list.getView().findViewById(R.id.list_of_schools);
-        DrawerSteps.waitForTexts(schools, "Riverside Academy");
-        int row = DrawerSteps.row(schools, "Riverside Academy");
+        DrawerSteps.waitForTexts(schools, name);
+        int row = DrawerSteps.row(schools, name);
         schools.performItemClick(schools.getAdapter().getView(row, null, schools), row, row);
         MainActivity again = AppRunner.followTo(MainActivity.class);
-        DrawerSteps.waitForTexts(again.findViewById(R.id.header_id_l), "Riverside Academy");
-        final MainActivity switched = again;
-        AppRunner.waitFor("Riverside Academy's settings: no chat, no portfolios", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DrawerSteps.drawerItem(switched, R.id.chat_nav) == null && !DrawerSteps.drawerItem(switched, R.id.eport).isVisible();
-            }
-        });
+        DrawerSteps.waitForTexts(again.findViewById(R.id.header_id_l), name);
+        return again;
+    }
+
+    /** Riverside Academy has no chat and no portfolios, and denies its admins Announcements and Support: so each time. */
+    @Test
+    public void adminSwitchesToTheirOtherSchool() throws Exception {
+        MainActivity home = DrawerSteps.signIn("admin", "admin123");
+        for (int i = 0; i < 5; i++) {
+            final MainActivity switched = switchTo(home, "Riverside Academy");
+            AppRunner.waitFor("Riverside Academy's menu: no chat, portfolios, announcements or support", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return DrawerSteps.drawerItem(switched, R.id.chat_nav) == null && !DrawerSteps.drawerItem(switched, R.id.eport).isVisible()
+                            && !DrawerSteps.drawerItem(switched, R.id.annouce_nav).isVisible()
+                            && !DrawerSteps.drawerItem(switched, R.id.support_nav).isVisible();
+                }
+            });
+            home = switchTo(switched, "Green Valley School");
+        }
     }
 
     @Test
