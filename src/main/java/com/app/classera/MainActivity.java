@@ -629,8 +629,8 @@ public class MainActivity extends AppCompatActivity
                                         }
                                     }
 
-                                    if (!dontshow) {
-                                        listenerHeader();
+                                    if (dontshow) {
+                                        layoutHeader.setOnClickListener(null);
                                     }
 
 
@@ -765,17 +765,12 @@ public class MainActivity extends AppCompatActivity
                                         navigationView.getMenu().findItem(R.id.eport).setVisible(false);
                                     }
 
-                                    if (!dontshow2) {
-                                        listenerHeader();
+                                    if (dontshow2) {
+                                        layoutHeader.setOnClickListener(null);
                                     }
 
                                 }
                             } catch (Exception ee) {
-                                try {
-                                    listenerHeader();
-                                } catch (Exception eeq) {
-                                    return;
-                                }
                             }
 
 

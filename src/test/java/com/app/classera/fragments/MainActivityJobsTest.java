@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,6 +103,14 @@ public class MainActivityJobsTest {
         assertTrue(DrawerSteps.content(home) instanceof UsersCard);
         assertNull(DrawerSteps.drawerItem(home, R.id.mailboxes));
         assertTrue(DrawerSteps.drawerItem(home, R.id.sp).isVisible());
+        // users.view_profile is denied to staff (whose publicprofiles denies only portfolios): the header opens no profile.
+        final View header = home.findViewById(R.id.header_id);
+        AppRunner.waitFor("the header without its tap", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !header.hasOnClickListeners();
+            }
+        });
     }
 
     @Test
@@ -110,6 +119,14 @@ public class MainActivityJobsTest {
         assertTrue(DrawerSteps.content(home) instanceof UsersCard);
         assertTrue(DrawerSteps.drawerItem(home, R.id.map_nav).isVisible());
         assertNull(DrawerSteps.drawerItem(home, R.id.annouce_nav));
+        // users.view_profile is denied to drivers too, whose privileges say nothing of publicprofiles.
+        final View header = home.findViewById(R.id.header_id);
+        AppRunner.waitFor("the header without its tap", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !header.hasOnClickListeners();
+            }
+        });
     }
 
     /** Parent view: the parent menu, the father in the header with the child's first name; a denied module is hidden. */
