@@ -3,6 +3,8 @@ package com.app.classera.activities;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,21 +95,30 @@ public class LoginEntryJobsTest {
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** Hands a link to the app as the host does: the package manager resolves it, here to the login screen. */
+    private static Activity openLink(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull(link + " reaches no screen of the app", target);
+        assertEquals(LoginActivity.class.getName(), target.activityInfo.name);
+        return AppRunner.start(LoginActivity.class, view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+    }
+
     @Test
     public void linkWhileSignedInReopensTheStudentsHome() throws Exception {
         AppRunner.signIn("student", "student123");
-        AppRunner.start(LoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://me.edu-portal.example/student/home")));
+        openLink("https://api.service.example/student/home");
         MainActivity home = (MainActivity) AppRunner.follow();
         assertTrue(((TextView) home.findViewById(R.id.userfirstname_header)).getText().toString().contains("Sara"));
     }
 
     @Test
-    public void parentLinkOpensTheChildPickerAndNoLinkShowsTheForm() throws Exception {
+    public void parentLinkOpensTheChildPickerAndALinkNamingNeitherShowsTheForm() throws Exception {
         AppRunner.signIn("parent", "parent123");
-        AppRunner.start(LoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://me.edu-portal.example/parent/home")));
+        openLink("https://api.service.example/parent/home");
         assertTrue(AppRunner.follow() instanceof ParentActivity);
 
-        LoginActivity form = AppRunner.start(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        Activity form = openLink("https://api.service.example/users/login");
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_login).getVisibility());
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
