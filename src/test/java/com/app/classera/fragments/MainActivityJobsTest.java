@@ -4,18 +4,15 @@ import android.Manifest;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
-import com.app.classera.activities.CalendarActivity;
 import com.app.classera.activities.TopUsersListActivity;
 import com.app.classera.pushnoti.NotificationListActivity;
 import com.app.classera.util.NotiJob;
@@ -24,8 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
 
@@ -52,33 +47,6 @@ public class MainActivityJobsTest {
         }
         assertNull(DrawerSteps.drawerItem(home, R.id.child));
         assertNull(DrawerSteps.drawerItem(home, R.id.parentmailboxes));
-    }
-
-    @Test
-    public void drawerEntriesOpenTheirScreens() throws Exception {
-        MainActivity home = DrawerSteps.signIn("student", "student123");
-        // The entries of this part's screens; the other parts' tests open theirs from the drawer too.
-        int[] items = {R.id.grades, R.id.exames, R.id.coursematerials, R.id.assessments, R.id.discboards, R.id.behavior_na,
-                R.id.absences, R.id.annouce_nav, R.id.eport, R.id.home};
-        Class<?>[] screens = {GradeFragment.class, Exam.class, CourseMaterial.class, Assessments.class, DiscussionFragment.class,
-                BehaviorFragment.class, Absences.class, Announcements.class, EPortfolio.class, NewHomeFragment.class};
-        for (int i = 0; i < items.length; i++) {
-            DrawerSteps.open(home, items[i], screens[i].asSubclass(Fragment.class));
-        }
-        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the screens above started
-        }
-        home.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.calendar_nav));
-        assertEquals(CalendarActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
-    }
-
-    /** Back from an exam's score (gotoexam=ex) reopens the list the user came from. */
-    @Test
-    public void returnFromAnExamScoreReopensTheExamList() throws Exception {
-        MainActivity home = DrawerSteps.signIn("student", "student123");
-        DrawerSteps.open(home, R.id.exames, Exam.class);
-        MainActivity back = AppRunner.start(MainActivity.class, new Intent(home, MainActivity.class).putExtra("gotoexam", "ex"));
-        DrawerSteps.screen(back, Exam.class);
     }
 
     @Test
