@@ -270,7 +270,6 @@ public class MainActivity extends AppCompatActivity
         };
 
         getStatus();
-        managePervilges();
 
         if (Build.VERSION.SDK_INT >= 26) {
             String channelId = getString(R.string.default_notification_channel_id);
@@ -630,8 +629,8 @@ public class MainActivity extends AppCompatActivity
                                         }
                                     }
 
-                                    if (!dontshow) {
-                                        listenerHeader();
+                                    if (dontshow) {
+                                        layoutHeader.setOnClickListener(null);
                                     }
 
 
@@ -766,17 +765,12 @@ public class MainActivity extends AppCompatActivity
                                         navigationView.getMenu().findItem(R.id.eport).setVisible(false);
                                     }
 
-                                    if (!dontshow2) {
-                                        listenerHeader();
+                                    if (dontshow2) {
+                                        layoutHeader.setOnClickListener(null);
                                     }
 
                                 }
                             } catch (Exception ee) {
-                                try {
-                                    listenerHeader();
-                                } catch (Exception eeq) {
-                                    return;
-                                }
                             }
 
 
@@ -1241,6 +1235,7 @@ public class MainActivity extends AppCompatActivity
                         public void onResponse(String res) {
                             Log.d("show status", res);
                             parseResponse(res);
+                            managePervilges();
                         }
 
                         private void parseResponse(String res) {
@@ -1462,6 +1457,7 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("no S: ", "no status");
+                    managePervilges();
                 }
             }) {
                 @Override

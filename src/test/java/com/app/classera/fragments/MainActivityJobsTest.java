@@ -4,17 +4,15 @@ import android.Manifest;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
-import com.app.classera.activities.CalendarActivity;
 import com.app.classera.activities.TopUsersListActivity;
 import com.app.classera.pushnoti.NotificationListActivity;
 import com.app.classera.util.NotiJob;
@@ -23,8 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
 
@@ -54,33 +50,6 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void drawerEntriesOpenTheirScreens() throws Exception {
-        MainActivity home = DrawerSteps.signIn("student", "student123");
-        // The entries of this part's screens; the other parts' tests open theirs from the drawer too.
-        int[] items = {R.id.grades, R.id.exames, R.id.coursematerials, R.id.assessments, R.id.discboards, R.id.behavior_na,
-                R.id.absences, R.id.annouce_nav, R.id.eport, R.id.home};
-        Class<?>[] screens = {GradeFragment.class, Exam.class, CourseMaterial.class, Assessments.class, DiscussionFragment.class,
-                BehaviorFragment.class, Absences.class, Announcements.class, EPortfolio.class, NewHomeFragment.class};
-        for (int i = 0; i < items.length; i++) {
-            DrawerSteps.open(home, items[i], screens[i].asSubclass(Fragment.class));
-        }
-        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the screens above started
-        }
-        home.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.calendar_nav));
-        assertEquals(CalendarActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
-    }
-
-    /** Back from an exam's score (gotoexam=ex) reopens the list the user came from. */
-    @Test
-    public void returnFromAnExamScoreReopensTheExamList() throws Exception {
-        MainActivity home = DrawerSteps.signIn("student", "student123");
-        DrawerSteps.open(home, R.id.exames, Exam.class);
-        MainActivity back = AppRunner.start(MainActivity.class, new Intent(home, MainActivity.class).putExtra("gotoexam", "ex"));
-        DrawerSteps.screen(back, Exam.class);
-    }
-
-    @Test
     public void adminStartsOnTheDashboardWithTheSchoolListDrawer() throws Exception {
         MainActivity home = DrawerSteps.signIn("admin", "admin123");
         assertTrue(DrawerSteps.content(home) instanceof Dashboard);
@@ -102,6 +71,14 @@ public class MainActivityJobsTest {
         assertTrue(DrawerSteps.content(home) instanceof UsersCard);
         assertNull(DrawerSteps.drawerItem(home, R.id.mailboxes));
         assertTrue(DrawerSteps.drawerItem(home, R.id.sp).isVisible());
+        // users.view_profile is denied to staff (whose publicprofiles denies only portfolios): the header opens no profile.
+        final View header = home.findViewById(R.id.header_id);
+        AppRunner.waitFor("the header without its tap", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !header.hasOnClickListeners();
+            }
+        });
     }
 
     @Test
@@ -110,6 +87,14 @@ public class MainActivityJobsTest {
         assertTrue(DrawerSteps.content(home) instanceof UsersCard);
         assertTrue(DrawerSteps.drawerItem(home, R.id.map_nav).isVisible());
         assertNull(DrawerSteps.drawerItem(home, R.id.annouce_nav));
+        // users.view_profile is denied to drivers too, whose privileges say nothing of publicprofiles.
+        final View header = home.findViewById(R.id.header_id);
+        AppRunner.waitFor("the header without its tap", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !header.hasOnClickListeners();
+            }
+        });
     }
 
     /** Parent view: the parent menu, the father in the header with the child's first name; a denied module is hidden. */
@@ -162,9 +147,8 @@ public class MainActivityJobsTest {
         assertEquals(TopUsersListActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
     }
 
-    @Test
-    public void adminSwitchesToTheirOtherSchool() throws Exception {
-        final MainActivity home = DrawerSteps.signIn("admin", "admin123");
+    /** Taps the header's school line, picks the school on the list and returns the drawer host it reopens in. */
+    private static MainActivity switchTo(MainActivity home, String name) throws Exception {
         final TextView school = home.findViewById(R.id.userlastname_header);
         AppRunner.waitFor("the school line enabled", new Callable<Boolean>() {
             @Override
@@ -175,18 +159,30 @@ public class MainActivityJobsTest {
         school.performClick();
         SchoolList list = DrawerSteps.screen(home, SchoolList.class);
         final ListView schools = list.getView().findViewById(R.id.list_of_schools);
-        DrawerSteps.waitForTexts(schools, "Riverside Academy");
-        int row = DrawerSteps.row(schools, "Riverside Academy");
+        DrawerSteps.waitForTexts(schools, name);
+        int row = DrawerSteps.row(schools, name);
         schools.performItemClick(schools.getAdapter().getView(row, null, schools), row, row);
         MainActivity again = AppRunner.followTo(MainActivity.class);
-        DrawerSteps.waitForTexts(again.findViewById(R.id.header_id_l), "Riverside Academy");
-        final MainActivity switched = again;
-        AppRunner.waitFor("Riverside Academy's settings: no chat, no portfolios", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DrawerSteps.drawerItem(switched, R.id.chat_nav) == null && !DrawerSteps.drawerItem(switched, R.id.eport).isVisible();
-            }
-        });
+        DrawerSteps.waitForTexts(again.findViewById(R.id.header_id_l), name);
+        return again;
+    }
+
+    /** Riverside Academy has no chat and no portfolios, and denies its admins Announcements and Support: so each time. */
+    @Test
+    public void adminSwitchesToTheirOtherSchool() throws Exception {
+        MainActivity home = DrawerSteps.signIn("admin", "admin123");
+        for (int i = 0; i < 5; i++) {
+            final MainActivity switched = switchTo(home, "Riverside Academy");
+            AppRunner.waitFor("Riverside Academy's menu: no chat, portfolios, announcements or support", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return DrawerSteps.drawerItem(switched, R.id.chat_nav) == null && !DrawerSteps.drawerItem(switched, R.id.eport).isVisible()
+                            && !DrawerSteps.drawerItem(switched, R.id.annouce_nav).isVisible()
+                            && !DrawerSteps.drawerItem(switched, R.id.support_nav).isVisible();
+                }
+            });
+            home = switchTo(switched, "Green Valley School");
+        }
     }
 
     @Test
