@@ -1,10 +1,13 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (no Google push servers here): a Service that
-// hands each message given to it (an Intent whose String extras are the data payload; extra "from" is the sender)
-// to onMessageReceived.
+// hands each message delivered to it through the action com.google.firebase.MESSAGING_EVENT (the action its
+// manifest entry declares; an Intent whose String extras are the data payload; extra "from" is the sender) to
+// onMessageReceived. deliver() sends a push to the app's service that declares that action.
 package com.google.firebase.messaging;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -14,6 +17,14 @@ import java.util.Map;
 public class FirebaseMessagingService extends Service {
 
     public static final String EXTRA_FROM = "from";
+    public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+
+    /** The push as the app receives it: the app's service that declares the action, or null when none does. */
+    public static Intent deliver(Context context, Intent push) {
+        push.setAction(ACTION_MESSAGING_EVENT).setPackage(context.getPackageName());
+        ResolveInfo service = context.getPackageManager().resolveService(push, 0);
+        return service == null ? null : push.setClassName(context, service.serviceInfo.name);
+    }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
@@ -23,7 +34,7 @@ public class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Bundle extras = intent != null ? intent.getExtras() : null;
+        Bundle extras = intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction()) ? intent.getExtras() : null;
         if (extras != null) {
             Map<String, String> data = new HashMap<>();
             for (String key : extras.keySet()) {

@@ -13,14 +13,15 @@ import android.util.Log;
 
 import com.app.classera.MainActivity;
 import com.app.classera.R;
+import com.app.classera.activities.AssessmentsDetails;
 import com.app.classera.activities.AttachmentActivity;
 import com.app.classera.activities.CallChildrenActivity;
 import com.app.classera.activities.CustomWebViewActivity;
 import com.app.classera.activities.DiscDetails;
 import com.app.classera.activities.MailBoxDetails;
+import com.app.classera.activities.ReportCardDetail;
 import com.app.classera.activities.SupportDetails;
 import com.app.classera.classera_chat.ChatBox;
-import com.app.classera.database.oop.AssessmentDetail;
 import com.app.classera.serverside.requests.ApiRequestsHelper;
 import com.app.classera.solve_exam.ExamInfo;
 import com.app.classera.util.BadgeUtils;
@@ -209,6 +210,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // was posted.
                     myEventBus.postSticky(new CallChildrenActivity.HelloWorldEvent("Hello EventBus!"));
                     Log.e("SHOW ","SHOW A");
+                    otherFeature(noti);
                     break;
                 case "Grade":
                     intent = new Intent(MyFirebaseMessagingService.this, MainActivity.class);
@@ -229,6 +231,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     typeEORA.createSession("type", "examdetail");
                     break;
                 case "homework":
+                case "Assignment":
                     JSONObject contentHomeWork = noti.getJSONObject("body");
                     message = contentHomeWork.getString("title");
                     intent = new Intent(MyFirebaseMessagingService.this, ExamInfo.class).
@@ -255,23 +258,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     chakMail.createSession("push", "yes");
                     break;
                 case "Assessments":
-                    intent = new Intent(MyFirebaseMessagingService.this, AssessmentDetail.class).
-                            putExtra("id", id);
+                    id = noti.getJSONObject("body").getString("assessmentId");
+                    intent = new Intent(MyFirebaseMessagingService.this, AssessmentsDetails.class).
+                            putExtra("id", id).putExtra("type", "new");
                     updateTheNotificationOnServer(uuid);
                     break;
                 case "Discussion":
-                    intent = new Intent(MyFirebaseMessagingService.this, AssessmentDetail.class)
-                            .putExtra("title",Header)
-                            .putExtra("discid",id);
+                    id = noti.getJSONObject("body").getString("discussionId");
+                    intent = new Intent(MyFirebaseMessagingService.this, DiscDetails.class)
+                            .putExtra("titleDisc",Header)
+                            .putExtra("idnoti",id);
                     updateTheNotificationOnServer(uuid);
                     break;
                 case "CourseMaterial":
+                    id = noti.getJSONObject("body").getString("courseMaterialId");
                     intent = new Intent(MyFirebaseMessagingService.this, AttachmentActivity.class).
                             putExtra("kind", "cm")
                             .putExtra("id", id);
                     updateTheNotificationOnServer(uuid);
                     break;
                 case "VideoLecture":
+                    id = noti.getJSONObject("body").getString("videoLectureId");
                     intent = new Intent(MyFirebaseMessagingService.this, AttachmentActivity.class).
                             putExtra("kind", "videp")
                             .putExtra("id", id);
@@ -284,9 +291,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             putExtra("receiver_id", chatmessage.getString("user_id"))
                             .putExtra("from_img","https://s3.amazonaws.com/example-bucket/"+chatmessage.getString("school_id")+"/profilepic/thumb_200/"+chatmessage.getString("user_id")+".jpg")
                             .putExtra("uName",chatmessage.getString("sender_name"));
-                    break;
-                case "Assignment":
-                    updateTheNotificationOnServer(uuid);
                     break;
                 // Both events open the attachment with kind "cm". The text comes from
                 // body.attachment_title rather than body.title.
@@ -301,7 +305,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     updateTheNotificationOnServer(uuid);
                     break;
                 case "ReportCards":
-                    intent = new Intent(MyFirebaseMessagingService.this, AssessmentDetail.class)
+                    id = noti.getJSONObject("body").getString("reportCardId");
+                    intent = new Intent(MyFirebaseMessagingService.this, ReportCardDetail.class)
                             .putExtra("repoId",id);
                     updateTheNotificationOnServer(uuid);
                     break;
@@ -394,11 +399,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
-    public class NotificationID {
+    public static class NotificationID {
         /**
-         * Starts at 0, so the first getID() on a new instance returns 1.
+         * One counter for the service, so every notification gets its own id (1, 2, 3...).
          */
-        private final AtomicInteger c = new AtomicInteger(0);
+        private static final AtomicInteger c = new AtomicInteger(0);
 
         public int getID() {
             return c.incrementAndGet();
@@ -436,11 +441,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void createNotification(Context mContext, Intent intent, String aMessage,String title) {
         // NEW_TASK is required because the activity is started from outside an activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Every notification uses request code 0, and Intent equality ignores extras. So
-        // notifications that open the same activity share one PendingIntent, and
-        // FLAG_UPDATE_CURRENT replaces its extras with the newest ones. An older notification for
-        // the same screen then opens with the latest extras.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification's id is also its request code, so each notification keeps its own
+        // PendingIntent and extras even when two open the same screen.
+        int notificationId = new NotificationID().getID();
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder = new Notification.Builder(mContext);
         mBuilder.setSmallIcon(getNotificationIcon());
         mBuilder.setContentTitle(aMessage);
@@ -465,7 +469,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
         assert mNotificationManager != null;
-        mNotificationManager.notify(new NotificationID().getID(), mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 
     private int getNotificationIcon() {

@@ -14,14 +14,15 @@ import android.util.Log;
 
 import com.app.classera.MainActivity;
 import com.app.classera.R;
+import com.app.classera.activities.AssessmentsDetails;
 import com.app.classera.activities.AttachmentActivity;
 import com.app.classera.activities.CallChildrenActivity;
 import com.app.classera.activities.CustomWebViewActivity;
 import com.app.classera.activities.DiscDetails;
 import com.app.classera.activities.MailBoxDetails;
+import com.app.classera.activities.ReportCardDetail;
 import com.app.classera.activities.SupportDetails;
 import com.app.classera.classera_chat.ChatBox;
-import com.app.classera.database.oop.AssessmentDetail;
 import com.app.classera.serverside.requests.ApiRequestsHelper;
 import com.app.classera.solve_exam.ExamInfo;
 import com.app.classera.util.BadgeUtils;
@@ -187,10 +188,8 @@ public class MyGcmListenerService extends GcmListenerService {
                     otherFeature(noti);
                     break;
                 case "Discussion":
-                    intent = new Intent(this, AssessmentDetail.class).putExtra("title", title).putExtra("discid", id);
-                    updateTheNotificationOnServer(uuid);
-                    break;
-                case "Assignment":
+                    id = noti.getJSONObject("body").getString("discussionId");
+                    intent = new Intent(this, DiscDetails.class).putExtra("titleDisc", title).putExtra("idnoti", id);
                     updateTheNotificationOnServer(uuid);
                     break;
                 case "Grade":
@@ -207,6 +206,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     typeEORA.createSession("type","examdetail");
                     break;
                 case "homework":
+                case "Assignment":
                     JSONObject contentHomeWork = noti.getJSONObject("body");
                     message = contentHomeWork.getString("title");
                     intent = new Intent(this, ExamInfo.class).putExtra("courseid", contentHomeWork.getString("courseId")).putExtra("id", contentHomeWork.getString("assignmentId")).putExtra("uuid",uuid);
@@ -214,11 +214,13 @@ public class MyGcmListenerService extends GcmListenerService {
                     typeEORA.createSession("type","homeworkdetail");
                     break;
                 case "Assessments":
-                    intent = new Intent(this, AssessmentDetail.class).putExtra("id", id);
+                    id = noti.getJSONObject("body").getString("assessmentId");
+                    intent = new Intent(this, AssessmentsDetails.class).putExtra("id", id).putExtra("type", "new");
                     updateTheNotificationOnServer(uuid);
                     break;
                 case "ReportCards":
-                    intent = new Intent(this, AssessmentDetail.class).putExtra("repoId", id);
+                    id = noti.getJSONObject("body").getString("reportCardId");
+                    intent = new Intent(this, ReportCardDetail.class).putExtra("repoId", id);
                     updateTheNotificationOnServer(uuid);
                     break;
                 case "Smart Classroom Comment":
@@ -240,10 +242,12 @@ public class MyGcmListenerService extends GcmListenerService {
                     otherFeature(noti);
                     break;
                 case "CourseMaterial":
+                    id = noti.getJSONObject("body").getString("courseMaterialId");
                     intent = new Intent(this, AttachmentActivity.class).putExtra("kind", "cm").putExtra("id", id);
                     updateTheNotificationOnServer(uuid);
                     break;
                 case "VideoLecture":
+                    id = noti.getJSONObject("body").getString("videoLectureId");
                     intent = new Intent(this, AttachmentActivity.class).putExtra("kind", "videp").putExtra("id", id);
                     updateTheNotificationOnServer(uuid);
                     break;
@@ -286,6 +290,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     // receive it.
                     myEventBus.postSticky(new CallChildrenActivity.HelloWorldEvent("Hello EventBus!"));
                     Log.e("SHOW ", "SHOW A");
+                    otherFeature(noti);
                     break;
                 case "chatmessage":
                     JSONObject chatmessage = noti.getJSONObject("body");
@@ -323,10 +328,10 @@ public class MyGcmListenerService extends GcmListenerService {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so they all share one
-        // PendingIntent. The extras of the latest push replace those of notifications already
-        // shown.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0,
+        // The notification's id is also its request code, so each notification keeps its own
+        // PendingIntent and extras.
+        int notificationId = new NotificationID().getID();
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, notificationId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -362,7 +367,7 @@ public class MyGcmListenerService extends GcmListenerService {
         }
 
         assert mNotificationManager != null;
-        mNotificationManager.notify(new NotificationID().getID(), mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
 
     }
 
@@ -383,10 +388,10 @@ public class MyGcmListenerService extends GcmListenerService {
     }
 
     /**
-     * Counter that starts at 0 for each instance, so getID returns 1, 2, 3 and so on.
+     * One counter for the service, so getID returns 1, 2, 3 and so on across pushes.
      */
-    public class NotificationID {
-        private final AtomicInteger c = new AtomicInteger(0);
+    public static class NotificationID {
+        private static final AtomicInteger c = new AtomicInteger(0);
 
         public int getID() {
             return c.incrementAndGet();

@@ -1,7 +1,9 @@
 package com.app.classera.pushnoti;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -9,12 +11,16 @@ import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.app.classera.AppRunner;
+import com.app.classera.activities.AssessmentsDetails;
 import com.app.classera.activities.CustomWebViewActivity;
+import com.app.classera.activities.ReportCardDetail;
 import com.app.classera.classera_chat.ChatBox;
 import com.app.classera.serverside.JobSteps;
 import com.app.classera.solve_exam.ExamInfo;
 import com.app.classera.util.SessionManager;
+import com.google.android.gms.gcm.GcmListenerService;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,10 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Pushes reaching the app (FCM and the legacy GCM listener), and the push token it registers. */
@@ -117,11 +125,7 @@ public class PushJobsTest {
     @Test
     public void legacyGcmPushOpensTheExamWhichMarksItSeen() throws Exception {
         AppRunner.signIn("student2", "student123");
-        Intent push = new Intent(app, MyGcmListenerService.class)
-                .putExtra("from", "gcm")
-                .putExtra("title", "New exam")
-                .putExtra("message", "{\"event\":\"exam\",\"uuid\":\"n-21-1\",\"body\":{\"title\":\"Fractions quiz\",\"assignmentId\":\"1\",\"courseId\":\"1\"}}");
-        Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 1);
+        gcm("New exam", "{\"event\":\"exam\",\"uuid\":\"n-21-1\",\"body\":{\"title\":\"Fractions quiz\",\"assignmentId\":\"1\",\"courseId\":\"1\"}}");
 
         Notification shown = onlyNotification();
         assertEquals("New exam", shown.extras.getString(Notification.EXTRA_TITLE));
@@ -138,17 +142,117 @@ public class PushJobsTest {
         });
     }
 
+    @Test
+    public void twoPushesInARowAreBothShownAndEachTapOpensItsOwnItem() throws Exception {
+        AppRunner.signIn("student2", "student123");
+        fcm("New announcement", "{\"event\":\"announcement\",\"body\":{\"title\":\"Welcome back\",\"announcementId\":\"1\",\"uuid\":\"n-21-3\"}}", null);
+        fcm("New announcement", "{\"event\":\"announcement\",\"body\":{\"title\":\"Sports day\",\"announcementId\":\"2\",\"uuid\":\"n-21-4\"}}", null);
+        assertEquals(2, notifications().size());
+        assertAnnouncementOpens(shownWithText("Welcome back"), "Welcome to the new semester.");
+        assertAnnouncementOpens(shownWithText("Sports day"), "Sports day is on Thursday.");
+    }
+
+    @Test
+    public void assessmentAndReportCardPushesOpenTheirScreensShowingTheirItems() throws Exception {
+        AppRunner.signIn("student", "student123");
+        fcm("New assessment", "{\"event\":\"Assessments\",\"body\":{\"title\":\"Class participation\",\"assessmentId\":\"1\",\"uuid\":\"a-1\"}}", null);
+        final Activity assessment = tap(onlyNotification());
+        assertEquals(AssessmentsDetails.class, assessment.getClass());
+        AppRunner.waitFor("the assessment's marks", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRunner.visibleTexts(assessment.getWindow().getDecorView()).containsAll(Arrays.asList("Full mark: 10", "Asks questions"));
+            }
+        });
+
+        gcm("New report card", "{\"event\":\"ReportCards\",\"uuid\":\"r-1\",\"body\":{\"title\":\"Mid-term report\",\"reportCardId\":\"1\"}}");
+        final Activity card = tap(shownWithTitle("New report card"));
+        assertEquals(ReportCardDetail.class, card.getClass());
+        AppRunner.waitFor("the report card's courses", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Mid-term report".equals(String.valueOf(card.getTitle()))
+                        && AppRunner.visibleTexts(card.getWindow().getDecorView()).contains("Mathematics");
+            }
+        });
+    }
+
+    @Test
+    public void assignmentPushPostsANotificationOpeningTheAssignment() throws Exception {
+        AppRunner.signIn("student", "student123");
+        fcm("New assignment", "{\"event\":\"Assignment\",\"body\":{\"title\":\"Fraction worksheet\",\"assignmentId\":\"3\",\"courseId\":\"1\",\"uuid\":\"s-1\"}}", null);
+        Notification shown = onlyNotification();
+        assertEquals("Fraction worksheet", shown.extras.getString(Notification.EXTRA_TEXT));
+        final Activity assignment = tap(shown);
+        assertEquals(ExamInfo.class, assignment.getClass());
+        AppRunner.waitFor("the assignment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Fraction worksheet".equals(String.valueOf(assignment.getTitle()));
+            }
+        });
+    }
+
     // ---- steps
 
-    private void fcm(String title, String message, String badge) {
-        Intent push = new Intent(app, MyFirebaseMessagingService.class)
+    /** A push through FCM: sent with the action the app's messaging service declares in its manifest. */
+    private void fcm(String title, String message, String badge) throws Exception {
+        Intent push = new Intent()
                 .putExtra("from", "fcm")
                 .putExtra("title", title)
                 .putExtra("message", message);
         if (badge != null) {
             push.putExtra("badge", badge);
         }
-        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        receive(FirebaseMessagingService.deliver(app, push));
+    }
+
+    /** A push through the legacy GCM listener, by its receive action. */
+    private void gcm(String title, String message) throws Exception {
+        receive(GcmListenerService.deliver(app, new Intent().putExtra("from", "gcm").putExtra("title", title).putExtra("message", message)));
+    }
+
+    /** Runs the service the push was delivered to, as the host runs a started service. */
+    private static void receive(Intent delivered) throws Exception {
+        assertNotNull("no service of the app declares the push's action", delivered);
+        Class<? extends Service> service = Class.forName(delivered.getComponent().getClassName()).asSubclass(Service.class);
+        Robolectric.buildService(service, delivered).create().startCommand(0, 1);
+    }
+
+    /** Taps the notification: the screen its PendingIntent opens. */
+    private static Activity tap(Notification shown) throws Exception {
+        Intent open = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+        return AppRunner.start(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open);
+    }
+
+    private void assertAnnouncementOpens(Notification shown, final String text) throws Exception {
+        final Activity page = tap(shown);
+        AppRunner.waitFor(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                WebView web = findWebView(page.getWindow().getDecorView());
+                return Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null
+                        && Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains(text);
+            }
+        });
+    }
+
+    private Notification shownWithText(String text) {
+        for (Notification n : notifications()) {
+            if (text.equals(n.extras.getString(Notification.EXTRA_TEXT))) {
+                return n;
+            }
+        }
+        throw new AssertionError("no notification shows " + text);
+    }
+
+    private Notification shownWithTitle(String title) {
+        for (Notification n : notifications()) {
+            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+                return n;
+            }
+        }
+        throw new AssertionError("no notification titled " + title);
     }
 
     private static String chat(String userId, String name, String text) {
