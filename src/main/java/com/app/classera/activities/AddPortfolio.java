@@ -521,20 +521,21 @@ public class AddPortfolio extends AppCompatActivity {
                                         Log.d("REX ", response);
                                         int coun = 0;
                                         try {
-                                            JSONObject data = new JSONObject(response);
+                                            JSONObject data = new JSONObject(response).getJSONObject("data")
+                                                    .getJSONObject("preparations");
 
                                             Iterator<String> iter = data.keys();
                                             while (iter.hasNext()) {
                                                 String key = iter.next();
                                                 Log.e("TEST =? ", key);
-                                                // Key "0" is skipped. Every other key must hold an
-                                                // object with preparation.title and preparation.id,
-                                                // otherwise the catch hides the lessons spinner.
+                                                // data.preparations is keyed by preparation id, and
+                                                // each value holds the lesson's title (as
+                                                // BrowseContentActivity reads it). Key "0" is skipped;
+                                                // a value without a title makes the catch hide the
+                                                // lessons spinner.
                                                 if (!key.equalsIgnoreCase("0")) {
-                                                    pNames.add(coun, data.getJSONObject(key)
-                                                            .getJSONObject("preparation").getString("title"));
-                                                    pId.add(coun, data.getJSONObject(key).getJSONObject("preparation")
-                                                            .getString("id"));
+                                                    pNames.add(coun, data.getJSONObject(key).getString("title"));
+                                                    pId.add(coun, key);
                                                     coun++;
                                                 }
                                             }
@@ -723,20 +724,16 @@ public class AddPortfolio extends AppCompatActivity {
                                 try {
 
                                     JSONArray jsonArray = new JSONArray(response);
-                                    int counter = 0;
+                                    int counter = 1;
+                                    // Index 0 of all five lists and the spinner holds the
+                                    // placeholder: id "0" and the R.string.cours prompt title.
+                                    // Element i of the response follows at index i + 1.
+                                    courseIds.add(0, "0");
+                                    courseImages.add(0, "0");
+                                    courseTitles.add(0, getString(R.string.cours));
+                                    lectureId.add(0, "0");
+                                    teacherId.add(0, "0");
                                     for (int i = 0; i < jsonArray.length(); i++) {
-
-                                        // Element 0 of the response is never read. Its slot holds
-                                        // the placeholder: id "0" and the R.string.cours prompt
-                                        // title. This keeps index i the same across all five lists
-                                        // and the spinner. An empty array leaves the lists empty.
-                                        if (i == 0) {
-                                            courseIds.add(i, "0");
-                                            courseImages.add(i, "0");
-                                            courseTitles.add(i, getString(R.string.cours));
-                                            lectureId.add(i, "0");
-                                            teacherId.add(i, "0");
-                                        } else {
 
                                             courseIds.add(counter, jsonArray.getJSONObject(i)
                                                     .getJSONObject("Course").getString("id"));
@@ -749,8 +746,7 @@ public class AddPortfolio extends AppCompatActivity {
                                                     .getJSONObject("Lecture").getString("id"));
                                             teacherId.add(counter, jsonArray.getJSONObject(i)
                                                     .getJSONObject("Teacher").getString("user_id"));
-                                        }
-                                        // counter always equals i, so each add appends at the end.
+                                        // counter is always i + 1, so each add appends at the end.
                                         counter++;
 
                                     }
@@ -764,17 +760,15 @@ public class AddPortfolio extends AppCompatActivity {
                                 try {
 
                                     JSONArray jsonArray = new JSONArray(response);
-                                    int counter = 0;
+                                    int counter = 1;
+                                    courseIds.add(0, "0");
+                                    courseImages.add(0, "0");
+                                    courseTitles.add(0, getString(R.string.cours));
+                                    lectureId.add(0, "0");
+                                    teacherId.add(0, "0");
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
                                         JSONObject data = jsonArray.getJSONObject(i).getJSONObject("LectureDetailsView");
-                                        if (i == 0) {
-                                            courseIds.add(i, "0");
-                                            courseImages.add(i, "0");
-                                            courseTitles.add(i, getString(R.string.cours));
-                                            lectureId.add(i, "0");
-                                            teacherId.add(i, "0");
-                                        } else {
 
                                             courseIds.add(counter, data.getString("course_id"));
                                             courseImages.add(counter, data.getString("icon_url").replaceAll("\\s+", " "));
@@ -782,7 +776,6 @@ public class AddPortfolio extends AppCompatActivity {
 
                                             lectureId.add(counter, data.getString("lecture_id"));
                                             teacherId.add(counter, data.getString("lecture_id"));
-                                        }
                                         counter++;
 
                                     }

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,9 @@ import android.widget.Spinner;
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
+import com.app.classera.serverside.JobSteps;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,19 +123,12 @@ public class PortfolioJobsTest {
 
         final Spinner courses = add.findViewById(R.id.courses);
         AppRunner.waitFor("the courses", () -> courses.getAdapter() != null && courses.getAdapter().getCount() > 1);
+        assertEquals("Mathematics", courses.getAdapter().getItem(1));
         courses.setSelection(ScreenPositions.of(courses, "Science"));
         ((Spinner) add.findViewById(R.id.type)).setSelection(1);
         ((Spinner) add.findViewById(R.id.sharing_level)).setSelection(2);
 
-        add.findViewById(R.id.publish_date).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2025, 2, 5);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        add.findViewById(R.id.publish_time).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        publishOn(add);
         assertEquals("2025-03-05", text(add, R.id.publish_date));
         assertEquals("09:30:00", text(add, R.id.publish_time));
 
@@ -144,6 +142,53 @@ public class PortfolioJobsTest {
         PostsDetailsActivity post = openPost(home, "Solar oven");
         assertEquals("Cooking with sunlight.", text(post, R.id.briefattachment));
         assertEquals("A box lined with foil.", text(post, R.id.bodyattachment));
+    }
+
+    @Test
+    public void teacherPostsOnTheFirstCourseTiedToALessonWithCoverAndFileAndSwapsThemInTheEdit() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
+        final View before = home.findViewById(R.id.list_of_portfolio);
+        AppRunner.pickDrawerEntry(home, R.id.eport);
+        AppRunner.waitFor("the portfolio list", () -> home.findViewById(R.id.list_of_portfolio) != before);
+        home.findViewById(R.id.fab_add_port).performClick();
+        final AddPortfolio add = (AddPortfolio) AppRunner.follow();
+        ((EditText) add.findViewById(R.id.port_title)).setText("Fraction wall");
+        ((EditText) add.findViewById(R.id.port_post)).setText("A class display.");
+        ((EditText) add.findViewById(R.id.port_details)).setText("Strips cut into halves and quarters.");
+        final Spinner courses = add.findViewById(R.id.courses);
+        AppRunner.waitFor("the courses", () -> courses.getAdapter() != null && courses.getAdapter().getCount() > 1);
+        assertEquals("Mathematics", courses.getAdapter().getItem(1));
+        courses.setSelection(1);
+        final Spinner lessons = add.findViewById(R.id.lessons);
+        AppRunner.waitFor("the course's lessons", () -> lessons.getVisibility() == View.VISIBLE && lessons.getAdapter() != null);
+        lessons.setSelection(ScreenPositions.of(lessons, "Fractions"));
+        ((Spinner) add.findViewById(R.id.type)).setSelection(1);
+        ((Spinner) add.findViewById(R.id.sharing_level)).setSelection(1);
+        publishOn(add);
+        pick(add, add.findViewById(R.id.cover_upload_btn), "wall.png");
+        pick(add, add.findViewById(R.id.attachmment_upload_btn), "wall-plan.png");
+        add.findViewById(R.id.add_btn).performClick();
+        AppRunner.waitFor("the post to be saved", () -> add.isFinishing() && ShadowToast.showedToast("Saved"));
+
+        portfolio(home);
+        swipeAndTap((ListView) ContentSteps.viewOf(home, R.id.list_of_portfolio), "Fraction wall", home.getString(R.string.edt));
+        final AddPortfolio edit = (AddPortfolio) AppRunner.follow();
+        String id = edit.getIntent().getStringExtra("id");
+        JSONObject held = heldPost(edit, id);
+        assertEquals("1", held.getString("course_id"));
+        assertEquals("1", held.getString("preparation_id"));
+        assertEquals("https://files.school-portal.example/eport/wall.png", held.getString("cover"));
+        assertEquals("https://files.school-portal.example/eport/wall-plan.png", held.getString("file_url"));
+
+        AppRunner.waitFor("the post in the form", () -> "Fraction wall".equals(text(edit, R.id.port_title)));
+        pick(edit, edit.findViewById(R.id.cover_image), "wall-finished.png");
+        pick(edit, edit.findViewById(R.id.attachmment_upload_btn), "wall-plan-2.png");
+        edit.findViewById(R.id.edit_btn).performClick();
+        AppRunner.waitFor("the new cover and file on the server", () -> {
+            JSONObject post = heldPost(edit, id);
+            return "https://files.school-portal.example/eport/wall-finished.png".equals(post.getString("cover"))
+                    && "https://files.school-portal.example/eport/wall-plan-2.png".equals(post.getString("file_url"));
+        });
     }
 
     @Test
@@ -167,6 +212,39 @@ public class PortfolioJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), PostsDetailsActivity.class).putExtra("id", "1"));
         AppRunner.waitFor("the edited post", () -> "Built from clay, baking soda and vinegar.".equals(text(post, R.id.bodyattachment)));
         assertEquals("My volcano model", text(post, R.id.titleup));
+    }
+
+    /** Sets the publishing date and time through their pickers. */
+    private static void publishOn(AddPortfolio add) {
+        add.findViewById(R.id.publish_date).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 2, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.publish_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Swipes the list's row left as a finger does, which reveals its menu, and taps the menu's entry. */
+    private static void swipeAndTap(ListView list, String rowText, String entry) throws Exception {
+        View row = ContentSteps.rowOf(list, rowText);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float from = list.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, from - 40, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, y, 0));
+        assertTrue("the row's menu shows", row.getScrollX() > 0);
+        ContentSteps.tappable(row, entry).performClick();
+    }
+
+    /** The post as the server holds it. */
+    private static JSONObject heldPost(Activity screen, String id) throws Exception {
+        return new JSONObject(JobSteps.api(screen, "/PublicProfiles/view_post?post_id=" + id + "&"))
+                .getJSONObject("result").getJSONObject("post");
     }
 
     /** Position of an entry in a spinner of strings. */
