@@ -234,12 +234,12 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         // was passed in.
         Log.d("childObjects23 => ", "" + childObjects23.size());
         for (int j = 0; j < childObjects.size(); j++) {
-            showingData ll = new showingData();
             String name = childObjects.get(j).getName();
             String id = childObjects.get(j).getId();
             String image = childObjects.get(j).getImg();
             for (int p = 0; p < childObjects23.size(); p++) {
                 if (id.equalsIgnoreCase(childObjects23.get(p).getId())) {
+                    showingData ll = new showingData();
                     ll.setName(name);
                     // a numeric device uuid marks a bus tracker
                     try {
@@ -468,7 +468,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     /**
-     * Places a marker for every tracked location, skipping entries whose date matches the
+     * Places a marker for every tracked location, skipping entries dated after the same child's
      * previous one, and centres the camera on the first location.
      */
     @Override
@@ -507,10 +507,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         list.add(l);
                     }
                 } else {
-                    // Each later entry is compared with the entry just before it in datax, not
-                    // with the last one drawn. When the check returns true, no marker is added for
-                    // it.
-                    if (!DateHelper.dateDiffBetweenTwoStrings(datax.get(j).getDatexs(), datax.get(j - 1).getDatexs())) {
+                    // Each later entry of a child is compared with that child's entry just before it
+                    // in datax, not with the last one drawn. When the check returns true, no marker
+                    // is added for it; an entry after another child's is always drawn.
+                    if (!datax.get(j).getName().equals(datax.get(j - 1).getName()) || !DateHelper.dateDiffBetweenTwoStrings(datax.get(j).getDatexs(), datax.get(j - 1).getDatexs())) {
                         double lat = Double.parseDouble(datax.get(j).getLat());
                         double lon = Double.parseDouble(datax.get(j).getLg());
                         if (datax.get(j).getImage().equalsIgnoreCase("https://s3.amazonaws.com/school-app-assets/111/images/1535294309_bus.png")) {

@@ -13,6 +13,7 @@ import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.serverside.JobSteps;
+import com.app.classera.serverside.api.Links;
 import com.app.classera.util.NotiJob;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -26,11 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -47,14 +51,17 @@ public class TrackingJobsTest {
 
     @Test
     public void parentSeesEachChildOnTheMapAndTheBusNextToTheChildItCarries() throws Exception {
+        // Yousef's phone registers and reports where he is now; Sara's phone has reported twice (seed).
+        AppRunner.fetch(Links.BUS_TRACKING_MAIN_URL + Links.REG_DEVICE, null, "device_uuid=5f4e3d2c1b0a9f8e&user_id=21");
+        AppRunner.fetch(LocationService.SEND_LOCATION_URL, null, "device_uuid=5f4e3d2c1b0a9f8e&lat=31.97&lng=35.93");
         MainActivity home = JobSteps.parentHomeFor("Sara");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.map_nav));
+        AppRunner.pickDrawerEntry(home, R.id.map_nav);
         MapsActivity maps = AppRunner.followTo(MapsActivity.class);
         final List<Marker> markers = markers(maps);
         AppRunner.waitFor("the markers with their pictures", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                if (markers.size() != 3) {
+                if (markers.size() < 5) {
                     return false;
                 }
                 for (Marker m : markers) {
@@ -65,18 +72,15 @@ public class TrackingJobsTest {
                 return true;
             }
         });
-        Marker sara = markers.get(0);
-        assertEquals("Sara Nasser", sara.getTitle());
-        assertEquals(31.9539, sara.getPosition().latitude, 1e-6);
-        assertEquals(35.9106, sara.getPosition().longitude, 1e-6);
-        // Yousef's device is the bus tracker "17": his picture and, beside it, the bus.
-        Marker child = markers.get(1);
-        Marker bus = markers.get(2);
-        assertEquals("Yousef Nasser", child.getTitle());
-        assertEquals("Yousef Nasser", bus.getTitle());
-        assertEquals(31.96, bus.getPosition().latitude, 1e-6);
-        assertEquals(0.5f, child.getAnchorU(), 0);
-        assertEquals(-0.5f, bus.getAnchorU(), 0);
+        List<String> shown = new ArrayList<>();
+        for (Marker m : markers) {
+            shown.add(String.format(Locale.US, "%s %.4f,%.4f %.1f", m.getTitle(), m.getPosition().latitude, m.getPosition().longitude, m.getAnchorU()));
+        }
+        Collections.sort(shown);
+        // Sara at both of her positions; Yousef where his phone is now, and where the bus "17" is: his picture
+        // and, beside it, the bus.
+        assertEquals(Arrays.asList("Sara Nasser 31.9500,35.9000 0.5", "Sara Nasser 31.9539,35.9106 0.5",
+                "Yousef Nasser 31.9600,35.9200 -0.5", "Yousef Nasser 31.9600,35.9200 0.5", "Yousef Nasser 31.9700,35.9300 0.5"), shown);
     }
 
     @Test
