@@ -662,8 +662,8 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                                         Log.d("HERE => ", "Else");
                                         for (int x = 0; x < id.size(); x++) {
                                             if (userId.equalsIgnoreCase(id.get(x))) {
+                                                statuss.set(x, "online");
                                                 if (unC > 0) {
-                                                    statuss.set(x, "online");
                                                     unread.set(x, item.getString("unread"));
 
                                                     unid.add(c, id.get(x));

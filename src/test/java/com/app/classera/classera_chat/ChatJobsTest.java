@@ -168,6 +168,8 @@ public class ChatJobsTest {
         assertTrue(unread.toString(), unread.contains("[Teacher, Omar Khalil, Online | Teacher, 1]"));
         String all = rows(list(chat, R.id.users_list)).toString();
         assertTrue(all, all.contains("Khaled Nasser") && all.contains("Guardian") && all.contains("Mona Saleh"));
+        // Khaled is online on the chat server, and his row says so.
+        assertTrue(all, all.contains("Khaled Nasser, Online | Guardian"));
         // Unread contacts (Omar; Sami unless blocked by now) are on top only, and Sara is not offered herself.
         assertFalse(all, all.contains("Omar Khalil") || all.contains("Sami Fares") || all.contains("Sara"));
         assertTrue(rows(list(chat, R.id.users_chat_group)).toString().contains("Science team"));
