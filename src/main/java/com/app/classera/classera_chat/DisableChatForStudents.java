@@ -183,8 +183,8 @@ public class DisableChatForStudents extends AppCompatActivity {
                 try {
                     // The row's checkbox and layout are read from view tags keyed by these ids.
                     // Any failure here is swallowed and the tap is ignored.
-                    CheckBox selectUser = (CheckBox) adapterView.getChildAt(i).getTag(R.id.user_by_role_select);
-                    CheckableLinearLayout tag = (CheckableLinearLayout) adapterView.getChildAt(i).getTag(R.id.layout_c);
+                    CheckBox selectUser = (CheckBox) view.getTag(R.id.user_by_role_select);
+                    CheckableLinearLayout tag = (CheckableLinearLayout) view.getTag(R.id.layout_c);
                     if (selectUser.isChecked()) {
                         selectUser.setChecked(false);
                         if (nwid.size() != 0) {

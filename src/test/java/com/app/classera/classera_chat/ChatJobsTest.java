@@ -27,6 +27,7 @@ import com.app.classera.util.SessionManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -372,7 +373,9 @@ public class ChatJobsTest {
         waitForServer("the block lifted", home, "/ChatsUsers/get_block_users/?", null, false, "Yousef");
     }
 
+    /** On a short screen the list of students shows one row at a time: Yousef has to be scrolled to. */
     @Test
+    @Config(qualifiers = "h280dp")
     public void teacherDisablesAStudentsChatForAnHourThenEnablesItAgain() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
         ChatSettings settings = openSettings(openChat(home));
@@ -382,17 +385,13 @@ public class ChatJobsTest {
         AppRunner.waitFor("the students", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return students.getAdapter() != null && AppRunner.visibleTexts(students).toString().contains("Yousef Nasser");
+                return students.getAdapter() != null && students.getAdapter().getCount() == 2
+                        && AppRunner.visibleTexts(students).toString().contains("Sara Nasser");
             }
         });
-        int yousef = -1;
-        assertEquals(2, students.getChildCount());
-        for (int i = 0; i < students.getChildCount(); i++) {
-            if (AppRunner.visibleTexts(students.getChildAt(i)).toString().contains("Yousef Nasser")) {
-                yousef = i;
-            }
-        }
-        students.performItemClick(students.getChildAt(yousef), yousef, yousef);
+        assertFalse(AppRunner.visibleTexts(students).toString().contains("Yousef Nasser"));
+        students.setSelection(1);
+        tick(students, "Yousef Nasser");
         disable.onOptionsItemSelected(new RoboMenuItem(R.id.disable_click));
         AlertDialog period = (AlertDialog) ShadowDialog.getLatestDialog();
         period.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -433,6 +432,26 @@ public class ChatJobsTest {
                 return chatState(home, "21", null).contains("\"status\":\"online\"");
             }
         });
+    }
+
+    /** Taps the laid-out row of a list of students that shows this name, once it shows, and sees it ticked. */
+    private static void tick(final ListView list, final String name) throws Exception {
+        final View[] row = new View[1];
+        AppRunner.waitFor(name + " in the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (AppRunner.visibleTexts(list.getChildAt(i)).toString().contains(name)) {
+                        row[0] = list.getChildAt(i);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        int position = list.getPositionForView(row[0]);
+        list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+        assertTrue(name + " ticked", ((android.widget.CheckBox) row[0].findViewById(R.id.user_by_role_select)).isChecked());
     }
 
     @Test
