@@ -4,7 +4,8 @@
 // the template language). Login checks the password and issues a token; every other route needs that token in
 // the Authtoken header (or an authtoken field) unless it is marked "!open"; adds, edits and deletes change the
 // data in memory. Images get a small PNG, other files a placeholder, and /socket.io/ the chat socket (ChatSocket).
-// /stub/reset (for tests) puts the data back as the seed has it and signs everyone out.
+// /stub/reset (for tests) puts the data back as the seed has it and signs everyone out; /stub/clock?minutes=N (for
+// tests) runs the server's clock N minutes ahead, so a period can be seen to end.
 // Usage (stubs/server/run.sh does it): java server.StubServer [dir-with-json] [keystore.p12] [password].
 package server;
 
@@ -154,6 +155,12 @@ public final class StubServer implements HttpHandler {
         if (path.equals("/stub/reset")) {
             // For tests: each test may begin from the seed again, whatever earlier tests changed.
             reset();
+            ahead = 0;
+            reply(ex, 200, "application/json; charset=utf-8", "{\"status\":\"true\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.equals("/stub/clock")) {
+            ahead = num(c.params.get("minutes"), 0);
             reply(ex, 200, "application/json; charset=utf-8", "{\"status\":\"true\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -443,6 +450,10 @@ public final class StubServer implements HttpHandler {
             String a = text(ab.get(0)), b = text(ab.get(1));
             return compare(a, b) <= 0 ? a + "-" + b : b + "-" + a;
         }
+        if (m.containsKey("later")) {
+            // The time that many minutes from now (when a period that starts now ends).
+            return at(number(eval(m.get("later"), c)));
+        }
         if (m.containsKey("nonempty")) {
             List<Object> out = new ArrayList<>();
             for (Object o : (List<Object>) eval(m.get("nonempty"), c)) if (!text(o).isEmpty()) out.add(o);
@@ -708,8 +719,15 @@ public final class StubServer implements HttpHandler {
         return null;
     }
 
+    /** Minutes the server's clock runs ahead of the machine's (/stub/clock). */
+    static volatile long ahead;
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return at(0);
+    }
+
+    static String at(double minutes) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + (long) ((ahead + minutes) * 60000)));
     }
 
     private static Map<String, Object> map(Object... kv) {

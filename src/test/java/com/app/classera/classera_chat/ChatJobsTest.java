@@ -49,7 +49,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The chat jobs, signed in as the seed users, against the server replacement and its chat socket. Each test
- * changes other users than the rest read: Huda is blocked, Yousef unblocked and disabled, Mona goes online.
+ * changes other users than the rest read: Huda is blocked, Yousef unblocked, disabled and enabled
+ * again, disabled for two hours that pass, Mona goes online.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -434,6 +435,24 @@ public class ChatJobsTest {
         });
     }
 
+    /** A chat the teacher disabled for two hours (as the disable screen sends it) is open again once they are over. */
+    @Test
+    public void aStudentsChatDisabledForTwoHoursIsOpenAgainOnceTheyAreOver() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
+        String teacher = new org.json.JSONObject(AppRunner.fetch(new SessionManager(home, "URLANDACCESS").getSessionByKey("url")
+                + "/users/users_login?", null, "username=teacher&password=teacher123")).getString("auth_token");
+        String disabled = AppRunner.fetch("https://socket.edu-portal.example/api/update-status/?source=me", teacher,
+                "users_id=21&status=disable&period=120");
+        assertTrue(disabled, disabled.contains("\"status\":\"disable\""));
+        serverClockAhead(121);
+        try {
+            String all = rows(list(openChat(home), R.id.users_list)).toString();
+            assertTrue(all, all.contains("Khaled Nasser"));
+        } finally {
+            serverClockAhead(0);
+        }
+    }
+
     /** Taps the laid-out row of a list of students that shows this name, once it shows, and sees it ticked. */
     private static void tick(final ListView list, final String name) throws Exception {
         final View[] row = new View[1];
@@ -452,6 +471,11 @@ public class ChatJobsTest {
         int position = list.getPositionForView(row[0]);
         list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
         assertTrue(name + " ticked", ((android.widget.CheckBox) row[0].findViewById(R.id.user_by_role_select)).isChecked());
+    }
+
+    /** Runs the server's clock this many minutes ahead (0: back to the machine's). */
+    private static void serverClockAhead(int minutes) throws Exception {
+        AppRunner.fetch("https://api.edu-portal.example/stub/clock?minutes=" + minutes, null, null);
     }
 
     @Test
