@@ -11,7 +11,6 @@ import com.app.classera.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -79,7 +78,7 @@ public class CallChildJobsTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** Signs in (a parent first picks Sara) and opens "call a child" from the drawer. */
+    /** Signs in (a parent first picks Sara) and opens "call a child" from the user's own drawer. */
     private static CallChildrenActivity openCallChildren(String user, String password) throws Exception {
         android.app.Activity first = AppRunner.signIn(user, password);
         if (first instanceof ParentActivity) {
@@ -88,7 +87,7 @@ public class CallChildJobsTest {
             ScreenSteps.rowView(kids, sara).performClick();
             first = AppRunner.followTo(MainActivity.class);
         }
-        ((MainActivity) first).onNavigationItemSelected(new RoboMenuItem(R.id.call_child));
+        AppRunner.pickDrawerEntry((MainActivity) first, R.id.call_child);
         return AppRunner.followTo(CallChildrenActivity.class);
     }
 
