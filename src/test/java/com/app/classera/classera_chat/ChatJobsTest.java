@@ -27,6 +27,7 @@ import com.app.classera.util.SessionManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +49,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The chat jobs, signed in as the seed users, against the server replacement and its chat socket. Each test
- * changes other users than the rest read: Huda is blocked, Yousef unblocked and disabled, Mona goes online.
+ * changes other users than the rest read: Huda is blocked, Yousef unblocked, disabled and enabled
+ * again, disabled for two hours that pass, Mona goes online.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -168,6 +170,8 @@ public class ChatJobsTest {
         assertTrue(unread.toString(), unread.contains("[Teacher, Omar Khalil, Online | Teacher, 1]"));
         String all = rows(list(chat, R.id.users_list)).toString();
         assertTrue(all, all.contains("Khaled Nasser") && all.contains("Guardian") && all.contains("Mona Saleh"));
+        // Khaled is online on the chat server, and his row says so.
+        assertTrue(all, all.contains("Khaled Nasser, Online | Guardian"));
         // Unread contacts (Omar; Sami unless blocked by now) are on top only, and Sara is not offered herself.
         assertFalse(all, all.contains("Omar Khalil") || all.contains("Sami Fares") || all.contains("Sara"));
         assertTrue(rows(list(chat, R.id.users_chat_group)).toString().contains("Science team"));
@@ -370,7 +374,9 @@ public class ChatJobsTest {
         waitForServer("the block lifted", home, "/ChatsUsers/get_block_users/?", null, false, "Yousef");
     }
 
+    /** On a short screen the list of students shows one row at a time: Yousef has to be scrolled to. */
     @Test
+    @Config(qualifiers = "h280dp")
     public void teacherDisablesAStudentsChatForAnHourThenEnablesItAgain() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
         ChatSettings settings = openSettings(openChat(home));
@@ -380,17 +386,13 @@ public class ChatJobsTest {
         AppRunner.waitFor("the students", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return students.getAdapter() != null && AppRunner.visibleTexts(students).toString().contains("Yousef Nasser");
+                return students.getAdapter() != null && students.getAdapter().getCount() == 2
+                        && AppRunner.visibleTexts(students).toString().contains("Sara Nasser");
             }
         });
-        int yousef = -1;
-        assertEquals(2, students.getChildCount());
-        for (int i = 0; i < students.getChildCount(); i++) {
-            if (AppRunner.visibleTexts(students.getChildAt(i)).toString().contains("Yousef Nasser")) {
-                yousef = i;
-            }
-        }
-        students.performItemClick(students.getChildAt(yousef), yousef, yousef);
+        assertFalse(AppRunner.visibleTexts(students).toString().contains("Yousef Nasser"));
+        students.setSelection(1);
+        tick(students, "Yousef Nasser");
         disable.onOptionsItemSelected(new RoboMenuItem(R.id.disable_click));
         AlertDialog period = (AlertDialog) ShadowDialog.getLatestDialog();
         period.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -431,6 +433,49 @@ public class ChatJobsTest {
                 return chatState(home, "21", null).contains("\"status\":\"online\"");
             }
         });
+    }
+
+    /** A chat the teacher disabled for two hours (as the disable screen sends it) is open again once they are over. */
+    @Test
+    public void aStudentsChatDisabledForTwoHoursIsOpenAgainOnceTheyAreOver() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
+        String teacher = new org.json.JSONObject(AppRunner.fetch(new SessionManager(home, "URLANDACCESS").getSessionByKey("url")
+                + "/users/users_login?", null, "username=teacher&password=teacher123")).getString("auth_token");
+        String disabled = AppRunner.fetch("https://socket.edu-portal.example/api/update-status/?source=me", teacher,
+                "users_id=21&status=disable&period=120");
+        assertTrue(disabled, disabled.contains("\"status\":\"disable\""));
+        serverClockAhead(121);
+        try {
+            String all = rows(list(openChat(home), R.id.users_list)).toString();
+            assertTrue(all, all.contains("Khaled Nasser"));
+        } finally {
+            serverClockAhead(0);
+        }
+    }
+
+    /** Taps the laid-out row of a list of students that shows this name, once it shows, and sees it ticked. */
+    private static void tick(final ListView list, final String name) throws Exception {
+        final View[] row = new View[1];
+        AppRunner.waitFor(name + " in the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (AppRunner.visibleTexts(list.getChildAt(i)).toString().contains(name)) {
+                        row[0] = list.getChildAt(i);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        int position = list.getPositionForView(row[0]);
+        list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+        assertTrue(name + " ticked", ((android.widget.CheckBox) row[0].findViewById(R.id.user_by_role_select)).isChecked());
+    }
+
+    /** Runs the server's clock this many minutes ahead (0: back to the machine's). */
+    private static void serverClockAhead(int minutes) throws Exception {
+        AppRunner.fetch("https://api.edu-portal.example/stub/clock?minutes=" + minutes, null, null);
     }
 
     @Test
