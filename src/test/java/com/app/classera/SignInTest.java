@@ -75,7 +75,7 @@ public class SignInTest {
     @Test
     public void logoutReturnsToLoginAndALaterStartOpensIt() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        home.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.logout));
+        AppRunner.pickDrawerEntry(home, R.id.logout);
         AppRunner.waitFor("the logout dialog", new Callable<Boolean>() {
             @Override
             public Boolean call() {

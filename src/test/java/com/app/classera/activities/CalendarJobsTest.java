@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -112,7 +111,7 @@ public class CalendarJobsTest {
 
     private static CalendarActivity teachersCalendar() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.calendar_nav));
+        AppRunner.pickDrawerEntry(home, R.id.calendar_nav);
         final CalendarActivity calendar = (CalendarActivity) AppRunner.follow();
         final String expected = String.valueOf(teachersEventsThisMonth());
         AppRunner.waitFor("this month's events", () -> expected.equals(text(calendar, R.id.count_cal)));
@@ -184,7 +183,7 @@ public class CalendarJobsTest {
     @Test
     public void parentCalendarCountsItsEventsAndLoadsAnotherMonth() throws Exception {
         MainActivity home = ContentSteps.parentViewing("Sara");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.calendar_parent_nav));
+        AppRunner.pickDrawerEntry(home, R.id.calendar_parent_nav);
         final CalendarParentActivity calendar = (CalendarParentActivity) AppRunner.follow();
         ContentSteps.waitForText(calendar.findViewById(R.id.list_of_calendar_content), "Parents' evening");
         assertEquals("1", text(calendar, R.id.count_cal));

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 
 import static com.app.classera.activities.ContentSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +58,7 @@ public class ResultJobsTest {
     @Test
     public void behaviourRecordOpensFromTheBehaviourList() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.behavior_na));
+        AppRunner.pickDrawerEntry(home, R.id.behavior_na);
         ContentSteps.tappable(home.getWindow().getDecorView(), "Helped a classmate").performClick();
         BehaviorDetail record = (BehaviorDetail) AppRunner.follow();
         assertEquals("Cooperation", record.getTitle().toString());
@@ -75,7 +74,7 @@ public class ResultJobsTest {
     @Test
     public void behaviourWithAPictureOpensThePicture() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.behavior_na));
+        AppRunner.pickDrawerEntry(home, R.id.behavior_na);
         ContentSteps.tappable(home.getWindow().getDecorView(), "Late to class").performClick();
         BehaviorDetail record = (BehaviorDetail) AppRunner.follow();
         View download = record.findViewById(R.id.download_btn);

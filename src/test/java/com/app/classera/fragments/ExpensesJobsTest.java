@@ -1,7 +1,6 @@
 package com.app.classera.fragments;
 
 import com.app.classera.MainActivity;
-import com.app.classera.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -9,8 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The parent's payments report of the chosen child. Its drawer entry is in the TIS build's parent menus; the
- * drawer host opens the screen for the entry in every build.
+ * The parent's payments report of the chosen child. Its drawer entry is only in the TIS build's parent menus, so
+ * nothing in this build opens it: the screen is loaded directly into the drawer host, as that entry does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpensesJobsTest {
@@ -23,7 +22,8 @@ public class ExpensesJobsTest {
     @Test
     public void parentSeesTheChildsPayments() throws Exception {
         MainActivity home = DrawerSteps.parentWith("Sara");
-        ExpensesFragment screen = DrawerSteps.open(home, R.id.expenses, ExpensesFragment.class);
+        home.loadFragments(new ExpensesFragment());
+        ExpensesFragment screen = DrawerSteps.screen(home, ExpensesFragment.class);
         DrawerSteps.waitForTexts(screen.getView(), "First instalment", "500", "Bus fees", "250", "Khaled Nasser");
     }
 }

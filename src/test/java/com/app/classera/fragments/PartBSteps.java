@@ -16,7 +16,6 @@ import com.app.classera.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.concurrent.Callable;
 
@@ -40,7 +39,7 @@ final class PartBSteps {
 
     /** Opens a drawer entry and waits for its screen in the content frame. */
     static <T extends Fragment> T open(final MainActivity home, int item, final Class<T> type) throws Exception {
-        home.onNavigationItemSelected(new RoboMenuItem(item));
+        AppRunner.pickDrawerEntry(home, item);
         return shown(home, type);
     }
 

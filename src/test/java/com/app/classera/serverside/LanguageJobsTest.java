@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -54,7 +53,7 @@ public class LanguageJobsTest {
 
     /** Opens the settings screen from the drawer and waits until its spinner listens to choices. */
     private static Spinner languageSpinner(final MainActivity home) throws Exception {
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.user_sting));
+        AppRunner.pickDrawerEntry(home, R.id.user_sting);
         AppRunner.waitFor("the settings screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
