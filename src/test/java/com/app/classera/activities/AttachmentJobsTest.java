@@ -10,7 +10,6 @@ import android.widget.ToggleButton;
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
-import com.app.classera.fragments.DigitalLibrary;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A student opens a video lecture / course material from a list row and uses it: like, understand, comment, rate, play. */
+/** A student opens a video lecture / course material / library item from its list row and uses it: like, understand, comment, rate, play. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentJobsTest {
 
@@ -37,10 +36,17 @@ public class AttachmentJobsTest {
         ContentSteps.resetServer();
     }
 
-    /** Opens the attachment as the list rows do (id, kind) and waits for the server's data on screen. */
-    static AttachmentActivity open(String id, String kind, final String title) throws Exception {
-        final AttachmentActivity a = AppRunner.start(AttachmentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AttachmentActivity.class).putExtra("id", id).putExtra("kind", kind));
+    /** Signs the student in and opens a list of hers from the drawer (video lectures, course material). */
+    static MainActivity list(int entry) throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        AppRunner.pickDrawerEntry(home, entry);
+        return home;
+    }
+
+    /** Taps the row of the attachment in the list shown and waits for the server's data on its screen. */
+    static AttachmentActivity open(MainActivity home, final String title) throws Exception {
+        ContentSteps.tappable(home.getWindow().getDecorView(), title).performClick();
+        final AttachmentActivity a = AppRunner.followTo(AttachmentActivity.class);
         AppRunner.waitFor("the attachment and its comments", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -50,10 +56,17 @@ public class AttachmentJobsTest {
         return a;
     }
 
+    /** Taps the library box of the bottom bar (it loads the library afresh) and then the item's row. */
+    static DigitalLibraryDestailsActivity libraryItem(MainActivity home, String title) throws Exception {
+        ContentSteps.viewOf(home, R.id.dl_check).performClick();
+        ContentSteps.tappable(home.getWindow().getDecorView(), title).performClick();
+        return (DigitalLibraryDestailsActivity) AppRunner.follow();
+    }
+
     @Test
     public void likeAndUnderstandAreShownAndKeptByTheServer() throws Exception {
-        AppRunner.signIn("student", "student123");
-        AttachmentActivity a = open("1", "video", "Adding fractions");
+        MainActivity home = list(R.id.videolectures);
+        AttachmentActivity a = open(home, "Adding fractions");
         assertEquals("Mathematics", text(a, R.id.courseattachment));
         assertTrue(text(a, R.id.postedbyattachment).contains("Omar Khalil"));
         assertEquals("1", text(a, R.id.likecountattachment));
@@ -66,7 +79,8 @@ public class AttachmentJobsTest {
         assertEquals("2", text(a, R.id.likecountattachment));
         Thread.sleep(300);
 
-        AttachmentActivity again = open("1", "video", "Adding fractions");
+        a.finish();
+        AttachmentActivity again = open(home, "Adding fractions");
         assertEquals("2", text(again, R.id.likecountattachment));
         assertTrue(((ToggleButton) again.findViewById(R.id.likeattachment)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.understandattachment)).isChecked());
@@ -74,8 +88,8 @@ public class AttachmentJobsTest {
 
     @Test
     public void commentShowsPendingAndTheServerKeepsIt() throws Exception {
-        AppRunner.signIn("student", "student123");
-        final AttachmentActivity a = open("1", "video", "Adding fractions");
+        MainActivity home = list(R.id.videolectures);
+        final AttachmentActivity a = open(home, "Adding fractions");
         assertEquals("2 Comments", text(a, R.id.commentattachmentcount));
         assertTrue(AppRunner.visibleTexts(a.findViewById(R.id.list_attachment_comments)).toString().contains("Watch it twice before the quiz."));
 
@@ -90,7 +104,8 @@ public class AttachmentJobsTest {
         });
         Thread.sleep(300);
 
-        final AttachmentActivity again = open("1", "video", "Adding fractions");
+        a.finish();
+        final AttachmentActivity again = open(home, "Adding fractions");
         assertEquals("3 Comments", text(again, R.id.commentattachmentcount));
         AppRunner.waitFor("the comment from the server", new Callable<Boolean>() {
             @Override
@@ -102,8 +117,8 @@ public class AttachmentJobsTest {
 
     @Test
     public void ratingIsOpenUntilRatedThenShowsTheNewAverage() throws Exception {
-        AppRunner.signIn("student", "student123");
-        AttachmentActivity a = open("1", "video", "Adding fractions");
+        MainActivity home = list(R.id.videolectures);
+        AttachmentActivity a = open(home, "Adding fractions");
         final RatingBar bar = a.findViewById(R.id.rating_bar_c);
         AppRunner.waitFor("the rating bar to open", new Callable<Boolean>() {
             @Override
@@ -134,8 +149,8 @@ public class AttachmentJobsTest {
 
     @Test
     public void youtubeLecturePlaysItsVideoId() throws Exception {
-        AppRunner.signIn("student", "student123");
-        AttachmentActivity a = open("1", "video", "Adding fractions");
+        MainActivity home = list(R.id.videolectures);
+        AttachmentActivity a = open(home, "Adding fractions");
         a.findViewById(R.id.bigiconattachment).performClick();
         ShowVideoActivity player = (ShowVideoActivity) AppRunner.follow();
         String loaded = Shadows.shadowOf(ContentSteps.webView(player.getWindow().getDecorView())).getLastLoadedUrl();
@@ -144,8 +159,8 @@ public class AttachmentJobsTest {
 
     @Test
     public void nonYoutubeLectureStreamsItsFileAndMaterialOpensItsLink() throws Exception {
-        AppRunner.signIn("student", "student123");
-        AttachmentActivity video = open("2", "video", "The water cycle explained");
+        MainActivity home = list(R.id.videolectures);
+        AttachmentActivity video = open(home, "The water cycle explained");
         assertEquals(View.INVISIBLE, video.findViewById(R.id.middlebuttonattachment).getVisibility());
         video.findViewById(R.id.bigiconattachment).performClick();
         ShowNonYoutubeVideo player = (ShowNonYoutubeVideo) AppRunner.follow();
@@ -153,7 +168,8 @@ public class AttachmentJobsTest {
         assertEquals("https://files.school-portal.example/videos/water.mp4",
                 Shadows.shadowOf((android.widget.VideoView) player.findViewById(R.id.VideoView)).getVideoURIString());
 
-        AttachmentActivity material = open("3", "cm", "Fractions summary");
+        AppRunner.pickDrawerEntry(home, R.id.coursematerials);
+        AttachmentActivity material = open(home, "Fractions summary");
         TextView button = material.findViewById(R.id.middlebuttonattachment);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals("Download", button.getText().toString());
@@ -166,9 +182,7 @@ public class AttachmentJobsTest {
     @Test
     public void libraryItemOpensFromTheLibraryListAndItsLikeReachesTheServer() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        home.loadFragments(new DigitalLibrary());
-        ContentSteps.tappable(home.getWindow().getDecorView(), "Times tables song").performClick();
-        DigitalLibraryDestailsActivity item = (DigitalLibraryDestailsActivity) AppRunner.follow();
+        DigitalLibraryDestailsActivity item = libraryItem(home, "Times tables song");
         assertEquals("Times tables song", text(item, R.id.titleup));
         assertEquals("Mathematics", text(item, R.id.courseattachment));
         assertTrue(text(item, R.id.postedbyattachment).contains("Omar Khalil"));
@@ -180,18 +194,17 @@ public class AttachmentJobsTest {
         assertEquals("1", text(item, R.id.likecountattachment));
         Thread.sleep(300);
 
-        home.loadFragments(new DigitalLibrary());
-        ContentSteps.tappable(home.getWindow().getDecorView(), "Times tables song").performClick();
-        DigitalLibraryDestailsActivity again = (DigitalLibraryDestailsActivity) AppRunner.follow();
+        item.finish();
+        DigitalLibraryDestailsActivity again = libraryItem(home, "Times tables song");
         assertEquals("1", text(again, R.id.likecountattachment));
     }
 
     @Test
     public void expiredSessionWipesTheUserAndReturnsToTheLogin() throws Exception {
-        AppRunner.signIn("student", "student123");
+        MainActivity home = list(R.id.videolectures);
+        View row = ContentSteps.tappable(home.getWindow().getDecorView(), "Adding fractions");
         ContentSteps.resetServer();
-        AppRunner.start(AttachmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), AttachmentActivity.class)
-                .putExtra("id", "1").putExtra("kind", "video"));
+        row.performClick();
         AppRunner.followTo(com.app.classera.SplashScreen.class);
         assertTrue(AppRunner.follow() instanceof LoginActivity);
         assertTrue(new com.app.classera.database.DBHelper(RuntimeEnvironment.getApplication()).getUserLogined().isEmpty());
@@ -200,9 +213,7 @@ public class AttachmentJobsTest {
     @Test
     public void libraryItemAlreadyLikedShowsSoAndUnlikingReachesTheServer() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        home.loadFragments(new DigitalLibrary());
-        ContentSteps.tappable(home.getWindow().getDecorView(), "Solar system poster").performClick();
-        DigitalLibraryDestailsActivity item = (DigitalLibraryDestailsActivity) AppRunner.follow();
+        DigitalLibraryDestailsActivity item = libraryItem(home, "Solar system poster");
         ToggleButton like = item.findViewById(R.id.likeattachment);
         assertTrue(like.isChecked());
         assertEquals("1", text(item, R.id.likecountattachment));

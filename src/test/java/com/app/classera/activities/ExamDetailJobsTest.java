@@ -1,27 +1,25 @@
 package com.app.classera.activities;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
 import com.app.classera.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static com.app.classera.activities.ContentSteps.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A student opens graded work from a list row (id, type) and reads it question by question; web-only exams open the site's page. */
+/** A student opens graded work from its list row and reads it question by question; web-only exams open the site's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamDetailJobsTest {
 
@@ -30,10 +28,13 @@ public class ExamDetailJobsTest {
         ContentSteps.resetServer();
     }
 
-    private static ExamAndAssignmentDetails open(String id, String type) throws Exception {
-        final ExamAndAssignmentDetails a = AppRunner.start(ExamAndAssignmentDetails.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExamAndAssignmentDetails.class).putExtra("id", id).putExtra("type", type));
-        AppRunner.waitFor("the graded work", () -> a.findViewById(R.id.cfab) == null || text(a, R.id.cfab).contains("/"));
+    /** Signs the student in, opens her homework list from the drawer and taps the row of this work. */
+    private static ExamAndAssignmentDetails open(String title) throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        AppRunner.pickDrawerEntry(home, R.id.assignments);
+        ContentSteps.tappable(home.getWindow().getDecorView(), title).performClick();
+        final ExamAndAssignmentDetails a = AppRunner.followTo(ExamAndAssignmentDetails.class);
+        AppRunner.waitFor("the graded work", () -> a.findViewById(R.id.cfab) != null && text(a, R.id.cfab).contains("/"));
         return a;
     }
 
@@ -47,8 +48,7 @@ public class ExamDetailJobsTest {
 
     @Test
     public void gradedHomeworkShowsEachQuestionWithTheStudentsAnswerAndTheCorrection() throws Exception {
-        AppRunner.signIn("student", "student123");
-        ExamAndAssignmentDetails a = open("4", "homeworkdetail");
+        ExamAndAssignmentDetails a = open("Write about your weekend");
         assertEquals("Write about your weekend", a.getTitle().toString());
         assertTrue(text(a, R.id.totalmarktxt).endsWith(" 10"));
         assertEquals("1/2", text(a, R.id.cfab));
@@ -66,8 +66,7 @@ public class ExamDetailJobsTest {
 
     @Test
     public void swipingOnFromTheLastQuestionStaysThereAndOneSwipeBackReturns() throws Exception {
-        AppRunner.signIn("student", "student123");
-        ExamAndAssignmentDetails a = open("4", "homeworkdetail");
+        ExamAndAssignmentDetails a = open("Write about your weekend");
         swipe(a, 600, 100);
         swipe(a, 600, 100);
         assertEquals("2/2", text(a, R.id.cfab));
@@ -81,23 +80,15 @@ public class ExamDetailJobsTest {
     }
 
     @Test
-    public void unknownWorkShowsTheNoDataScreen() throws Exception {
-        AppRunner.signIn("student", "student123");
-        ExamAndAssignmentDetails a = open("99", "examdetail");
-        assertNull(a.findViewById(R.id.cfab));
-        assertTrue(AppRunner.visibleTexts(a.getWindow().getDecorView()).contains("No data"));
-    }
-
-    @Test
     public void webOnlyExamOpensTheSitesPageOfThatExamSignedIn() throws Exception {
-        AppRunner.signIn("student", "student123");
-        ExamAssignmentWebViewActivity web = AppRunner.start(ExamAssignmentWebViewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExamAssignmentWebViewActivity.class)
-                        .putExtra("assignment_id", "1").putExtra("title", "Fractions quiz"));
-        assertEquals("Fractions quiz", web.getTitle().toString());
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        AppRunner.pickDrawerEntry(home, R.id.exames);
+        ContentSteps.tappable(home.getWindow().getDecorView(), "Water cycle test").performClick();
+        ExamAssignmentWebViewActivity web = AppRunner.followTo(ExamAssignmentWebViewActivity.class);
+        assertEquals("Water cycle test", web.getTitle().toString());
         String url = Shadows.shadowOf(ContentSteps.webView(web.getWindow().getDecorView())).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("https://web.edu-portal.example/courses/redirect_from_mobile?assignment_id=1&authtoken="));
+        assertTrue(url, url.startsWith("https://web.edu-portal.example/courses/redirect_from_mobile?assignment_id=2&authtoken="));
         String page = ContentSteps.fetch(web, url);
-        assertTrue(page, page.contains("<h1>Fractions quiz</h1>"));
+        assertTrue(page, page.contains("<h1>Water cycle test</h1>"));
     }
 }

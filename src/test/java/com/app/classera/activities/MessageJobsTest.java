@@ -41,32 +41,9 @@ public class MessageJobsTest {
 
     @Test
     public void teacherSendsAMessageToAStudentPickedByRole() throws Exception {
-        final MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
-        home.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.mailboxes));
-        AppRunner.waitFor("the compose button", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                android.view.View fab = home.findViewById(R.id.fab_mail);
-                return fab != null && fab.getVisibility() == android.view.View.VISIBLE;
-            }
-        });
-        home.findViewById(R.id.fab_mail).performClick();
-        ActivityController<SendMessagesActivity> compose = ScreenSteps.startNext(SendMessagesActivity.class);
+        ActivityController<SendMessagesActivity> compose = compose("teacher", "teacher123");
         final SendMessagesActivity screen = compose.get();
-
-        screen.findViewById(R.id.user_to_layout_2).performClick();
-        ActivityController<UsersRolesList> pickerCtl = ScreenSteps.startNext(UsersRolesList.class);
-        final UsersRolesList picker = pickerCtl.get();
-        final Spinner roles = picker.findViewById(R.id.users_roles);
-        AppRunner.waitFor("the roles", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return roles.getAdapter() != null && roles.getAdapter().getCount() > 5;
-            }
-        });
-        ScreenSteps.settle();
-        roles.setSelection(ScreenSteps.position(roles, "Students"));
-        ScreenSteps.settle();
+        UsersRolesList picker = studentsPicker(screen);
         final ListView users = picker.findViewById(R.id.list_of_users_role);
         AppRunner.waitFor("the students of the school", new Callable<Boolean>() {
             @Override
@@ -101,10 +78,10 @@ public class MessageJobsTest {
 
     @Test
     public void studentReadsAMessageAndRepliesToIt() throws Exception {
-        AppRunner.signIn("student", "student123");
-        // As the inbox row opens it.
-        final MailBoxDetails details = AppRunner.start(MailBoxDetails.class, new Intent()
-                .putExtra("msgId", "1").putExtra("cond", "notnew").putExtra("ty", "xxxx").putExtra("type", "inbox"));
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        AppRunner.pickDrawerEntry(home, R.id.mailboxes);
+        ContentSteps.tappable(home.getWindow().getDecorView(), "Quiz on Thursday").performClick();
+        final MailBoxDetails details = AppRunner.followTo(MailBoxDetails.class);
         AppRunner.waitFor("the message", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -136,8 +113,7 @@ public class MessageJobsTest {
     /** Subject, then body, then at least one recipient are required before anything is sent. */
     @Test
     public void composeNeedsSubjectBodyAndARecipient() throws Exception {
-        AppRunner.signIn("teacher", "teacher123");
-        SendMessagesActivity screen = AppRunner.start(SendMessagesActivity.class, new Intent());
+        SendMessagesActivity screen = compose("teacher", "teacher123").get();
         EditText subject = screen.findViewById(R.id.subject_edit_txt);
         EditText body = screen.findViewById(R.id.msg_edit_txt);
         screen.findViewById(R.id.send_btn).performClick();
@@ -154,8 +130,33 @@ public class MessageJobsTest {
     /** In the picker the search box narrows the chosen role's users by the start of their first name. */
     @Test
     public void pickerSearchesTheRoleByFirstName() throws Exception {
-        AppRunner.signIn("teacher", "teacher123");
-        UsersRolesList picker = AppRunner.start(UsersRolesList.class, new Intent());
+        UsersRolesList picker = studentsPicker(compose("teacher", "teacher123").get());
+        final ListView users = picker.findViewById(R.id.list_of_users_role);
+        ScreenSteps.waitForRow(users, "Yousef Nasser");
+        ((EditText) picker.findViewById(R.id.search_edit_txt)).setText("Yo");
+        assertEquals(1, users.getAdapter().getCount());
+        ScreenSteps.row(users, "Yousef Nasser");
+    }
+
+    /** Signs in, opens the mailbox from the drawer and taps its compose button: the compose screen. */
+    private static ActivityController<SendMessagesActivity> compose(String user, String password) throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn(user, password);
+        AppRunner.pickDrawerEntry(home, R.id.mailboxes);
+        AppRunner.waitFor("the compose button", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.view.View fab = home.findViewById(R.id.fab_mail);
+                return fab != null && fab.getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        home.findViewById(R.id.fab_mail).performClick();
+        return ScreenSteps.startNext(SendMessagesActivity.class);
+    }
+
+    /** Taps the recipients field of the compose screen and picks the role "Students" in the picker it opens. */
+    private static UsersRolesList studentsPicker(SendMessagesActivity screen) throws Exception {
+        screen.findViewById(R.id.user_to_layout_2).performClick();
+        final UsersRolesList picker = ScreenSteps.startNext(UsersRolesList.class).get();
         final Spinner roles = picker.findViewById(R.id.users_roles);
         AppRunner.waitFor("the roles", new Callable<Boolean>() {
             @Override
@@ -166,11 +167,7 @@ public class MessageJobsTest {
         ScreenSteps.settle();
         roles.setSelection(ScreenSteps.position(roles, "Students"));
         ScreenSteps.settle();
-        final ListView users = picker.findViewById(R.id.list_of_users_role);
-        ScreenSteps.waitForRow(users, "Yousef Nasser");
-        ((EditText) picker.findViewById(R.id.search_edit_txt)).setText("Yo");
-        assertEquals(1, users.getAdapter().getCount());
-        ScreenSteps.row(users, "Yousef Nasser");
+        return picker;
     }
 
     /** The signed-in user's inbox row of a message, as the server lists it. */

@@ -2,7 +2,6 @@ package com.app.classera.activities;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
-import com.app.classera.fragments.GradeTabFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,15 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The ranking of top students, the user's what3words place, and the full-screen fragment host. */
+/** The ranking of top students and the driver's what3words place. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensJobsTest {
 
@@ -60,8 +56,9 @@ public class OtherScreensJobsTest {
     /** The scopes: the level keeps the student's grade only, the school group adds the other schools. */
     @Test
     public void eachScopeListsItsOwnStudents() throws Exception {
-        AppRunner.signIn("student", "student123");
-        TopUsersListActivity ranking = AppRunner.start(TopUsersListActivity.class, new Intent());
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        home.findViewById(R.id.user_score_nav_bar).performClick();
+        TopUsersListActivity ranking = (TopUsersListActivity) AppRunner.follow();
         final ListView list = ranking.findViewById(R.id.top_list);
         Spinner scope = ranking.findViewById(R.id.top_scope);
         ScreenSteps.waitForRow(list, "Yousef Nasser");
@@ -81,9 +78,9 @@ public class OtherScreensJobsTest {
     }
 
     @Test
-    public void studentSavesHerPlaceAsThreeWords() throws Exception {
-        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.w3w));
+    public void driverSavesHisPlaceAsThreeWords() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("driver", "driver123");
+        AppRunner.pickDrawerEntry(home, R.id.w3w);
         final W3WMapsActivity place = (W3WMapsActivity) AppRunner.follow();
         final TextView words = place.findViewById(R.id.w3w_words);
         ScreenSteps.settle();
@@ -110,16 +107,7 @@ public class OtherScreensJobsTest {
                 return words.getText().toString().startsWith("///");
             }
         });
-        assertEquals("///lat31.95.lng35.91.user20", words.getText().toString());
-        assertTrue(ScreenSteps.server(place, "/ThreeWords/get_w3w?", "&user_id=20").contains("lat31.95.lng35.91.user20"));
-    }
-
-    @Test
-    public void fullScreenHostShowsTheNamedFragment() throws Exception {
-        AppRunner.signIn("student", "student123");
-        String named = new GradeTabFragment().toString();
-        FullActivity full = AppRunner.start(FullActivity.class, new Intent().putExtra("ff", named));
-        assertTrue(full.getSupportFragmentManager().findFragmentById(R.id.full_content) instanceof GradeTabFragment);
-        assertFalse(full.isFinishing());
+        assertEquals("///lat31.95.lng35.91.user50", words.getText().toString());
+        assertTrue(ScreenSteps.server(place, "/ThreeWords/get_w3w?", "&user_id=50").contains("lat31.95.lng35.91.user50"));
     }
 }

@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules under every content request (Networking.postToUrl / getParams and the Parser), seen through a report
- * card opened as its list rows open it: a rejected token signs the user out, a parent's requests name the child,
- * and an error reply is reported.
+ * card opened by its id: a rejected token signs the user out, a parent's requests name the child, and an error reply
+ * is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestRulesTest {
@@ -71,6 +71,11 @@ public class RequestRulesTest {
         });
     }
 
+    /**
+     * Opened directly: nothing in this build starts ReportCardDetail. Its only starters are HomeAdapter's report-card
+     * rows (HomeFragment, which nothing shows) and adapters built only with other keys (DiscsListAdapter "disc",
+     * AllListAdapterSearch exam/homework keys); the report-card list opens ReportCardWV and ReportCardDetailStatic.
+     */
     private ReportCardDetail openReportCard(String id) {
         return AppRunner.start(ReportCardDetail.class, new Intent(app, ReportCardDetail.class).putExtra("repoId", id));
     }
