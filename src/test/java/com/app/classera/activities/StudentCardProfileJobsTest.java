@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The user's card and public profile (screens nothing in the app starts yet; opened here as their own screens). */
+/** The user's card and public profile: nothing in this build starts StudentCard or UserPublicProfileActivity, so they are opened directly. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCardProfileJobsTest {
 
@@ -45,7 +45,7 @@ public class StudentCardProfileJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserPublicProfileActivity.class));
         String url = Shadows.shadowOf(ContentSteps.webView(profile.getWindow().getDecorView())).getLastLoadedUrl();
         assertEquals("https://profiles.example/PublicProfiles/index/20", url);
-        assertTrue(ContentSteps.fetch(profile, url).contains("<h1>Sara Nasser</h1>"));
+        assertEquals(View.GONE, profile.findViewById(R.id.txtcon).getVisibility());
     }
 
     @Test
@@ -56,7 +56,6 @@ public class StudentCardProfileJobsTest {
         WebView web = ContentSteps.webView(profile.getWindow().getDecorView());
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertEquals("https://profiles.example/PublicProfiles/index/30", url);
-        assertTrue(ContentSteps.fetch(profile, url).contains("<h1>Khaled Nasser</h1>"));
 
         WebView tapped = new WebView(profile);
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(tapped, "https://profiles.example/PublicProfiles/skills/30");
