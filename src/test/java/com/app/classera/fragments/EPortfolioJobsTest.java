@@ -10,7 +10,6 @@ import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.activities.AddPortfolio;
-import com.app.classera.activities.PostsDetailsActivity;
 import com.app.classera.util.SessionManager;
 
 import org.json.JSONObject;
@@ -36,19 +35,14 @@ public class EPortfolioJobsTest {
         PartBSteps.resetServer();
     }
 
+    /** The list shows the student's posts with their views; opening a post and adding one are PortfolioJobsTest's. */
     @Test
-    public void studentOpensAPostAndTheAddScreen() throws Exception {
+    public void studentListsHerPostsWithTheirViews() throws Exception {
         MainActivity home = DrawerSteps.signIn("student", "student123");
         EPortfolio screen = DrawerSteps.open(home, R.id.eport, EPortfolio.class);
         ListView list = screen.getView().findViewById(R.id.list_of_portfolio);
         DrawerSteps.waitForTexts(list, "My volcano model", "14");
-        DrawerSteps.clearStarted();
-        DrawerSteps.tapRow(list, "My volcano model");
-        Intent post = DrawerSteps.nextScreen();
-        assertEquals(PostsDetailsActivity.class.getName(), post.getComponent().getClassName());
-        assertEquals("1", post.getStringExtra("id"));
-        screen.getView().findViewById(R.id.fab_add_port).performClick();
-        assertEquals(AddPortfolio.class.getName(), DrawerSteps.nextScreen().getComponent().getClassName());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

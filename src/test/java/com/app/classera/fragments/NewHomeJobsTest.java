@@ -1,5 +1,6 @@
 package com.app.classera.fragments;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.app.classera.AppRunner;
@@ -65,11 +66,13 @@ public class NewHomeJobsTest {
     }
 
     @Test
-    public void bottomBarCoursesTabOpensTheCourses() throws Exception {
+    public void bottomBarCoursesTabOpensTheStudentsOwnCourses() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         homeGrid(home, "[Homeworks, 1, You have 1 remaining Homeworks]");
         home.findViewById(R.id.courses_nw_check).performClick();
-        PartBSteps.shown(home, TeacherCourses.class);
-        PartBSteps.waitText(home.getWindow().getDecorView(), "Science");
+        View courses = PartBSteps.shown(home, TeacherCourses.class).getView();
+        PartBSteps.waitText(courses, "Science");
+        String shown = AppRunner.visibleTexts(courses).toString();
+        assertTrue(shown, shown.contains("Mathematics") && shown.contains("English") && !shown.contains("History") && !shown.contains("Art"));
     }
 }

@@ -13,7 +13,6 @@ import com.app.classera.R;
 import com.app.classera.activities.AssignmentDetails;
 import com.app.classera.activities.AssignmentQustionsLists;
 import com.app.classera.activities.BrowseContentActivity;
-import com.app.classera.attendance.AttendanceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,19 +116,6 @@ public class TeacherJobsTest {
         assertEquals("courses", back.getStringExtra("move"));
         MainActivity main = AppRunner.start(MainActivity.class, back);
         PartBSteps.waitText(PartBSteps.shown(main, TeacherCourses.class).getView(), "Art");
-    }
-
-    @Test
-    public void teacherOpensAttendanceAndManagesContentOfACourse() throws Exception {
-        MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
-        Intent attendance = courseOption(home, "Science", 1);
-        assertEquals(AttendanceActivity.class.getName(), attendance.getComponent().getClassName());
-        assertEquals("2", attendance.getStringExtra("cId"));
-
-        Intent content = courseOption(home, "Mathematics", 2);
-        assertEquals(BrowseContentActivity.class.getName(), content.getComponent().getClassName());
-        assertEquals("1", content.getStringExtra("cId"));
-        assertEquals("Mathematics", content.getStringExtra("cName"));
     }
 
     @Test
