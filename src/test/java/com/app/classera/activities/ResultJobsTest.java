@@ -12,14 +12,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static com.app.classera.activities.ContentSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A student reads an assessment result (home row: type "new", id) and a behaviour record (behaviour list row). */
+/** A student reads an assessment result (assessments list row) and a behaviour record (behaviour list row). */
 @RunWith(RobolectricTestRunner.class)
 public class ResultJobsTest {
 
@@ -28,17 +27,19 @@ public class ResultJobsTest {
         ContentSteps.resetServer();
     }
 
-    private static AssessmentsDetails assessment(String id) throws Exception {
-        final AssessmentsDetails a = AppRunner.start(AssessmentsDetails.class,
-                new Intent(RuntimeEnvironment.getApplication(), AssessmentsDetails.class).putExtra("type", "new").putExtra("id", id));
+    /** Signs the student in, opens her assessments from the drawer and taps the row of this one. */
+    private static AssessmentsDetails assessment(String user, String title) throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn(user, "student123");
+        AppRunner.pickDrawerEntry(home, R.id.assessments);
+        ContentSteps.tapRow((android.widget.ListView) ContentSteps.viewOf(home, R.id.list_all_item), title);
+        final AssessmentsDetails a = AppRunner.followTo(AssessmentsDetails.class);
         AppRunner.waitFor("the marks", () -> text(a, R.id.percentage).contains("%"));
         return a;
     }
 
     @Test
     public void assessmentResultShowsItsItemsAndMarks() throws Exception {
-        AppRunner.signIn("student", "student123");
-        AssessmentsDetails a = assessment("1");
+        AssessmentsDetails a = assessment("student", "Class participation");
         assertEquals("Full mark: 10", text(a, R.id.fullmark));
         assertEquals("Your mark: 8", text(a, R.id.studentmark));
         assertEquals("Percentage: 80%", text(a, R.id.percentage));
@@ -49,8 +50,7 @@ public class ResultJobsTest {
 
     @Test
     public void assessmentBelowHalfIsShownInTheWarningColour() throws Exception {
-        AppRunner.signIn("student2", "student123");
-        AssessmentsDetails a = assessment("2");
+        AssessmentsDetails a = assessment("student2", "Reading fluency");
         assertEquals("Percentage: 45%", text(a, R.id.percentage));
         assertEquals(a.getResources().getColor(R.color.bad), ((TextView) a.findViewById(R.id.percentage)).getCurrentTextColor());
     }

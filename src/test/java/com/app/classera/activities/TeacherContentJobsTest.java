@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.fragments.TeacherAssignmentLists;
 
@@ -141,6 +142,18 @@ public class TeacherContentJobsTest {
         assertEquals(details.getString(R.string.sts_list), text(details, R.id.s_or_std_or_label));
         assertEquals(1, students.getAdapter().getCount());
         ScreenSteps.row(students, "Yousef Nasser");
+
+        // An assignment published to sections lists its sections instead of students.
+        details.finish();
+        row = ScreenSteps.waitForRow(rows, "Colour wheel quiz");
+        ScreenSteps.rowView(rows, row).findViewById(R.id.img_with_flow_menu).performClick();
+        ScreenSteps.pickInPopup(R.id.view_flow);
+        final AssignmentDetails sectioned = (AssignmentDetails) AppRunner.follow();
+        final ListView sections = sectioned.findViewById(R.id.list_s_or_stfd);
+        AppRunner.waitFor("the sections", () -> sections.getAdapter() != null);
+        assertEquals(sectioned.getString(R.string.ss_list), text(sectioned, R.id.s_or_std_or_label));
+        assertEquals(1, sections.getAdapter().getCount());
+        ScreenSteps.row(sections, "Grade 5 B");
     }
 
     @Test
@@ -164,30 +177,15 @@ public class TeacherContentJobsTest {
         assertFalse(ScreenSteps.server(reloaded, "/assignments/get_teacher_assignment_list?", "&course_id=6").contains("Draft quiz"));
     }
 
-    /** An assignment published to sections lists its sections instead of students. */
-    @Test
-    public void anAssignmentForSectionsListsTheSections() throws Exception {
-        AppRunner.signIn("teacher2", "teacher123");
-        final AssignmentDetails details = AppRunner.start(AssignmentDetails.class, new Intent()
-                .putExtra("title", "Colour wheel quiz").putExtra("id", "6").putExtra("cID", "6"));
-        final ListView sections = details.findViewById(R.id.list_s_or_stfd);
-        AppRunner.waitFor("the sections", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return sections.getAdapter() != null;
-            }
-        });
-        assertEquals(details.getString(R.string.ss_list), text(details, R.id.s_or_std_or_label));
-        assertEquals(1, sections.getAdapter().getCount());
-        ScreenSteps.row(sections, "Grade 5 B");
-    }
-
     /** A student browses a course's content too (with the teacher's id) but cannot move or add items. */
     @Test
     public void aStudentBrowsingCannotMoveOrAdd() throws Exception {
-        AppRunner.signIn("student", "student123");
-        BrowseContentActivity browse = AppRunner.start(BrowseContentActivity.class, new Intent()
-                .putExtra("cId", "1").putExtra("cName", "Mathematics").putExtra("tId", "11"));
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        AppRunner.pickDrawerEntry(home, R.id.brwose_content);
+        ListView courses = ContentSteps.viewOf(home, R.id.list_of_t_courses);
+        int course = ScreenSteps.waitForRow(courses, "Mathematics");
+        courses.performItemClick(courses.getAdapter().getView(course, null, courses), course, course);
+        BrowseContentActivity browse = AppRunner.followTo(BrowseContentActivity.class);
         final Spinner preps = browse.findViewById(R.id.prep_spinner);
         AppRunner.waitFor("the preparations", new Callable<Boolean>() {
             @Override
