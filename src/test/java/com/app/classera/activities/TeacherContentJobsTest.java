@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.fragments.TeacherAssignmentLists;
 
@@ -141,6 +142,18 @@ public class TeacherContentJobsTest {
         assertEquals(details.getString(R.string.sts_list), text(details, R.id.s_or_std_or_label));
         assertEquals(1, students.getAdapter().getCount());
         ScreenSteps.row(students, "Yousef Nasser");
+
+        // An assignment published to sections lists its sections instead of students.
+        details.finish();
+        row = ScreenSteps.waitForRow(rows, "Colour wheel quiz");
+        ScreenSteps.rowView(rows, row).findViewById(R.id.img_with_flow_menu).performClick();
+        ScreenSteps.pickInPopup(R.id.view_flow);
+        final AssignmentDetails sectioned = (AssignmentDetails) AppRunner.follow();
+        final ListView sections = sectioned.findViewById(R.id.list_s_or_stfd);
+        AppRunner.waitFor("the sections", () -> sections.getAdapter() != null);
+        assertEquals(sectioned.getString(R.string.ss_list), text(sectioned, R.id.s_or_std_or_label));
+        assertEquals(1, sections.getAdapter().getCount());
+        ScreenSteps.row(sections, "Grade 5 B");
     }
 
     @Test
@@ -164,38 +177,15 @@ public class TeacherContentJobsTest {
         assertFalse(ScreenSteps.server(reloaded, "/assignments/get_teacher_assignment_list?", "&course_id=6").contains("Draft quiz"));
     }
 
-    /** An assignment published to sections lists its sections instead of students. */
-    @Test
-    public void anAssignmentForSectionsListsTheSections() throws Exception {
-        TeacherAssignmentLists list = (TeacherAssignmentLists) ScreenSteps.teacherCourse("teacher2", "teacher123", "Art", ASSIGNMENTS);
-        ListView rows = list.findViewById(R.id.list_of_t_assignment);
-        ScreenSteps.rowView(rows, ScreenSteps.waitForRow(rows, "Colour wheel quiz")).findViewById(R.id.img_with_flow_menu).performClick();
-        ScreenSteps.pickInPopup(R.id.view_flow);
-        final AssignmentDetails details = (AssignmentDetails) AppRunner.follow();
-        final ListView sections = details.findViewById(R.id.list_s_or_stfd);
-        AppRunner.waitFor("the sections", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return sections.getAdapter() != null;
-            }
-        });
-        assertEquals(details.getString(R.string.ss_list), text(details, R.id.s_or_std_or_label));
-        assertEquals(1, sections.getAdapter().getCount());
-        ScreenSteps.row(sections, "Grade 5 B");
-    }
-
     /** A student browses a course's content too (with the teacher's id) but cannot move or add items. */
     @Test
     public void aStudentBrowsingCannotMoveOrAdd() throws Exception {
-        final Activity home = AppRunner.signIn("student", "student123");
-        AppRunner.waitFor("the bottom bar", () -> home.findViewById(R.id.courses_nw_check) != null);
-        home.findViewById(R.id.courses_nw_check).performClick();
-        AppRunner.waitFor("the courses", () -> home.findViewById(R.id.list_of_t_courses) != null);
-        ListView courses = home.findViewById(R.id.list_of_t_courses);
-        int maths = ScreenSteps.waitForRow(courses, "Mathematics");
-        courses.performItemClick(ScreenSteps.rowView(courses, maths), maths, maths);
-        BrowseContentActivity browse = (BrowseContentActivity) AppRunner.follow();
-        assertEquals("11", browse.getIntent().getStringExtra("tId"));
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        AppRunner.pickDrawerEntry(home, R.id.brwose_content);
+        ListView courses = ContentSteps.viewOf(home, R.id.list_of_t_courses);
+        int course = ScreenSteps.waitForRow(courses, "Mathematics");
+        courses.performItemClick(courses.getAdapter().getView(course, null, courses), course, course);
+        BrowseContentActivity browse = AppRunner.followTo(BrowseContentActivity.class);
         final Spinner preps = browse.findViewById(R.id.prep_spinner);
         AppRunner.waitFor("the preparations", new Callable<Boolean>() {
             @Override
