@@ -13,6 +13,7 @@ import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.fragments.DiscussionPosts;
 import com.app.classera.pushnoti.MyFirebaseMessagingService;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +41,9 @@ public class DiscussionDetailJobsTest {
     /** A comment push arrives and the user taps the notification it shows. */
     private static DiscDetails fromNotification(String postId, String title) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent(app, MyFirebaseMessagingService.class)
+        Robolectric.buildService(MyFirebaseMessagingService.class, FirebaseMessagingService.deliver(app, new Intent()
                 .putExtra("from", "fcm").putExtra("title", title).putExtra("message", "{\"event\":\"Add_post_comment\",\"body\":"
-                        + "{\"title\":\"" + title + "\",\"postId\":\"" + postId + "\",\"uuid\":\"n-post-" + postId + "\"}}"))
+                        + "{\"title\":\"" + title + "\",\"postId\":\"" + postId + "\",\"uuid\":\"n-post-" + postId + "\"}}")))
                 .create().startCommand(0, 1);
         List<Notification> shown = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         final DiscDetails thread = AppRunner.start(DiscDetails.class,
