@@ -104,9 +104,9 @@ int count = 0 ;
         // Runs again in onResume, so the first display applies the draft highlighting twice.
         showTheDraft();
         try{
-            // The limit is read from the first question in the list, not the one at position. If
-            // parsing fails, numberOfTries stays 0 and the label keeps its layout text.
-            numberOfTries = Integer.parseInt(questions.get(0).getCorrect_answer_response()) ;
+            // The limit is read from the question at position. If parsing fails, numberOfTries
+            // stays 0 and the label keeps its layout text.
+            numberOfTries = Integer.parseInt(questions.get(position).getCorrect_answer_response()) ;
             no_of_tries.setText(numberOfTries+" Answers");
         }catch (Exception ignore){}
         return mcq;
