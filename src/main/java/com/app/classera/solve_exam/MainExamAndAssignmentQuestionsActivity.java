@@ -771,7 +771,8 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
     /**
      * Submits every stored draft, and only when online; otherwise it shows a toast. The group by
      * returns one draft row per question. Each question i becomes "answers[i][question_id]" plus
-     * its text entries.
+     * its text entries; without responses shown, each part of a fillblank or matching question
+     * gets its own index after those, with its own draft.
      */
     public void submitExam() {
         new Connection(this);
@@ -831,6 +832,7 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
 
                     ArrayList keys = new ArrayList();
                     ArrayList<String> values = new ArrayList();
+                    int part = draftTable.size();
                     for (int i = 0; i < draftTable.size(); i++) {
                         if (!draftTable.get(i).getType().equalsIgnoreCase("fillblank")&&!draftTable.get(i).getType().equalsIgnoreCase("matching")) {
                             if (draftTable.get(i).getType().equalsIgnoreCase("msa")) {
@@ -850,10 +852,11 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
 
                         } else {
                             subQ = DB.getSubQuestionsToSolve("WHERE main_q_id=" + sqlString(draftTable.get(i).getQ_id()));
-                            for (int s = 0; s < subQ.size(); s++) {
-                                keys.add(i, "answers[" + i + "][text]");
-                                values.add(i, draftTable.get(i).getText());
-                                keys.add(i, "answers[" + i + "][question_id]");
+                            answersxxx=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()) + " order by father_id");
+                            for (int s = 0; s < subQ.size(); s++, part++) {
+                                keys.add(i, "answers[" + part + "][text]");
+                                values.add(i, answersxxx.get(s).getText());
+                                keys.add(i, "answers[" + part + "][question_id]");
                                 values.add(i, subQ.get(s).getId());
                             }
 
