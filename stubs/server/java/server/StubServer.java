@@ -443,6 +443,13 @@ public final class StubServer implements HttpHandler {
             String a = text(ab.get(0)), b = text(ab.get(1));
             return compare(a, b) <= 0 ? a + "-" + b : b + "-" + a;
         }
+        if (m.containsKey("near")) {
+            // A tapped point "x,y" within a radius of another, in the same units: {"near": [a, b, radius]} is "1", else "".
+            List<Object> abr = (List<Object>) eval(m.get("near"), c);
+            String[] a = text(abr.get(0)).split(","), b = text(abr.get(1)).split(",");
+            if (a.length != 2 || b.length != 2) return "";
+            return Math.hypot(number(a[0]) - number(b[0]), number(a[1]) - number(b[1])) <= number(abr.get(2)) ? "1" : "";
+        }
         if (m.containsKey("nonempty")) {
             List<Object> out = new ArrayList<>();
             for (Object o : (List<Object>) eval(m.get("nonempty"), c)) if (!text(o).isEmpty()) out.add(o);
