@@ -423,7 +423,8 @@ public final class StubServer implements HttpHandler {
         if (m.containsKey("?")) {
             Object v = eval(m.get("?"), c);
             boolean ok = m.containsKey("is") ? text(v).equals(text(eval(m.get("is"), c)))
-                    : m.containsKey("has") ? contains(v, text(eval(m.get("has"), c))) : truthy(v);
+                    : m.containsKey("has") ? contains(v, text(eval(m.get("has"), c)))
+                    : m.containsKey("below") ? compare(text(v), text(eval(m.get("below"), c))) < 0 : truthy(v);
             return eval(m.get(ok ? "then" : "else"), c);
         }
         if (m.containsKey("+")) {
