@@ -444,6 +444,17 @@ public final class StubServer implements HttpHandler {
             String a = text(ab.get(0)), b = text(ab.get(1));
             return compare(a, b) <= 0 ? a + "-" + b : b + "-" + a;
         }
+        if (m.containsKey("left")) {
+            // Whole seconds left of a span that began at a time ("yyyy-MM-dd HH:mm:ss"): {"left": [seconds, since]}, at least 0.
+            List<Object> span = (List<Object>) eval(m.get("left"), c);
+            long used = 0;
+            try {
+                used = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(padDate(text(span.get(1)))).getTime()) / 1000;
+            } catch (java.text.ParseException e) {
+                // No start recorded: none of the span is used.
+            }
+            return Math.max(0, Math.round(number(span.get(0))) - used);
+        }
         if (m.containsKey("near")) {
             // A tapped point "x,y" within a radius of another, in the same units: {"near": [a, b, radius]} is "1", else "".
             List<Object> abr = (List<Object>) eval(m.get("near"), c);
