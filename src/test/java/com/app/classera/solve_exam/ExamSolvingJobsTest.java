@@ -53,8 +53,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Solving exams as the student Sara: the exam's details, starting it (with its password), answering each question
  * type, submitting it and the score the server computed. Each exam is submitted by one test only, since attempts
- * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type; Water cycle test
- * (2) is started and resumed, never submitted.
+ * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type, Word skills (21)
+ * without responses shown and Spelling round (22) with them, both reached from the drawer's Exams entry; Water
+ * cycle test (2) is started and resumed, never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSolvingJobsTest {
@@ -178,6 +179,82 @@ public class ExamSolvingJobsTest {
             }
         });
         return score;
+    }
+
+    /** Signs Sara in and opens the drawer's Exams entry, waiting for the row of the exam on its "All" tab. */
+    private static ListView examsListing(String title) throws Exception {
+        com.app.classera.MainActivity home = (com.app.classera.MainActivity) AppRunner.signIn("student", "student123");
+        AppRunner.pickDrawerEntry(home, R.id.exames);
+        return examRow(home, title);
+    }
+
+    private static ListView examRow(final com.app.classera.MainActivity home, final String title) throws Exception {
+        final ListView[] all = new ListView[1];
+        AppRunner.waitFor("the exam " + title + " listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment exams = home.getSupportFragmentManager().findFragmentById(R.id.content);
+                for (Fragment f : exams == null ? java.util.Collections.<Fragment>emptyList() : exams.getChildFragmentManager().getFragments()) {
+                    if (f.getView() != null && f.getArguments() != null && "showallexam".equals(f.getArguments().getString("whicharraymustget"))) {
+                        all[0] = (ListView) f.getView().findViewById(R.id.listt);
+                    }
+                }
+                return all[0] != null && all[0].getAdapter() != null && rowOf(all[0], title) != null;
+            }
+        });
+        return all[0];
+    }
+
+    private static View rowOf(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppRunner.visibleTexts(row).contains(title)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the exam's row in the list, then Start on the details the row opens. */
+    private static MainExamAndAssignmentQuestionsActivity launch(ListView exams, String title) throws Exception {
+        rowOf(exams, title).performClick();
+        final ExamInfo info = startNext(ExamInfo.class).get();
+        AppRunner.waitFor("the exam's details", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(info, R.id.ex_max_mark).matches(".*\\d.*");
+            }
+        });
+        info.findViewById(R.id.ex_btn_start).performClick();
+        return startNext(MainExamAndAssignmentQuestionsActivity.class).get();
+    }
+
+    /** Types the answers of a two-blank question: the first in its dialog, the second in place. */
+    private static void fillTwoBlanks(FillFragment fill, String first, String second) throws Exception {
+        answerInDialog(fill.getView().findViewById(R.id.fil1), first);
+        EditText blank = (EditText) fill.getView().findViewById(R.id.fil2);
+        blank.requestFocus();
+        blank.setText(second);
+        blank.clearFocus();
+    }
+
+    /** Picks option i of each pair's spinner (0 is the empty choice), in order. */
+    private static void match(MatchingFragment matching, int first, int second) {
+        ((Spinner) matching.getView().findViewById(R.id.matchingop1)).setSelection(first);
+        ((Spinner) matching.getView().findViewById(R.id.matchingop2)).setSelection(second);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the hotspot picture, once it is shown, at the given point of the view. */
+    private static void tapHotspot(final HotSoptFragment hotspot, float x, float y) throws Exception {
+        AppRunner.waitFor("the picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hotspot.getView().findViewById(R.id.imghotspottq).getBackground() != null;
+            }
+        });
+        long now = SystemClock.uptimeMillis();
+        hotspot.getView().findViewById(R.id.surfaceView).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
     @Test
@@ -308,8 +385,9 @@ public class ExamSolvingJobsTest {
         assertEquals("2/2", text(exam, R.id.txtPos));
         assertFalse(exam.findViewById(R.id.pervbtn).isEnabled());
         answerInDialog(shortQ.getView().findViewById(R.id.shortanswerqtxt), "Precipitation");
-        // The student leaves the exam on the second question.
+        // The student leaves the exam on the second question, and comes back a few seconds later.
         first.pause().stop().destroy();
+        Thread.sleep(4000);
 
         startWithPassword(openInfo("2", "2"), "1234");
         final MainExamAndAssignmentQuestionsActivity again = startNext(MainExamAndAssignmentQuestionsActivity.class).get();
@@ -319,9 +397,12 @@ public class ExamSolvingJobsTest {
         AppRunner.waitFor("the countdown", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(again, R.id.timerexam).matches("00:4[0-4]:\\d\\d");
+                return text(again, R.id.timerexam).matches("\\d\\d:\\d\\d:\\d\\d");
             }
         });
+        // The countdown goes on from what the attempt has left, not from the whole 45 minutes.
+        String left = text(again, R.id.timerexam);
+        assertTrue(left, left.startsWith("00:4") && left.compareTo("00:44:56") <= 0);
     }
 
     @Test
@@ -412,5 +493,65 @@ public class ExamSolvingJobsTest {
         });
         assertTrue(rating.isIndicator());
         assertTrue(server(score, "/Ratings/has_rated/?", "model=Attachment&model_id=4").contains("\"rated\":\"1\""));
+    }
+    @Test
+    public void inFreeNavigationEachAnswerOfEachTypeCountsAndTheListThenShowsTheScore() throws Exception {
+        ListView exams = examsListing("Word skills");
+        MainExamAndAssignmentQuestionsActivity exam = launch(exams, "Word skills");
+        choose(question(exam, TFFragment.class), 0);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        // The multi-select question is the second: its own limit of two answers holds.
+        MCQMC2Fragment msa = question(exam, MCQMC2Fragment.class);
+        assertTrue(AppRunner.visibleTexts(msa.getView()).toString().contains("2 Answers"));
+        choose(msa, 0);
+        choose(msa, 2);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        choose(question(exam, MCQFragment.class), 1);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        answerInDialog(question(exam, ShortQFragment.class).getView().findViewById(R.id.shortanswerqtxt), "children");
+        exam.findViewById(R.id.nxtbtn).performClick();
+        fillTwoBlanks(question(exam, FillFragment.class), "had", "has");
+        exam.findViewById(R.id.nxtbtn).performClick();
+        match(question(exam, MatchingFragment.class), 1, 2);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        tapHotspot(question(exam, HotSoptFragment.class), 30, 20);
+        assertEquals("7/7", text(exam, R.id.txtPos));
+        finishAndConfirm(exam);
+
+        ScoreActivity score = score();
+        // True, red and tall, children, has, up / night, the spot: 22 of 28; the pronoun and the first blank are wrong.
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 22"));
+        assertTrue(text(score, R.id.score_full_mark), text(score, R.id.score_full_mark).endsWith("28"));
+        assertTrue(text(score, R.id.score_m_per), text(score, R.id.score_m_per).endsWith("78.57 / 100%"));
+        // Back on the list, the submitted exam opens its score rather than launching again.
+        score.onBackPressed();
+        ListView again = examRow(AppRunner.followTo(com.app.classera.MainActivity.class), "Word skills");
+        rowOf(again, "Word skills").performClick();
+        assertEquals(ScoreActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withAnswersShownEachAnswerOfEachTypeCounts() throws Exception {
+        MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("Spelling round"), "Spelling round");
+        choose(question(exam, MCQFragment.class), 1);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        MCQMC2Fragment msa = question(exam, MCQMC2Fragment.class);
+        assertFalse(exam.findViewById(R.id.pervbtn).isEnabled());
+        choose(msa, 0);
+        choose(msa, 2);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        tapHotspot(question(exam, HotSoptFragment.class), 30, 20);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        fillTwoBlanks(question(exam, FillFragment.class), "sky", "gras");
+        exam.findViewById(R.id.nxtbtn).performClick();
+        match(question(exam, MatchingFragment.class), 1, 2);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        answerInDialog(question(exam, ShortQFragment.class).getView().findViewById(R.id.shortanswerqtxt), "eight");
+        finishAndConfirm(exam);
+
+        ScoreActivity score = score();
+        // receive, friend and beautiful, the spot, sky, cat / dog, eight: 14 of 16; the second blank is misspelled.
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 14"));
+        assertTrue(text(score, R.id.score_m_per), text(score, R.id.score_m_per).endsWith("87.5 / 100%"));
     }
 }
