@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
  * type, submitting it and the score the server computed. Each exam is submitted by one test only, since attempts
  * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type, Word skills (21)
  * without responses shown and Spelling round (22) with them, both reached from the drawer's Exams entry; Water
- * cycle test (2) is started and resumed, never submitted.
+ * cycle test (2) and Quick words (23, timed per question) are started and resumed, never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSolvingJobsTest {
@@ -216,7 +216,7 @@ public class ExamSolvingJobsTest {
     }
 
     /** Taps the exam's row in the list, then Start on the details the row opens. */
-    private static MainExamAndAssignmentQuestionsActivity launch(ListView exams, String title) throws Exception {
+    private static ActivityController<MainExamAndAssignmentQuestionsActivity> launch(ListView exams, String title) throws Exception {
         rowOf(exams, title).performClick();
         final ExamInfo info = startNext(ExamInfo.class).get();
         AppRunner.waitFor("the exam's details", new Callable<Boolean>() {
@@ -226,7 +226,7 @@ public class ExamSolvingJobsTest {
             }
         });
         info.findViewById(R.id.ex_btn_start).performClick();
-        return startNext(MainExamAndAssignmentQuestionsActivity.class).get();
+        return startNext(MainExamAndAssignmentQuestionsActivity.class);
     }
 
     /** Types the answers of a two-blank question: the first in its dialog, the second in place. */
@@ -497,7 +497,7 @@ public class ExamSolvingJobsTest {
     @Test
     public void inFreeNavigationEachAnswerOfEachTypeCountsAndTheListThenShowsTheScore() throws Exception {
         ListView exams = examsListing("Word skills");
-        MainExamAndAssignmentQuestionsActivity exam = launch(exams, "Word skills");
+        MainExamAndAssignmentQuestionsActivity exam = launch(exams, "Word skills").get();
         choose(question(exam, TFFragment.class), 0);
         exam.findViewById(R.id.nxtbtn).performClick();
         // The multi-select question is the second: its own limit of two answers holds.
@@ -532,7 +532,7 @@ public class ExamSolvingJobsTest {
 
     @Test
     public void withAnswersShownEachAnswerOfEachTypeCounts() throws Exception {
-        MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("Spelling round"), "Spelling round");
+        MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("Spelling round"), "Spelling round").get();
         choose(question(exam, MCQFragment.class), 1);
         exam.findViewById(R.id.nxtbtn).performClick();
         MCQMC2Fragment msa = question(exam, MCQMC2Fragment.class);
@@ -553,5 +553,28 @@ public class ExamSolvingJobsTest {
         // receive, friend and beautiful, the spot, sky, cat / dog, eight: 14 of 16; the second blank is misspelled.
         assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 14"));
         assertTrue(text(score, R.id.score_m_per), text(score, R.id.score_m_per).endsWith("87.5 / 100%"));
+    }
+
+    @Test
+    public void anExamTimedPerQuestionResumesWithTheQuestionsTimeLeft() throws Exception {
+        ListView exams = examsListing("Quick words");
+        ActivityController<MainExamAndAssignmentQuestionsActivity> first = launch(exams, "Quick words");
+        assertEquals(View.VISIBLE, first.get().findViewById(R.id.ProgressBar).getVisibility());
+        choose(question(first.get(), TFFragment.class), 0);
+        first.get().findViewById(R.id.nxtbtn).performClick();
+        question(first.get(), MCQFragment.class);
+        // The student leaves, and comes back a few seconds later: the question's two minutes have gone on.
+        first.pause().stop().destroy();
+        Thread.sleep(4000);
+        final MainExamAndAssignmentQuestionsActivity again = launch(exams, "Quick words").get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ProgressBar).getVisibility());
+        AppRunner.waitFor("the question's countdown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(again, R.id.timerexam).matches("\\d\\d:\\d\\d:\\d\\d");
+            }
+        });
+        String left = text(again, R.id.timerexam);
+        assertTrue(left, left.startsWith("00:01:") && left.compareTo("00:01:56") <= 0);
     }
 }
