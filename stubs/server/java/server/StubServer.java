@@ -430,7 +430,8 @@ public final class StubServer implements HttpHandler {
         if (m.containsKey("?")) {
             Object v = eval(m.get("?"), c);
             boolean ok = m.containsKey("is") ? text(v).equals(text(eval(m.get("is"), c)))
-                    : m.containsKey("has") ? contains(v, text(eval(m.get("has"), c))) : truthy(v);
+                    : m.containsKey("has") ? contains(v, text(eval(m.get("has"), c)))
+                    : m.containsKey("below") ? compare(text(v), text(eval(m.get("below"), c))) < 0 : truthy(v);
             return eval(m.get(ok ? "then" : "else"), c);
         }
         if (m.containsKey("+")) {
@@ -453,6 +454,24 @@ public final class StubServer implements HttpHandler {
         if (m.containsKey("later")) {
             // The time that many minutes from now (when a period that starts now ends).
             return at(number(eval(m.get("later"), c)));
+        }
+        if (m.containsKey("left")) {
+            // Whole seconds left of a span that began at a time ("yyyy-MM-dd HH:mm:ss"): {"left": [seconds, since]}, at least 0.
+            List<Object> span = (List<Object>) eval(m.get("left"), c);
+            long used = 0;
+            try {
+                used = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(padDate(text(span.get(1)))).getTime()) / 1000;
+            } catch (java.text.ParseException e) {
+                // No start recorded: none of the span is used.
+            }
+            return Math.max(0, Math.round(number(span.get(0))) - used);
+        }
+        if (m.containsKey("near")) {
+            // A tapped point "x,y" within a radius of another, in the same units: {"near": [a, b, radius]} is "1", else "".
+            List<Object> abr = (List<Object>) eval(m.get("near"), c);
+            String[] a = text(abr.get(0)).split(","), b = text(abr.get(1)).split(",");
+            if (a.length != 2 || b.length != 2) return "";
+            return Math.hypot(number(a[0]) - number(b[0]), number(a[1]) - number(b[1])) <= number(abr.get(2)) ? "1" : "";
         }
         if (m.containsKey("nonempty")) {
             List<Object> out = new ArrayList<>();
