@@ -466,7 +466,7 @@ public final class StubServer implements HttpHandler {
     }
 
     /**
-     * "$field" request field, "$me.x" / "$user.x" / "$school.x", "$1" path wildcard, "$now", "$today"; "%x" current record
+     * "$field" request field ("$school" too), "$me.x" / "$user.x" / "$school.x", "$1" path wildcard, "$now", "$today"; "%x" current record
      * ("%*" all of it); then ">table.field" hops by id; "a|b" takes b when a is empty.
      */
     private Object ref(String s, Ctx c) {
@@ -489,7 +489,7 @@ public final class StubServer implements HttpHandler {
             int dot = n.indexOf('.');
             String root = dot < 0 ? n : n.substring(0, dot);
             Map<String, Object> r = root.equals("me") ? c.me : root.equals("user") ? c.user : root.equals("school") ? c.school : null;
-            if (root.matches("me|user|school")) v = dot < 0 ? r : path(r, n.substring(dot + 1));
+            if (dot > 0 && root.matches("me|user|school")) v = path(r, n.substring(dot + 1));
             else if (n.equals("now")) v = now();
             else if (n.equals("today")) v = now().substring(0, 10);
             else if (n.matches("\\d")) v = c.wild.size() >= Integer.parseInt(n) ? c.wild.get(Integer.parseInt(n) - 1) : "";
@@ -562,7 +562,8 @@ public final class StubServer implements HttpHandler {
 
     /**
      * Rows of a table that are in scope (school_id, user_id and course_id against the request's school, user and the
-     * user's courses) and meet every where-condition (its key a field, or "field>table.field" to follow an id). A
+     * user's courses) and meet every where-condition (its key a field, "field>table.field" to follow an id, or a text
+     * with "{...}" over the row, e.g. "{%first_name} {%family_name}"). A
      * condition's template may start with "~" (contains), "!" (not
      * equal), "^" (one of a comma list, none when empty), "<" or ">" (at most / at least, as text); any other empty
      * value drops the condition. "!" also takes a comma list (none of them).
@@ -584,7 +585,7 @@ public final class StubServer implements HttpHandler {
             if (scoped && !inScope(r, c)) continue;
             for (String[] w : conds) {
                 c.rec = r;
-                Object f = w[0].contains(">") ? ref("%" + w[0], c) : path(r, w[0]);
+                Object f = w[0].contains("{") ? eval(w[0], c) : w[0].contains(">") ? ref("%" + w[0], c) : path(r, w[0]);
                 String s = text(f);
                 boolean ok;
                 switch (w[1]) {
