@@ -164,7 +164,8 @@ public class DigitalLibTabFragment extends Fragment {
 
     /**
      * Fetches one page of latest items, five per page (r=5), which the parser stores as 'lat'. del
-     * clears the cached 'lat' rows first, and move scrolls back after a successful load.
+     * clears the cached 'lat' rows when the reply arrives, before it is parsed, and move scrolls
+     * back after a successful load.
      */
     private void getLatest(final int noOfPages, final boolean del, final boolean move) {
         new Connection(activity);
@@ -172,10 +173,6 @@ public class DigitalLibTabFragment extends Fragment {
 
             new LoadDialogHelper(activity);
             LoadDialogHelper.loadDialog();
-
-            if (del) {
-                DB.deleteDigiLib("type='lat'");
-            }
 
             // This session check picks the id. In non-parent mode the first logged-in user row is
             // used, so that list must not be empty.
@@ -202,6 +199,9 @@ public class DigitalLibTabFragment extends Fragment {
                 @Override
                 public void onResponse(String response) {
 
+                    if (del) {
+                        DB.deleteDigiLib("type='lat'");
+                    }
                     String result = new Parser(activity).parseDigiLib(response, "lat");
                     // The parser reports "DONE", "logout" or anything else. Only "DONE" refreshes
                     // the list.

@@ -224,9 +224,6 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
             } else {
                 userId = user.get(0).getUserid();
             }
-            // Cached "all" rows are deleted before each request, so while it is in flight the
-            // offline branch would find none of them.
-            DB.deleteDisc("type='all'");
             StringRequest userDisc;
             String link;
             // Only the parent form adds user_id; for page 3 both forms end in "&p=3&r=20".
@@ -239,6 +236,8 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // Cached "all" rows are deleted when the reply arrives, before it is parsed.
+                            DB.deleteDisc("type='all'");
                             Parser pars = new Parser(activity);
                             String result = pars.allDisc(response);
                             // Parser result: "DONE" means data, "logout" means the token was

@@ -1,6 +1,8 @@
 package com.app.classera.fragments;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.app.AlertDialog;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +55,28 @@ public class DigitalLibraryJobsTest {
         assertEquals(DigitalLibraryDestailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("6", details.getStringExtra("id"));
         assertEquals("pop", details.getStringExtra("kind"));
+    }
+
+    /** The Latest tab shows each item once, however often it loads (onCreateView, onResume, the pager built twice). */
+    @Test
+    public void latestTabShowsEachItemOnce() throws Exception {
+        MainActivity home = DrawerSteps.signIn("student", "student123");
+        NewHomeFragment start = DrawerSteps.screen(home, NewHomeFragment.class);
+        ((CheckBox) start.getView().findViewById(R.id.dl_check)).performClick();
+        DigitalLibrary library = DrawerSteps.screen(home, DigitalLibrary.class);
+        ((ViewPager) library.getView().findViewById(R.id.viewpagerc)).setCurrentItem(1);
+        Fragment latest = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DigitalLibTabFragment && "latest".equals(f.getArguments().getString("whicharraymustget"))) {
+                latest = f;
+            }
+        }
+        RecyclerView cards = latest.getView().findViewById(R.id.recycler_view_list);
+        DrawerSteps.waitForTexts(cards, "Solar system poster", "Times tables song");
+        // Every load the tab sent has been answered by now.
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, cards.getAdapter().getItemCount());
     }
 
     /** The search dialog hands its filters to the search screen; with no filter it just closes. */

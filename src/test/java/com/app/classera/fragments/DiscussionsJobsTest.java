@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +33,10 @@ public class DiscussionsJobsTest {
         ListView list = boards.getView().findViewById(R.id.list_all_item);
         DrawerSteps.waitForTexts(list, "Why does ice float?");
         assertFalse(AppRunner.visibleTexts(list).toString().contains("Your favourite ancient city"));
+        // The board of her courses is listed once, though the screen loads on create and on resume.
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
         DrawerSteps.clearStarted();
         DrawerSteps.tapRow(list, "Why does ice float?");
         Intent board = DrawerSteps.nextScreen();
