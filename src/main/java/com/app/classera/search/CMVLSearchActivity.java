@@ -1,6 +1,7 @@
 package com.app.classera.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -145,14 +146,14 @@ public class CMVLSearchActivity extends AppCompatActivity {
                 // whichever kind is being searched.
                 deleteSearchData();
                 String url;
-                // text and created are appended as given, with no URL encoding. The stored "acc"
+                // text is URL-encoded and created is appended as given. The stored "acc"
                 // value must carry its own "access_token=" key, as the literal in the other branch
                 // does.
                 if (isParentView())
                     url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/")
                         + "/Attachments/get_student_material_by_search/?"
                         + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER")
-                        + "&text=" + text
+                        + "&text=" + Uri.encode(text)
                         + "&created=" + created
                         + "&user_id=" + userId
                         + pagenation;
@@ -160,7 +161,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                     url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/")
                         + "/Attachments/get_student_material_by_search/?"
                         + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER")
-                        + "&text=" + text
+                        + "&text=" + Uri.encode(text)
                         + "&created=" + created
                         + pagenation;
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -241,7 +242,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                     url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/")
                         + "/Attachments/get_student_material_by_search/?"
                         + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER")
-                        + "&text=" + text
+                        + "&text=" + Uri.encode(text)
                         + "&created=" + created
                         + "&user_id=" + userId
                         + pagenation
@@ -250,7 +251,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                     url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/")
                         + "/Attachments/get_student_material_by_search/?"
                         + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER")
-                        + "&text=" + text
+                        + "&text=" + Uri.encode(text)
                         + "&created=" + created
                         + pagenation
                         + "&course_id=" + cId;
@@ -322,7 +323,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                 url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/")
                         + "/Attachments/get_student_video_lecture_by_search/?"
                         + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER")
-                        + "&text=" + text
+                        + "&text=" + Uri.encode(text)
                         + "&created=" + created
                         + "&user_id=" + userId
                         + pagenation;
@@ -330,7 +331,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                 url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/")
                         + "/Attachments/get_student_video_lecture_by_search/?"
                         + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER")
-                        + "&text=" + text
+                        + "&text=" + Uri.encode(text)
                         + "&created=" + created
                         + pagenation;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -408,7 +409,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                 url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/")
                     + "/Attachments/get_student_video_lecture_by_search/?"
                     + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER")
-                    + "&text=" + text
+                    + "&text=" + Uri.encode(text)
                     + "&created=" + created
                     + "&user_id=" + userId
                     + pagenation
@@ -417,7 +418,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                 url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/")
                     + "/Attachments/get_student_video_lecture_by_search/?"
                     + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER")
-                    + "&text=" + text
+                    + "&text=" + Uri.encode(text)
                     + "&created=" + created
                     + pagenation
                     + "&course_id=" + cId;

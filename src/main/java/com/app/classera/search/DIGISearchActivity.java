@@ -1,6 +1,7 @@
 package com.app.classera.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -158,20 +159,20 @@ public class DIGISearchActivity extends AppCompatActivity {
 
                 }
 
-                // Each filter is appended only when non-empty and is not encoded, e.g. title
-                // "math" adds "&title=math".
+                // Each filter is appended only when non-empty and the typed ones URL-encoded, e.g.
+                // title "math book" adds "&title=math%20book".
                 if (!title.isEmpty())
-                    link += "&title=" + title;
+                    link += "&title=" + Uri.encode(title);
                 if (!teacher.isEmpty())
-                    link += "&teacher=" + teacher;
+                    link += "&teacher=" + Uri.encode(teacher);
                 if (!school.isEmpty())
-                    link += "&school=" + school;
+                    link += "&school=" + Uri.encode(school);
                 if (!course.isEmpty())
-                    link += "&course=" + course;
+                    link += "&course=" + Uri.encode(course);
                 if (!attach_tag.isEmpty())
-                    link += "&attach_tag=" + attach_tag;
+                    link += "&attach_tag=" + Uri.encode(attach_tag);
                 if (!level.isEmpty())
-                    link += "&level=" + level;
+                    link += "&level=" + Uri.encode(level);
                 if (!type.isEmpty())
                     link += "&type=" + type;
 

@@ -1,6 +1,7 @@
 package com.app.classera.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -149,17 +150,16 @@ public class DiscSerarch extends AppCompatActivity implements AdapterView.OnItem
 
             String address;
             if (isParentView()) {
-                // The URL carries user_id only when ParentId is "3". text is appended unencoded,
-                // exactly as received.
+                // The URL carries user_id only when ParentId is "3". text is URL-encoded.
                 address = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                         mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-app.example/") +
                         "/Discussions/search_student_discussion/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
-                        "&text=" + text + "&user_id=" + userId + pagenation;
+                        "&text=" + Uri.encode(text) + "&user_id=" + userId + pagenation;
             } else {
                 address = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                         mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-app.example/") +
                         "/Discussions/search_student_discussion/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
-                        "&text=" + text + pagenation;
+                        "&text=" + Uri.encode(text) + pagenation;
             }
             StringRequest newDiscussion = new StringRequest(Request.Method.GET, address,
                     new Response.Listener<String>() {

@@ -1,6 +1,7 @@
 package com.app.classera.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -160,10 +161,10 @@ public class VLSearchActivity extends AppCompatActivity {
             // token parameter in place of the session values.
             if (isParentView()) {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
-                        "&text=" + text + "&created=" + created + "&user_id=" + userId + pagenation;
+                        "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId + pagenation;
             } else {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
-                        "&text=" + text + "&created=" + created + pagenation;
+                        "&text=" + Uri.encode(text) + "&created=" + created + pagenation;
             }
 
           StringRequest  search = new StringRequest(Request.Method.GET, link,
@@ -250,10 +251,10 @@ public class VLSearchActivity extends AppCompatActivity {
             deleteSearchData();
             if (isParentView()) {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
-                        "&text=" + text + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
+                        "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
             } else {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
-                        "&text=" + text + "&created=" + created + pagenation + "&course_id=" + cId;
+                        "&text=" + Uri.encode(text) + "&created=" + created + pagenation + "&course_id=" + cId;
             }
 
             StringRequest search = new StringRequest(Request.Method.GET, link,
@@ -332,10 +333,10 @@ public class VLSearchActivity extends AppCompatActivity {
                 deleteSearchData();
                 if (isParentView()) {
                     link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
-                            "&text=" + text + "&created=" + created + "&user_id=" + userId + pagenation;
+                            "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId + pagenation;
                 } else {
                     link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
-                            "&text=" + text + "&created=" + created + pagenation;
+                            "&text=" + Uri.encode(text) + "&created=" + created + pagenation;
                 }
 
                 StringRequest videoSearch = new StringRequest(Request.Method.GET, link,
@@ -422,10 +423,10 @@ public class VLSearchActivity extends AppCompatActivity {
             deleteSearchData();
             if (isParentView()) {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
-                        "&text=" + text + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
+                        "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
             } else {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
-                        "&text=" + text + "&created=" + created + pagenation + "&course_id=" + cId;
+                        "&text=" + Uri.encode(text) + "&created=" + created + pagenation + "&course_id=" + cId;
             }
 
             StringRequest search = new StringRequest(Request.Method.GET, link,

@@ -1,12 +1,16 @@
 package com.app.classera.search;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.classera.AppRunner;
+import com.app.classera.MainActivity;
 import com.app.classera.R;
 
 import org.junit.Test;
@@ -14,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +30,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The search screens as the student Sara, started with the extras their search dialogs pass, against the server
- * replacement's data; a result row opens its item.
+ * The search screens, reached as the user does: a screen's search menu, its dialog, the results screen it opens
+ * (against the server replacement's data); a result row opens its item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
@@ -100,15 +106,52 @@ public class SearchJobsTest {
         return next[0];
     }
 
-    private static Intent search(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
+    private static void forgetStarted() {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    private static void waitForText(final Activity screen, final String text) throws Exception {
+        AppRunner.waitFor(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRunner.visibleTexts(screen.getWindow().getDecorView()).toString().contains(text);
+            }
+        });
+    }
+
+    /** Picks a drawer entry as the user does and waits until its screen shows the text. */
+    private static void open(MainActivity home, int item, String text) throws Exception {
+        AppRunner.pickDrawerEntry(home, item);
+        waitForText(home, text);
+    }
+
+    /** Picks the screen's search menu item and gives the search dialog it opens. */
+    private static Dialog dialog(Activity screen, int menuItem) {
+        forgetStarted();
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(menuItem));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the dialog's search button and follows to the results screen it opens. */
+    private static Activity submit(Dialog dialog) throws Exception {
+        dialog.findViewById(android.R.id.button1).performClick();
+        return AppRunner.follow();
+    }
+
+    /** Types the text into the screen's search dialog and follows to the results. */
+    private static Activity search(Activity screen, int menuItem, String text) throws Exception {
+        Dialog d = dialog(screen, menuItem);
+        ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText(text);
+        return submit(d);
     }
 
     @Test
     public void examsAndHomeworksAreFoundByTitleAndAResultOpensTheExam() throws Exception {
-        AppRunner.signIn("student", "student123");
-        EXAndAssigSearchResult exams = AppRunner.start(EXAndAssigSearchResult.class, search(EXAndAssigSearchResult.class)
-                .putExtra("text", "check").putExtra("pub", "").putExtra("due", "").putExtra("key", "showallexam"));
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        open(home, R.id.exames, "Water cycle test");
+        Activity exams = search(home, R.id.action_search_asso, "check");
         ListView list = (ListView) exams.findViewById(R.id.list_items);
         List<String> found = waitForRows(list, "Grammar check");
         assertEquals(found.toString(), 1, found.size());
@@ -118,82 +161,98 @@ public class SearchJobsTest {
         assertEquals("20", open.getStringExtra("id"));
         assertEquals("3", open.getStringExtra("courseid"));
 
-        EXAndAssigSearchResult homeworks = AppRunner.start(EXAndAssigSearchResult.class, search(EXAndAssigSearchResult.class)
-                .putExtra("text", "work").putExtra("pub", "").putExtra("due", "").putExtra("cid", "1").putExtra("key", "homeworkssbycourse"));
+        // The homeworks of one course: its tab, then the same search.
+        open(home, R.id.assignments, "Fraction worksheet");
+        ((ViewPager) home.findViewById(R.id.course_pager)).setCurrentItem(1);
+        Activity homeworks = search(home, R.id.action_search_asso, "work");
         found = waitForRows((ListView) homeworks.findViewById(R.id.list_items), "Fraction worksheet");
         assertEquals(found.toString(), 1, found.size());
     }
 
+    /** Two words are searched as one text (Lina's Biology has "Cell diagram" and "Plant cells up close" too). */
     @Test
-    public void courseMaterialAndVideosAreFoundByTitleAndAResultOpensIt() throws Exception {
-        AppRunner.signIn("student", "student123");
-        CMVLSearchActivity material = AppRunner.start(CMVLSearchActivity.class, search(CMVLSearchActivity.class)
-                .putExtra("text", "fractions").putExtra("pub", "").putExtra("key", "showallcm"));
+    public void courseMaterialAndVideosAreFoundByTwoWordsAndAResultOpensIt() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("lina", "student123");
+        open(home, R.id.coursematerials, "Cell diagram");
+        Activity material = search(home, R.id.action_search_cm_vl, "cell division");
         RecyclerView grid = (RecyclerView) material.findViewById(R.id.recycler_view_list);
-        List<String> found = waitForRows(grid, "Fractions summary");
+        List<String> found = waitForRows(grid, "Cell division notes");
         assertEquals(found.toString(), 1, found.size());
         holders(grid).get(0).itemView.performClick();
         Intent open = nextIntent();
         assertEquals("com.app.classera.activities.AttachmentActivity", open.getComponent().getClassName());
-        assertEquals("3", open.getStringExtra("id"));
+        assertEquals("9", open.getStringExtra("id"));
         assertEquals("cm", open.getStringExtra("kind"));
 
-        VLSearchActivity videos = AppRunner.start(VLSearchActivity.class, search(VLSearchActivity.class)
-                .putExtra("text", "water").putExtra("pub", "").putExtra("cid", "2").putExtra("key", "videobycourse"));
-        found = waitForRows((RecyclerView) videos.findViewById(R.id.recycler_view_list), "The water cycle explained");
+        open(home, R.id.videolectures, "Plant cells up close");
+        Activity videos = search(home, R.id.action_search_vl, "plant growth");
+        found = waitForRows((RecyclerView) videos.findViewById(R.id.recycler_view_list), "Plant growth time-lapse");
+        assertEquals(found.toString(), 1, found.size());
+    }
+
+    /** Every field of the library's search dialog counts: teacher (two words), subject and grade. */
+    @Test
+    public void theDigitalLibraryIsSearchedByTeacherSubjectAndGrade() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        AppRunner.waitFor("the home bar", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.dl_check) != null;
+            }
+        });
+        home.findViewById(R.id.dl_check).performClick();
+        waitForText(home, "Times tables song");
+        Dialog d = dialog(home, R.id.action_search_digi);
+        ((EditText) d.findViewById(R.id.teacher_digi)).setText("Omar Khalil");
+        ((EditText) d.findViewById(R.id.subject_digi)).setText("Science");
+        ((EditText) d.findViewById(R.id.grade_digi)).setText("Grade 7");
+        Activity library = submit(d);
+        List<String> found = waitForRows((RecyclerView) library.findViewById(R.id.recycler_view_list), "Solar system poster");
         assertEquals(found.toString(), 1, found.size());
     }
 
     @Test
-    public void theDigitalLibraryIsSearchedByTitleAndType() throws Exception {
-        AppRunner.signIn("student", "student123");
-        DIGISearchActivity library = AppRunner.start(DIGISearchActivity.class, search(DIGISearchActivity.class)
-                .putExtra("title", "").putExtra("teacher", "").putExtra("school", "").putExtra("course", "")
-                .putExtra("attach_tag", "").putExtra("level", "").putExtra("type", "Bmp3"));
-        List<String> found = waitForRows((RecyclerView) library.findViewById(R.id.recycler_view_list), "Times tables song");
-        assertEquals(found.toString(), 1, found.size());
-    }
-
-    @Test
-    public void discussionsAreFoundByTitleAndAResultOpensItsPosts() throws Exception {
-        AppRunner.signIn("student", "student123");
-        DiscSerarch discussions = AppRunner.start(DiscSerarch.class, search(DiscSerarch.class).putExtra("text", "ice"));
+    public void discussionsAreFoundByTwoWordsAndAResultOpensItsPosts() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("lina", "student123");
+        open(home, R.id.discboards, "Lab report questions");
+        Activity discussions = search(home, R.id.action_search_disc, "lab safety");
         ListView list = (ListView) discussions.findViewById(R.id.list_all_item);
-        List<String> found = waitForRows(list, "Why does ice float?");
+        List<String> found = waitForRows(list, "Lab safety rules");
         assertEquals(found.toString(), 1, found.size());
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = nextIntent();
         assertEquals("com.app.classera.fragments.DiscussionPosts", open.getComponent().getClassName());
-        assertEquals("1", open.getStringExtra("discid"));
+        assertEquals("6", open.getStringExtra("discid"));
     }
 
     @Test
     public void postsOfADiscussionAreFoundByTitleAndAResultOpensThatPost() throws Exception {
-        AppRunner.signIn("student", "student123");
-        PostsSerarch posts = AppRunner.start(PostsSerarch.class, search(PostsSerarch.class).putExtra("text", "dens").putExtra("post_id", "1"));
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        open(home, R.id.discboards, "Why does ice float?");
+        ListView boards = (ListView) home.findViewById(R.id.list_all_item);
+        forgetStarted();
+        boards.performItemClick(boards.getChildAt(0), 0, 0);
+        Activity board = AppRunner.follow();
+        waitForText(board, "Density");
+        Activity posts = search(board, R.id.action_search, "dens");
         ListView list = (ListView) posts.findViewById(R.id.list_all_item);
         List<String> found = waitForRows(list, "Density");
         assertEquals(found.toString(), 1, found.size());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        final Activity details = AppRunner.follow();
-        AppRunner.waitFor("the post", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppRunner.visibleTexts(details.getWindow().getDecorView()).toString().contains("Ice is less dense than water.");
-            }
-        });
+        Activity details = AppRunner.follow();
+        waitForText(details, "Ice is less dense than water.");
     }
 
     @Test
     public void inboxAndSentMessagesAreFoundBySubject() throws Exception {
-        AppRunner.signIn("student", "student123");
-        InboxSearchActivity inbox = AppRunner.start(InboxSearchActivity.class, search(InboxSearchActivity.class)
-                .putExtra("subject", "trip").putExtra("sender", "").putExtra("key", "mailbox"));
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        open(home, R.id.mailboxes, "Quiz on Thursday");
+        Activity inbox = search(home, R.id.action_search, "trip");
         List<String> found = waitForRows((ListView) inbox.findViewById(R.id.list_all_item), "School trip");
         assertEquals(found.toString(), 1, found.size());
 
-        InboxSearchActivity sent = AppRunner.start(InboxSearchActivity.class, search(InboxSearchActivity.class)
-                .putExtra("subject", "homework").putExtra("date", "").putExtra("key", "sent"));
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Activity sent = search(home, R.id.action_search, "homework");
         found = waitForRows((ListView) sent.findViewById(R.id.list_all_item), "Question about homework");
         assertEquals(found.toString(), 1, found.size());
     }
