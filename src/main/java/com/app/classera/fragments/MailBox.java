@@ -875,7 +875,7 @@ public class MailBox extends Fragment {
      */
     private void setupViewPager(ViewPager viewPager) {
         try {
-            ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+            ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
             if (isFather()) {
                 adapter.addFragment(MailBoxTabFragment.newInstance("mailbox,father"), activity.getResources().getString(R.string.in));
                 adapter.addFragment(MailBoxTabFragment.newInstance("sent,father"), activity.getResources().getString(R.string.sen));

@@ -42,7 +42,7 @@ public class MailBoxJobsTest {
     }
 
     private static MailBoxTabFragment tab(MainActivity home, String key) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : DrawerSteps.content(home).getChildFragmentManager().getFragments()) {
             if (f instanceof MailBoxTabFragment && key.equals(f.getArguments().getString("whicharraymustget"))) {
                 return (MailBoxTabFragment) f;
             }
@@ -150,12 +150,7 @@ public class MailBoxJobsTest {
         // The sent tab asks for subject and date instead.
         again.dismiss();
         ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
-        AppRunner.waitFor("sent tab", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        PartBSteps.waitText(tab(home, "sent").getView(), "Question about homework");
         Dialog sent = search(home);
         assertTrue(sent.findViewById(R.id.dat_tx) != null);
         ((EditText) sent.findViewById(R.id.editTextDialogUserInput)).setText("homework");

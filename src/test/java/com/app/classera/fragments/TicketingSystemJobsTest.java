@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** Support tickets (drawer "Support", administrators): counts per status, the ticket list and its filter. */
@@ -81,5 +82,16 @@ public class TicketingSystemJobsTest {
         });
         PartBSteps.waitText(screen, "Add a new role");
         assertNull(PartBSteps.find(screen, "Cannot upload video"));
+    }
+
+    /** The mailbox's tabs go with the mailbox: Support's search opened afterwards is the ticket filter. */
+    @Test
+    public void supportSearchAfterTheMailboxIsTheTicketFilter() throws Exception {
+        MainActivity home = DrawerSteps.signIn("admin", "admin123");
+        DrawerSteps.open(home, R.id.mailboxes, MailBox.class);
+        PartBSteps.waitText(home.getWindow().getDecorView(), "School trip");
+        supportScreen(home);
+        home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_search));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.status_spinner));
     }
 }
