@@ -132,6 +132,23 @@ public class AttachmentJobsTest {
         assertTrue(ContentSteps.serverAs("student", "student123", "/Ratings/has_rated/?model=Attachment&model_id=1").contains("\"average\":4.5"));
     }
 
+    /** Yousef rated this lecture before: its row opens it with the average shown and the bar closed to him. */
+    @Test
+    public void aUserWhoRatedSeesTheAverageAndCannotRateAgain() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
+        AppRunner.pickDrawerEntry(home, R.id.videolectures);
+        ContentSteps.tappable(home.getWindow().getDecorView(), "Adding fractions").performClick();
+        AttachmentActivity a = AppRunner.followTo(AttachmentActivity.class);
+        final RatingBar bar = a.findViewById(R.id.rating_bar_c);
+        AppRunner.waitFor("his earlier rating as the average", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bar.getRating() == 4f;
+            }
+        });
+        assertTrue(bar.isIndicator());
+    }
+
     @Test
     public void youtubeLecturePlaysItsVideoId() throws Exception {
         AppRunner.signIn("student", "student123");
