@@ -709,8 +709,11 @@ public final class StubServer implements HttpHandler {
         return null;
     }
 
+    /** The time in the zone the app takes server times in (Asia/Amman, three hours ahead of UTC). */
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Amman"));
+        return f.format(new Date());
     }
 
     private static Map<String, Object> map(Object... kv) {

@@ -97,6 +97,11 @@ public class MessageJobsTest {
         assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
         String outbox = ScreenSteps.server(screen, "/Messages/get_outbox_messages/?");
         assertTrue(outbox, outbox.contains("Field trip form") && outbox.contains("\"id\":20"));
+
+        // The sent tab tells it as just sent (the server writes times in the zone the app takes them in).
+        AppRunner.pickDrawerEntry(home, R.id.mailboxes);
+        String sent = AppRunner.visibleTexts(ContentSteps.tappable(home.getWindow().getDecorView(), "Field trip form")).toString();
+        assertTrue(sent, sent.contains("seconds ago") || sent.contains(" minutes"));
     }
 
     @Test
