@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -51,10 +50,10 @@ public class SupportJobsTest {
 
     @Test
     public void adminReadsATicketAndAddsAComment() throws Exception {
-        AppRunner.signIn("admin", "admin123");
-        // As the ticket list row opens it.
-        ActivityController<SupportDetails> ticket = org.robolectric.Robolectric.buildActivity(SupportDetails.class,
-                new Intent().putExtra("supportId", "1").putExtra("title", "Cannot upload video")).setup();
+        MainActivity home = (MainActivity) AppRunner.signIn("admin", "admin123");
+        AppRunner.pickDrawerEntry(home, R.id.support_nav);
+        ContentSteps.tappable(home.getWindow().getDecorView(), "Cannot upload video").performClick();
+        ActivityController<SupportDetails> ticket = ScreenSteps.startNext(SupportDetails.class);
         final SupportDetails details = ticket.get();
         final ListView comments = details.findViewById(R.id.list_of_t_q);
         ScreenSteps.waitForRow(comments, "It happens with files over 100 MB.");
@@ -88,7 +87,7 @@ public class SupportJobsTest {
     @Test
     public void studentReadsTheLatestAnnouncement() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.annouce_nav));
+        AppRunner.pickDrawerEntry(home, R.id.annouce_nav);
         AppRunner.waitFor("the latest announcement", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -120,10 +119,10 @@ public class SupportJobsTest {
         });
     }
 
-    @Test
-    public void adminAnnouncesToTeachersAndStaff() throws Exception {
+    /** Signs the admin in and opens the add screen with the add button of the announcements screen. */
+    private static AddAnnoucment addAnnouncement() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("admin", "admin123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.annouce_nav));
+        AppRunner.pickDrawerEntry(home, R.id.annouce_nav);
         AppRunner.waitFor("the add button", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -132,7 +131,12 @@ public class SupportJobsTest {
             }
         });
         home.findViewById(R.id.fab_add_q).performClick();
-        final AddAnnoucment add = (AddAnnoucment) AppRunner.follow();
+        return (AddAnnoucment) AppRunner.follow();
+    }
+
+    @Test
+    public void adminAnnouncesToTeachersAndStaff() throws Exception {
+        final AddAnnoucment add = addAnnouncement();
         ((EditText) add.findViewById(R.id.announce_title)).setText("Science fair");
         ((EditText) add.findViewById(R.id.announce_details)).setText("<p>The science fair opens on Monday.</p>");
         pickDate(add, R.id.start_date, 2020, 2, 3);
@@ -165,8 +169,7 @@ public class SupportJobsTest {
     /** The form is sent only with an end after the start, every field filled and a role chosen. */
     @Test
     public void anAnnouncementNeedsItsFieldsAndARole() throws Exception {
-        AppRunner.signIn("admin", "admin123");
-        AddAnnoucment add = AppRunner.start(AddAnnoucment.class, new Intent());
+        AddAnnoucment add = addAnnouncement();
         pickDate(add, R.id.start_date, 2030, 2, 10);
         pickTime(add, R.id.start_time, 8, 0);
         pickDate(add, R.id.end_date, 2030, 2, 3);
