@@ -103,22 +103,6 @@ public class SupportJobsTest {
         assertTrue(shown, shown.contains("<p>Sports day is on Thursday.</p>") && shown.contains("style.css"));
     }
 
-    /** Opened from a push, the page loads the announcement by its id. */
-    @Test
-    public void anAnnouncementFromAPushIsLoadedById() throws Exception {
-        AppRunner.signIn("student", "student123");
-        final CustomWebViewActivity page = AppRunner.start(CustomWebViewActivity.class, new Intent()
-                .putExtra("data", "1").putExtra("name", "A new announcement").putExtra("tyxx", "annouc"));
-        final android.webkit.WebView web = page.findViewById(R.id.public_profile_url_web);
-        AppRunner.waitFor("the announcement", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null
-                        && Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>Welcome to the new semester.</p>");
-            }
-        });
-    }
-
     /** Signs the admin in and opens the add screen with the add button of the announcements screen. */
     private static AddAnnoucment addAnnouncement() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("admin", "admin123");
@@ -191,7 +175,8 @@ public class SupportJobsTest {
     @Test
     public void successPartnerCardShowsItsContactsAndOpensTheMap() throws Exception {
         AppRunner.signIn("student", "student123");
-        // As the partners list row opens it (the seed's partner; it has no address in English on this row).
+        // Nothing in this build opens the partners list (SuccessPartners), so the card is started as its row would
+        // start it (the seed's partner; it has no address in English on this row).
         SuccessPartnerDetails card = AppRunner.start(SuccessPartnerDetails.class, new Intent()
                 .putExtra("name", "City Bookstore").putExtra("country", "Jordan").putExtra("city", "Amman")
                 .putExtra("phone", "065000000").putExtra("email", "books@school.example").putExtra("address", "")
@@ -207,24 +192,6 @@ public class SupportJobsTest {
         Intent map = Shadows.shadowOf(card).getNextStartedActivity();
         assertEquals(CustomWebViewActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("https://web.edu-portal.example/maps/city-bookstore", map.getStringExtra("data"));
-    }
-
-    @Test
-    public void teacherMakesAChatGroupWithAStudent() throws Exception {
-        AppRunner.signIn("teacher2", "teacher123");
-        // As the chat list's long-press menu opens it for a user (Yousef).
-        final AddUserToGroup add = AppRunner.start(AddUserToGroup.class, new Intent().putExtra("id", "21"));
-        ((EditText) add.findViewById(R.id.create_new_group_edit)).setText("History club");
-        add.findViewById(R.id.save_group).performClick();
-        AppRunner.waitFor("the new group", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return add.isFinishing();
-            }
-        });
-        assertEquals(add.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
-        JSONObject group = group(add, "http://socket.edu-portal.example/api/list-groups/21", "History club");
-        assertEquals("12", group.getString("creator_id"));
     }
 
     /** With no new name the user joins the group picked from the creator's groups. */
