@@ -460,7 +460,7 @@ public final class StubServer implements HttpHandler {
             List<Object> span = (List<Object>) eval(m.get("left"), c);
             long used = 0;
             try {
-                used = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(padDate(text(span.get(1)))).getTime()) / 1000;
+                used = (System.currentTimeMillis() - clock().parse(padDate(text(span.get(1)))).getTime()) / 1000;
             } catch (java.text.ParseException e) {
                 // No start recorded: none of the span is used.
             }
@@ -496,7 +496,7 @@ public final class StubServer implements HttpHandler {
     }
 
     /**
-     * "$field" request field, "$me.x" / "$user.x" / "$school.x", "$1" path wildcard, "$now", "$today", "$today-N"; "%x" current record
+     * "$field" request field ("$school" too), "$me.x" / "$user.x" / "$school.x", "$1" path wildcard, "$now", "$today", "$today-N"; "%x" current record
      * ("%*" all of it); then ">table.field" hops by id; "a|b" takes b when a is empty.
      */
     private Object ref(String s, Ctx c) {
@@ -519,7 +519,7 @@ public final class StubServer implements HttpHandler {
             int dot = n.indexOf('.');
             String root = dot < 0 ? n : n.substring(0, dot);
             Map<String, Object> r = root.equals("me") ? c.me : root.equals("user") ? c.user : root.equals("school") ? c.school : null;
-            if (root.matches("me|user|school")) v = dot < 0 ? r : path(r, n.substring(dot + 1));
+            if (dot > 0 && root.matches("me|user|school")) v = path(r, n.substring(dot + 1));
             else if (n.equals("now")) v = now();
             else if (n.equals("today")) v = now().substring(0, 10);
             else if (n.matches("today-\\d+")) v = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - Long.parseLong(n.substring(6)) * 86400000L));
@@ -593,7 +593,8 @@ public final class StubServer implements HttpHandler {
 
     /**
      * Rows of a table that are in scope (school_id, user_id and course_id against the request's school, user and the
-     * user's courses) and meet every where-condition (its key a field, or "field>table.field" to follow an id). A
+     * user's courses) and meet every where-condition (its key a field, "field>table.field" to follow an id, or a text
+     * with "{...}" over the row, e.g. "{%first_name} {%family_name}"). A
      * condition's template may start with "~" (contains), "!" (not
      * equal), "^" (one of a comma list, none when empty), "<" or ">" (at most / at least, as text); any other empty
      * value drops the condition. "!" also takes a comma list (none of them).
@@ -615,7 +616,7 @@ public final class StubServer implements HttpHandler {
             if (scoped && !inScope(r, c)) continue;
             for (String[] w : conds) {
                 c.rec = r;
-                Object f = w[0].contains(">") ? ref("%" + w[0], c) : path(r, w[0]);
+                Object f = w[0].contains("{") ? eval(w[0], c) : w[0].contains(">") ? ref("%" + w[0], c) : path(r, w[0]);
                 String s = text(f);
                 boolean ok;
                 switch (w[1]) {
@@ -747,7 +748,14 @@ public final class StubServer implements HttpHandler {
     }
 
     static String at(double minutes) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + (long) ((ahead + minutes) * 60000)));
+        return clock().format(new Date(System.currentTimeMillis() + (long) ((ahead + minutes) * 60000)));
+    }
+
+    /** Times as the server writes them, in the zone the app takes server times in (Asia/Amman, three hours ahead of UTC). */
+    static SimpleDateFormat clock() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Amman"));
+        return f;
     }
 
     private static Map<String, Object> map(Object... kv) {

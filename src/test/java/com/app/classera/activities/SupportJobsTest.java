@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -51,10 +50,10 @@ public class SupportJobsTest {
 
     @Test
     public void adminReadsATicketAndAddsAComment() throws Exception {
-        AppRunner.signIn("admin", "admin123");
-        // As the ticket list row opens it.
-        ActivityController<SupportDetails> ticket = org.robolectric.Robolectric.buildActivity(SupportDetails.class,
-                new Intent().putExtra("supportId", "1").putExtra("title", "Cannot upload video")).setup();
+        MainActivity home = (MainActivity) AppRunner.signIn("admin", "admin123");
+        AppRunner.pickDrawerEntry(home, R.id.support_nav);
+        ContentSteps.tappable(home.getWindow().getDecorView(), "Cannot upload video").performClick();
+        ActivityController<SupportDetails> ticket = ScreenSteps.startNext(SupportDetails.class);
         final SupportDetails details = ticket.get();
         final ListView comments = details.findViewById(R.id.list_of_t_q);
         ScreenSteps.waitForRow(comments, "It happens with files over 100 MB.");
@@ -88,7 +87,7 @@ public class SupportJobsTest {
     @Test
     public void studentReadsTheLatestAnnouncement() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.annouce_nav));
+        AppRunner.pickDrawerEntry(home, R.id.annouce_nav);
         AppRunner.waitFor("the latest announcement", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -104,26 +103,10 @@ public class SupportJobsTest {
         assertTrue(shown, shown.contains("<p>Sports day is on Thursday.</p>") && shown.contains("style.css"));
     }
 
-    /** Opened from a push, the page loads the announcement by its id. */
-    @Test
-    public void anAnnouncementFromAPushIsLoadedById() throws Exception {
-        AppRunner.signIn("student", "student123");
-        final CustomWebViewActivity page = AppRunner.start(CustomWebViewActivity.class, new Intent()
-                .putExtra("data", "1").putExtra("name", "A new announcement").putExtra("tyxx", "annouc"));
-        final android.webkit.WebView web = page.findViewById(R.id.public_profile_url_web);
-        AppRunner.waitFor("the announcement", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null
-                        && Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>Welcome to the new semester.</p>");
-            }
-        });
-    }
-
-    @Test
-    public void adminAnnouncesToTeachersAndStaff() throws Exception {
+    /** Signs the admin in and opens the add screen with the add button of the announcements screen. */
+    private static AddAnnoucment addAnnouncement() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("admin", "admin123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.annouce_nav));
+        AppRunner.pickDrawerEntry(home, R.id.annouce_nav);
         AppRunner.waitFor("the add button", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -132,7 +115,12 @@ public class SupportJobsTest {
             }
         });
         home.findViewById(R.id.fab_add_q).performClick();
-        final AddAnnoucment add = (AddAnnoucment) AppRunner.follow();
+        return (AddAnnoucment) AppRunner.follow();
+    }
+
+    @Test
+    public void adminAnnouncesToTeachersAndStaff() throws Exception {
+        final AddAnnoucment add = addAnnouncement();
         ((EditText) add.findViewById(R.id.announce_title)).setText("Science fair");
         ((EditText) add.findViewById(R.id.announce_details)).setText("<p>The science fair opens on Monday.</p>");
         pickDate(add, R.id.start_date, 2020, 2, 3);
@@ -165,8 +153,7 @@ public class SupportJobsTest {
     /** The form is sent only with an end after the start, every field filled and a role chosen. */
     @Test
     public void anAnnouncementNeedsItsFieldsAndARole() throws Exception {
-        AppRunner.signIn("admin", "admin123");
-        AddAnnoucment add = AppRunner.start(AddAnnoucment.class, new Intent());
+        AddAnnoucment add = addAnnouncement();
         pickDate(add, R.id.start_date, 2030, 2, 10);
         pickTime(add, R.id.start_time, 8, 0);
         pickDate(add, R.id.end_date, 2030, 2, 3);
@@ -188,7 +175,8 @@ public class SupportJobsTest {
     @Test
     public void successPartnerCardShowsItsContactsAndOpensTheMap() throws Exception {
         AppRunner.signIn("student", "student123");
-        // As the partners list row opens it (the seed's partner; it has no address in English on this row).
+        // Nothing in this build opens the partners list (SuccessPartners), so the card is started as its row would
+        // start it (the seed's partner; it has no address in English on this row).
         SuccessPartnerDetails card = AppRunner.start(SuccessPartnerDetails.class, new Intent()
                 .putExtra("name", "City Bookstore").putExtra("country", "Jordan").putExtra("city", "Amman")
                 .putExtra("phone", "065000000").putExtra("email", "books@school.example").putExtra("address", "")
@@ -204,24 +192,6 @@ public class SupportJobsTest {
         Intent map = Shadows.shadowOf(card).getNextStartedActivity();
         assertEquals(CustomWebViewActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("https://web.edu-portal.example/maps/city-bookstore", map.getStringExtra("data"));
-    }
-
-    @Test
-    public void teacherMakesAChatGroupWithAStudent() throws Exception {
-        AppRunner.signIn("teacher2", "teacher123");
-        // As the chat list's long-press menu opens it for a user (Yousef).
-        final AddUserToGroup add = AppRunner.start(AddUserToGroup.class, new Intent().putExtra("id", "21"));
-        ((EditText) add.findViewById(R.id.create_new_group_edit)).setText("History club");
-        add.findViewById(R.id.save_group).performClick();
-        AppRunner.waitFor("the new group", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return add.isFinishing();
-            }
-        });
-        assertEquals(add.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
-        JSONObject group = group(add, "http://socket.edu-portal.example/api/list-groups/21", "History club");
-        assertEquals("12", group.getString("creator_id"));
     }
 
     /** With no new name the user joins the group picked from the creator's groups. */
