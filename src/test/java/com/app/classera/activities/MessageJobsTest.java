@@ -41,7 +41,8 @@ public class MessageJobsTest {
 
     @Test
     public void teacherSendsAMessageToAStudentPickedByRole() throws Exception {
-        ActivityController<SendMessagesActivity> compose = compose("teacher", "teacher123");
+        MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
+        ActivityController<SendMessagesActivity> compose = compose(home);
         final SendMessagesActivity screen = compose.get();
         UsersRolesList picker = studentsPicker(screen);
         final ListView users = picker.findViewById(R.id.list_of_users_role);
@@ -118,7 +119,7 @@ public class MessageJobsTest {
     /** Subject, then body, then at least one recipient are required before anything is sent. */
     @Test
     public void composeNeedsSubjectBodyAndARecipient() throws Exception {
-        SendMessagesActivity screen = compose("teacher", "teacher123").get();
+        SendMessagesActivity screen = compose((MainActivity) AppRunner.signIn("teacher", "teacher123")).get();
         EditText subject = screen.findViewById(R.id.subject_edit_txt);
         EditText body = screen.findViewById(R.id.msg_edit_txt);
         screen.findViewById(R.id.send_btn).performClick();
@@ -135,7 +136,7 @@ public class MessageJobsTest {
     /** In the picker the search box narrows the chosen role's users by the start of their first name. */
     @Test
     public void pickerSearchesTheRoleByFirstName() throws Exception {
-        UsersRolesList picker = studentsPicker(compose("teacher", "teacher123").get());
+        UsersRolesList picker = studentsPicker(compose((MainActivity) AppRunner.signIn("teacher", "teacher123")).get());
         final ListView users = picker.findViewById(R.id.list_of_users_role);
         ScreenSteps.waitForRow(users, "Yousef Nasser");
         ((EditText) picker.findViewById(R.id.search_edit_txt)).setText("Yo");
@@ -143,9 +144,8 @@ public class MessageJobsTest {
         ScreenSteps.row(users, "Yousef Nasser");
     }
 
-    /** Signs in, opens the mailbox from the drawer and taps its compose button: the compose screen. */
-    private static ActivityController<SendMessagesActivity> compose(String user, String password) throws Exception {
-        final MainActivity home = (MainActivity) AppRunner.signIn(user, password);
+    /** Opens the mailbox from the signed-in user's drawer and taps its compose button: the compose screen. */
+    private static ActivityController<SendMessagesActivity> compose(final MainActivity home) throws Exception {
         AppRunner.pickDrawerEntry(home, R.id.mailboxes);
         AppRunner.waitFor("the compose button", new Callable<Boolean>() {
             @Override

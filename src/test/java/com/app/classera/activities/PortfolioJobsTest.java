@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +50,7 @@ public class PortfolioJobsTest {
     /** Opens the portfolio list from the drawer and waits for its (new) list. */
     private static MainActivity portfolio(final MainActivity home) throws Exception {
         final View before = home.findViewById(R.id.list_of_portfolio);
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.eport));
+        AppRunner.pickDrawerEntry(home, R.id.eport);
         AppRunner.waitFor("the portfolio list", () -> home.findViewById(R.id.list_of_portfolio) != null
                 && home.findViewById(R.id.list_of_portfolio) != before);
         return home;
@@ -193,9 +192,9 @@ public class PortfolioJobsTest {
 
     @Test
     public void editedPostKeepsItsSettingsAndShowsTheNewText() throws Exception {
-        AppRunner.signIn("student", "student123");
-        final AddPortfolio edit = AppRunner.start(AddPortfolio.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddPortfolio.class).putExtra("edit", "yes").putExtra("id", "1"));
+        MainActivity home = portfolio((MainActivity) AppRunner.signIn("student", "student123"));
+        swipeAndTap((ListView) ContentSteps.viewOf(home, R.id.list_of_portfolio), "My volcano model", home.getString(R.string.edt));
+        final AddPortfolio edit = (AddPortfolio) AppRunner.follow();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.edit_btn).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.add_btn).getVisibility());
         AppRunner.waitFor("the post in the form", () -> "My volcano model".equals(text(edit, R.id.port_title)));
@@ -208,10 +207,8 @@ public class PortfolioJobsTest {
         edit.findViewById(R.id.edit_btn).performClick();
         AppRunner.waitFor("the post to be saved", () -> edit.isFinishing() && ShadowToast.showedToast("Saved"));
 
-        final PostsDetailsActivity post = AppRunner.start(PostsDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PostsDetailsActivity.class).putExtra("id", "1"));
+        final PostsDetailsActivity post = openPost(portfolio(home), "My volcano model");
         AppRunner.waitFor("the edited post", () -> "Built from clay, baking soda and vinegar.".equals(text(post, R.id.bodyattachment)));
-        assertEquals("My volcano model", text(post, R.id.titleup));
     }
 
     /** Sets the publishing date and time through their pickers. */

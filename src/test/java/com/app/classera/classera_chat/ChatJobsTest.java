@@ -57,7 +57,7 @@ public class ChatJobsTest {
 
     private static ChatUsersList openChat(final MainActivity home) throws Exception {
         final Object before = home.getSupportFragmentManager().findFragmentById(R.id.content);
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.chat_nav));
+        AppRunner.pickDrawerEntry(home, R.id.chat_nav);
         AppRunner.waitFor("the chat screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -180,7 +180,7 @@ public class ChatJobsTest {
     @Test
     public void aStudentWhoseChatIsDisabledSeesNoContactsButTheNotice() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("lina", "student123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.chat_nav));
+        AppRunner.pickDrawerEntry(home, R.id.chat_nav);
         AppRunner.waitFor("the notice", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -481,7 +481,7 @@ public class ChatJobsTest {
     @Test
     public void teacherSeesNotificationsOnInTheSettingsAndTurnsThemOff() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("teacher2", "teacher123");
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.user_sting));
+        AppRunner.pickDrawerEntry(home, R.id.user_sting);
         AppRunner.waitFor("the settings", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -118,7 +118,7 @@ public class MailBoxJobsTest {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         PartBSteps.resetServer();
         PartBSteps.forgetStarted();
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.mailboxes));
+        AppRunner.pickDrawerEntry(home, R.id.mailboxes);
         assertEquals(SplashScreen.class, AppRunner.followTo(SplashScreen.class).getClass());
         assertTrue(new DBHelper(home).getUserLogined().isEmpty());
     }
