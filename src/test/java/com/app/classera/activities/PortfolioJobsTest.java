@@ -145,10 +145,7 @@ public class PortfolioJobsTest {
 
     @Test
     public void teacherPostsOnTheFirstCourseTiedToALessonWithCoverAndFileAndSwapsThemInTheEdit() throws Exception {
-        final MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
-        final View before = home.findViewById(R.id.list_of_portfolio);
-        AppRunner.pickDrawerEntry(home, R.id.eport);
-        AppRunner.waitFor("the portfolio list", () -> home.findViewById(R.id.list_of_portfolio) != before);
+        final MainActivity home = portfolio((MainActivity) AppRunner.signIn("teacher", "teacher123"));
         home.findViewById(R.id.fab_add_port).performClick();
         final AddPortfolio add = (AddPortfolio) AppRunner.follow();
         ((EditText) add.findViewById(R.id.port_title)).setText("Fraction wall");

@@ -1,6 +1,8 @@
 package com.app.classera.classera_chat;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,12 +23,16 @@ import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.activities.AddUserToGroup;
+import com.app.classera.pushnoti.MyFirebaseMessagingService;
 import com.app.classera.serverside.api.Links;
 import com.app.classera.util.SessionManager;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -256,9 +262,14 @@ public class ChatJobsTest {
 
     @Test
     public void aChatOpenedFromAPushWithTheSendersIdFindsTheirThread() throws Exception {
-        AppRunner.signIn("student", "student123");
-        ChatBox box = AppRunner.start(ChatBox.class, new Intent().putExtra("receiver_id", "10")
-                .putExtra("from_img", "https://s3.amazonaws.com/example-bucket/1/profilepic/thumb_200/10.jpg").putExtra("uName", "Amal Haddad"));
+        Context app = AppRunner.signIn("student", "student123").getApplicationContext();
+        Robolectric.buildService(MyFirebaseMessagingService.class, FirebaseMessagingService.deliver(app, new Intent()
+                .putExtra("from", "fcm").putExtra("title", "Amal Haddad").putExtra("message", "{\"event\":\"chatmessage\",\"body\":"
+                        + "{\"title\":\"Good morning\",\"user_id\":\"10\",\"school_id\":\"1\",\"sender_name\":\"Amal Haddad\"}}")))
+                .create().startCommand(0, 1);
+        Notification shown = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        ChatBox box = AppRunner.start(ChatBox.class, Shadows.shadowOf(shown.contentIntent).getSavedIntent());
+        assertEquals("Amal Haddad", box.getIntent().getStringExtra("uName"));
         final RecyclerView messages = (RecyclerView) box.findViewById(R.id.chat_messages);
         AppRunner.waitFor("the thread's history", new Callable<Boolean>() {
             @Override
