@@ -184,23 +184,6 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void aStudentWhoseChatIsDisabledSeesNoContactsButTheNotice() throws Exception {
-        final MainActivity home = (MainActivity) AppRunner.signIn("lina", "student123");
-        AppRunner.pickDrawerEntry(home, R.id.chat_nav);
-        AppRunner.waitFor("the notice", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return home.getString(R.string.u_cant_send_d).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        View chat = home.getSupportFragmentManager().findFragmentById(R.id.content).getView();
-        assertEquals(View.GONE, chat.findViewById(R.id.users_list).getVisibility());
-        assertEquals(View.GONE, chat.findViewById(R.id.users_list_unread).getVisibility());
-        assertEquals(View.GONE, chat.findViewById(R.id.users_chat_group).getVisibility());
-        assertEquals(View.GONE, chat.findViewById(R.id.sections_or_students_search).getVisibility());
-    }
-
-    @Test
     public void searchingANameLeavesOnlyTheMatchesInTheAllList() throws Exception {
         ChatUsersList chat = openChat((MainActivity) AppRunner.signIn("student", "student123"));
         EditText search = (EditText) chat.getView().findViewById(R.id.sections_or_students_search);
@@ -446,15 +429,30 @@ public class ChatJobsTest {
         });
     }
 
-    /** A chat the teacher disabled for two hours (as the disable screen sends it) is open again once they are over. */
+    /**
+     * A student whose chat the teacher disabled for two hours (as the disable screen sends it) sees no contacts but the
+     * notice; the chat is open again once the hours are over.
+     */
     @Test
-    public void aStudentsChatDisabledForTwoHoursIsOpenAgainOnceTheyAreOver() throws Exception {
-        MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
+    public void aStudentsChatDisabledForTwoHoursShowsTheNoticeUntilTheyAreOver() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
         String teacher = new org.json.JSONObject(AppRunner.fetch(new SessionManager(home, "URLANDACCESS").getSessionByKey("url")
                 + "/users/users_login?", null, "username=teacher&password=teacher123")).getString("auth_token");
         String disabled = AppRunner.fetch("https://socket.edu-portal.example/api/update-status/?source=me", teacher,
                 "users_id=21&status=disable&period=120");
         assertTrue(disabled, disabled.contains("\"status\":\"disable\""));
+        AppRunner.pickDrawerEntry(home, R.id.chat_nav);
+        AppRunner.waitFor("the notice", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getString(R.string.u_cant_send_d).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        View chat = home.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        assertEquals(View.GONE, chat.findViewById(R.id.users_list).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.users_list_unread).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.users_chat_group).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.sections_or_students_search).getVisibility());
         serverClockAhead(121);
         try {
             String all = rows(list(openChat(home), R.id.users_list)).toString();
