@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.classera.AppRunner;
@@ -17,8 +16,6 @@ import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.fragments.Announcements;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -192,41 +189,6 @@ public class SupportJobsTest {
         Intent map = Shadows.shadowOf(card).getNextStartedActivity();
         assertEquals(CustomWebViewActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("https://web.edu-portal.example/maps/city-bookstore", map.getStringExtra("data"));
-    }
-
-    /** With no new name the user joins the group picked from the creator's groups. */
-    @Test
-    public void withoutANameTheUserJoinsAnExistingGroup() throws Exception {
-        AppRunner.signIn("teacher", "teacher123");
-        final AddUserToGroup add = AppRunner.start(AddUserToGroup.class, new Intent().putExtra("id", "60"));
-        final Spinner groups = add.findViewById(R.id.choose_group);
-        AppRunner.waitFor("the teacher's groups", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return groups.getAdapter() != null;
-            }
-        });
-        ScreenSteps.settle();
-        groups.setSelection(ScreenSteps.position(groups, "Science team"));
-        ScreenSteps.settle();
-        add.findViewById(R.id.save_group).performClick();
-        AppRunner.waitFor("the group to be saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return add.isFinishing();
-            }
-        });
-        group(add, "http://socket.edu-portal.example/api/list-groups/60", "Science team");
-    }
-
-    private static JSONObject group(android.content.Context c, String url, String name) throws Exception {
-        JSONArray groups = new JSONObject(ScreenSteps.get(c, url)).getJSONArray("groups");
-        for (int i = 0; i < groups.length(); i++) {
-            if (groups.getJSONObject(i).getString("name").equals(name)) {
-                return groups.getJSONObject(i);
-            }
-        }
-        throw new AssertionError(name + " not among " + groups);
     }
 
     private static void tick(ListView roles, String role) {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -319,6 +320,27 @@ public class ChatJobsTest {
         });
         String groups = server(home, Links.CHAT_SERVER_URL + "api/list-groups/12", null);
         assertTrue(groups, groups.contains("\"name\":\"Art club\",\"creator_id\":\"20\""));
+    }
+
+    /** With no new name the contact joins the group picked from the user's own groups. */
+    @Test
+    public void withoutANameTheContactJoinsAGroupPickedFromTheUsersGroups() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
+        ChatUsersList chat = openChat(home);
+        swipeAndTap(list(chat, R.id.users_list), rowOf(list(chat, R.id.users_list), "Huda Karim"), home.getString(R.string.add_to_group));
+        final AddUserToGroup add = AppRunner.followTo(AddUserToGroup.class);
+        final Spinner groups = (Spinner) add.findViewById(R.id.choose_group);
+        AppRunner.waitFor("the teacher's groups", () -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            if ("Science team".equals(String.valueOf(groups.getAdapter().getItem(i)))) {
+                groups.setSelection(i);
+            }
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        add.findViewById(R.id.save_group).performClick();
+        AppRunner.waitFor("the group to be saved", add::isFinishing);
+        String joined = server(home, Links.CHAT_SERVER_URL + "api/list-groups/60", null);
+        assertTrue(joined, joined.contains("\"name\":\"Science team\""));
     }
 
     @Test
