@@ -213,7 +213,7 @@ public class SearchJobsTest {
 
     @Test
     public void discussionsAreFoundByTwoWordsAndAResultOpensItsPosts() throws Exception {
-        MainActivity home = (MainActivity) AppRunner.signIn("lina", "student123");
+        MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
         open(home, R.id.discboards, "Lab report questions");
         Activity discussions = search(home, R.id.action_search_disc, "lab safety");
         ListView list = (ListView) discussions.findViewById(R.id.list_all_item);
