@@ -1,6 +1,8 @@
 package com.app.classera.solve_exam;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.app.classera.AppRunner;
 import com.app.classera.R;
+import com.app.classera.pushnoti.MyFirebaseMessagingService;
 import com.app.classera.solve_exam.fragments.FillFragment;
 import com.app.classera.solve_exam.fragments.HotSoptFragment;
 import com.app.classera.solve_exam.fragments.MCQFragment;
@@ -27,6 +30,7 @@ import com.app.classera.solve_exam.fragments.MatchingFragment;
 import com.app.classera.solve_exam.fragments.ShortQFragment;
 import com.app.classera.solve_exam.fragments.TFFragment;
 import com.app.classera.util.SessionManager;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -76,8 +81,15 @@ public class ExamSolvingJobsTest {
         return Robolectric.buildActivity(type, next[0]).setup();
     }
 
-    private static ExamInfo openInfo(String id, String courseId) throws Exception {
-        final ExamInfo info = AppRunner.start(ExamInfo.class, new Intent().putExtra("id", id).putExtra("courseid", courseId));
+    /** A push about the exam or homework ("exam", "homework") arrives and the student taps its notification: its details. */
+    private static ExamInfo openInfo(String event, String id, String courseId) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(MyFirebaseMessagingService.class, FirebaseMessagingService.deliver(app, new Intent()
+                .putExtra("from", "fcm").putExtra("title", "New " + event).putExtra("message", "{\"event\":\"" + event + "\",\"body\":"
+                        + "{\"title\":\"New " + event + "\",\"assignmentId\":\"" + id + "\",\"courseId\":\"" + courseId
+                        + "\",\"uuid\":\"n-" + event + "-" + id + "\"}}"))).create().startCommand(0, 1);
+        List<Notification> shown = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        final ExamInfo info = AppRunner.start(ExamInfo.class, Shadows.shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent());
         AppRunner.waitFor("the exam's details", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -260,7 +272,7 @@ public class ExamSolvingJobsTest {
     @Test
     public void theExamsDetailsShowWhatTheServerHolds() throws Exception {
         AppRunner.signIn("student", "student123");
-        ExamInfo info = openInfo("2", "2");
+        ExamInfo info = openInfo("exam", "2", "2");
         assertEquals("Water cycle test", info.getTitle().toString());
         assertTrue(text(info, R.id.ex_name), text(info, R.id.ex_name).endsWith("Water cycle test"));
         assertTrue(text(info, R.id.teacher_n), text(info, R.id.teacher_n).endsWith("Omar Khalil"));
@@ -277,7 +289,7 @@ public class ExamSolvingJobsTest {
     @Test
     public void whenTheAttemptsAreUsedUpOnlyTheAnswersAreOffered() throws Exception {
         AppRunner.signIn("student", "student123");
-        ExamInfo info = openInfo("4", "3");
+        ExamInfo info = openInfo("homework", "4", "3");
         assertEquals(View.INVISIBLE, info.findViewById(R.id.ex_btn_start).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(R.id.showanswers).getVisibility());
     }
@@ -300,7 +312,7 @@ public class ExamSolvingJobsTest {
         }
         AppRunner.followTo(com.app.classera.MainActivity.class);
         // Sara's homework: the details are asked for the child, whose course it is.
-        ExamInfo info = openInfo("4", "3");
+        ExamInfo info = openInfo("homework", "4", "3");
         assertEquals("Write about your weekend", info.getTitle().toString());
         assertEquals(View.GONE, info.findViewById(R.id.ex_btn_start).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.showanswers).getVisibility());
@@ -309,7 +321,7 @@ public class ExamSolvingJobsTest {
     @Test
     public void solvingAndSubmittingAnExamShowsTheScoreTheServerGave() throws Exception {
         AppRunner.signIn("student", "student123");
-        ExamInfo info = openInfo("1", "1");
+        ExamInfo info = openInfo("exam", "1", "1");
         int attempts = Integer.parseInt(text(info, R.id.ex_submissions).replaceAll(".*?(\\d+)/2$", "$1"));
         info.findViewById(R.id.ex_btn_start).performClick();
         MainExamAndAssignmentQuestionsActivity exam = startNext(MainExamAndAssignmentQuestionsActivity.class).get();
@@ -335,13 +347,13 @@ public class ExamSolvingJobsTest {
         assertEquals(View.VISIBLE, score.findViewById(R.id.sho_answer).getVisibility());
         assertEquals(View.GONE, score.findViewById(R.id.some_type_txt).getVisibility());
         // The server counts the attempt.
-        assertTrue(text(openInfo("1", "1"), R.id.ex_submissions).endsWith((attempts + 1) + "/2"));
+        assertTrue(text(openInfo("exam", "1", "1"), R.id.ex_submissions).endsWith((attempts + 1) + "/2"));
     }
 
     @Test
     public void goingBackToAnAnsweredQuestionShowsTheOptionChosen() throws Exception {
         AppRunner.signIn("student", "student123");
-        openInfo("1", "1").findViewById(R.id.ex_btn_start).performClick();
+        openInfo("exam", "1", "1").findViewById(R.id.ex_btn_start).performClick();
         MainExamAndAssignmentQuestionsActivity exam = startNext(MainExamAndAssignmentQuestionsActivity.class).get();
         choose(question(exam, MCQFragment.class), 1);
         exam.findViewById(R.id.nxtbtn).performClick();
@@ -358,7 +370,7 @@ public class ExamSolvingJobsTest {
     @Test
     public void aPasswordExamShowingResponsesGoesForwardOnlyAndResumesWhereTheStudentLeft() throws Exception {
         AppRunner.signIn("student", "student123");
-        ExamInfo info = openInfo("2", "2");
+        ExamInfo info = openInfo("exam", "2", "2");
         Dialog before = ShadowDialog.getLatestDialog();
         info.findViewById(R.id.ex_btn_start).performClick();
         Dialog prompt = latestDialog(before);
@@ -389,7 +401,7 @@ public class ExamSolvingJobsTest {
         first.pause().stop().destroy();
         Thread.sleep(4000);
 
-        startWithPassword(openInfo("2", "2"), "1234");
+        startWithPassword(openInfo("exam", "2", "2"), "1234");
         final MainExamAndAssignmentQuestionsActivity again = startNext(MainExamAndAssignmentQuestionsActivity.class).get();
         question(again, ShortQFragment.class);
         assertEquals("2/2", text(again, R.id.txtPos));
@@ -408,7 +420,7 @@ public class ExamSolvingJobsTest {
     @Test
     public void eachQuestionTypeIsAnsweredAndScoredByTheServer() throws Exception {
         AppRunner.signIn("student", "student123");
-        ExamInfo info = openInfo("20", "3");
+        ExamInfo info = openInfo("exam", "20", "3");
         info.findViewById(R.id.ex_btn_start).performClick();
         final MainExamAndAssignmentQuestionsActivity exam = startNext(MainExamAndAssignmentQuestionsActivity.class).get();
 
