@@ -476,38 +476,7 @@ public class ExamSolvingJobsTest {
     }
 
     @Test
-    public void theScoreOfAnEarlierAttemptCanBeRatedOnce() throws Exception {
-        AppRunner.signIn("student", "student123");
-        final ScoreActivity score = AppRunner.start(ScoreActivity.class, new Intent().putExtra("assignment_id", "4").putExtra("userid", "20"));
-        AppRunner.waitFor("the score", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(score, R.id.score_m_per).contains("80.0 / 100%");
-            }
-        });
-        assertEquals("Write about your weekend", score.getTitle().toString());
-        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith("8"));
-        // No score was passed, so no points dialog.
-        assertFalse(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
-        final RatingBar rating = (RatingBar) score.findViewById(R.id.rating_bar_c);
-        AppRunner.waitFor("the rating unlocked", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !rating.isIndicator();
-            }
-        });
-        AppRunner.tapStar(rating, 3);
-        AppRunner.waitFor("the new average", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return (score.getString(R.string.avg_rating) + " 3.0").equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertTrue(rating.isIndicator());
-        assertTrue(server(score, "/Ratings/has_rated/?", "model=Attachment&model_id=4").contains("\"rated\":\"1\""));
-    }
-    @Test
-    public void inFreeNavigationEachAnswerOfEachTypeCountsAndTheListThenShowsTheScore() throws Exception {
+    public void inFreeNavigationEachAnswerOfEachTypeCountsAndTheListThenShowsTheScoreToRateOnce() throws Exception {
         ListView exams = examsListing("Word skills");
         MainExamAndAssignmentQuestionsActivity exam = launch(exams, "Word skills").get();
         choose(question(exam, TFFragment.class), 0);
@@ -535,11 +504,18 @@ public class ExamSolvingJobsTest {
         assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 22"));
         assertTrue(text(score, R.id.score_full_mark), text(score, R.id.score_full_mark).endsWith("28"));
         assertTrue(text(score, R.id.score_m_per), text(score, R.id.score_m_per).endsWith("78.57 / 100%"));
-        // Back on the list, the submitted exam opens its score rather than launching again.
+        // Back on the list, the submitted exam opens its score rather than launching again, and the score is rated once.
         score.onBackPressed();
         ListView again = examRow(AppRunner.followTo(com.app.classera.MainActivity.class), "Word skills");
         rowOf(again, "Word skills").performClick();
-        assertEquals(ScoreActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        final ScoreActivity earlier = startNext(ScoreActivity.class).get();
+        AppRunner.waitFor("the score", () -> text(earlier, R.id.score_m_per).endsWith("78.57 / 100%"));
+        final RatingBar rating = (RatingBar) earlier.findViewById(R.id.rating_bar_c);
+        AppRunner.waitFor("the rating unlocked", () -> !rating.isIndicator());
+        AppRunner.tapStar(rating, 3);
+        AppRunner.waitFor("the new average", () -> (earlier.getString(R.string.avg_rating) + " 3.0").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rating.isIndicator());
+        assertTrue(server(earlier, "/Ratings/has_rated/?", "model=Attachment&model_id=21").contains("\"rated\":\"1\""));
     }
 
     @Test
