@@ -24,7 +24,7 @@ public class CallChildJobsTest {
 
     @Test
     public void parentCallsAChildToTheGateAndCancels() throws Exception {
-        final CallChildrenActivity calls = openCallChildren("parent", "parent123");
+        final CallChildrenActivity calls = openCallChildren(home("parent", "parent123"));
         final ListView children = calls.findViewById(R.id.parent_child_list);
         ScreenSteps.waitForRow(children, "Sara");
         int yousef = ScreenSteps.row(children, "Yousef");
@@ -43,14 +43,15 @@ public class CallChildJobsTest {
     /** Calling a child again while the first call is still open (the parent left the screen) is refused. */
     @Test
     public void aSecondCallWhileOneIsOpenIsRefused() throws Exception {
-        CallChildrenActivity calls = openCallChildren("parent", "parent123");
+        MainActivity home = home("parent", "parent123");
+        CallChildrenActivity calls = openCallChildren(home);
         ListView children = calls.findViewById(R.id.parent_child_list);
         call(children, ScreenSteps.waitForRow(children, "Sara"));
         waitForCall(calls, "20", "open");
-        // The parent leaves the screen while the call is open.
+        // The parent leaves the screen while the call is open, and opens it again from the drawer.
         calls.finish();
 
-        final CallChildrenActivity again = AppRunner.start(CallChildrenActivity.class, new android.content.Intent());
+        final CallChildrenActivity again = openCallChildren(home);
         children = again.findViewById(R.id.parent_child_list);
         call(children, ScreenSteps.waitForRow(children, "Sara"));
         String name = "";
@@ -72,14 +73,14 @@ public class CallChildJobsTest {
 
     @Test
     public void driverSeesTheStudentsHeDrives() throws Exception {
-        CallChildrenActivity students = openCallChildren("driver", "driver123");
+        CallChildrenActivity students = openCallChildren(home("driver", "driver123"));
         ListView list = students.findViewById(R.id.parent_child_list);
         ScreenSteps.waitForRow(list, "Sara");
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** Signs in (a parent first picks Sara) and opens "call a child" from the user's own drawer. */
-    private static CallChildrenActivity openCallChildren(String user, String password) throws Exception {
+    /** Signs in (a parent first picks Sara): the drawer host. */
+    private static MainActivity home(String user, String password) throws Exception {
         android.app.Activity first = AppRunner.signIn(user, password);
         if (first instanceof ParentActivity) {
             ListView kids = first.findViewById(R.id.parent_list);
@@ -87,7 +88,12 @@ public class CallChildJobsTest {
             ScreenSteps.rowView(kids, sara).performClick();
             first = AppRunner.followTo(MainActivity.class);
         }
-        AppRunner.pickDrawerEntry((MainActivity) first, R.id.call_child);
+        return (MainActivity) first;
+    }
+
+    /** Opens "call a child" from the user's own drawer. */
+    private static CallChildrenActivity openCallChildren(MainActivity home) throws Exception {
+        AppRunner.pickDrawerEntry(home, R.id.call_child);
         return AppRunner.followTo(CallChildrenActivity.class);
     }
 
