@@ -303,12 +303,17 @@ public class ChatJobsTest {
         assertTrue(lists, lists.contains("Omar Khalil") && !lists.contains("Sami Fares"));
     }
 
+    /** Swipes the contact's row of the All list and taps "add to group": the group screen it opens. */
+    private static AddUserToGroup addToGroup(MainActivity home, String contact) throws Exception {
+        ChatUsersList chat = openChat(home);
+        swipeAndTap(list(chat, R.id.users_list), rowOf(list(chat, R.id.users_list), contact), home.getString(R.string.add_to_group));
+        return AppRunner.followTo(AddUserToGroup.class);
+    }
+
     @Test
     public void addingAContactToANewGroupCreatesItWithThem() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        ChatUsersList chat = openChat(home);
-        swipeAndTap(list(chat, R.id.users_list), rowOf(list(chat, R.id.users_list), "Mona Saleh"), home.getString(R.string.add_to_group));
-        final AddUserToGroup add = AppRunner.followTo(AddUserToGroup.class);
+        final AddUserToGroup add = addToGroup(home, "Mona Saleh");
         assertEquals("12", add.getIntent().getStringExtra("id"));
         ((EditText) add.findViewById(R.id.create_new_group_edit)).setText("Art club");
         add.findViewById(R.id.save_group).performClick();
@@ -326,9 +331,7 @@ public class ChatJobsTest {
     @Test
     public void withoutANameTheContactJoinsAGroupPickedFromTheUsersGroups() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("teacher", "teacher123");
-        ChatUsersList chat = openChat(home);
-        swipeAndTap(list(chat, R.id.users_list), rowOf(list(chat, R.id.users_list), "Huda Karim"), home.getString(R.string.add_to_group));
-        final AddUserToGroup add = AppRunner.followTo(AddUserToGroup.class);
+        final AddUserToGroup add = addToGroup(home, "Huda Karim");
         final Spinner groups = (Spinner) add.findViewById(R.id.choose_group);
         AppRunner.waitFor("the teacher's groups", () -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
         for (int i = 0; i < groups.getAdapter().getCount(); i++) {

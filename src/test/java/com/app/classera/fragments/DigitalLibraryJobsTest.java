@@ -40,12 +40,17 @@ public class DigitalLibraryJobsTest {
         PartBSteps.resetServer();
     }
 
+    /** Taps the library box of the home screen's bottom bar: the library. */
+    private static DigitalLibrary library(MainActivity home) throws Exception {
+        NewHomeFragment start = DrawerSteps.screen(home, NewHomeFragment.class);
+        ((CheckBox) start.getView().findViewById(R.id.dl_check)).performClick();
+        return DrawerSteps.screen(home, DigitalLibrary.class);
+    }
+
     @Test
     public void studentOpensTheLibraryFromTheHomeBarAndAnItem() throws Exception {
         MainActivity home = DrawerSteps.signIn("student", "student123");
-        NewHomeFragment start = DrawerSteps.screen(home, NewHomeFragment.class);
-        ((CheckBox) start.getView().findViewById(R.id.dl_check)).performClick();
-        DigitalLibrary library = DrawerSteps.screen(home, DigitalLibrary.class);
+        DigitalLibrary library = library(home);
         View view = library.getView();
         DrawerSteps.waitForTexts(view, "Solar system poster", "Times tables song");
         RecyclerView popular = (RecyclerView) view.findViewById(R.id.recycler_view_list);
@@ -61,9 +66,7 @@ public class DigitalLibraryJobsTest {
     @Test
     public void latestTabShowsEachItemOnce() throws Exception {
         MainActivity home = DrawerSteps.signIn("student", "student123");
-        NewHomeFragment start = DrawerSteps.screen(home, NewHomeFragment.class);
-        ((CheckBox) start.getView().findViewById(R.id.dl_check)).performClick();
-        DigitalLibrary library = DrawerSteps.screen(home, DigitalLibrary.class);
+        DigitalLibrary library = library(home);
         ((ViewPager) library.getView().findViewById(R.id.viewpagerc)).setCurrentItem(1);
         Fragment latest = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
