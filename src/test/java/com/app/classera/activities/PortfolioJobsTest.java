@@ -177,6 +177,7 @@ public class PortfolioJobsTest {
         assertEquals("https://files.school-portal.example/eport/wall-plan.png", held.getString("file_url"));
 
         AppRunner.waitFor("the post in the form", () -> "Fraction wall".equals(text(edit, R.id.port_title)));
+        AppRunner.waitFor("the courses", () -> ((Spinner) edit.findViewById(R.id.courses)).getAdapter() != null);
         pick(edit, edit.findViewById(R.id.cover_image), "wall-finished.png");
         pick(edit, edit.findViewById(R.id.attachmment_upload_btn), "wall-plan-2.png");
         edit.findViewById(R.id.edit_btn).performClick();
