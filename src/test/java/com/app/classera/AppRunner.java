@@ -78,7 +78,16 @@ public final class AppRunner {
         ((TextView) login.findViewById(R.id.username_login)).setText(username);
         ((TextView) login.findViewById(R.id.userpassword_login)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        return follow();
+        final Activity home = follow();
+        if (home instanceof MainActivity) {
+            waitForHeader((MainActivity) home);
+        }
+        return home;
+    }
+
+    /** Waits until the home's drawer header shows the user, whose info arrives after the screen opens. */
+    public static void waitForHeader(final MainActivity home) throws Exception {
+        waitFor("the user in the drawer header", () -> ((TextView) home.findViewById(R.id.userfirstname_header)).length() > 0);
     }
 
     /** Picks a drawer entry as the user does: only one that the signed-in user's drawer shows. */

@@ -145,8 +145,6 @@ public class DiscSerarch extends AppCompatActivity implements AdapterView.OnItem
         if (Connection.isOnline()) {
             final LoadDialogHelper loadDialogHelper = new LoadDialogHelper(DiscSerarch.this);
             loadDialogHelper.loadDialog();
-            // Discussion rows of type 'all' are removed before each request.
-            DB.deleteDisc("type='all'");
 
             String address;
             if (isParentView()) {
@@ -165,6 +163,8 @@ public class DiscSerarch extends AppCompatActivity implements AdapterView.OnItem
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // Discussion rows of type 'all' are removed when the reply arrives.
+                            DB.deleteDisc("type='all'");
                             Parser parseDisc = new Parser(DiscSerarch.this);
                             String result = parseDisc.allDisc(response);
                             // DONE replaces the adapter and keeps paging open; any other

@@ -75,6 +75,7 @@ public class LoginEntryJobsTest {
         Shadows.shadowOf(login).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "sara@school.example"));
         MainActivity home = AppRunner.followTo(MainActivity.class);
+        AppRunner.waitForHeader(home);
         assertTrue(((TextView) home.findViewById(R.id.userfirstname_header)).getText().toString().contains("Sara"));
     }
 
@@ -109,6 +110,7 @@ public class LoginEntryJobsTest {
         AppRunner.signIn("student", "student123");
         openLink("https://api.service.example/student/home");
         MainActivity home = (MainActivity) AppRunner.follow();
+        AppRunner.waitForHeader(home);
         assertTrue(((TextView) home.findViewById(R.id.userfirstname_header)).getText().toString().contains("Sara"));
     }
 
