@@ -77,7 +77,13 @@ public class AttachmentJobsTest {
         like.performClick();
         understand.performClick();
         assertEquals("2", text(a, R.id.likecountattachment));
-        Thread.sleep(300);
+        // Both reactions go to the server in the background: the screen is left once it holds them.
+        final String details = new com.app.classera.util.SessionManager(a, "URLANDACCESS").getSessionByKey("url")
+                + "/Attachments/get_attachment_details/?attachment_id=1";
+        AppRunner.waitFor("the server to hold the like and the understand", () -> {
+            String held = ContentSteps.fetch(a, details);
+            return held.contains("\"likes\":2") && held.contains("\"i_likes\":\"true\"") && held.contains("\"i_understand\":\"true\"");
+        });
 
         a.finish();
         AttachmentActivity again = open(home, "Adding fractions");
@@ -102,7 +108,10 @@ public class AttachmentJobsTest {
                 return AppRunner.visibleTexts(a.findViewById(R.id.list_attachment_comments)).toString().contains("Can we get more examples?");
             }
         });
-        Thread.sleep(300);
+        // The comment goes to the server in the background: the screen is left once it holds it.
+        final String comments = new com.app.classera.util.SessionManager(a, "URLANDACCESS").getSessionByKey("url")
+                + "/Attachments/get_attachment_comments/?attachment_id=1";
+        AppRunner.waitFor("the server to hold the comment", () -> ContentSteps.fetch(a, comments).contains("Can we get more examples?"));
 
         a.finish();
         final AttachmentActivity again = open(home, "Adding fractions");
@@ -209,7 +218,9 @@ public class AttachmentJobsTest {
 
         item.findViewById(R.id.likeattachment).performClick();
         assertEquals("1", text(item, R.id.likecountattachment));
-        Thread.sleep(300);
+        final String held = new com.app.classera.util.SessionManager(item, "URLANDACCESS").getSessionByKey("url")
+                + "/DigitalLibraries/get_library_by_search/?title=Times";
+        AppRunner.waitFor("the server to hold the like", () -> ContentSteps.fetch(item, held).contains("\"like_count\":1"));
 
         item.finish();
         DigitalLibraryDestailsActivity again = libraryItem(home, "Times tables song");
@@ -223,7 +234,12 @@ public class AttachmentJobsTest {
         ContentSteps.resetServer();
         row.performClick();
         AppRunner.followTo(com.app.classera.SplashScreen.class);
-        assertTrue(AppRunner.follow() instanceof LoginActivity);
+        // The list's own requests still on their way meet the expired session too, and each restarts at the splash.
+        android.app.Activity next;
+        do {
+            next = AppRunner.follow();
+        } while (next instanceof com.app.classera.SplashScreen);
+        assertTrue(next instanceof LoginActivity);
         assertTrue(new com.app.classera.database.DBHelper(RuntimeEnvironment.getApplication()).getUserLogined().isEmpty());
     }
 
@@ -238,9 +254,12 @@ public class AttachmentJobsTest {
         like.performClick();
         assertFalse(like.isChecked());
         assertEquals("0", text(item, R.id.likecountattachment));
-        Thread.sleep(300);
-        String held = ContentSteps.fetch(item, new com.app.classera.util.SessionManager(item, "URLANDACCESS").getSessionByKey("url")
-                + "/DigitalLibraries/get_library_by_search/?title=Solar");
-        assertTrue(held, held.contains("\"like_count\":0") && held.contains("\"i_likes\":\"false\""));
+        final String search = new com.app.classera.util.SessionManager(item, "URLANDACCESS").getSessionByKey("url")
+                + "/DigitalLibraries/get_library_by_search/?title=Solar";
+        // The unlike goes to the server in the background.
+        AppRunner.waitFor("the server to drop the like", () -> {
+            String held = ContentSteps.fetch(item, search);
+            return held.contains("\"like_count\":0") && held.contains("\"i_likes\":\"false\"");
+        });
     }
 }
