@@ -127,6 +127,28 @@ public class SearchJobsTest {
         waitForText(home, text);
     }
 
+    /**
+     * Waits until each course tab the exams or homeworks screen has made shows its list (or its no-data text):
+     * the tabs ask for their course's list when made, and the screen is left only once those lists have come.
+     */
+    private static void waitForCourseTabs(final MainActivity home) throws Exception {
+        AppRunner.waitFor("the course tabs' lists", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.support.v4.app.Fragment screen = home.getSupportFragmentManager().findFragmentById(R.id.content);
+                for (android.support.v4.app.Fragment tab : screen.getChildFragmentManager().getFragments()) {
+                    String key = tab.getArguments() == null ? "" : tab.getArguments().getString("whicharraymustget", "");
+                    if (key.contains("bycourse") && tab.getView() != null
+                            && ((ListView) tab.getView().findViewById(R.id.listt)).getAdapter() == null
+                            && tab.getView().findViewById(R.id.nodatat).getVisibility() != android.view.View.VISIBLE) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
     /** Picks the screen's search menu item and gives the search dialog it opens. */
     private static Dialog dialog(Activity screen, int menuItem) {
         forgetStarted();
@@ -161,7 +183,8 @@ public class SearchJobsTest {
         assertEquals("20", open.getStringExtra("id"));
         assertEquals("3", open.getStringExtra("courseid"));
 
-        // The homeworks of one course: its tab, then the same search.
+        // The homeworks of one course: its tab, then the same search (once the exams' course tab has its list).
+        waitForCourseTabs(home);
         open(home, R.id.assignments, "Fraction worksheet");
         ((ViewPager) home.findViewById(R.id.course_pager)).setCurrentItem(1);
         Activity homeworks = search(home, R.id.action_search_asso, "work");

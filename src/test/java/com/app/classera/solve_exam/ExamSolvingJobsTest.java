@@ -182,6 +182,26 @@ public class ExamSolvingJobsTest {
         return AppRunner.fetch(urls.getSessionByKey("url") + path + urls.getSessionByKey("acc"), new SessionManager(context, "Auth").getSessionByKey("auth"), form);
     }
 
+    /**
+     * Waits until the server holds an answer to each question of the exam: the app sends each answer in the
+     * background as the student goes on (and the last one as it is typed), and the student finishes once they are kept.
+     */
+    private static void waitForAnswersKept(final Context context, final String examId) throws Exception {
+        AppRunner.waitFor("the answers kept on the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                org.json.JSONArray questions = new org.json.JSONObject(server(context, "/Assignments/student_exam_detail/?", "assignment_id=" + examId))
+                        .getJSONObject("Assignment").getJSONArray("Question");
+                for (int i = 0; i < questions.length(); i++) {
+                    if (questions.getJSONObject(i).getJSONObject("Question").optString("student_answer").isEmpty()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
     private static ScoreActivity score() throws Exception {
         final ScoreActivity score = AppRunner.followTo(ScoreActivity.class);
         AppRunner.waitFor("the score", new Callable<Boolean>() {
@@ -463,6 +483,7 @@ public class ExamSolvingJobsTest {
         ShortQFragment shortQ = question(exam, ShortQFragment.class);
         assertEquals("5/5", text(exam, R.id.txtPos));
         answerInDialog(shortQ.getView().findViewById(R.id.shortanswerqtxt), "went");
+        waitForAnswersKept(exam, "20");
         finishAndConfirm(exam);
 
         ScoreActivity score = score();
@@ -535,6 +556,7 @@ public class ExamSolvingJobsTest {
         match(question(exam, MatchingFragment.class), 1, 2);
         exam.findViewById(R.id.nxtbtn).performClick();
         answerInDialog(question(exam, ShortQFragment.class).getView().findViewById(R.id.shortanswerqtxt), "eight");
+        waitForAnswersKept(exam, "22");
         finishAndConfirm(exam);
 
         ScoreActivity score = score();
