@@ -183,8 +183,9 @@ public class ExamSolvingJobsTest {
     }
 
     /**
-     * Waits until the server holds an answer to each question of the exam: the app sends each answer in the
-     * background as the student goes on (and the last one as it is typed), and the student finishes once they are kept.
+     * Waits until the server holds an answer to each question of the exam that the app sends as the student goes: with
+     * responses shown, each answer goes in the background as the student moves on (the short answer as it is typed),
+     * and the student finishes once they are kept. A multi-answer question's choices go with the submission only.
      */
     private static void waitForAnswersKept(final Context context, final String examId) throws Exception {
         AppRunner.waitFor("the answers kept on the server", new Callable<Boolean>() {
@@ -193,7 +194,8 @@ public class ExamSolvingJobsTest {
                 org.json.JSONArray questions = new org.json.JSONObject(server(context, "/Assignments/student_exam_detail/?", "assignment_id=" + examId))
                         .getJSONObject("Assignment").getJSONArray("Question");
                 for (int i = 0; i < questions.length(); i++) {
-                    if (questions.getJSONObject(i).getJSONObject("Question").optString("student_answer").isEmpty()) {
+                    org.json.JSONObject question = questions.getJSONObject(i).getJSONObject("Question");
+                    if (!"msa".equals(question.optString("type")) && question.optString("student_answer").isEmpty()) {
                         return false;
                     }
                 }
