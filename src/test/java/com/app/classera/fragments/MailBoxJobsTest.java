@@ -2,6 +2,7 @@ package com.app.classera.fragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -53,8 +54,20 @@ public class MailBoxJobsTest {
     private static MainActivity studentMailbox() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         PartBSteps.open(home, R.id.mailboxes, MailBox.class);
-        PartBSteps.waitText(home.getWindow().getDecorView(), "Quiz on Thursday");
+        waitForMailbox(home, "Quiz on Thursday");
         return home;
+    }
+
+    /** Waits for the text and for the mailbox's loading dialogs to go: each load that ends builds the tabs anew. */
+    private static void waitForMailbox(final MainActivity home, final String text) throws Exception {
+        AppRunner.waitFor("the mailbox loaded, with \"" + text + "\"", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return PartBSteps.find(home.getWindow().getDecorView(), text) != null;
+        });
     }
 
     @Test
@@ -101,7 +114,7 @@ public class MailBoxJobsTest {
     public void parentMailboxShowsTheParentsOwnMailWithoutCompose() throws Exception {
         final MainActivity home = PartBSteps.parentWithChild("Sara");
         PartBSteps.open(home, R.id.parentmailboxes, MailBox.class);
-        PartBSteps.waitText(home.getWindow().getDecorView(), "School trip");
+        waitForMailbox(home, "School trip");
         final View fab = tab(home, "mailbox,father").getView().findViewById(R.id.fab_mail);
         AppRunner.waitFor("compose hidden (denied to parents)", new Callable<Boolean>() {
             @Override
