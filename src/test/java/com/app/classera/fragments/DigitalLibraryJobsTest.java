@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.activities.DigitalLibraryDestailsActivity;
@@ -53,7 +54,7 @@ public class DigitalLibraryJobsTest {
         DigitalLibrary library = library(home);
         View view = library.getView();
         DrawerSteps.waitForTexts(view, "Solar system poster", "Times tables song");
-        RecyclerView popular = (RecyclerView) view.findViewById(R.id.recycler_view_list);
+        RecyclerView popular = (RecyclerView) filledPopularTab(home).getView().findViewById(R.id.recycler_view_list);
         DrawerSteps.clearStarted();
         DrawerSteps.shownRow(popular, "Solar system poster").performClick();
         Intent details = DrawerSteps.nextScreen();
@@ -67,19 +68,39 @@ public class DigitalLibraryJobsTest {
     public void latestTabShowsEachItemOnce() throws Exception {
         MainActivity home = DrawerSteps.signIn("student", "student123");
         DigitalLibrary library = library(home);
+        filledPopularTab(home);
         ((ViewPager) library.getView().findViewById(R.id.viewpagerc)).setCurrentItem(1);
-        Fragment latest = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DigitalLibTabFragment && "latest".equals(f.getArguments().getString("whicharraymustget"))) {
-                latest = f;
-            }
-        }
+        Fragment latest = tab(home, "latest");
         RecyclerView cards = latest.getView().findViewById(R.id.recycler_view_list);
         DrawerSteps.waitForTexts(cards, "Solar system poster", "Times tables song");
         // Every load the tab sent has been answered by now.
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper();
         assertEquals(2, cards.getAdapter().getItemCount());
+    }
+
+    /**
+     * Waits for the popular tab to show its items: the library builds its tabs anew when its own reply arrives, and
+     * only those (the popular one fills then) stay on screen.
+     */
+    private static Fragment filledPopularTab(final MainActivity home) throws Exception {
+        AppRunner.waitFor("the popular tab filled", () -> {
+            Fragment popular = tab(home, "popular");
+            return popular != null && popular.getView() != null
+                    && AppRunner.visibleTexts(popular.getView()).toString().contains("Solar system poster");
+        });
+        return tab(home, "popular");
+    }
+
+    /** The library's tab with this key as the pager now holds it. */
+    private static Fragment tab(MainActivity home, String key) {
+        Fragment found = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DigitalLibTabFragment && key.equals(f.getArguments().getString("whicharraymustget"))) {
+                found = f;
+            }
+        }
+        return found;
     }
 
     /** The search dialog hands its filters to the search screen; with no filter it just closes. */

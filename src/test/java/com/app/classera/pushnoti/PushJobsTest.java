@@ -38,7 +38,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** Pushes reaching the app (FCM and the legacy GCM listener), and the push token it registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +110,13 @@ public class PushJobsTest {
                 return first.equals(tokenOfThisDevice());
             }
         });
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false));
+        // The app records the token as sent when the server's reply comes, after the server holds it.
+        AppRunner.waitFor("the token recorded as sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PreferenceManager.getDefaultSharedPreferences(app).getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false);
+            }
+        });
 
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("renewed-token");
         AppRunner.waitFor("the renewed token in place of the old one", new Callable<Boolean>() {
