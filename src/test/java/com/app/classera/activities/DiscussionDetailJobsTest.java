@@ -56,7 +56,10 @@ public class DiscussionDetailJobsTest {
     private static DiscDetails fromTheBoard(MainActivity home, String board, String post) throws Exception {
         ContentSteps.tapRow((ListView) ContentSteps.viewOf(home, R.id.list_all_item), board);
         DiscussionPosts posts = AppRunner.followTo(DiscussionPosts.class);
-        ContentSteps.tapRow((ListView) posts.findViewById(R.id.list_all_posts), post);
+        final ListView postList = posts.findViewById(R.id.list_all_posts);
+        // The posts open on a tap once the user's rights have come (their reply can come after the posts').
+        AppRunner.waitFor("the posts to open on a tap", () -> postList.getOnItemClickListener() != null);
+        ContentSteps.tapRow(postList, post);
         final DiscDetails thread = AppRunner.followTo(DiscDetails.class);
         AppRunner.waitFor("the thread", () -> post.equals(text(thread, R.id.titletxt)));
         return thread;

@@ -46,6 +46,8 @@ public class DiscussionsJobsTest {
         DiscussionPosts posts = AppRunner.start(DiscussionPosts.class, board);
         ListView postList = posts.findViewById(R.id.list_all_posts);
         DrawerSteps.waitForTexts(postList, "Density");
+        // The posts open on a tap once the user's rights have come (their reply can come after the posts').
+        AppRunner.waitFor("the posts to open on a tap", () -> postList.getOnItemClickListener() != null);
         DrawerSteps.tapRow(postList, "Density");
         Intent post = DrawerSteps.nextScreen();
         assertEquals(DiscDetails.class.getName(), post.getComponent().getClassName());

@@ -1,9 +1,11 @@
 package com.app.classera.fragments;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.github.lzyzsd.circleprogress.DonutProgress;
@@ -25,11 +27,44 @@ public class HomeJobsTest {
     public void eachTileRingShowsItsSectionsProgress() throws Exception {
         MainActivity home = DrawerSteps.signIn("student", "student123");
         NewHomeFragment start = DrawerSteps.screen(home, NewHomeFragment.class);
-        ListView tiles = start.getView().findViewById(R.id.gridView1);
+        final ListView tiles = start.getView().findViewById(R.id.gridView1);
+        DrawerSteps.shownRow(tiles, "You have 1 remaining Homeworks");
+        // The tiles take the percentages the home holds when its list is built; on a slow network the percentages'
+        // reply can come after the list's, and the rings stay empty until the list is built again: the user pulls
+        // the home down to refresh it, again while the rings are still empty once a refresh has come back.
+        final SwipeRefreshLayout pull = start.getView().findViewById(R.id.home_swipe_refresh_layout);
+        AppRunner.waitFor("the rings filled", () -> {
+            View shown = tile(tiles, "You have 1 remaining Homeworks");
+            if (shown != null && ((DonutProgress) shown.findViewById(R.id.noti_progress)).getProgress() > 0) {
+                return true;
+            }
+            if (!pull.isRefreshing()) {
+                pullDown(pull);
+            }
+            return false;
+        });
         View homework = DrawerSteps.shownRow(tiles, "You have 1 remaining Homeworks");
         assertEquals(40, (int) ((DonutProgress) homework.findViewById(R.id.noti_progress)).getProgress());
         View exam = DrawerSteps.shownRow(tiles, "remaining Exam");
         assertEquals("Exam", ((TextView) exam.findViewById(R.id.items_titles)).getText().toString());
         assertEquals(60, (int) ((DonutProgress) exam.findViewById(R.id.noti_progress)).getProgress());
+    }
+
+    /** The laid-out tile showing the text, or null. */
+    private static View tile(ListView tiles, String text) {
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (AppRunner.visibleTexts(tiles.getChildAt(i)).toString().contains(text)) {
+                return tiles.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A pull past the layout's threshold: it shows its spinner and tells its listener (the layout keeps it in mListener). */
+    private static void pullDown(SwipeRefreshLayout pull) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
     }
 }
