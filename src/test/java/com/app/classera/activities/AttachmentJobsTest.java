@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
+import com.app.classera.serverside.JobSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,10 +79,8 @@ public class AttachmentJobsTest {
         understand.performClick();
         assertEquals("2", text(a, R.id.likecountattachment));
         // Both reactions go to the server in the background: the screen is left once it holds them.
-        final String details = new com.app.classera.util.SessionManager(a, "URLANDACCESS").getSessionByKey("url")
-                + "/Attachments/get_attachment_details/?attachment_id=1";
         AppRunner.waitFor("the server to hold the like and the understand", () -> {
-            String held = ContentSteps.fetch(a, details);
+            String held = JobSteps.api(a, "/Attachments/get_attachment_details/?attachment_id=1&");
             return held.contains("\"likes\":2") && held.contains("\"i_likes\":\"true\"") && held.contains("\"i_understand\":\"true\"");
         });
 
@@ -109,9 +108,8 @@ public class AttachmentJobsTest {
             }
         });
         // The comment goes to the server in the background: the screen is left once it holds it.
-        final String comments = new com.app.classera.util.SessionManager(a, "URLANDACCESS").getSessionByKey("url")
-                + "/Attachments/get_attachment_comments/?attachment_id=1";
-        AppRunner.waitFor("the server to hold the comment", () -> ContentSteps.fetch(a, comments).contains("Can we get more examples?"));
+        AppRunner.waitFor("the server to hold the comment",
+                () -> JobSteps.api(a, "/Attachments/get_attachment_comments/?attachment_id=1&").contains("Can we get more examples?"));
 
         a.finish();
         final AttachmentActivity again = open(home, "Adding fractions");
@@ -218,9 +216,8 @@ public class AttachmentJobsTest {
 
         item.findViewById(R.id.likeattachment).performClick();
         assertEquals("1", text(item, R.id.likecountattachment));
-        final String held = new com.app.classera.util.SessionManager(item, "URLANDACCESS").getSessionByKey("url")
-                + "/DigitalLibraries/get_library_by_search/?title=Times";
-        AppRunner.waitFor("the server to hold the like", () -> ContentSteps.fetch(item, held).contains("\"like_count\":1"));
+        AppRunner.waitFor("the server to hold the like",
+                () -> JobSteps.api(item, "/DigitalLibraries/get_library_by_search/?title=Times&").contains("\"like_count\":1"));
 
         item.finish();
         DigitalLibraryDestailsActivity again = libraryItem(home, "Times tables song");
@@ -254,11 +251,9 @@ public class AttachmentJobsTest {
         like.performClick();
         assertFalse(like.isChecked());
         assertEquals("0", text(item, R.id.likecountattachment));
-        final String search = new com.app.classera.util.SessionManager(item, "URLANDACCESS").getSessionByKey("url")
-                + "/DigitalLibraries/get_library_by_search/?title=Solar";
         // The unlike goes to the server in the background.
         AppRunner.waitFor("the server to drop the like", () -> {
-            String held = ContentSteps.fetch(item, search);
+            String held = JobSteps.api(item, "/DigitalLibraries/get_library_by_search/?title=Solar&");
             return held.contains("\"like_count\":0") && held.contains("\"i_likes\":\"false\"");
         });
     }

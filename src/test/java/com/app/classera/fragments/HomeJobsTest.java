@@ -28,14 +28,13 @@ public class HomeJobsTest {
         MainActivity home = DrawerSteps.signIn("student", "student123");
         NewHomeFragment start = DrawerSteps.screen(home, NewHomeFragment.class);
         final ListView tiles = start.getView().findViewById(R.id.gridView1);
-        DrawerSteps.shownRow(tiles, "You have 1 remaining Homeworks");
         // The tiles take the percentages the home holds when its list is built; on a slow network the percentages'
         // reply can come after the list's, and the rings stay empty until the list is built again: the user pulls
         // the home down to refresh it, again while the rings are still empty once a refresh has come back.
         final SwipeRefreshLayout pull = start.getView().findViewById(R.id.home_swipe_refresh_layout);
         AppRunner.waitFor("the rings filled", () -> {
-            View shown = tile(tiles, "You have 1 remaining Homeworks");
-            if (shown != null && ((DonutProgress) shown.findViewById(R.id.noti_progress)).getProgress() > 0) {
+            View shown = DrawerSteps.shownRow(tiles, "You have 1 remaining Homeworks");
+            if (((DonutProgress) shown.findViewById(R.id.noti_progress)).getProgress() > 0) {
                 return true;
             }
             if (!pull.isRefreshing()) {
@@ -48,16 +47,6 @@ public class HomeJobsTest {
         View exam = DrawerSteps.shownRow(tiles, "remaining Exam");
         assertEquals("Exam", ((TextView) exam.findViewById(R.id.items_titles)).getText().toString());
         assertEquals(60, (int) ((DonutProgress) exam.findViewById(R.id.noti_progress)).getProgress());
-    }
-
-    /** The laid-out tile showing the text, or null. */
-    private static View tile(ListView tiles, String text) {
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (AppRunner.visibleTexts(tiles.getChildAt(i)).toString().contains(text)) {
-                return tiles.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** A pull past the layout's threshold: it shows its spinner and tells its listener (the layout keeps it in mListener). */
