@@ -1,6 +1,7 @@
 package com.app.classera.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -262,12 +263,12 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
             if (isParentView()) {
                 // When CustomParam.school matches, the base URL and the access-token query part
                 // come from the "URLANDACCESS" session. Otherwise fixed strings are used. The
-                // search values are concatenated into the query exactly as given.
-                link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/Assignments/get_student_exams_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&text=" + text + "&publish=" + publishDate + "&due_date=" + dueDate +
+                // search values are URL-encoded into the query.
+                link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/Assignments/get_student_exams_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&text=" + Uri.encode(text) + "&publish=" + Uri.encode(publishDate) + "&due_date=" + Uri.encode(dueDate) +
                         "&user_id=" + userId + pagenation;
             } else {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/Assignments/get_student_exams_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")
-                        + "&text=" + text + "&publish=" + publishDate + "&due_date=" + dueDate + pagenation;
+                        + "&text=" + Uri.encode(text) + "&publish=" + Uri.encode(publishDate) + "&due_date=" + Uri.encode(dueDate) + pagenation;
             }
             search = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
 
@@ -364,11 +365,11 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
 
             if (isParentView()) {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/Assignments/get_student_exams_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + '&' +
-                        "text=" + text + "&publish=" + publishDate + "&due_date=" + dueDate +
+                        "text=" + Uri.encode(text) + "&publish=" + Uri.encode(publishDate) + "&due_date=" + Uri.encode(dueDate) +
                         "&user_id=" + userId + "&course_id=" + courseId + pagenation;
             } else {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/Assignments/get_student_exams_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + '&' +
-                        "text=" + text + "&publish=" + publishDate + "&due_date=" + dueDate +
+                        "text=" + Uri.encode(text) + "&publish=" + Uri.encode(publishDate) + "&due_date=" + Uri.encode(dueDate) +
                         "&course_id=" + courseId + pagenation;
             }
 
@@ -455,11 +456,11 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
 
             if (isParentView()) {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/Assignments/get_student_homework_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + '&' +
-                        "text=" + text + "&publish=" + publishDate + "&due_date=" + dueDate +
+                        "text=" + Uri.encode(text) + "&publish=" + Uri.encode(publishDate) + "&due_date=" + Uri.encode(dueDate) +
                         "&user_id=" + userId + pagenation;
             } else {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/Assignments/get_student_homework_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + '&' +
-                        "text=" + text + "&publish=" + publishDate + "&due_date=" + dueDate + pagenation;
+                        "text=" + Uri.encode(text) + "&publish=" + Uri.encode(publishDate) + "&due_date=" + Uri.encode(dueDate) + pagenation;
             }
 
             search = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
@@ -547,10 +548,10 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
 
             if (isParentView()) {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/Assignments/get_student_homework_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + '&' +
-                        "text=" + text + "&publish=" + publishDate + "&due_date=" + dueDate + "&user_id=" + userId + "&course_id=" + courseId + pagenation;
+                        "text=" + Uri.encode(text) + "&publish=" + Uri.encode(publishDate) + "&due_date=" + Uri.encode(dueDate) + "&user_id=" + userId + "&course_id=" + courseId + pagenation;
             } else {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/Assignments/get_student_homework_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + '&' +
-                        "text=" + text + "&publish=" + publishDate + "&due_date=" + dueDate + "&course_id=" + courseId + pagenation;
+                        "text=" + Uri.encode(text) + "&publish=" + Uri.encode(publishDate) + "&due_date=" + Uri.encode(dueDate) + "&course_id=" + courseId + pagenation;
             }
             search = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
 

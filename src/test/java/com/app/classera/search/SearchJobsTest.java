@@ -192,6 +192,26 @@ public class SearchJobsTest {
         assertEquals(found.toString(), 1, found.size());
     }
 
+    /** Two words are searched as one text: course 3 has "Quick words" too, Lina's Biology "Cell model" too. */
+    @Test
+    public void examsOfACourseAreFoundByTwoWords() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        open(home, R.id.exames, "Water cycle test");
+        ((ViewPager) home.findViewById(R.id.course_pager)).setCurrentItem(3);
+        Activity exams = search(home, R.id.action_search_asso, "word skills");
+        List<String> found = waitForRows((ListView) exams.findViewById(R.id.list_items), "Word skills");
+        assertEquals(found.toString(), 1, found.size());
+    }
+
+    @Test
+    public void allHomeworksAreFoundByTwoWords() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("lina", "student123");
+        open(home, R.id.assignments, "Cell membrane worksheet");
+        Activity homeworks = search(home, R.id.action_search_asso, "cell membrane");
+        List<String> found = waitForRows((ListView) homeworks.findViewById(R.id.list_items), "Cell membrane worksheet");
+        assertEquals(found.toString(), 1, found.size());
+    }
+
     /** Two words are searched as one text (Lina's Biology has "Cell diagram" and "Plant cells up close" too). */
     @Test
     public void courseMaterialAndVideosAreFoundByTwoWordsAndAResultOpensIt() throws Exception {
