@@ -430,6 +430,7 @@ public final class StubServer implements HttpHandler {
         if (m.containsKey("?")) {
             Object v = eval(m.get("?"), c);
             boolean ok = m.containsKey("is") ? text(v).equals(text(eval(m.get("is"), c)))
+                    : m.containsKey("same") ? new java.util.HashSet<>(split(text(v))).equals(new java.util.HashSet<>(split(text(eval(m.get("same"), c)))))
                     : m.containsKey("has") ? contains(v, text(eval(m.get("has"), c)))
                     : m.containsKey("below") ? compare(text(v), text(eval(m.get("below"), c))) < 0 : truthy(v);
             return eval(m.get(ok ? "then" : "else"), c);

@@ -771,8 +771,8 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
     /**
      * Submits every stored draft, and only when online; otherwise it shows a toast. The group by
      * returns one draft row per question. Each question i becomes "answers[i][question_id]" plus
-     * its text entries; without responses shown, each part of a fillblank or matching question
-     * gets its own index after those, with its own draft.
+     * its text entries; each part of a fillblank or matching question gets its own index after
+     * those, with its own draft.
      */
     public void submitExam() {
         new Connection(this);
@@ -781,6 +781,7 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
             if (examSetting.get(0).getShowResponse().equalsIgnoreCase("true") && examSetting.get(0).getQuestionTime().equals("0")) {
                 try {
                     draftTable = DB.getTheExamDrafts("where submissionId=" + sqlString(examSetting.get(0).getSubmissionId()) + " group by q_id");
+                    int part = draftTable.size();
                     for (int i = 0; i < draftTable.size(); i++) {
                         if (!draftTable.get(i).getType().equalsIgnoreCase("fillblank")&&!draftTable.get(i).getType().equalsIgnoreCase("matching")) {
                             // For an msa question, all of its draft rows are read again, and each
@@ -808,12 +809,12 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
                             // For fillblank and matching, one text and question_id pair is sent
                             // per sub-question, using the sub-question id.
                             subQ = DB.getSubQuestionsToSolve("WHERE main_q_id=" + sqlString(draftTable.get(i).getQ_id()));
-                            for (int s = 0; s < subQ.size(); s++) {
-                                keys.add(i, "answers[" + i + "][text]");
-                                values.add(i, draftTable.get(i).getText());
-                                keys.add(i, "answers[" + i + "][question_id]");
+                            answersxxx=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()) + " order by father_id");
+                            for (int s = 0; s < subQ.size(); s++, part++) {
+                                keys.add(i, "answers[" + part + "][text]");
+                                values.add(i, answersxxx.get(s).getText());
+                                keys.add(i, "answers[" + part + "][question_id]");
                                 values.add(i, subQ.get(s).getId());
-                                i++;
                             }
 
                         }

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
  * Solving exams as the student Sara: the exam's details, starting it (with its password), answering each question
  * type, submitting it and the score the server computed. Each exam is submitted by one test only, since attempts
  * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type, Word skills (21)
- * without responses shown and Spelling round (22) with them, both reached from the drawer's Exams entry; Water
+ * without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry; Water
  * cycle test (2) and Quick words (23, timed per question) are started and resumed, never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -565,6 +565,32 @@ public class ExamSolvingJobsTest {
         // receive, friend and beautiful, the spot, sky, cat / dog, eight: 14 of 16; the second blank is misspelled.
         assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 14"));
         assertTrue(text(score, R.id.score_m_per), text(score, R.id.score_m_per).endsWith("87.5 / 100%"));
+    }
+
+    @Test
+    public void withAnswersShownAMultiSelectAfterAFillInCountsInAnyOrderAndTheDetailsShowWhatScored() throws Exception {
+        MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("Verbs review"), "Verbs review").get();
+        tapHotspot(question(exam, HotSoptFragment.class), 30, 20);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        fillTwoBlanks(question(exam, FillFragment.class), "stay", "go");
+        exam.findViewById(R.id.nxtbtn).performClick();
+        // The right choices are tapped in another order than the key's: swim, then eat.
+        MCQMC2Fragment msa = question(exam, MCQMC2Fragment.class);
+        choose(msa, 3);
+        choose(msa, 1);
+        waitForAnswersKept(exam, "24");
+        finishAndConfirm(exam);
+
+        ScoreActivity score = score();
+        // The spot (tapped near it), stay / go, swim and eat: 12 of 12.
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 12"));
+        String detail = server(score, "/Assignments/student_exam_detail/?", "assignment_id=24");
+        assertTrue(detail, detail.matches("(?s).*\"id\":\"?92\"?,\"type\":\"msa\".*\"result\":\"correct\".*"));
+        // The graded details open on the spot, shown as right.
+        score.findViewById(R.id.sho_answer).performClick();
+        final com.app.classera.activities.ExamAndAssignmentDetails details = AppRunner.followTo(com.app.classera.activities.ExamAndAssignmentDetails.class);
+        AppRunner.waitFor("the graded exam", () -> "1/3".equals(text(details, R.id.cfab)));
+        assertEquals(View.INVISIBLE, details.findViewById(R.id.correctansweronlylayout).getVisibility());
     }
 
     @Test
