@@ -645,15 +645,15 @@ public class DisableChatForStudents extends AppCompatActivity {
 
                             adapter = new DisabledUserLists(
                                     DisableChatForStudents.this,
-                                    removeDuplicates(id),
-                                    removeDuplicates(names),
-                                    removeDuplicates(role_id),
-                                    removeDuplicates(school_id),
-                                    removeDuplicates(section_id),
-                                    removeDuplicates(section_title),
-                                    removeDuplicates(section_title_ara),
-                                    removeDuplicates(level_id),
-                                    removeDuplicates(images)
+                                    id,
+                                    names,
+                                    role_id,
+                                    school_id,
+                                    section_id,
+                                    section_title,
+                                    section_title_ara,
+                                    level_id,
+                                    images
                             );
                             adapter.notifyDataSetChanged();
                             listOfUsersToDisable.setAdapter(adapter);
@@ -828,13 +828,13 @@ public class DisableChatForStudents extends AppCompatActivity {
     }
 
     /**
-     * The parameter hides the field of the same name. removeDuplicates trims the passed field list
-     * in place, not a copy. Example: ["A","B","A"] yields a spinner of [all, "A", "B"].
+     * The parameter hides the field of the same name. removeDuplicates trims a copy, so the field
+     * keeps one title per user. Example: ["A","B","A"] yields a spinner of [all, "A", "B"].
      */
     private void removeDuplicateValues(ArrayList<String> section_title) {
         ArrayList<String> nwArray = new ArrayList<>();
         nwArray.add(0, getString(R.string.all));
-        ArrayList<String> removedItems = removeDuplicates(section_title);
+        ArrayList<String> removedItems = removeDuplicates(new ArrayList<>(section_title));
         int count = 1;
         for (int i = 0; i < removedItems.size(); i++) {
             nwArray.add(count, removedItems.get(i));

@@ -129,7 +129,7 @@ public class DisabledUserLists extends BaseAdapter {
     public int getViewTypeCount() {
         // One view type per row, matching getItemViewType. The list reads this count when the
         // adapter is attached.
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override

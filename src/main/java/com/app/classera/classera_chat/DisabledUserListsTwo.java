@@ -112,7 +112,7 @@ public class DisabledUserListsTwo extends BaseAdapter {
    */
   @Override
   public int getViewTypeCount() {
-    return getCount();
+    return Math.max(1, getCount());
   }
 
   @Override

@@ -47,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -57,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The chat jobs, signed in as the seed users, against the server replacement and its chat socket. Each test
  * changes other users than the rest read: Huda is blocked, Yousef unblocked, disabled and enabled
- * again, disabled for two hours that pass, Mona goes online.
+ * again, disabled for two hours that pass, Mona goes online, Rana's students (her own school) are disabled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -452,6 +453,84 @@ public class ChatJobsTest {
                 return chatState(home, "21", null).contains("\"status\":\"online\"");
             }
         });
+    }
+
+    /**
+     * Rana teaches three students in each of two sections (and Laila, whose chat is already off, in a third): each
+     * section she picks lists just its own students; she disables all of them, and the screen opens again, now with
+     * nobody to disable and all seven in the disabled list.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void teacherFiltersEachSectionDisablesAllItsStudentsAndOpensTheScreenAgain() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("teacher3", "teacher123");
+        ChatSettings settings = openSettings(openChat(home));
+        List<String> sectionA = Arrays.asList("Ali Bakr", "Noor Amin", "Zaid Omari");
+        List<String> sectionB = Arrays.asList("Hala Daoud", "Tariq Saad", "Reem Tawil");
+        DisableChatForStudents disable = openStudentsToDisable(settings, 6);
+        assertEquals(sectionA, pickSection(disable, "Grade 6 A"));
+        disable.onBackPressed();
+        disable = openStudentsToDisable(settings, 6);
+        assertEquals(sectionB, pickSection(disable, "Grade 6 B"));
+        disable.onBackPressed();
+
+        final DisableChatForStudents all = openStudentsToDisable(settings, 6);
+        for (String name : sectionA) {
+            tick((ListView) all.findViewById(R.id.list_of_users_to_disable), name);
+        }
+        for (String name : sectionB) {
+            tick((ListView) all.findViewById(R.id.list_of_users_to_disable), name);
+        }
+        all.onOptionsItemSelected(new RoboMenuItem(R.id.disable_click));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.waitFor("the screen to close", all::isFinishing);
+        String state = chatState(home, "80", "81,82,83,84,85,86");
+        assertTrue(state, state.contains("\"status\":\"disable\"") && !state.contains("\"status\":\"online\""));
+
+        DisableChatForStudents again = openStudentsToDisable(settings, 0);
+        again.findViewById(R.id.show_disabled).performClick();
+        List<String> disabled = names((ListView) again.findViewById(R.id.list_of_users_to_disable_2));
+        assertEquals(disabled.toString(), 7, disabled.size());
+        assertTrue(disabled.toString(), disabled.containsAll(sectionA) && disabled.containsAll(sectionB) && disabled.contains("Laila Jaber"));
+    }
+
+    /** Opens the disable screen from the chat settings and waits until it lists this many students to disable. */
+    private static DisableChatForStudents openStudentsToDisable(ChatSettings settings, final int count) throws Exception {
+        settings.findViewById(R.id.block_std_layout).performClick();
+        DisableChatForStudents disable = AppRunner.followTo(DisableChatForStudents.class);
+        final ListView students = (ListView) disable.findViewById(R.id.list_of_users_to_disable);
+        // The list first holds every student, then loses those the chat host reports as disabled.
+        AppRunner.waitFor(count + " students to disable", () -> students.getAdapter() != null && students.getAdapter().getCount() == count);
+        return disable;
+    }
+
+    /**
+     * Picks the section in the screen's spinner: the names its list of students then shows. The spinner tells its
+     * listener once, after the next layout, as on a device (Robolectric's default would also tell it at once).
+     */
+    private static List<String> pickSection(DisableChatForStudents disable, String section) throws Exception {
+        Spinner sections = (Spinner) disable.findViewById(R.id.sections_spinner);
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+                if (section.equals(String.valueOf(sections.getAdapter().getItem(i)))) {
+                    sections.setSelection(i);
+                }
+            }
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return names((ListView) disable.findViewById(R.id.list_of_users_to_disable));
+    }
+
+    /** The names on the rows of a list of students, as its adapter shows them. */
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(String.join(" ", AppRunner.visibleTexts(list.getAdapter().getView(i, null, list))));
+        }
+        return out;
     }
 
     /**
