@@ -236,8 +236,8 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            // Cached "all" rows are deleted when the reply arrives, before it is parsed.
-                            DB.deleteDisc("type='all'");
+                            // The first page's reply replaces the cached "all" rows, before it is parsed; a next page adds to them.
+                            if (noOfPages == 1) DB.deleteDisc("type='all'");
                             Parser pars = new Parser(activity);
                             String result = pars.allDisc(response);
                             // Parser result: "DONE" means data, "logout" means the token was

@@ -1,18 +1,29 @@
 package com.app.classera.fragments;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.activities.DiscDetails;
+import com.app.classera.util.AppController;
+import com.android.volley.RequestQueue;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,5 +63,63 @@ public class DiscussionsJobsTest {
         Intent post = DrawerSteps.nextScreen();
         assertEquals(DiscDetails.class.getName(), post.getComponent().getClassName());
         assertEquals(0, post.getIntExtra("pos", -1));
+    }
+
+    /** More boards than a page (r=20): a swipe to the end adds the next page's, each board once; a swipe past the last changes nothing. */
+    @Test
+    public void swipingToTheEndAddsTheNextPageOfBoards() throws Exception {
+        MainActivity home = DrawerSteps.signIn("rana", "student123");
+        DiscussionFragment boards = DrawerSteps.open(home, R.id.discboards, DiscussionFragment.class);
+        ListView list = boards.getView().findViewById(R.id.list_all_item);
+        DrawerSteps.waitForTexts(list, "Board 23");
+        waitForReplies();
+        List<String> all = new ArrayList<>();
+        for (int i = 23; i >= 1; i--) {
+            all.add(String.format("Board %02d", i));
+        }
+        swipeToTheEnd(list);
+        assertEquals(all, boardsListed(list));
+        swipeToTheEnd(list);
+        assertEquals(all, boardsListed(list));
+    }
+
+    /** A school with discussions on and no boards: the screen shows its empty notice. */
+    @Test
+    public void studentWithNoBoardsSeesTheEmptyNotice() throws Exception {
+        MainActivity home = DrawerSteps.signIn("nour", "student123");
+        DiscussionFragment boards = DrawerSteps.open(home, R.id.discboards, DiscussionFragment.class);
+        DrawerSteps.waitForTexts(boards.getView(), "No data");
+    }
+
+    /** Scrolls to the list's last row, lets the scroll come to rest there, and waits for the replies that asks for. */
+    private static void swipeToTheEnd(final ListView list) throws Exception {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        AppRunner.waitFor("the list's last row", () -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForReplies();
+    }
+
+    /** Waits until every request the app has sent is answered (the boards load on create and again on resume). */
+    private static void waitForReplies() throws Exception {
+        Field queue = AppController.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        final Set<?> asked = (Set<?>) current.get(queue.get(AppController.getInstance()));
+        AppRunner.waitFor("every reply", () -> {
+            synchronized (asked) {
+                return asked.isEmpty();
+            }
+        });
+    }
+
+    /** The board titles the list holds, in its order. */
+    private static List<String> boardsListed(ListView list) {
+        List<String> titles = new ArrayList<>();
+        Matcher board = Pattern.compile("Board \\d\\d").matcher(PartBSteps.rows(list).toString());
+        while (board.find()) {
+            titles.add(board.group());
+        }
+        return titles;
     }
 }
