@@ -520,6 +520,8 @@ public class AddPortfolio extends AppCompatActivity {
                                     public void onResponse(String response) {
                                         Log.d("REX ", response);
                                         int coun = 0;
+                                        pNames.clear();
+                                        pId.clear();
                                         try {
                                             JSONObject data = new JSONObject(response).getJSONObject("data")
                                                     .getJSONObject("preparations");

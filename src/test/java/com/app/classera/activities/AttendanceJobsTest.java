@@ -1,5 +1,8 @@
 package com.app.classera.activities;
 
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -8,6 +11,7 @@ import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.attendance.AttendanceActivity;
+import com.app.classera.fragments.DialyAbsences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +30,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A teacher takes attendance of a course's lecture in a time slot. */
+/** A teacher takes attendance of a course's lecture in a time slot; a floor supervisor marks a section's students. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
 
@@ -111,6 +116,63 @@ public class AttendanceJobsTest {
         waitForMark(attendance, "3", "20", "1", "true");
         ScreenSteps.rowView(students, sara).findViewById(R.id.present_btn).performClick();
         waitForMark(attendance, "3", "20", "0", "false");
+    }
+
+    /**
+     * A floor supervisor marks a student of each of two sections, neither marked today, absent and late; both go to the
+     * school's daily attendance, and the student sees the absence among the daily absences.
+     */
+    @Test
+    public void floorSupervisorMarksStudentsWithNoMarkAndTheStudentSeesTheAbsence() throws Exception {
+        ContentSteps.resetServer();
+        MainActivity home = (MainActivity) AppRunner.signIn("floor", "floor123");
+        AppRunner.pickDrawerEntry(home, R.id.attandance);
+        final AttendanceActivity attendance = AppRunner.followTo(AttendanceActivity.class);
+        markInSection(attendance, "Grade 7 A", "Sara Nasser", R.id.absent_btn);
+        markInSection(attendance, "Grade 5 B", "Yousef Nasser", R.id.late_btn);
+        final String day = waitForDailyMark(attendance, "21", "3");
+        assertEquals(day, waitForDailyMark(attendance, "20", "1"));
+
+        AppRunner.pickDrawerEntry(home, R.id.logout);
+        AppRunner.waitFor("the logout dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.followTo(LoginActivity.class);
+        final MainActivity student = (MainActivity) AppRunner.signIn("student", "student123");
+        AppRunner.pickDrawerEntry(student, R.id.absences);
+        AppRunner.waitFor("the absence of " + day + " among the daily absences", () -> {
+            for (Fragment f : student.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialyAbsences && f.getView() != null && AppRunner.visibleTexts(f.getView()).contains(day)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Picks one of the supervisor's sections and taps a mark on one of its students. */
+    private static void markInSection(AttendanceActivity attendance, String section, String student, int mark) throws Exception {
+        final Spinner sections = attendance.findViewById(R.id.att_lectures);
+        final ListView students = attendance.findViewById(R.id.att_students);
+        AppRunner.waitFor("the supervisor's sections", () -> sections.getAdapter() != null);
+        ScreenSteps.settle();
+        sections.setSelection(ScreenSteps.position(sections, section));
+        ScreenSteps.rowView(students, ScreenSteps.waitForRow(students, student)).findViewById(mark).performClick();
+    }
+
+    /** Waits until the server holds the student's daily mark of this type and gives its day. */
+    private static String waitForDailyMark(final AttendanceActivity a, final String student, final String type) throws Exception {
+        final String[] day = new String[1];
+        AppRunner.waitFor("daily mark " + type + " of " + student, () -> {
+            JSONArray marks = new JSONArray(ScreenSteps.server(a, "/Absences/get_daily_absences/?", "&user_id=" + student + "&semester_id=1"));
+            for (int i = 0; i < marks.length(); i++) {
+                JSONObject m = marks.getJSONObject(i).getJSONObject("StudentAbsencesView");
+                if (type.equals(m.optString("type")) && m.getString("excused").equals("false")) {
+                    day[0] = m.getString("date");
+                }
+            }
+            return day[0] != null;
+        });
+        return day[0];
     }
 
     /** Picks a lecture and gives the time slots offered for it, once they are in. */

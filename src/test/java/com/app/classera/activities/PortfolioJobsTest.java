@@ -154,9 +154,14 @@ public class PortfolioJobsTest {
         final Spinner courses = add.findViewById(R.id.courses);
         AppRunner.waitFor("the courses", () -> courses.getAdapter() != null && courses.getAdapter().getCount() > 1);
         assertEquals("Mathematics", courses.getAdapter().getItem(1));
-        courses.setSelection(1);
+        courses.setSelection(ScreenPositions.of(courses, "Science"));
         final Spinner lessons = add.findViewById(R.id.lessons);
         AppRunner.waitFor("the course's lessons", () -> lessons.getVisibility() == View.VISIBLE && lessons.getAdapter() != null);
+        final Object science = lessons.getAdapter();
+        courses.setSelection(1);
+        AppRunner.waitFor("the other course's lessons", () -> lessons.getAdapter() != science && lessons.getAdapter().getCount() > 0
+                && "Fractions".equals(lessons.getAdapter().getItem(0)));
+        assertEquals("only the chosen course's lessons", 1, lessons.getAdapter().getCount());
         lessons.setSelection(ScreenPositions.of(lessons, "Fractions"));
         ((Spinner) add.findViewById(R.id.type)).setSelection(1);
         ((Spinner) add.findViewById(R.id.sharing_level)).setSelection(1);
