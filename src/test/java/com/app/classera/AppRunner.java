@@ -9,14 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.app.classera.util.AppController;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -43,6 +48,25 @@ public final class AppRunner {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The application's Volley queue, made on its first request (null before). */
+    static RequestQueue requestQueue(AppController app) throws ReflectiveOperationException {
+        Field queue = AppController.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(app);
+    }
+
+    /** Waits until every request the app has sent is answered and its reply delivered. */
+    public static void waitForReplies() throws Exception {
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        final Set<?> asked = (Set<?>) current.get(requestQueue(AppController.getInstance()));
+        waitFor("every reply", () -> {
+            synchronized (asked) {
+                return asked.isEmpty();
+            }
+        });
     }
 
     /** Waits until the app starts another activity, then starts that one as the host would. */

@@ -5,8 +5,6 @@ import com.app.classera.util.AppController;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
-import java.lang.reflect.Field;
-
 /**
  * Robolectric calls this before it makes each test's application. A reply to a request that the test before left on
  * its way would be delivered while that application is still being made, and fail the new test: the earlier
@@ -21,9 +19,7 @@ public class EarlierRequestsCancelled implements TestEnvironmentLifecyclePlugin 
             return;
         }
         try {
-            Field queue = AppController.class.getDeclaredField("mRequestQueue");
-            queue.setAccessible(true);
-            RequestQueue requests = (RequestQueue) queue.get(earlier);
+            RequestQueue requests = AppRunner.requestQueue(earlier);
             if (requests != null) {
                 requests.cancelAll(request -> true);
             }

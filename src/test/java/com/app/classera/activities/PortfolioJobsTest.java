@@ -157,8 +157,11 @@ public class PortfolioJobsTest {
         courses.setSelection(ScreenPositions.of(courses, "Science"));
         final Spinner lessons = add.findViewById(R.id.lessons);
         AppRunner.waitFor("the course's lessons", () -> lessons.getVisibility() == View.VISIBLE && lessons.getAdapter() != null);
+        // A pick asks for the course's lessons once more under the test runner; the teacher picks again once they are in.
+        AppRunner.waitForReplies();
         final Object science = lessons.getAdapter();
         courses.setSelection(1);
+        AppRunner.waitForReplies();
         AppRunner.waitFor("the other course's lessons", () -> lessons.getAdapter() != science && lessons.getAdapter().getCount() > 0
                 && "Fractions".equals(lessons.getAdapter().getItem(0)));
         assertEquals("only the chosen course's lessons", 1, lessons.getAdapter().getCount());

@@ -8,8 +8,6 @@ import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.activities.DiscDetails;
-import com.app.classera.util.AppController;
-import com.android.volley.RequestQueue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,7 +68,7 @@ public class DiscussionsJobsTest {
         DiscussionFragment boards = DrawerSteps.open(home, R.id.discboards, DiscussionFragment.class);
         ListView list = boards.getView().findViewById(R.id.list_all_item);
         DrawerSteps.waitForTexts(list, "Board 23");
-        waitForReplies();
+        AppRunner.waitForReplies();
         List<String> all = new ArrayList<>();
         for (int i = 23; i >= 1; i--) {
             all.add(String.format("Board %02d", i));
@@ -96,22 +92,9 @@ public class DiscussionsJobsTest {
         list.setSelection(list.getAdapter().getCount() - 1);
         AppRunner.waitFor("the list's last row", () -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
         Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitForReplies();
+        AppRunner.waitForReplies();
     }
 
-    /** Waits until every request the app has sent is answered (the boards load on create and again on resume). */
-    private static void waitForReplies() throws Exception {
-        Field queue = AppController.class.getDeclaredField("mRequestQueue");
-        queue.setAccessible(true);
-        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
-        final Set<?> asked = (Set<?>) current.get(queue.get(AppController.getInstance()));
-        AppRunner.waitFor("every reply", () -> {
-            synchronized (asked) {
-                return asked.isEmpty();
-            }
-        });
-    }
 
     /** The board titles the list holds, in its order. */
     private static List<String> boardsListed(ListView list) {
