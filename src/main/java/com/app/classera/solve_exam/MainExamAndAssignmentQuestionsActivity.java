@@ -778,6 +778,10 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
         new Connection(this);
         if (Connection.isOnline()) {
             stopBeep();
+            // A fill-in still shown writes a draft for each of its blanks, an untouched one empty.
+            if (getSupportFragmentManager().findFragmentById(R.id.framecontent) instanceof FillFragment) {
+                ((FillFragment) getSupportFragmentManager().findFragmentById(R.id.framecontent)).saveDrafting();
+            }
             if (examSetting.get(0).getShowResponse().equalsIgnoreCase("true") && examSetting.get(0).getQuestionTime().equals("0")) {
                 try {
                     draftTable = DB.getTheExamDrafts("where submissionId=" + sqlString(examSetting.get(0).getSubmissionId()) + " group by q_id");

@@ -615,4 +615,33 @@ public class ExamSolvingJobsTest {
         String left = text(again, R.id.timerexam);
         assertTrue(left, left.startsWith("00:01:") && left.compareTo("00:01:56") <= 0);
     }
+
+    /** Plurals practice (1000), answers shown, ends with a fill-in: its first blank typed, the second untouched. */
+    @Test
+    public void withAnswersShownALastFillInWithABlankUntouchedIsSubmitted() throws Exception {
+        MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("Plurals practice"), "Plurals practice").get();
+        choose(question(exam, TFFragment.class), 0);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        answerInDialog(question(exam, FillFragment.class).getView().findViewById(R.id.fil1), "mice");
+        finishAndConfirm(exam);
+        // True and mice: 4 of 6.
+        ScoreActivity score = score();
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 4"));
+    }
+
+    /** Opposites practice (1001), free navigation, ends with a fill-in: its first blank untouched, the second typed in place. */
+    @Test
+    public void inFreeNavigationALastFillInWithABlankUntouchedSendsTheTypedOne() throws Exception {
+        MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("Opposites practice"), "Opposites practice").get();
+        choose(question(exam, TFFragment.class), 0);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        EditText second = (EditText) question(exam, FillFragment.class).getView().findViewById(R.id.fil2);
+        second.requestFocus();
+        second.setText("out");
+        second.clearFocus();
+        finishAndConfirm(exam);
+        // True and out: 4 of 6.
+        ScoreActivity score = score();
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 4"));
+    }
 }
