@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
  * Solving exams as the student Sara: the exam's details, starting it (with its password), answering each question
  * type, submitting it and the score the server computed. Each exam is submitted by one test only, since attempts
  * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type, Word skills (21)
- * without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry; Water
+ * and Past forms (1100) without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry; Water
  * cycle test (2) and Quick words (23, timed per question) are started and resumed, never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -591,6 +591,33 @@ public class ExamSolvingJobsTest {
         final com.app.classera.activities.ExamAndAssignmentDetails details = AppRunner.followTo(com.app.classera.activities.ExamAndAssignmentDetails.class);
         AppRunner.waitFor("the graded exam", () -> "1/3".equals(text(details, R.id.cfab)));
         assertEquals(View.INVISIBLE, details.findViewById(R.id.correctansweronlylayout).getVisibility());
+    }
+
+    @Test
+    public void theGradedDetailsListEachPartOfAFillInWithTheStudentsAnswerAndWhetherItIsRight() throws Exception {
+        MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("Past forms"), "Past forms").get();
+        fillTwoBlanks(question(exam, FillFragment.class), "stayed", "goed");
+        exam.findViewById(R.id.nxtbtn).performClick();
+        choose(question(exam, TFFragment.class), 0);
+        finishAndConfirm(exam);
+
+        ScoreActivity score = score();
+        // stayed and True: 4 of 6; with its second blank wrong, the fill-in is wrong.
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 4"));
+        org.json.JSONObject fill = new org.json.JSONObject(server(score, "/Assignments/student_exam_detail/?", "assignment_id=1100"))
+                .getJSONObject("Assignment").getJSONArray("Question").getJSONObject(0).getJSONObject("Question");
+        assertEquals("wrong", fill.getString("result"));
+        // The graded details open on the fill-in: each blank with the student's answer, whether it is right, and the right one.
+        score.findViewById(R.id.sho_answer).performClick();
+        final com.app.classera.activities.ExamAndAssignmentDetails details = AppRunner.followTo(com.app.classera.activities.ExamAndAssignmentDetails.class);
+        AppRunner.waitFor("the graded exam", () -> "1/2".equals(text(details, R.id.cfab)));
+        ListView parts = (ListView) details.findViewById(R.id.subquestionslist);
+        assertEquals(2, parts.getAdapter().getCount());
+        View first = parts.getAdapter().getView(0, null, parts), second = parts.getAdapter().getView(1, null, parts);
+        assertEquals("[Blank 1, stayed, stayed]", AppRunner.visibleTexts(first).toString());
+        assertEquals(R.drawable.correct_ic, Shadows.shadowOf(first.findViewById(R.id.ans_img).getBackground()).getCreatedFromResId());
+        assertEquals("[Blank 2, goed, went]", AppRunner.visibleTexts(second).toString());
+        assertEquals(R.drawable.wrong_ic, Shadows.shadowOf(second.findViewById(R.id.ans_img).getBackground()).getCreatedFromResId());
     }
 
     @Test
