@@ -136,19 +136,17 @@ public class DisableChatForStudents extends AppCompatActivity {
                     try {
                         listOfUsersToDisable2.setVisibility(View.VISIBLE);
                         listOfUsersToDisable.setVisibility(View.GONE);
-                        // removeDuplicates trims each passed list in place, so the u* fields
-                        // themselves change here.
                         DisabledUserListsTwo adapter = new DisabledUserListsTwo(
                                 DisableChatForStudents.this,
-                                removeDuplicates(uid),
-                                removeDuplicates(unames),
-                                removeDuplicates(urole_id),
-                                removeDuplicates(uschool_id),
-                                removeDuplicates(usection_id),
-                                removeDuplicates(usection_title),
-                                removeDuplicates(usection_title_ara),
-                                removeDuplicates(ulevel_id),
-                                removeDuplicates(uimages)
+                                uid,
+                                unames,
+                                urole_id,
+                                uschool_id,
+                                usection_id,
+                                usection_title,
+                                usection_title_ara,
+                                ulevel_id,
+                                uimages
                         );
                         adapter.notifyDataSetChanged();
                         listOfUsersToDisable2.setAdapter(adapter);
@@ -158,18 +156,17 @@ public class DisableChatForStudents extends AppCompatActivity {
                 } else {
                     listOfUsersToDisable.setVisibility(View.VISIBLE);
                     listOfUsersToDisable2.setVisibility(View.GONE);
-                    // Same in-place trimming applies to the main lists.
                     adapter = new DisabledUserLists(
                             DisableChatForStudents.this,
-                            removeDuplicates(id),
-                            removeDuplicates(names),
-                            removeDuplicates(role_id),
-                            removeDuplicates(school_id),
-                            removeDuplicates(section_id),
-                            removeDuplicates(section_title),
-                            removeDuplicates(section_title_ara),
-                            removeDuplicates(level_id),
-                            removeDuplicates(images)
+                            id,
+                            names,
+                            role_id,
+                            school_id,
+                            section_id,
+                            section_title,
+                            section_title_ara,
+                            level_id,
+                            images
                     );
                     adapter.notifyDataSetChanged();
                     listOfUsersToDisable.setAdapter(adapter);
@@ -185,38 +182,12 @@ public class DisableChatForStudents extends AppCompatActivity {
                     // Any failure here is swallowed and the tap is ignored.
                     CheckBox selectUser = (CheckBox) view.getTag(R.id.user_by_role_select);
                     CheckableLinearLayout tag = (CheckableLinearLayout) view.getTag(R.id.layout_c);
+                    // The tapped student is taken from the list that is shown (its adapter's ids).
                     if (selectUser.isChecked()) {
                         selectUser.setChecked(false);
-                        if (nwid.size() != 0) {
-                            ArrayList<String> nwD = new ArrayList<>(nwid);
-                            nwD.remove(nwid.get(i));
-                        } else {
-                            disabledUsers.remove(id.get(i));
-                        }
-                        if (fid.size() != 0) {
-                            ArrayList<String> nwD = new ArrayList<>(fid);
-                            nwD.remove(fid.get(i));
-                        } else {
-                            disabledUsers.remove(id.get(i));
-                        }
+                        disabledUsers.remove(adapter.id.get(i));
                     } else {
-                        // The tapped id is taken from the section-filtered list when it has
-                        // entries, and again from the search list when that has entries. Otherwise
-                        // it comes from id each time, so one tap can add the same id twice.
-                        // disabledUsersRequest drops repeats before sending.
-                        if (nwid.size() != 0) {
-                            ArrayList<String> nwD = new ArrayList<>(nwid);
-                            disabledUsers.add(nwD.get(i));
-                        } else {
-                            disabledUsers.add(id.get(i));
-                        }
-                        if (fid.size() != 0) {
-                            ArrayList<String> nwD = new ArrayList<>(fid);
-                            disabledUsers.add(nwD.get(i));
-                        } else {
-                            disabledUsers.add(id.get(i));
-                        }
-
+                        disabledUsers.add(adapter.id.get(i));
                         selectUser.setChecked(true);
                     }
                 } catch (Exception e) {
@@ -231,6 +202,16 @@ public class DisableChatForStudents extends AppCompatActivity {
                 // Position 0 is the "all" entry that removeDuplicateValues puts first, so choosing
                 // it shows the full lists.
                 if (position != 0) {
+                    // Each pick lists only its own matches.
+                    nwid.clear();
+                    nwnames.clear();
+                    nwrole_id.clear();
+                    nwschool_id.clear();
+                    nwsection_id.clear();
+                    nwsection_title.clear();
+                    nwsection_title_ara.clear();
+                    nwlevel_id.clear();
+                    nwimages.clear();
                     // Titles are compared in the same language the spinner was filled with in
                     // setTheAdapterForTheSpinner.
                     if (lang.equalsIgnoreCase("eng")) {
@@ -325,6 +306,16 @@ public class DisableChatForStudents extends AppCompatActivity {
                 // Runs only on the keyboard's search action. It is a case-insensitive substring
                 // match, so an empty query matches every name.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    // Each search lists only its own matches.
+                    fid.clear();
+                    fnames.clear();
+                    frole_id.clear();
+                    fschool_id.clear();
+                    fsection_id.clear();
+                    fsection_title.clear();
+                    fsection_title_ara.clear();
+                    flevel_id.clear();
+                    fimages.clear();
                     int count = 0;
                     for (int i = 0; i < names.size(); i++) {
                         if (names.get(i).toLowerCase().contains(v.getText().toString().toLowerCase())) {
@@ -624,6 +615,8 @@ public class DisableChatForStudents extends AppCompatActivity {
                                                 role_id.remove(x);
                                                 school_id.remove(x);
                                                 section_id.remove(x);
+                                                section_title.remove(x);
+                                                section_title_ara.remove(x);
                                                 level_id.remove(x);
                                                 images.remove(x);
                                             }

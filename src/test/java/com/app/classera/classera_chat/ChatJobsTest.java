@@ -456,9 +456,10 @@ public class ChatJobsTest {
     }
 
     /**
-     * Rana teaches three students in each of two sections (and Laila, whose chat is already off, in a third): each
-     * section she picks lists just its own students; she disables all of them, and the screen opens again, now with
-     * nobody to disable and all seven in the disabled list.
+     * Rana teaches three students in each of two sections, listed mixed (and Laila, whose chat is already off, in a
+     * third): each section she picks, or name she searches, on the same screen lists just its own students, also with
+     * some disabled or after the disabled ones were shown; a tick or untick there takes just the tapped student. She
+     * disables all of them, and the screen opens again, now with nobody to disable and all seven in the disabled list.
      */
     @Test
     @Config(qualifiers = "h1000dp")
@@ -469,29 +470,75 @@ public class ChatJobsTest {
         List<String> sectionB = Arrays.asList("Hala Daoud", "Tariq Saad", "Reem Tawil");
         DisableChatForStudents disable = openStudentsToDisable(settings, 6);
         assertEquals(sectionA, pickSection(disable, "Grade 6 A"));
-        disable.onBackPressed();
-        disable = openStudentsToDisable(settings, 6);
         assertEquals(sectionB, pickSection(disable, "Grade 6 B"));
-        disable.onBackPressed();
+        // Tariq is second in his section, Hala in the full list.
+        tick(students(disable), "Tariq Saad");
+        disableTicked(disable);
+        assertEquals(Arrays.asList("84", "87"), disabledStudents(home));
 
-        final DisableChatForStudents all = openStudentsToDisable(settings, 6);
-        for (String name : sectionA) {
-            tick((ListView) all.findViewById(R.id.list_of_users_to_disable), name);
-        }
-        for (String name : sectionB) {
-            tick((ListView) all.findViewById(R.id.list_of_users_to_disable), name);
-        }
-        all.onOptionsItemSelected(new RoboMenuItem(R.id.disable_click));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRunner.waitFor("the screen to close", all::isFinishing);
-        String state = chatState(home, "80", "81,82,83,84,85,86");
-        assertTrue(state, state.contains("\"status\":\"disable\"") && !state.contains("\"status\":\"online\""));
+        // Tariq is now out of the list, amid the rest.
+        disable = openStudentsToDisable(settings, 5);
+        assertEquals(sectionA, pickSection(disable, "Grade 6 A"));
+        tick(students(disable), "Noor Amin");
+        tick(students(disable), "Zaid Omari");
+        tick(students(disable), "Noor Amin");
+        disableTicked(disable);
+        assertEquals(Arrays.asList("84", "85", "87"), disabledStudents(home));
+
+        disable = openStudentsToDisable(settings, 4);
+        assertEquals(Arrays.asList("Ali Bakr"), search(disable, "ali"));
+        assertEquals(Arrays.asList("Reem Tawil"), search(disable, "reem"));
+        tick(students(disable), "Reem Tawil");
+        disableTicked(disable);
+        assertEquals(Arrays.asList("84", "85", "86", "87"), disabledStudents(home));
+
+        disable = openStudentsToDisable(settings, 3);
+        disable.findViewById(R.id.show_disabled).performClick();
+        disable.findViewById(R.id.show_disabled).performClick();
+        assertEquals(Arrays.asList("Ali Bakr", "Noor Amin"), pickSection(disable, "Grade 6 A"));
+        tick(students(disable), "Ali Bakr");
+        tick(students(disable), "Noor Amin");
+        assertEquals(Arrays.asList("Hala Daoud"), pickSection(disable, "Grade 6 B"));
+        tick(students(disable), "Hala Daoud");
+        disableTicked(disable);
+        assertEquals(Arrays.asList("81", "82", "83", "84", "85", "86", "87"), disabledStudents(home));
 
         DisableChatForStudents again = openStudentsToDisable(settings, 0);
         again.findViewById(R.id.show_disabled).performClick();
         List<String> disabled = names((ListView) again.findViewById(R.id.list_of_users_to_disable_2));
         assertEquals(disabled.toString(), 7, disabled.size());
         assertTrue(disabled.toString(), disabled.containsAll(sectionA) && disabled.containsAll(sectionB) && disabled.contains("Laila Jaber"));
+    }
+
+    private static ListView students(DisableChatForStudents disable) {
+        return (ListView) disable.findViewById(R.id.list_of_users_to_disable);
+    }
+
+    /** Disables the ticked students for the preselected hour and waits for the screen to close on the host's reply. */
+    private static void disableTicked(DisableChatForStudents disable) throws Exception {
+        disable.onOptionsItemSelected(new RoboMenuItem(R.id.disable_click));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.waitFor("the screen to close", disable::isFinishing);
+    }
+
+    /** The ids of Rana's students (81-87) whose chat the chat host has disabled. */
+    private static List<String> disabledStudents(Context context) throws Exception {
+        org.json.JSONArray users = new org.json.JSONObject(chatState(context, "80", "81,82,83,84,85,86,87")).getJSONArray("users");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < users.length(); i++) {
+            if ("disable".equals(users.getJSONObject(i).getString("status"))) {
+                out.add(users.getJSONObject(i).getString("user_id"));
+            }
+        }
+        return out;
+    }
+
+    /** Searches the screen's students for this text (the keyboard's search key): the names its list then shows. */
+    private static List<String> search(DisableChatForStudents disable, String text) {
+        EditText name = (EditText) disable.findViewById(R.id.search_name_txt);
+        name.setText(text);
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return names(students(disable));
     }
 
     /** Opens the disable screen from the chat settings and waits until it lists this many students to disable. */
@@ -566,7 +613,7 @@ public class ChatJobsTest {
         }
     }
 
-    /** Taps the laid-out row of a list of students that shows this name, once it shows, and sees it ticked. */
+    /** Taps the laid-out row of a list of students that shows this name, once it shows, and sees its tick turn on or off. */
     private static void tick(final ListView list, final String name) throws Exception {
         final View[] row = new View[1];
         AppRunner.waitFor(name + " in the list", new Callable<Boolean>() {
@@ -582,8 +629,10 @@ public class ChatJobsTest {
             }
         });
         int position = list.getPositionForView(row[0]);
+        android.widget.CheckBox box = (android.widget.CheckBox) row[0].findViewById(R.id.user_by_role_select);
+        boolean ticked = !box.isChecked();
         list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
-        assertTrue(name + " ticked", ((android.widget.CheckBox) row[0].findViewById(R.id.user_by_role_select)).isChecked());
+        assertEquals(name + " ticked", ticked, box.isChecked());
     }
 
     /** Runs the server's clock this many minutes ahead (0: back to the machine's). */
