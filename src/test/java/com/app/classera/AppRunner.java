@@ -15,12 +15,15 @@ import com.app.classera.util.AppController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -33,8 +36,18 @@ public final class AppRunner {
     private AppRunner() {
     }
 
+    /** The controller of the last activity of each type started here, to take it through the host's later steps. */
+    private static final Map<Class<?>, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(type, controller);
+        return controller.get();
+    }
+
+    /** The host's steps when another screen covers the activity and the user comes back to it (back). */
+    public static void comeBackTo(Activity activity) {
+        CONTROLLERS.get(activity.getClass()).pause().stop().restart().resume();
     }
 
     /** Runs the main looper, with real time passing for the background threads, until the condition holds. */

@@ -236,8 +236,11 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            // The first page's reply replaces the cached "all" rows, before it is parsed; a next page adds to them.
-                            if (noOfPages == 1) DB.deleteDisc("type='all'");
+                            // The first page's reply replaces the cached "all" rows, before it is parsed, and paging starts again from it; a next page adds to them.
+                            if (noOfPages == 1) {
+                                DB.deleteDisc("type='all'");
+                                DiscussionFragment.this.noOfPages = 1;
+                            }
                             Parser pars = new Parser(activity);
                             String result = pars.allDisc(response);
                             // Parser result: "DONE" means data, "logout" means the token was

@@ -1,6 +1,7 @@
 package com.app.classera.fragments;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -64,19 +65,35 @@ public class DiscussionsJobsTest {
     /** More boards than a page (r=20): a swipe to the end adds the next page's, each board once; a swipe past the last changes nothing. */
     @Test
     public void swipingToTheEndAddsTheNextPageOfBoards() throws Exception {
+        ListView list = everyBoardListed(DrawerSteps.signIn("rana", "student123"));
+        swipeToTheEnd(list);
+        assertEquals(allBoards(), boardsListed(list));
+    }
+
+    /** Back on the list from a board of the second page, the paging starts again: a swipe to the end lists every board. */
+    @Test
+    public void backFromABoardASwipeToTheEndListsEveryBoardAgain() throws Exception {
         MainActivity home = DrawerSteps.signIn("rana", "student123");
-        DiscussionFragment boards = DrawerSteps.open(home, R.id.discboards, DiscussionFragment.class);
-        ListView list = boards.getView().findViewById(R.id.list_all_item);
-        DrawerSteps.waitForTexts(list, "Board 23");
+        ListView list = everyBoardListed(home);
+        list.setSelection(DrawerSteps.row(list, "Board 02"));
+        DrawerSteps.clearStarted();
+        DrawerSteps.tapRow(list, "Board 02");
+        assertEquals("Board 02", DrawerSteps.nextScreen().getStringExtra("title"));
+        AppRunner.comeBackTo(home);
         AppRunner.waitForReplies();
-        List<String> all = new ArrayList<>();
-        for (int i = 23; i >= 1; i--) {
-            all.add(String.format("Board %02d", i));
-        }
         swipeToTheEnd(list);
-        assertEquals(all, boardsListed(list));
+        assertEquals(allBoards(), boardsListed(list));
+    }
+
+    /** After a pull-to-refresh, the paging starts again too. */
+    @Test
+    public void afterAPullToRefreshASwipeToTheEndListsEveryBoardAgain() throws Exception {
+        MainActivity home = DrawerSteps.signIn("rana", "student123");
+        ListView list = everyBoardListed(home);
+        DrawerSteps.pullDown((SwipeRefreshLayout) DrawerSteps.content(home).getView().findViewById(R.id.swipe_refresh_layout));
+        AppRunner.waitForReplies();
         swipeToTheEnd(list);
-        assertEquals(all, boardsListed(list));
+        assertEquals(allBoards(), boardsListed(list));
     }
 
     /** A school with discussions on and no boards: the screen shows its empty notice. */
@@ -85,6 +102,26 @@ public class DiscussionsJobsTest {
         MainActivity home = DrawerSteps.signIn("nour", "student123");
         DiscussionFragment boards = DrawerSteps.open(home, R.id.discboards, DiscussionFragment.class);
         DrawerSteps.waitForTexts(boards.getView(), "No data");
+    }
+
+    /** Opens the boards (rana's 23, 20 a page) and swipes to the end: every board is listed. */
+    private static ListView everyBoardListed(MainActivity home) throws Exception {
+        DiscussionFragment boards = DrawerSteps.open(home, R.id.discboards, DiscussionFragment.class);
+        ListView list = boards.getView().findViewById(R.id.list_all_item);
+        DrawerSteps.waitForTexts(list, "Board 23");
+        AppRunner.waitForReplies();
+        swipeToTheEnd(list);
+        assertEquals(allBoards(), boardsListed(list));
+        return list;
+    }
+
+    /** Rana's boards, newest first. */
+    private static List<String> allBoards() {
+        List<String> all = new ArrayList<>();
+        for (int i = 23; i >= 1; i--) {
+            all.add(String.format("Board %02d", i));
+        }
+        return all;
     }
 
     /** Scrolls to the list's last row, lets the scroll come to rest there, and waits for the replies that asks for. */

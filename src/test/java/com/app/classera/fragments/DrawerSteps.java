@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +138,14 @@ final class DrawerSteps {
             }
         }
         throw new AssertionError(text + " not listed");
+    }
+
+    /** A pull past the layout's threshold: it shows its spinner and tells its listener (the layout keeps it in mListener). */
+    static void pullDown(SwipeRefreshLayout pull) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
     }
 
     /** The laid-out child of a list (or any group) showing this text, once it shows. */

@@ -38,7 +38,7 @@ public class HomeJobsTest {
                 return true;
             }
             if (!pull.isRefreshing()) {
-                pullDown(pull);
+                DrawerSteps.pullDown(pull);
             }
             return false;
         });
@@ -47,13 +47,5 @@ public class HomeJobsTest {
         View exam = DrawerSteps.shownRow(tiles, "remaining Exam");
         assertEquals("Exam", ((TextView) exam.findViewById(R.id.items_titles)).getText().toString());
         assertEquals(60, (int) ((DonutProgress) exam.findViewById(R.id.noti_progress)).getProgress());
-    }
-
-    /** A pull past the layout's threshold: it shows its spinner and tells its listener (the layout keeps it in mListener). */
-    private static void pullDown(SwipeRefreshLayout pull) throws Exception {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        pull.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
     }
 }
