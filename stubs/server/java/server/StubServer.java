@@ -5,7 +5,8 @@
 // the Authtoken header (or an authtoken field) unless it is marked "!open"; adds, edits and deletes change the
 // data in memory. Images get a small PNG, other files a placeholder, and /socket.io/ the chat socket (ChatSocket).
 // /stub/reset (for tests) puts the data back as the seed has it and signs everyone out; /stub/clock?minutes=N (for
-// tests) runs the server's clock N minutes ahead, so a period can be seen to end.
+// tests) runs the server's clock N minutes ahead, so a period can be seen to end; /stub/delay?path=P&ms=N (for tests)
+// holds the next reply of path P back N milliseconds, so another reply can be seen to come first.
 // Usage (stubs/server/run.sh does it): java server.StubServer [dir-with-json] [keystore.p12] [password].
 package server;
 
@@ -58,6 +59,8 @@ public final class StubServer implements HttpHandler {
     private final Map<String, Object> defs;
     private final Map<String, Map<String, Object>> tokens = new HashMap<>();
     private final Map<String, String> schoolTokens = new HashMap<>();
+    /** Milliseconds the next reply of a path waits (/stub/delay). */
+    private final Map<String, Long> delays = new java.util.concurrent.ConcurrentHashMap<>();
     private final byte[] png;
     private final ChatSocket chat = new ChatSocket(this);
 
@@ -156,11 +159,17 @@ public final class StubServer implements HttpHandler {
             // For tests: each test may begin from the seed again, whatever earlier tests changed.
             reset();
             ahead = 0;
+            delays.clear();
             reply(ex, 200, "application/json; charset=utf-8", "{\"status\":\"true\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (path.equals("/stub/clock")) {
             ahead = num(c.params.get("minutes"), 0);
+            reply(ex, 200, "application/json; charset=utf-8", "{\"status\":\"true\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.equals("/stub/delay")) {
+            delays.put(normalize(c.params.get("path")), num(c.params.get("ms"), 0));
             reply(ex, 200, "application/json; charset=utf-8", "{\"status\":\"true\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -195,6 +204,8 @@ public final class StubServer implements HttpHandler {
             out = ("stub file " + path).getBytes(StandardCharsets.UTF_8);
             contentType = "application/octet-stream";
         } else {
+            Long wait = delays.remove(path);
+            if (wait != null) Thread.sleep(wait);
             Object[] reply;
             synchronized (this) {
                 reply = answer(path, c);
