@@ -114,6 +114,7 @@ public class AddPortfolio extends AppCompatActivity {
     @Bind(R.id.cover_image)
     CircleImageView coverImage;
     private String lessonId ="x";
+    private String postLessonId;
 
     private String filePath;
     private String filePath2;
@@ -177,8 +178,8 @@ public class AddPortfolio extends AppCompatActivity {
                                     try {
                                         // The response is expected as result.post with title,
                                         // brief, details, cover, sharing_status, type_id,
-                                        // course_id and date. Any missing key stops filling the
-                                        // form at that point.
+                                        // course_id, preparation_id and date. Any missing key stops
+                                        // filling the form at that point.
                                         JSONObject data = new JSONObject(response).getJSONObject("result")
                                                 .getJSONObject("post");
                                         portTitle.setText(Html.fromHtml(data.getString("title")));
@@ -197,11 +198,13 @@ public class AddPortfolio extends AppCompatActivity {
                                         sharingId = String.valueOf(data.getInt("sharing_status"));
                                         type.setSelection(data.getInt("type_id"));
                                         typeId = String.valueOf(data.getInt("type_id"));
-                                        // This loop races the course request, and neither request
-                                        // waits for the other. If the courses have not arrived
-                                        // yet, courseIds is empty and no course gets preselected.
+                                        // The post's course is chosen here if the courses have
+                                        // arrived, else when they arrive (setTheAdapter), and its
+                                        // lesson when that course's lessons arrive.
                                         // Selecting a course here fires the courses listener,
                                         // which sets courseId and loads that course's lessons.
+                                        cID = data.getString("course_id");
+                                        postLessonId = data.getString("preparation_id");
                                         for (int i =0; i<courseIds.size(); i++) {
                                             Log.d("CID =>", data.getString("course_id") + " <=> " + courseIds.get(i));
                                             if (courseIds.get(i).equalsIgnoreCase(data.getString("course_id"))) {
@@ -544,6 +547,9 @@ public class AddPortfolio extends AppCompatActivity {
                                             lessons.setVisibility(View.VISIBLE);
                                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddPortfolio.this, android.R.layout.simple_spinner_item, pNames);
                                             lessons.setAdapter(adapter);
+                                            if (pId.contains(postLessonId)) {
+                                                lessons.setSelection(pId.indexOf(postLessonId));
+                                            }
                                         } catch (Exception e) {
                                             Log.e("ERR ", e.getMessage());
                                             lessons.setVisibility(View.GONE);
@@ -795,6 +801,9 @@ public class AddPortfolio extends AppCompatActivity {
                         private void setTheAdapter() {
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddPortfolio.this, android.R.layout.simple_spinner_item, courseTitles);
                             courses.setAdapter(adapter);
+                            if (courseIds.contains(cID)) {
+                                courses.setSelection(courseIds.indexOf(cID));
+                            }
                         }
                     }, new Response.ErrorListener() {
                 @Override

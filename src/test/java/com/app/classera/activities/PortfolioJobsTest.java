@@ -217,6 +217,41 @@ public class PortfolioJobsTest {
         AppRunner.waitFor("the edited post", () -> "Built from clay, baking soda and vinegar.".equals(text(post, R.id.bodyattachment)));
     }
 
+    @Test
+    public void teacherChangesOnlyTheTitleAndThePostKeepsItsCourseAndLessonWhicheverReplyComesFirst() throws Exception {
+        MainActivity home = portfolio((MainActivity) AppRunner.signIn("teacher", "teacher123"));
+        JSONObject held = editTitle(home, "Story map", "Story map of the fable", false);
+        assertEquals("English, not the first course", "3", held.getString("course_id"));
+        assertEquals("Irregular verbs, not English's first lesson", "1400", held.getString("preparation_id"));
+
+        held = editTitle(portfolio(home), "Story map of the fable", "Story map, final", true);
+        assertEquals("English, with the post's reply first", "3", held.getString("course_id"));
+        assertEquals("Irregular verbs, with the post's reply first", "1400", held.getString("preparation_id"));
+    }
+
+    /** Edits only a post's title once its form is filled and saves it; the courses' reply is held back when asked. */
+    private static JSONObject editTitle(MainActivity home, String title, String newTitle, boolean postFirst) throws Exception {
+        ListView list = (ListView) ContentSteps.viewOf(home, R.id.list_of_portfolio);
+        if (postFirst) {
+            AppRunner.fetch("https://api.edu-portal.example/stub/delay?path=/Teachers/get_teacher_courses&ms=1500", null, null);
+        }
+        swipeAndTap(list, title, home.getString(R.string.edt));
+        final AddPortfolio edit = (AddPortfolio) AppRunner.follow();
+        final Spinner courses = edit.findViewById(R.id.courses);
+        AppRunner.waitFor("the post in the form", () -> title.equals(text(edit, R.id.port_title)));
+        if (postFirst) {
+            assertEquals("the post's reply came before the courses'", null, courses.getAdapter());
+        }
+        AppRunner.waitFor("the courses", () -> courses.getAdapter() != null);
+        AppRunner.waitForReplies();
+        AppRunner.waitFor("the form laid out", () -> !edit.getWindow().getDecorView().isLayoutRequested());
+        ((EditText) edit.findViewById(R.id.port_title)).setText(newTitle);
+        edit.findViewById(R.id.edit_btn).performClick();
+        String id = edit.getIntent().getStringExtra("id");
+        AppRunner.waitFor("the new title on the server", () -> newTitle.equals(heldPost(edit, id).getString("title")));
+        return heldPost(edit, id);
+    }
+
     /** Sets the publishing date and time through their pickers. */
     private static void publishOn(AddPortfolio add) {
         add.findViewById(R.id.publish_date).performClick();
