@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +41,7 @@ public class DiscussionsJobsTest {
         DrawerSteps.waitForTexts(list, "Why does ice float?");
         assertFalse(AppRunner.visibleTexts(list).toString().contains("Your favourite ancient city"));
         // The board of her courses is listed once, though the screen loads on create and on resume.
-        Thread.sleep(1000);
-        ShadowLooper.idleMainLooper();
+        AppRunner.waitForReplies();
         assertEquals(1, list.getAdapter().getCount());
         DrawerSteps.clearStarted();
         DrawerSteps.tapRow(list, "Why does ice float?");
@@ -131,7 +129,6 @@ public class DiscussionsJobsTest {
         Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppRunner.waitForReplies();
     }
-
 
     /** The board titles the list holds, in its order. */
     private static List<String> boardsListed(ListView list) {
