@@ -77,7 +77,7 @@ public final class StubServer implements HttpHandler {
         StringBuffer dated = new StringBuffer();
         while (day.find()) {
             long shift = day.group(1) == null ? 0 : Long.parseLong(day.group(1).replace("+", ""));
-            day.appendReplacement(dated, new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + shift * 86400000L)));
+            day.appendReplacement(dated, clock().format(new Date(System.currentTimeMillis() + shift * 86400000L)).substring(0, 10));
         }
         this.seed = day.appendTail(dated).toString();
         reset();
@@ -534,7 +534,7 @@ public final class StubServer implements HttpHandler {
             if (dot > 0 && root.matches("me|user|school")) v = path(r, n.substring(dot + 1));
             else if (n.equals("now")) v = now();
             else if (n.equals("today")) v = now().substring(0, 10);
-            else if (n.matches("today-\\d+")) v = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - Long.parseLong(n.substring(6)) * 86400000L));
+            else if (n.matches("today-\\d+")) v = clock().format(new Date(System.currentTimeMillis() - Long.parseLong(n.substring(6)) * 86400000L)).substring(0, 10);
             else if (n.matches("\\d")) v = c.wild.size() >= Integer.parseInt(n) ? c.wild.get(Integer.parseInt(n) - 1) : "";
             else v = c.params.containsKey(n) ? c.params.get(n) : "";
         }

@@ -141,7 +141,10 @@ public class MainActivityJobsTest {
         home.findViewById(R.id.header_id).performClick();
         ProfileFragment profile = DrawerSteps.screen(home, ProfileFragment.class);
         // Her last activity as the school's data has it (yesterday evening), and her education, skills and interests.
-        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        // The seed's days are the server's, in its zone (Asia/Amman).
+        java.text.SimpleDateFormat serverDay = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        serverDay.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Amman"));
+        String yesterday = serverDay.format(new java.util.Date(System.currentTimeMillis() - 86400000L));
         DrawerSteps.waitForTexts(profile.getView(), yesterday + " 18:30:00", "Green Valley School", "Drawing", "Astronomy");
         home.findViewById(R.id.user_score_nav_bar).performClick();
         assertEquals(TopUsersListActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
