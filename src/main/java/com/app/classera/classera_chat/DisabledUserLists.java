@@ -109,6 +109,8 @@ public class DisabledUserLists extends BaseAdapter {
         TextView userName = (TextView) convertView.findViewById(R.id.user_by_role_name);
         TextView userRole = (TextView) convertView.findViewById(R.id.user_by_role_role);
         checkBox = ((CheckBox) convertView.findViewById(R.id.user_by_role_select));
+        // Ticked when the screen has this student chosen, from whichever list she was chosen in.
+        checkBox.setChecked(((DisableChatForStudents) context).disabledUsers.contains(id.get(position)));
 
         ImageLoad imageLoad = new ImageLoad(context, images.get(position), userFirstNmaeLast);
         imageLoad.loadImageByUrlFull();

@@ -458,8 +458,9 @@ public class ChatJobsTest {
     /**
      * Rana teaches three students in each of two sections, listed mixed (and Laila, whose chat is already off, in a
      * third): each section she picks, or name she searches, on the same screen lists just its own students, also with
-     * some disabled or after the disabled ones were shown; a tick or untick there takes just the tapped student. She
-     * disables all of them, and the screen opens again, now with nobody to disable and all seven in the disabled list.
+     * some disabled or after the disabled ones were shown; a tick or untick there takes just the tapped student, whose
+     * tick shows in every list. She disables all of them, and the screen opens again, now with nobody to disable and all
+     * seven in the disabled list.
      */
     @Test
     @Config(qualifiers = "h1000dp")
@@ -481,7 +482,16 @@ public class ChatJobsTest {
         assertEquals(sectionA, pickSection(disable, "Grade 6 A"));
         tick(students(disable), "Noor Amin");
         tick(students(disable), "Zaid Omari");
+        // Back in their section, in a search and in the full list, both show ticked; Noor unticked there stays enabled.
+        pickSection(disable, "Grade 6 B");
+        pickSection(disable, "Grade 6 A");
+        assertEquals(Arrays.asList("Noor Amin", "Zaid Omari"), ticked(students(disable)));
+        search(disable, "noor");
+        assertEquals(Arrays.asList("Noor Amin"), ticked(students(disable)));
         tick(students(disable), "Noor Amin");
+        disable.findViewById(R.id.show_disabled).performClick();
+        disable.findViewById(R.id.show_disabled).performClick();
+        assertEquals(Arrays.asList("Zaid Omari"), ticked(students(disable)));
         disableTicked(disable);
         assertEquals(Arrays.asList("84", "85", "87"), disabledStudents(home));
 
@@ -576,6 +586,18 @@ public class ChatJobsTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             out.add(String.join(" ", AppRunner.visibleTexts(list.getAdapter().getView(i, null, list))));
+        }
+        return out;
+    }
+
+    /** The names on the rows of a list of students whose check box shows them chosen. */
+    private static List<String> ticked(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((android.widget.CheckBox) row.findViewById(R.id.user_by_role_select)).isChecked()) {
+                out.add(String.join(" ", AppRunner.visibleTexts(row)));
+            }
         }
         return out;
     }
