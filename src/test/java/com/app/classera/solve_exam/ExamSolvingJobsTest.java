@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,8 +59,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Solving exams as the student Sara: the exam's details, starting it (with its password), answering each question
  * type, submitting it and the score the server computed. Each exam is submitted by one test only, since attempts
- * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type, Word skills (21)
- * and Past forms (1100) without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry; Water
+ * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type, Word skills (21),
+ * Past forms (1100) and Pairs to match (1600) without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry; Water
  * cycle test (2) and Quick words (23, timed per question) are started and resumed, never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -670,5 +671,27 @@ public class ExamSolvingJobsTest {
         // True and out: 4 of 6.
         ScoreActivity score = score();
         assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 4"));
+    }
+
+    /** Pairs to match (1600), free navigation, two matching questions; the 11th of Sara's exams, on the All tab's second page. */
+    @Test
+    public void inFreeNavigationTwoMatchingQuestionsEachKeepTheirAnswers() throws Exception {
+        ListView exams = examsListing("Fractions quiz");
+        exams.setSelection(exams.getAdapter().getCount() - 1);
+        AppRunner.waitFor("the list's last row", () -> exams.getLastVisiblePosition() == exams.getAdapter().getCount() - 1);
+        Shadows.shadowOf(exams).getOnScrollListener().onScrollStateChanged(exams, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppRunner.waitFor("the list's second page", () -> rowOf(exams, "Pairs to match") != null);
+        MainExamAndAssignmentQuestionsActivity exam = launch(exams, "Pairs to match").get();
+        match(question(exam, MatchingFragment.class), 1, 2);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        AppRunner.waitFor("the second question", () -> "2/2".equals(text(exam, R.id.txtPos)));
+        match(question(exam, MatchingFragment.class), 1, 2);
+        finishAndConfirm(exam);
+
+        ScoreActivity score = score();
+        // cold / dark and calf / lamb: 8 of 8; the server holds each question and each of its parts as right.
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 8"));
+        String detail = server(score, "/Assignments/student_exam_detail/?", "assignment_id=1600");
+        assertEquals(detail, 6, detail.split("\"result\":\"correct\"", -1).length - 1);
     }
 }

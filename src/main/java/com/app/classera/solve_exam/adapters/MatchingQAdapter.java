@@ -1,6 +1,7 @@
 package com.app.classera.solve_exam.adapters;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,8 +125,8 @@ public class MatchingQAdapter extends BaseAdapter {
                 String selectedItemText = (String) parent.getItemAtPosition(posistion);
 
                 // Replace the saved draft answer for this sub-question
-                DB.deleteExamDrafts("father_id='" + position + "'");
-                // Deleting before saving keeps at most one draft per row. The row position is
+                DB.deleteExamDrafts("father_id='" + position + "' AND q_id=" + DatabaseUtils.sqlEscapeString(qId));
+                // Deleting before saving keeps at most one draft per row of this question. The row position is
                 // stored as the father id, and examSetting needs at least one entry.
                 DB.saveExamAnswersToDraft(qId, examSetting.get(0).getSubmissionId(), selectedItemText, position + "", "matching");
 

@@ -2,6 +2,7 @@ package com.app.classera.solve_exam.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -199,10 +200,10 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String text = (String) adapterView.getItemAtPosition(i);
-                // Removes the earlier row for this spinner before saving, so this path keeps one
-                // draft row per father id. The examSetting list must not be empty, or get(0)
-                // throws.
-                DB.deleteExamDrafts("father_id='1'");
+                // Removes this question's earlier row for this spinner before saving, so this path
+                // keeps one draft row per father id and q_id. The examSetting list must not be
+                // empty, or get(0) throws.
+                DB.deleteExamDrafts("father_id='1' AND q_id=" + DatabaseUtils.sqlEscapeString(qId));
                 DB.saveExamAnswersToDraft(qId, examSetting.get(0).getSubmissionId(), text,
                         "1", "matching");
 
@@ -217,7 +218,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String text = (String) adapterView.getItemAtPosition(i);
-                DB.deleteExamDrafts("father_id='2'");
+                DB.deleteExamDrafts("father_id='2' AND q_id=" + DatabaseUtils.sqlEscapeString(qId));
                 DB.saveExamAnswersToDraft(qId, examSetting.get(0).getSubmissionId(), text,
                         "2", "matching");
 
@@ -232,7 +233,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String text = (String) adapterView.getItemAtPosition(i);
-                DB.deleteExamDrafts("father_id='3'");
+                DB.deleteExamDrafts("father_id='3' AND q_id=" + DatabaseUtils.sqlEscapeString(qId));
                 DB.saveExamAnswersToDraft(qId, examSetting.get(0).getSubmissionId(), text,
                         "3", "matching");
 
@@ -247,7 +248,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String text = (String) adapterView.getItemAtPosition(i);
-                DB.deleteExamDrafts("father_id='4'");
+                DB.deleteExamDrafts("father_id='4' AND q_id=" + DatabaseUtils.sqlEscapeString(qId));
                 DB.saveExamAnswersToDraft(qId, examSetting.get(0).getSubmissionId(), text,
                         "4", "matching");
 
@@ -262,7 +263,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String text = (String) adapterView.getItemAtPosition(i);
-                DB.deleteExamDrafts("father_id='5'");
+                DB.deleteExamDrafts("father_id='5' AND q_id=" + DatabaseUtils.sqlEscapeString(qId));
                 DB.saveExamAnswersToDraft(qId, examSetting.get(0).getSubmissionId(), text,
                         "5", "matching");
 
@@ -277,7 +278,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String text = (String) adapterView.getItemAtPosition(i);
-                DB.deleteExamDrafts("father_id='6'");
+                DB.deleteExamDrafts("father_id='6' AND q_id=" + DatabaseUtils.sqlEscapeString(qId));
                 DB.saveExamAnswersToDraft(qId, examSetting.get(0).getSubmissionId(), text,
                         "6", "matching");
 
