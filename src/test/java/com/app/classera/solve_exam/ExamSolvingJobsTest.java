@@ -59,7 +59,8 @@ import static org.junit.Assert.assertTrue;
  * Solving exams as the student Sara: the exam's details, starting it (with its password), answering each question
  * type, submitting it and the score the server computed. Each exam is submitted by one test only, since attempts
  * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type, Word skills (21)
- * and Past forms (1100) without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry; Water
+ * and Past forms (1100) without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry
+ * (so are Nour's Irregular plurals (1500), two fill-ins, and Many or few (1501), with responses shown); Water
  * cycle test (2) and Quick words (23, timed per question) are started and resumed, never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -217,7 +218,12 @@ public class ExamSolvingJobsTest {
 
     /** Signs Sara in and opens the drawer's Exams entry, waiting for the row of the exam on its "All" tab. */
     private static ListView examsListing(String title) throws Exception {
-        com.app.classera.MainActivity home = (com.app.classera.MainActivity) AppRunner.signIn("student", "student123");
+        return examsListing("student", title);
+    }
+
+    /** The same for another student (Nour: Irregular plurals and Many or few, in her Chemistry course). */
+    private static ListView examsListing(String user, String title) throws Exception {
+        com.app.classera.MainActivity home = (com.app.classera.MainActivity) AppRunner.signIn(user, "student123");
         AppRunner.pickDrawerEntry(home, R.id.exames);
         return examRow(home, title);
     }
@@ -670,5 +676,42 @@ public class ExamSolvingJobsTest {
         // True and out: 4 of 6.
         ScoreActivity score = score();
         assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 4"));
+    }
+
+    /** Irregular plurals (1500), Nour's, free navigation: two fill-ins, every blank answered right. */
+    @Test
+    public void inFreeNavigationTwoFillInsEachKeepTheirAnswers() throws Exception {
+        final MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("nour", "Irregular plurals"), "Irregular plurals").get();
+        final FillFragment first = question(exam, FillFragment.class);
+        fillTwoBlanks(first, "feet", "teeth");
+        exam.findViewById(R.id.nxtbtn).performClick();
+        AppRunner.waitFor("the second fill-in", () -> exam.getSupportFragmentManager().findFragmentById(R.id.framecontent) != first);
+        fillTwoBlanks(question(exam, FillFragment.class), "men", "women");
+        finishAndConfirm(exam);
+        // feet / teeth, men / women: 8 of 8, each part held by the server.
+        ScoreActivity score = score();
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 8"));
+        String detail = server(score, "/Assignments/student_exam_detail/?", "assignment_id=1500");
+        for (String part : new String[]{"feet", "teeth", "men", "women"}) {
+            assertTrue(detail, detail.contains("\"student_answer\":\"" + part + "\""));
+        }
+    }
+
+    /** Many or few (1501), Nour's, answers shown: the first blank answered "few", then corrected to "many" in its dialog. */
+    @Test
+    public void withAnswersShownABlankCorrectedThroughItsDialogCountsWithItsNewText() throws Exception {
+        final MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("nour", "Many or few"), "Many or few").get();
+        FillFragment fill = question(exam, FillFragment.class);
+        fillTwoBlanks(fill, "few", "one");
+        answerInDialog(fill.getView().findViewById(R.id.fil1), "many");
+        exam.findViewById(R.id.nxtbtn).performClick();
+        choose(question(exam, TFFragment.class), 0);
+        AppRunner.waitFor("the fill-in kept", () -> server(exam, "/Assignments/student_exam_detail/?", "assignment_id=1501").contains("\"student_answer\":\"one\""));
+        finishAndConfirm(exam);
+        // many / one and True: 6 of 6, with the corrected blank held by the server.
+        ScoreActivity score = score();
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 6"));
+        String detail = server(score, "/Assignments/student_exam_detail/?", "assignment_id=1501");
+        assertTrue(detail, detail.contains("\"student_answer\":\"many\""));
     }
 }

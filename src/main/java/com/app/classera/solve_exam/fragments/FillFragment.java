@@ -155,17 +155,16 @@ public class FillFragment extends Fragment {
 
                         edittext.getText();
                         blank1.setText(edittext.getText());
-                        // The delete filters on father_id alone, so it removes the m1 row whatever
-                        // q_id it was saved under. The save then writes the only m1 row.
-                        DB.deleteExamDrafts("father_id='m1'");
+                        // The delete removes this question's m1 row, so the save writes its only m1 row.
+                        DB.deleteExamDrafts("father_id='m1' AND q_id=" + quoteQuestionId());
                         // subQ must hold a row for this blank: index 0 here, up to 5 for blank6. A
                         // missing row is not caught in the dialog handlers.
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank1.getText().toString(),"m1",questions.get(position).getType());
 
                         // List inserts shift later entries instead of replacing one. While
-                        // lastItem is 0, the newest answer goes to the front of keys and values,
-                        // which saveDrafting sends as parallel lists.
+                        // lastItem is 0, the newest answer goes to the front of keys and values;
+                        // saveDrafting sends each blank's current text instead.
                         if(lastItem >0){
                             keys.add(++lastItem,"answer["+subQ.get(0).getId()+"]");
                             values.add(++lastItem,blank1.getText().toString());
@@ -184,7 +183,7 @@ public class FillFragment extends Fragment {
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     try {
-                        DB.deleteExamDrafts("father_id='m1'");
+                        DB.deleteExamDrafts("father_id='m1' AND q_id=" + quoteQuestionId());
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank1.getText().toString(),"m1",questions.get(position).getType());
                         // add(index) needs index <= size. On a shorter list it throws
@@ -204,7 +203,7 @@ public class FillFragment extends Fragment {
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     try {
-                        DB.deleteExamDrafts("father_id='m2'");
+                        DB.deleteExamDrafts("father_id='m2' AND q_id=" + quoteQuestionId());
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank2.getText().toString(),"m2",questions.get(position).getType());
                         keys.add(1,"answer["+subQ.get(1).getId()+"]");
@@ -232,7 +231,7 @@ public class FillFragment extends Fragment {
 
                         edittext.getText();
                         blank2.setText(edittext.getText());
-                        DB.deleteExamDrafts("father_id='m2'");
+                        DB.deleteExamDrafts("father_id='m2' AND q_id=" + quoteQuestionId());
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank2.getText().toString(),"m2",questions.get(position).getType());
                         if(lastItem >0){
@@ -252,7 +251,7 @@ public class FillFragment extends Fragment {
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     try {
-                        DB.deleteExamDrafts("father_id='m3'");
+                        DB.deleteExamDrafts("father_id='m3' AND q_id=" + quoteQuestionId());
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank3.getText().toString(),"m3",questions.get(position).getType());
                         keys.add(2,"answer["+subQ.get(2).getId()+"]");
@@ -279,7 +278,7 @@ public class FillFragment extends Fragment {
 
                         edittext.getText();
                         blank3.setText(edittext.getText());
-                        DB.deleteExamDrafts("father_id='m3'");
+                        DB.deleteExamDrafts("father_id='m3' AND q_id=" + quoteQuestionId());
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank3.getText().toString(),"m3",questions.get(position).getType());
                         if(lastItem >0){
@@ -299,7 +298,7 @@ public class FillFragment extends Fragment {
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     try {
-                        DB.deleteExamDrafts("father_id='m4'");
+                        DB.deleteExamDrafts("father_id='m4' AND q_id=" + quoteQuestionId());
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank4.getText().toString(),"m4",questions.get(position).getType());
                         keys.add(3,"answer["+subQ.get(3).getId()+"]");
@@ -326,7 +325,7 @@ public class FillFragment extends Fragment {
 
                         edittext.getText();
                         blank4.setText(edittext.getText());
-                        DB.deleteExamDrafts("father_id='m4'");
+                        DB.deleteExamDrafts("father_id='m4' AND q_id=" + quoteQuestionId());
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank4.getText().toString(),"m4",questions.get(position).getType());
                         if(lastItem >0){
@@ -347,7 +346,7 @@ public class FillFragment extends Fragment {
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     try {
-                        DB.deleteExamDrafts("father_id='m5'");
+                        DB.deleteExamDrafts("father_id='m5' AND q_id=" + quoteQuestionId());
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank5.getText().toString(),"m5",questions.get(position).getType());
                         keys.add(4,"answer["+subQ.get(4).getId()+"]");
@@ -374,7 +373,7 @@ public class FillFragment extends Fragment {
 
                         edittext.getText();
                         blank5.setText(edittext.getText());
-                        DB.deleteExamDrafts("father_id='m5'");
+                        DB.deleteExamDrafts("father_id='m5' AND q_id=" + quoteQuestionId());
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank5.getText().toString(),"m5",questions.get(position).getType());
                         if(lastItem >0){
@@ -406,7 +405,7 @@ public class FillFragment extends Fragment {
 
                         edittext.getText();
                         blank6.setText(edittext.getText());
-                        DB.deleteExamDrafts("father_id='m6'");
+                        DB.deleteExamDrafts("father_id='m6' AND q_id=" + quoteQuestionId());
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank6.getText().toString(),"m6",questions.get(position).getType());
                         if(lastItem >0){
@@ -426,7 +425,7 @@ public class FillFragment extends Fragment {
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     try {
-                        DB.deleteExamDrafts("father_id='m6'");
+                        DB.deleteExamDrafts("father_id='m6' AND q_id=" + quoteQuestionId());
                         DB.saveExamAnswersToDraft(questions.get(position).getQ_id(),examSetting.get(0).getSubmissionId()
                                 ,blank6.getText().toString(),"m6",questions.get(position).getType());
                         keys.add(5,"answer["+subQ.get(5).getId()+"]");
@@ -532,39 +531,48 @@ public class FillFragment extends Fragment {
      */
     public void saveDrafting(){
         if(blank1.getVisibility() == View.VISIBLE) {
-            DB.deleteExamDrafts("father_id='m1'");
+            DB.deleteExamDrafts("father_id='m1' AND q_id=" + quoteQuestionId());
             DB.saveExamAnswersToDraft(questions.get(position).getQ_id(), examSetting.get(0).getSubmissionId()
                     , blank1.getText().toString(), "m1", questions.get(position).getType());
         }
 
         if(blank2.getVisibility() == View.VISIBLE) {
-            DB.deleteExamDrafts("father_id='m2'");
+            DB.deleteExamDrafts("father_id='m2' AND q_id=" + quoteQuestionId());
             DB.saveExamAnswersToDraft(questions.get(position).getQ_id(), examSetting.get(0).getSubmissionId()
                     , blank2.getText().toString(), "m2", questions.get(position).getType());
         }
 
         if(blank3.getVisibility() == View.VISIBLE) {
-            DB.deleteExamDrafts("father_id='m3'");
+            DB.deleteExamDrafts("father_id='m3' AND q_id=" + quoteQuestionId());
             DB.saveExamAnswersToDraft(questions.get(position).getQ_id(), examSetting.get(0).getSubmissionId()
                     , blank3.getText().toString(), "m3", questions.get(position).getType());
         }
 
         if(blank4.getVisibility() == View.VISIBLE) {
-            DB.deleteExamDrafts("father_id='m4'");
+            DB.deleteExamDrafts("father_id='m4' AND q_id=" + quoteQuestionId());
             DB.saveExamAnswersToDraft(questions.get(position).getQ_id(), examSetting.get(0).getSubmissionId()
                     , blank4.getText().toString(), "m4", questions.get(position).getType());
         }
 
         if(blank5.getVisibility() == View.VISIBLE) {
-            DB.deleteExamDrafts("father_id='m5'");
+            DB.deleteExamDrafts("father_id='m5' AND q_id=" + quoteQuestionId());
             DB.saveExamAnswersToDraft(questions.get(position).getQ_id(), examSetting.get(0).getSubmissionId()
                     , blank5.getText().toString(), "m5", questions.get(position).getType());
         }
 
         if(blank6.getVisibility() == View.VISIBLE) {
-            DB.deleteExamDrafts("father_id='m6'");
+            DB.deleteExamDrafts("father_id='m6' AND q_id=" + quoteQuestionId());
             DB.saveExamAnswersToDraft(questions.get(position).getQ_id(), examSetting.get(0).getSubmissionId()
                     , blank6.getText().toString(), "m6", questions.get(position).getType());
+        }
+
+        // Each visible blank's current text is sent, not the pairs the handlers queued as it changed.
+        EditText[] arr = {blank1,blank2,blank3,blank4,blank5,blank6};
+        keys.clear();
+        values.clear();
+        for (int i = 0; i < arr.length && arr[i].getVisibility() == View.VISIBLE; i++) {
+            keys.add("answer[" + subQ.get(i).getId() + "]");
+            values.add(arr[i].getText().toString());
         }
 
         // Answers go to the server only in two cases: show-response is "true" and question time is
@@ -611,8 +619,8 @@ public class FillFragment extends Fragment {
         draftTable = DB.getTheExamDrafts("where q_id=" + quoteQuestionId());
         if(!draftTable.isEmpty()) {
             EditText[] arr = {blank1,blank2,blank3,blank4,blank5,blank6};
-            // Every save in this class first deletes by father_id, leaving at most one row per tag
-            // m1..m6. More than six rows would index past arr.
+            // Every save in this class first deletes by father_id and q_id, leaving at most one row
+            // per tag m1..m6. More than six rows would index past arr.
             for (int i=0;i<draftTable.size();i++) {
                 // Row i fills blank i only when its father_id is "m" + (i + 1), so rows must come
                 // back in m1..m6 order with none missing. Example: with rows m1 and m3, m1 fills
