@@ -64,7 +64,8 @@ public class DiscSerarch extends AppCompatActivity implements AdapterView.OnItem
     private int noOfPages = 1;
     private boolean loadingMore = false;
 
-    int page = 0;
+    // The page last asked for: the first request asks for page 1, so a swipe to the end asks for page 2.
+    int page = 1;
     private String pagenation = "&p=" + page + "&r=" + "30";
 
     /**
@@ -163,8 +164,8 @@ public class DiscSerarch extends AppCompatActivity implements AdapterView.OnItem
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            // Discussion rows of type 'all' are removed when the reply arrives.
-                            DB.deleteDisc("type='all'");
+                            // The first page's reply replaces the stored 'all' rows, before it is parsed; a next page adds to them.
+                            if (dontshow) DB.deleteDisc("type='all'");
                             Parser parseDisc = new Parser(DiscSerarch.this);
                             String result = parseDisc.allDisc(response);
                             // DONE replaces the adapter and keeps paging open; any other

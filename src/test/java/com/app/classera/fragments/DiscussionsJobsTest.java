@@ -1,8 +1,11 @@
 package com.app.classera.fragments;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Window;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.classera.AppRunner;
@@ -15,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,11 +108,49 @@ public class DiscussionsJobsTest {
         DrawerSteps.waitForTexts(boards.getView(), "No data");
     }
 
-    /** Opens the boards (rana's 23, 20 a page) and swipes to the end: every board is listed. */
+    /** A search matching more than a page (r=30): a swipe to the end adds the rest, each board once; a swipe past the last changes nothing; a board of the second page opens. */
+    @Test
+    public void searchingBoardsPagesThroughEveryMatch() throws Exception {
+        ListView list = searchBoards("Board");
+        swipeToTheEnd(list);
+        assertEquals(allBoards(), boardsListed(list));
+        swipeToTheEnd(list);
+        assertEquals(allBoards(), boardsListed(list));
+        DrawerSteps.clearStarted();
+        DrawerSteps.tapRow(list, "Board 01");
+        assertEquals("8", DrawerSteps.nextScreen().getStringExtra("discid"));
+    }
+
+    /** A search matching a few boards lists her boards of this semester only (not last semester's "Board 38", "Board 39"), and still after a swipe to the end. */
+    @Test
+    public void searchingBoardsListsOnlyThisSemestersBoards() throws Exception {
+        ListView list = searchBoards("Board 3");
+        swipeToTheEnd(list);
+        assertEquals(Arrays.asList("Board 31", "Board 30"), boardsListed(list));
+        DrawerSteps.clearStarted();
+        DrawerSteps.tapRow(list, "Board 30");
+        assertEquals("1706", DrawerSteps.nextScreen().getStringExtra("discid"));
+    }
+
+    /** Rana opens her boards, searches them from the menu for the text and gets the results' list, once every reply has come. */
+    private static ListView searchBoards(String text) throws Exception {
+        MainActivity home = DrawerSteps.signIn("rana", "student123");
+        DrawerSteps.waitForTexts(DrawerSteps.open(home, R.id.discboards, DiscussionFragment.class).getView(), "Board 31");
+        DrawerSteps.clearStarted();
+        home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_search_disc));
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.editTextDialogUserInput)).setText(text);
+        search.findViewById(android.R.id.button1).performClick();
+        ListView list = AppRunner.follow().findViewById(R.id.list_all_item);
+        AppRunner.waitForReplies();
+        return list;
+    }
+
+    /** Opens the boards (rana's 31, 20 a page) and swipes to the end: every board is listed. */
     private static ListView everyBoardListed(MainActivity home) throws Exception {
         DiscussionFragment boards = DrawerSteps.open(home, R.id.discboards, DiscussionFragment.class);
         ListView list = boards.getView().findViewById(R.id.list_all_item);
-        DrawerSteps.waitForTexts(list, "Board 23");
+        DrawerSteps.waitForTexts(list, "Board 31");
         AppRunner.waitForReplies();
         swipeToTheEnd(list);
         assertEquals(allBoards(), boardsListed(list));
@@ -116,7 +160,7 @@ public class DiscussionsJobsTest {
     /** Rana's boards, newest first. */
     private static List<String> allBoards() {
         List<String> all = new ArrayList<>();
-        for (int i = 23; i >= 1; i--) {
+        for (int i = 31; i >= 1; i--) {
             all.add(String.format("Board %02d", i));
         }
         return all;
