@@ -116,6 +116,7 @@ public class DiscussionsJobsTest {
         assertEquals(allBoards(), boardsListed(list));
         swipeToTheEnd(list);
         assertEquals(allBoards(), boardsListed(list));
+        assertEquals("the results stay at their end", 30, list.getLastVisiblePosition());
         DrawerSteps.clearStarted();
         DrawerSteps.tapRow(list, "Board 01");
         assertEquals("8", DrawerSteps.nextScreen().getStringExtra("discid"));
