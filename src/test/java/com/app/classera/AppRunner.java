@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -80,6 +82,14 @@ public final class AppRunner {
                 return asked.isEmpty();
             }
         });
+    }
+
+    /** Scrolls to the list's last row, lets the scroll come to rest there, and waits for the replies that asks for. */
+    public static void swipeToTheEnd(final ListView list) throws Exception {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor("the list's last row", () -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForReplies();
     }
 
     /** Waits until the app starts another activity, then starts that one as the host would. */

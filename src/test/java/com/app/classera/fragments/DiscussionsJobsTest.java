@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Window;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,7 +68,7 @@ public class DiscussionsJobsTest {
     @Test
     public void swipingToTheEndAddsTheNextPageOfBoards() throws Exception {
         ListView list = everyBoardListed(DrawerSteps.signIn("rana", "student123"));
-        swipeToTheEnd(list);
+        AppRunner.swipeToTheEnd(list);
         assertEquals(allBoards(), boardsListed(list));
     }
 
@@ -85,7 +83,7 @@ public class DiscussionsJobsTest {
         assertEquals("Board 02", DrawerSteps.nextScreen().getStringExtra("title"));
         AppRunner.comeBackTo(home);
         AppRunner.waitForReplies();
-        swipeToTheEnd(list);
+        AppRunner.swipeToTheEnd(list);
         assertEquals(allBoards(), boardsListed(list));
     }
 
@@ -96,7 +94,7 @@ public class DiscussionsJobsTest {
         ListView list = everyBoardListed(home);
         DrawerSteps.pullDown((SwipeRefreshLayout) DrawerSteps.content(home).getView().findViewById(R.id.swipe_refresh_layout));
         AppRunner.waitForReplies();
-        swipeToTheEnd(list);
+        AppRunner.swipeToTheEnd(list);
         assertEquals(allBoards(), boardsListed(list));
     }
 
@@ -112,9 +110,9 @@ public class DiscussionsJobsTest {
     @Test
     public void searchingBoardsPagesThroughEveryMatch() throws Exception {
         ListView list = searchBoards("Board");
-        swipeToTheEnd(list);
+        AppRunner.swipeToTheEnd(list);
         assertEquals(allBoards(), boardsListed(list));
-        swipeToTheEnd(list);
+        AppRunner.swipeToTheEnd(list);
         assertEquals(allBoards(), boardsListed(list));
         assertEquals("the results stay at their end", 30, list.getLastVisiblePosition());
         DrawerSteps.clearStarted();
@@ -126,7 +124,7 @@ public class DiscussionsJobsTest {
     @Test
     public void searchingBoardsListsOnlyThisSemestersBoards() throws Exception {
         ListView list = searchBoards("Board 3");
-        swipeToTheEnd(list);
+        AppRunner.swipeToTheEnd(list);
         assertEquals(Arrays.asList("Board 31", "Board 30"), boardsListed(list));
         DrawerSteps.clearStarted();
         DrawerSteps.tapRow(list, "Board 30");
@@ -153,7 +151,7 @@ public class DiscussionsJobsTest {
         ListView list = boards.getView().findViewById(R.id.list_all_item);
         DrawerSteps.waitForTexts(list, "Board 31");
         AppRunner.waitForReplies();
-        swipeToTheEnd(list);
+        AppRunner.swipeToTheEnd(list);
         assertEquals(allBoards(), boardsListed(list));
         return list;
     }
@@ -165,14 +163,6 @@ public class DiscussionsJobsTest {
             all.add(String.format("Board %02d", i));
         }
         return all;
-    }
-
-    /** Scrolls to the list's last row, lets the scroll come to rest there, and waits for the replies that asks for. */
-    private static void swipeToTheEnd(final ListView list) throws Exception {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        AppRunner.waitFor("the list's last row", () -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-        Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        AppRunner.waitForReplies();
     }
 
     /** The board titles the list holds, in its order. */

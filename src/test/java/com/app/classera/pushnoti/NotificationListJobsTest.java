@@ -3,7 +3,6 @@ package com.app.classera.pushnoti;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -62,14 +61,7 @@ public class NotificationListJobsTest {
     public void scrollingToTheEndLoadsTheNextPageAndSvaEntriesNeverShow() throws Exception {
         final NotificationListActivity list = openList("teacher", "teacher123", 19);
         final ListView view = list.findViewById(R.id.list_all_n);
-        view.setSelection(view.getAdapter().getCount() - 1);
-        AppRunner.waitFor("the list to reach its end", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.getLastVisiblePosition() == view.getAdapter().getCount() - 1;
-            }
-        });
-        Shadows.shadowOf(view).getOnScrollListener().onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppRunner.swipeToTheEnd(view);
         AppRunner.waitFor("the second page", new Callable<Boolean>() {
             @Override
             public Boolean call() {

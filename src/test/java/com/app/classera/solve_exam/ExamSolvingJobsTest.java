@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -683,9 +682,7 @@ public class ExamSolvingJobsTest {
     @Test
     public void inFreeNavigationTwoMatchingQuestionsEachKeepTheirAnswers() throws Exception {
         ListView exams = examsListing("Fractions quiz");
-        exams.setSelection(exams.getAdapter().getCount() - 1);
-        AppRunner.waitFor("the list's last row", () -> exams.getLastVisiblePosition() == exams.getAdapter().getCount() - 1);
-        Shadows.shadowOf(exams).getOnScrollListener().onScrollStateChanged(exams, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppRunner.swipeToTheEnd(exams);
         AppRunner.waitFor("the list's second page", () -> rowOf(exams, "Pairs to match") != null);
         MainExamAndAssignmentQuestionsActivity exam = launch(exams, "Pairs to match").get();
         match(question(exam, MatchingFragment.class), 1, 2);
