@@ -444,7 +444,7 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
      * sub-question.
      */
     public void getTheDraftData(int countOfQuestions) {
-        draftTable = DB.getTheExamDrafts("where q_id=" + sqlString(questions.get(countOfQuestions).getQ_id()));
+        draftTable = DB.getTheExamDrafts("where q_id=" + sqlString(questions.get(countOfQuestions).getQ_id()) + " order by father_id");
         if (draftTable.size() == 0) {
             if((questions.size()-1)==countOfQuestions){
                 clampedPosition=(questions.size()-1);
@@ -469,9 +469,8 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
             ArrayList keys = new ArrayList();
             ArrayList<String> values = new ArrayList();
             try{
-                // Draft i is paired with sub-question i by position. This relies on both lists
-                // being in the same order. Fewer sub-questions than drafts throws, and the
-                // exception is only logged.
+                // Draft i, read in father_id order, is paired with sub-question i by position.
+                // Fewer sub-questions than drafts throws, and the exception is only logged.
                 for (int i = 0; i < draftTable.size(); i++) {
                     keys.add(i, "answer[" + subQ.get(i).getId() + "]");
                     values.add(i, draftTable.get(i).getText());

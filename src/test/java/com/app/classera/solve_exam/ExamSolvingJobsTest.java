@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
  * type, submitting it and the score the server computed. Each exam is submitted by one test only, since attempts
  * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type, Word skills (21),
  * Past forms (1100) and Pairs to match (1600) without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry
- * (so are Nour's Irregular plurals (1500), two fill-ins, and Many or few (1501), with responses shown); Water
+ * (so are Nour's Irregular plurals (1500), two fill-ins, Many or few (1501) and Signal flags (1900), with responses shown); Water
  * cycle test (2) and Quick words (23, timed per question) are started and resumed, never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -280,8 +280,13 @@ public class ExamSolvingJobsTest {
 
     /** Picks option i of each pair's spinner (0 is the empty choice), in order. */
     private static void match(MatchingFragment matching, int first, int second) {
-        ((Spinner) matching.getView().findViewById(R.id.matchingop1)).setSelection(first);
-        ((Spinner) matching.getView().findViewById(R.id.matchingop2)).setSelection(second);
+        pick(matching, R.id.matchingop1, first);
+        pick(matching, R.id.matchingop2, second);
+    }
+
+    /** Picks option i on one pair's spinner. */
+    private static void pick(MatchingFragment matching, int spinner, int i) {
+        ((Spinner) matching.getView().findViewById(spinner)).setSelection(i);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -678,17 +683,32 @@ public class ExamSolvingJobsTest {
         assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 4"));
     }
 
-    /** Pairs to match (1600), free navigation, two matching questions; the 11th of Sara's exams, on the All tab's second page. */
+    /**
+     * Pairs to match (1600), free navigation, two matching questions; the 11th of Sara's exams, on the All tab's second page.
+     * The first question's first pick is changed after the second's, and the student comes back to it before submitting.
+     */
     @Test
     public void inFreeNavigationTwoMatchingQuestionsEachKeepTheirAnswers() throws Exception {
         ListView exams = examsListing("Fractions quiz");
         AppRunner.swipeToTheEnd(exams);
         AppRunner.waitFor("the list's second page", () -> rowOf(exams, "Pairs to match") != null);
         MainExamAndAssignmentQuestionsActivity exam = launch(exams, "Pairs to match").get();
-        match(question(exam, MatchingFragment.class), 1, 2);
+        MatchingFragment first = question(exam, MatchingFragment.class);
+        pick(first, R.id.matchingop1, 2);
+        pick(first, R.id.matchingop2, 2);
+        pick(first, R.id.matchingop1, 1);
         exam.findViewById(R.id.nxtbtn).performClick();
         AppRunner.waitFor("the second question", () -> "2/2".equals(text(exam, R.id.txtPos)));
-        match(question(exam, MatchingFragment.class), 1, 2);
+        MatchingFragment second = question(exam, MatchingFragment.class);
+        match(second, 1, 2);
+        exam.findViewById(R.id.pervbtn).performClick();
+        AppRunner.waitFor("the first question again", () -> exam.getSupportFragmentManager().findFragmentById(R.id.framecontent) != second);
+        MatchingFragment again = question(exam, MatchingFragment.class);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("dark", ((Spinner) again.getView().findViewById(R.id.matchingop2)).getSelectedItem());
+        exam.findViewById(R.id.nxtbtn).performClick();
+        AppRunner.waitFor("the second question again", () -> exam.getSupportFragmentManager().findFragmentById(R.id.framecontent) != again);
+        question(exam, MatchingFragment.class);
         finishAndConfirm(exam);
 
         ScoreActivity score = score();
@@ -733,5 +753,25 @@ public class ExamSolvingJobsTest {
         assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 6"));
         String detail = server(score, "/Assignments/student_exam_detail/?", "assignment_id=1501");
         assertTrue(detail, detail.contains("\"student_answer\":\"many\""));
+    }
+
+    /** Signal flags (1900), Nour's, answers shown: a matching question, its first pick changed after the others, then a true/false. */
+    @Test
+    public void withAnswersShownAChangedMatchingPickCountsForItsOwnPart() throws Exception {
+        final MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("nour", "Signal flags"), "Signal flags").get();
+        MatchingFragment matching = question(exam, MatchingFragment.class);
+        pick(matching, R.id.matchingop1, 2);
+        pick(matching, R.id.matchingop2, 2);
+        pick(matching, R.id.matchingop3, 3);
+        pick(matching, R.id.matchingop1, 1);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        choose(question(exam, TFFragment.class), 0);
+        AppRunner.waitFor("the matching kept", () -> server(exam, "/Assignments/student_exam_detail/?", "assignment_id=1900").contains("\"student_answer\":\"Charlie\""));
+        finishAndConfirm(exam);
+        // Alpha / Bravo / Charlie and True: 8 of 8, the question, each of its parts and the true/false held as right.
+        ScoreActivity score = score();
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 8"));
+        String detail = server(score, "/Assignments/student_exam_detail/?", "assignment_id=1900");
+        assertEquals(detail, 5, detail.split("\"result\":\"correct\"", -1).length - 1);
     }
 }

@@ -341,8 +341,7 @@ public class MatchingFragment extends Fragment {
             Spinner[] arrayOfSpinnes = {matchingOptions1, matchingOptions2, matchingOptions3,
                     matchingOptions4, matchingOptions5, matchingOptions6};
             for (int i = 0; i < arrayOfIndeses.length; i++) {
-                // Draft row i goes to spinner i. The row order from getTheExamDrafts therefore
-                // decides which spinner gets which answer.
+                // Draft row i goes to spinner i; declare reads the drafts in father_id order.
                 arrayOfSpinnes[i].setSelection(arrayOfIndeses[i]);
             }
         }
@@ -365,8 +364,8 @@ public class MatchingFragment extends Fragment {
         itemNumber = items.length;
         examSetting = DB.getExamSetting();
         qId = questions.get(position).getQ_id();
-        // Drafts are read only for this question's id.
-        draftTable = DB.getTheExamDrafts("where q_id='" + questions.get(position).getQ_id() + "'");
+        // Drafts are read only for this question's id, in their spinners' order.
+        draftTable = DB.getTheExamDrafts("where q_id='" + questions.get(position).getQ_id() + "' order by father_id");
         //if the draft is not empty, get the positions of the spinners from it
         if (!draftTable.isEmpty()) {
             getThePos();
