@@ -221,7 +221,7 @@ public class ExamSolvingJobsTest {
         return examsListing("student", title);
     }
 
-    /** The same for another student (Nour: Irregular plurals and Many or few, in her Chemistry course). */
+    /** The same for another student (Nour, whose exams are in her Chemistry course). */
     private static ListView examsListing(String user, String title) throws Exception {
         com.app.classera.MainActivity home = (com.app.classera.MainActivity) AppRunner.signIn(user, "student123");
         AppRunner.pickDrawerEntry(home, R.id.exames);
