@@ -1664,6 +1664,7 @@ public class MainActivity extends AppCompatActivity
                         , new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        InitHeaderItems();
                     }
                 }) {
                     @Override
@@ -1848,7 +1849,7 @@ public class MainActivity extends AppCompatActivity
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        String roleId = otherUsers.getSessionByKey("users");
+        roleId = otherUsers.getSessionByKey("users");
         sessionNoDisc = new SessionManager(this, "NODISC");
         sId = new SessionManager(this, "SID");
 
@@ -1968,7 +1969,7 @@ public class MainActivity extends AppCompatActivity
             Intent x = new Intent(Intent.ACTION_MAIN);
             x.addCategory(Intent.CATEGORY_HOME);
             x.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            x.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            x.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(x);
         }
     }
