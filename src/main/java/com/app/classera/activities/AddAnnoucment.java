@@ -360,7 +360,8 @@ public class AddAnnoucment extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             //  error
-
+                            Toast.makeText(AddAnnoucment.this,
+                                    getString(R.string.con), Toast.LENGTH_SHORT).show();
 
                         }
                     }
