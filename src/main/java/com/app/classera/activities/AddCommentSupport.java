@@ -104,6 +104,8 @@ public class AddCommentSupport extends AppCompatActivity {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         //  error
+                                        Toast.makeText(AddCommentSupport.this,
+                                                getString(R.string.con), Toast.LENGTH_SHORT).show();
 
 
                                     }
