@@ -114,7 +114,7 @@ public class AddEditEvent extends Activity {
 
     private String language;
     /**
-     * Seed values shared by the start and end pickers. They stay 0 until a start picker seeds them
+     * Seed values shared by the start and end pickers. They stay 0 until a picker seeds them
      * from the current time.
      */
     private int mDay;
@@ -226,9 +226,9 @@ public class AddEditEvent extends Activity {
         });
 
         // Both type branches end in sendEventRequest. With the switch on and role "4", the add
-        // branch only logs the selected lecture ids first. Any exception is caught and the tap
-        // does nothing. Examples are a null type extra, or a lecture adapter that has not loaded
-        // yet.
+        // branch only logs the selected lecture ids first. Any exception is caught and a short
+        // message is shown. Examples are a null type extra, or a lecture adapter that has not
+        // loaded yet.
         shareAndEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,7 +260,8 @@ public class AddEditEvent extends Activity {
                     }
                 }catch (Exception w)
                 {
-
+                    Log.e("AddEditEvent", "share failed", w);
+                    Toast.makeText(AddEditEvent.this, "The event could not be sent", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -294,8 +295,8 @@ public class AddEditEvent extends Activity {
             @Override
             public void onClick(View v) {
 
-                // The end date picker reuses mYear, mMonth and mDay without seeding them. If this
-                // picker was never opened, the end picker receives 0 for all three.
+                // The end date picker reuses mYear, mMonth and mDay. If this picker was never
+                // opened, the end picker seeds them from today instead.
                 final Calendar c = Calendar.getInstance();
                 mYear = c.get(Calendar.YEAR);
                 mMonth = c.get(Calendar.MONTH);
@@ -370,7 +371,13 @@ public class AddEditEvent extends Activity {
             @Override
             public void onClick(View v) {
 
-                // Opens on whatever date the start picker last seeded, not on today.
+                // Opens on whatever date the start picker last seeded, or on today if none was.
+                if (mYear == 0) {
+                    final Calendar c = Calendar.getInstance();
+                    mYear = c.get(Calendar.YEAR);
+                    mMonth = c.get(Calendar.MONTH);
+                    mDay = c.get(Calendar.DAY_OF_MONTH);
+                }
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getInstance(), R.style.DialogTheme,
                         new DatePickerDialog.OnDateSetListener() {
 
@@ -673,8 +680,8 @@ public class AddEditEvent extends Activity {
                         } else {
                             // onResume always runs before a tap can reach here. users therefore
                             // holds the rows marked choiced='1' at the last resume, and an empty
-                            // list blocks the send.
-                            if (users.isEmpty()) {
+                            // list blocks the send unless send-to-all is on.
+                            if (users.isEmpty() && !sendToAll.isChecked()) {
 
                                 Toast.makeText(AddEditEvent.this, getString(R.string.please_select_at_last_one_user), Toast.LENGTH_SHORT).show();
 
@@ -1014,13 +1021,15 @@ public class AddEditEvent extends Activity {
 
 
                                 // The lecture list replaces the invite list only after parsing
-                                // succeeds. A parse failure is swallowed and leaves both layouts
-                                // as they were.
+                                // succeeds. A parse failure turns the switch off, which brings
+                                // the invite list back, and shows a message.
                                 lecturesLayout.setVisibility(View.VISIBLE);
                                 inviteLayout.setVisibility(View.GONE);
 
 
                             } catch (Exception e) {
+                                sendToAll.setChecked(false);
+                                Toast.makeText(AddEditEvent.this, "The lectures could not be loaded", Toast.LENGTH_SHORT).show();
                             }
 
 
