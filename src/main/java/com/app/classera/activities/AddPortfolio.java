@@ -363,7 +363,7 @@ public class AddPortfolio extends AppCompatActivity {
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
@@ -725,9 +725,9 @@ public class AddPortfolio extends AppCompatActivity {
                         }
 
                         private void parseRes(String response) {
-                            // For role "6", each element is read as Course, Lecture and Teacher.
+                            // For roles "6" and "3", each element is read as Course, Lecture and Teacher.
                             // Every other role reads each element's LectureDetailsView.
-                            if (roleId.equalsIgnoreCase("6")) {
+                            if (roleId.equalsIgnoreCase("6") || roleId.equalsIgnoreCase("3")) {
 
                                 try {
 
