@@ -198,8 +198,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                                 }
                                 // "tfq", "short" and "mcq" are the only handled types; any other
                                 // type leaves the form unfilled. A missing key in the question
-                                // object throws, and the empty catch below then discards the whole
-                                // response.
+                                // object throws, and the catch below then shows a load error.
                                 switch (question.getString("type")){
                                     case "tfq":
                                         editTF(question.getString("text")
@@ -276,7 +275,10 @@ public class AddQuestionsActivity extends AppCompatActivity {
                                         break;
                                 }
 
-                            } catch (Exception e) {}
+                            } catch (Exception e) {
+                                Log.e("edit question", "load failed", e);
+                                Toast.makeText(AddQuestionsActivity.this, "Could not load the question.", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }, new Response.ErrorListener() {
                         // A failed load shows no message and leaves the edit form unfilled.
@@ -402,6 +404,9 @@ public class AddQuestionsActivity extends AppCompatActivity {
             mcqAns6.setText(answer_6);
         }
 
+        if (correct_answer.matches("[1-6]"))
+            correctAnswerForMCQ.setSelection(Integer.parseInt(correct_answer));
+
         // The button now posts to teacher_edit_question, with question_id taken from the "qid"
         // extra.
         createMcqQuestion.setOnClickListener(new View.OnClickListener() {
@@ -426,10 +431,11 @@ public class AddQuestionsActivity extends AppCompatActivity {
                                 finish();
                             }
                         }, new Response.ErrorListener() {
-                            // A failed request shows no message and leaves the screen open with
+                            // A failed request shows a message and leaves the screen open with
                             // the typed data.
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(AddQuestionsActivity.this, "The question was not saved.", Toast.LENGTH_SHORT).show();
                             }
                         }) {
                             @Override
@@ -440,33 +446,26 @@ public class AddQuestionsActivity extends AppCompatActivity {
                                 params.put("text", questionTitleMcq.getText().toString());
                                 params.put("mark", questionMarkMcq.getText().toString());
                                 params.put("answer_1", mcqAns1.getText().toString());
-                                // The correct answer sent is the one loaded from the server, not
-                                // the spinner's current choice. Building the body moves the
-                                // spinner to match that value. A value outside "1"–"6" adds no
-                                // correct_answer key.
-                                switch (correct_answer){
-                                    case "1":
-                                        correctAnswerForMCQ.setSelection(1);
+                                // The correct answer sent is the spinner's current choice, which
+                                // starts at the loaded value. Position 0 adds no correct_answer
+                                // key.
+                                switch (correctAnswerForMCQ.getSelectedItemPosition()){
+                                    case 1:
                                         params.put("correct_answer", "1");
                                         break;
-                                    case "2":
-                                        correctAnswerForMCQ.setSelection(2);
+                                    case 2:
                                         params.put("correct_answer", "2");
                                         break;
-                                    case "3":
-                                        correctAnswerForMCQ.setSelection(3);
+                                    case 3:
                                         params.put("correct_answer", "3");
                                         break;
-                                    case "4":
-                                        correctAnswerForMCQ.setSelection(4);
+                                    case 4:
                                         params.put("correct_answer", "4");
                                         break;
-                                    case "5":
-                                        correctAnswerForMCQ.setSelection(5);
+                                    case 5:
                                         params.put("correct_answer", "5");
                                         break;
-                                    case "6":
-                                        correctAnswerForMCQ.setSelection(6);
+                                    case 6:
                                         params.put("correct_answer", "6");
                                         break;
                                 }
@@ -850,15 +849,14 @@ public class AddQuestionsActivity extends AppCompatActivity {
             }
         });
 
-        // Starting with answers 2–6 hidden, the first tap reveals both 2 and 3, because the first
-        // check is not part of the else-if chain. Each later tap reveals one more answer, and the
-        // fourth tap shows answer 6 and hides this icon. Nothing here hides an answer field again.
+        // Starting with answers 2–6 hidden, each tap reveals the next hidden answer, and the
+        // fifth tap shows answer 6 and hides this icon. Nothing here hides an answer field again.
         adding_more_answers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mcqAns2.getVisibility() == View.GONE)
                     mcqAns2.setVisibility(View.VISIBLE);
-                if (mcqAns3.getVisibility() == View.GONE)
+                else if (mcqAns3.getVisibility() == View.GONE)
                     mcqAns3.setVisibility(View.VISIBLE);
                 else if (mcqAns4.getVisibility() == View.GONE)
                     mcqAns4.setVisibility(View.VISIBLE);
