@@ -78,7 +78,7 @@ public class AddUserToGroup extends AppCompatActivity {
         mainURLAndAccessToken = new SessionManager(this, "URLANDACCESS");
         CookieHandler.setDefault(new CookieManager());
         declare();
-        AppController.getInstance().trackScreenView("Add Announcement");
+        AppController.getInstance().trackScreenView("Add User To Group");
         getGroupChat();
         listener();
     }
@@ -148,6 +148,10 @@ public class AddUserToGroup extends AppCompatActivity {
 
 
                 }else{
+                    if (selectedGroupId == null) {
+                        Toast.makeText(AddUserToGroup.this, "Please choose a group.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     Connection connection = new Connection(AddUserToGroup.this);
                     if (connection.isOnline()) {
@@ -266,7 +270,10 @@ public class AddUserToGroup extends AppCompatActivity {
                                     setAdapterForTheSpinner();
                                 }
                             } catch (Exception e) {
-
+                                Log.e("Groups=>", "Failed to parse groups", e);
+                                chooseGroup.setVisibility(View.GONE);
+                                orLabel.setVisibility(View.GONE);
+                                chooseLabel.setVisibility(View.GONE);
                             }
 
                         }
