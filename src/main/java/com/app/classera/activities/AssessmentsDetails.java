@@ -105,6 +105,10 @@ public class AssessmentsDetails extends AppCompatActivity {
                                         hide_percentage =false;
 
                                     }
+                                    if (adapter != null) {
+                                        adapter = new AssessmentsAdapter(AssessmentsDetails.this, hide_percentage);
+                                        list.setAdapter(adapter);
+                                    }
 
                                 }catch (Exception e){
 
@@ -158,6 +162,7 @@ public class AssessmentsDetails extends AppCompatActivity {
             if (assessmentData.size() != 0) {
                 init();
                 new ShowToastMessage(AssessmentsDetails.this, getResources().getString(R.string.urwoff) + " " + getResources().getString(R.string.con));
+                ShowToastMessage.showToast();
             } else {
                 new ShowToastMessage(AssessmentsDetails.this, getResources().getString(R.string.con));
                 ShowToastMessage.showToast();
