@@ -213,6 +213,8 @@ public class AssignmentDetails extends AppCompatActivity {
 
 
                         } catch (Exception e) {
+                            Log.e("details :", "Could not read assignment details", e);
+                            Toast.makeText(AssignmentDetails.this, "Could not load assignment details", Toast.LENGTH_SHORT).show();
                         }
                     }
 
