@@ -105,6 +105,8 @@ public class AttachmentActivity extends AppCompatActivity {
 
     private int noOfPages = 1;
 
+    private int firstNewCommentPosition = 0;
+
     private SessionManager mainURLAndAccessToken;
 
     @Bind(R.id.bigiconattachment)
@@ -323,6 +325,8 @@ public class AttachmentActivity extends AppCompatActivity {
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    AttachmentActivity.this.rating.setIsIndicator(false);
+                    Toast.makeText(AttachmentActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                 }
             }) {
 
@@ -508,7 +512,7 @@ public class AttachmentActivity extends AppCompatActivity {
                         // The count comes from the stored comment rows. Any exception here,
                         // including a null list, a list that is too short or blank or non-numeric
                         // text, makes the count start from 0.
-                        newCommentsCount = Integer.parseInt((!commentsData.get(0).getCommentsCount().equals("") &&!commentsData.get(0).getCommentsCount().isEmpty()&&!commentsData.get(0).getCommentsCount().equals(" ") ? commentsData.get(1).getCommentsCount() : "0"));
+                        newCommentsCount = Integer.parseInt((!commentsData.get(0).getCommentsCount().equals("") &&!commentsData.get(0).getCommentsCount().isEmpty()&&!commentsData.get(0).getCommentsCount().equals(" ") ? commentsData.get(0).getCommentsCount() : "0"));
                     }
                     catch (Exception e)
                     {
@@ -1217,6 +1221,7 @@ public class AttachmentActivity extends AppCompatActivity {
                                 // Setting a new adapter resets the list position to the top, which
                                 // is why "last" loads scroll afterwards in
                                 // loadLastItemAfterLoadMore.
+                                firstNewCommentPosition = listOfAttachmentComments.getCount();
                                 listOfAttachmentComments.setAdapter(new AttachmentCommentAdapter(AttachmentActivity.this));
                                 loadingMore = false;
                                 if (status.equals("last")) {
@@ -1238,6 +1243,7 @@ public class AttachmentActivity extends AppCompatActivity {
                         }
                     });
 
+            loadingMore = true;
             attachmentComment.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
 
@@ -1251,11 +1257,10 @@ public class AttachmentActivity extends AppCompatActivity {
         listOfAttachmentComments.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // For example, after two pages of 10 rows the count is 20, so row 10 (the first
-                // row of page 2) is selected. With pages of unequal size, or from page 3 on, half
-                // the count is no longer a page boundary. The 50 ms delay lets the new adapter lay
+                // Selects the first row of the newly loaded page, using the row count recorded
+                // before the new adapter was set. The 50 ms delay lets the new adapter lay
                 // out before the selection is made.
-                listOfAttachmentComments.setSelection(listOfAttachmentComments.getAdapter().getCount() / 2);
+                listOfAttachmentComments.setSelection(firstNewCommentPosition);
             }
         }, 50);
 
