@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ List<BehaviorModle>behaviorModle;
     private String language;
     private String lang;
 int pos;
+    String ext = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,13 +111,15 @@ int pos;
                                 // A random suffix from 1 to 50 varies the saved file name between
                                 // downloads.
                                 int i1 = r.nextInt(50) + 1;
+                                ext = URLUtil.guessFileName(url, contentDisposition, mimetype);
+                                ext = ext.lastIndexOf('.') >= 0 ? ext.substring(ext.lastIndexOf('.')) : "";
                                 // From API 23 storage access needs a runtime grant.
                                 // requestPermission either downloads at once or asks and resumes
                                 // in onRequestPermissionsResult.
                                 if (Build.VERSION.SDK_INT >= 23) {
-                                    requestPermission(behaviorModle.get(pos).getAttachment_url(),"behavior-"+i1);
+                                    requestPermission(behaviorModle.get(pos).getAttachment_url(),"behavior-"+i1+ext);
                                 } else {
-                                    downloadAttachment(behaviorModle.get(pos).getAttachment_url(), i1 + "-behavior");
+                                    downloadAttachment(behaviorModle.get(pos).getAttachment_url(), i1 + "-behavior"+ext);
 
                                     new ShowToastMessage(BehaviorDetail.this, getResources().getString(R.string.downstart));
                                     ShowToastMessage.showToast();
@@ -185,7 +189,7 @@ int pos;
                       ShowToastMessage.showToast();
                       // The url is read again from behaviorModle at pos, because the link passed
                       // to requestPermission is not kept.
-                      downloadAttachment(behaviorModle.get(pos).getAttachment_url(), "behavior " + i1);
+                      downloadAttachment(behaviorModle.get(pos).getAttachment_url(), "behavior " + i1 + ext);
 
                   } else {
 
