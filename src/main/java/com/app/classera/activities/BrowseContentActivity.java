@@ -308,17 +308,6 @@ public class BrowseContentActivity extends AppCompatActivity {
     private void moveRequest(final String itemId, final String itemType) {
 
 
-        // The item lists and pId/pTitle are replaced before the move, because showData runs again
-        // on success and its parser only appends. Until that reload's response arrives they hold
-        // nothing.
-        prep = new ArrayList<String>();
-        _exams = new ArrayList<Exam>();
-        _homeworks = new ArrayList<HomeWorks>();
-        _attachments = new ArrayList<Attachment>();
-        pId = new ArrayList<String>();
-        pTitle = new ArrayList<String>();
-        prepDetailsList = new ArrayList<PrepDetails>();
-
         new Connection(this);
         if (Connection.isOnline()) {
             try {
@@ -339,6 +328,16 @@ public class BrowseContentActivity extends AppCompatActivity {
                         dialog.dismiss();
                     } catch (Exception xee) {
                     }
+                    // The item lists and pId/pTitle are replaced after a successful move, because
+                    // showData runs again and its parser only appends. Until that reload's
+                    // response arrives they hold nothing.
+                    prep = new ArrayList<String>();
+                    _exams = new ArrayList<Exam>();
+                    _homeworks = new ArrayList<HomeWorks>();
+                    _attachments = new ArrayList<Attachment>();
+                    pId = new ArrayList<String>();
+                    pTitle = new ArrayList<String>();
+                    prepDetailsList = new ArrayList<PrepDetails>();
                     // After a successful move the whole course content is fetched again rather
                     // than patched in place.
                     showData();
@@ -347,11 +346,12 @@ public class BrowseContentActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On failure only the dialog is closed, and no message is shown.
+                    // On failure the dialog is closed and a short message is shown.
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
                     }
+                    Toast.makeText(BrowseContentActivity.this, getString(R.string.noresultss), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
