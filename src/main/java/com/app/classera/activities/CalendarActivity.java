@@ -169,6 +169,10 @@ public class CalendarActivity extends AppCompatActivity {
     private SessionManager otherUsers;
     int mLastFirstVisibleItem;
     int mLastVisibleItemCount;
+    /**
+     * the events request most recently queued.
+     */
+    private StringRequest pendingRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -368,8 +372,12 @@ public class CalendarActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            // Picking another month queues a new request without cancelling this one; whichever
-            // response arrives last fills the lists.
+            // Picking another month cancels the request still pending, so only the latest
+            // response fills the lists.
+            if (pendingRequest != null) {
+                pendingRequest.cancel();
+            }
+            pendingRequest = likeAndUnderstandRequest;
             AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
         } else {
             // When offline only a message is shown; the lists and count stay as they were.
@@ -616,20 +624,19 @@ public class CalendarActivity extends AppCompatActivity {
 
 
     /**
-     * THIS METHOD DELETES THE EVENTS OF THE CALENDAR WITH ID 1 IN THE CALENDAR OF THE ANDROID SYSTEM.
+     * THIS METHOD DELETES THE EVENTS OF THE CALENDAR WITH ID 1 THAT SHARE A TITLE WITH THE LOADED EVENTS.
      */
     private void DeleteCalendarEntry() {
 
 
-        // The selection matches every event in the calendar with id 1, whatever wrote it. The
-        // first pass deletes them all and later passes return 0. The pass count follows
-        // creator_id.size(), so nothing is deleted when the last response held no events. Any
-        // failure, such as a missing permission, is swallowed.
+        // Each pass deletes the events in the calendar with id 1 whose title equals that of one
+        // loaded event. The pass count follows creator_id.size(), so nothing is deleted when the
+        // last response held no events. Any failure, such as a missing permission, is swallowed.
         try {
             for (int i = 0; i < creator_id.size(); i++) {
                 int x = getContentResolver().delete(Uri.parse("content://com.android.calendar/events"),
-                        "calendar_id=? ",
-                        new String[]{String.valueOf(1)});
+                        "calendar_id=? AND title=?",
+                        new String[]{String.valueOf(1), title.get(i)});
                 Log.d("row delted ", "" + x);
             }
 
@@ -643,8 +650,8 @@ public class CalendarActivity extends AppCompatActivity {
      * THIS METHOD USED TO MAKE THE INTEGRATION TO THE CALENDAR.
      */
     private void addReminderInCalendar() {
-        // Calendar 1 is cleared first so that syncing the same month again does not add a second
-        // copy of each event.
+        // Matching events in calendar 1 are removed first so that syncing the same month again
+        // does not add a second copy of each event.
         DeleteCalendarEntry();
         Calendar.getInstance();
         Uri EVENTS_URI = Uri.parse(getCalendarUriBase(true) + "events");
@@ -656,8 +663,8 @@ public class CalendarActivity extends AppCompatActivity {
         for (int i = 0; i < title.size(); i++) {
             // event insert
             ContentValues values = new ContentValues();
-            // This is the same calendar id that DeleteCalendarEntry clears, so the next sync
-            // removes these rows.
+            // This is the same calendar id that DeleteCalendarEntry searches, so the next sync
+            // of the same events removes these rows.
             values.put(CalendarContract.Events.CALENDAR_ID, 1);
             values.put(CalendarContract.Events.TITLE, title.get(i));
 
@@ -708,6 +715,9 @@ public class CalendarActivity extends AppCompatActivity {
             // The returned URI ends in the new event's row id, which links the reminder to that
             // event.
             Uri event = cr.insert(EVENTS_URI, values);
+            if (event == null) {
+                continue;
+            }
 
             // reminder insert
             Uri REMINDERS_URI = Uri.parse(getCalendarUriBase(true) + "reminders");
