@@ -263,6 +263,7 @@ public class CalendarParentActivity extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        caled = false;
                     }
                 }
                 ) {
@@ -346,7 +347,7 @@ public class CalendarParentActivity extends AppCompatActivity {
 
                     dontuseit = true;
 
-                    // Day 0 scrolls the event list to the top; day i scrolls to position i + 1.
+                    // Day 0 scrolls the event list to the top; day i scrolls to that day's first event.
                     if (i == 0) {
                         // Posting the scroll runs it after the click has been handled.
                         Handler handler = new Handler();
@@ -363,7 +364,7 @@ public class CalendarParentActivity extends AppCompatActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listOfContents.smoothScrollToPosition(i + 1);
+                                listOfContents.smoothScrollToPosition(setTheDefaultItemForTheListOfDaysItem(i, startTimes));
 
                             }
                         });
@@ -455,9 +456,9 @@ public class CalendarParentActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes every event in calendar 1 before a re-sync so events are not written twice. Each
-     * pass issues the same delete, so only the first can remove rows, and with no events loaded
-     * nothing is deleted. Failures are swallowed.
+     * Removes from calendar 1 the events matching each loaded event's title and start before a
+     * re-sync so events are not written twice. With no events loaded nothing is deleted. Failures
+     * are swallowed.
      */
     private void DeleteCalendarEntry() {
         try {
@@ -465,8 +466,14 @@ public class CalendarParentActivity extends AppCompatActivity {
                 int iNumRowsDeleted = 0;
 
 
-                String where = CalendarContract.Events.CALENDAR_ID + "=? ";
-                String[] selectionArgs = new String[]{String.valueOf(1)};
+                long startMillis;
+                try {
+                    startMillis = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(startTimes[d]).getTime();
+                } catch (Exception e) {
+                    continue;
+                }
+                String where = CalendarContract.Events.CALENDAR_ID + "=? AND " + CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.DTSTART + "=?";
+                String[] selectionArgs = new String[]{String.valueOf(1), title.get(d), String.valueOf(startMillis)};
                 iNumRowsDeleted = getContentResolver().delete(Uri.parse("content://com.android.calendar/events"), where, selectionArgs);
                 Log.d("row delted ", "" + iNumRowsDeleted);
             }
@@ -531,6 +538,9 @@ public class CalendarParentActivity extends AppCompatActivity {
 
             // inserting the event into the calendar provider
             Uri event = cr.insert(EVENTS_URI, values);
+            if (event == null) {
+                continue;
+            }
 
             // placing the reminder on the device
             Uri REMINDERS_URI = Uri.parse(getCalendarUriBase(true) + "reminders");
@@ -563,7 +573,7 @@ public class CalendarParentActivity extends AppCompatActivity {
 
     private int setTheDefaultItemForTheListOfDaysItem(int i, String[] starText) {
         for (int x = 0; x < starText.length; x++) {
-            if (removeDuplicates(start).get(i).equalsIgnoreCase(starText[i])) {
+            if (removeDuplicates(start).get(i).split(" ")[0].equalsIgnoreCase(starText[x].split(" ")[0])) {
                 return x;
             }
         }
