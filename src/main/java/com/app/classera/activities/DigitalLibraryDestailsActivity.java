@@ -138,6 +138,7 @@ public class DigitalLibraryDestailsActivity extends AppCompatActivity {
 
     private boolean loadingMore = false;
     private int noOfPages = 1;
+    private int firstNewCommentPosition = 0;
     String[] vUrl;
     private String kind = "";
 
@@ -219,12 +220,12 @@ public class DigitalLibraryDestailsActivity extends AppCompatActivity {
 
                 if (Validation.isValidateText(commentBox.getText().toString())) {
 
-                    // The check reads element 0 but the value comes from element 1. Any exception
-                    // (an empty list, one row, non-numeric text) leaves the base at 0, so the
-                    // first local comment gets count "1".
+                    // The check and the value both read element 0. Any exception (an empty list,
+                    // non-numeric text) leaves the base at 0, so the first local comment gets
+                    // count "1".
                     try {
                         newCommentsCount = Integer.parseInt(commentsData.get(0).getCommentsCount().equals("") || commentsData.get(0).getCommentsCount().isEmpty() || commentsData.get(0).getCommentsCount().equals(" ") ? "0" : commentsData
-                                .get(1).getCommentsCount());
+                                .get(0).getCommentsCount());
                     } catch (Exception ex) {
                         newCommentsCount = 0;
                     }
@@ -490,9 +491,13 @@ public class DigitalLibraryDestailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // An off-screen WebView loads the link; nothing is saved unless the response
-                // starts a download. loadUrl returns at once, so the listener set below is in
-                // place before content arrives.
+                // Web links open in the browser. Otherwise an off-screen WebView loads the link;
+                // nothing is saved unless the response starts a download. loadUrl returns at
+                // once, so the listener set below is in place before content arrives.
+                if ("Bweb".equals(data.get(0).getAttachment_type())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.get(0).getAtt_url())));
+                    return;
+                }
                 WebView ww = new WebView(DigitalLibraryDestailsActivity.this);
                 ww.loadUrl(data.get(0).getAtt_url());
                 ww.setDownloadListener(new DownloadListener() {
@@ -769,6 +774,7 @@ public class DigitalLibraryDestailsActivity extends AppCompatActivity {
                             commentsCount.setText("No" + getResources().getString(R.string.comm));
                         }
 
+                        firstNewCommentPosition = listOfAttachmentComments.getCount();
                         listOfAttachmentComments.setAdapter(new AttachmentCommentAdapter(DigitalLibraryDestailsActivity.this));
                         loadingMore = false;
                         if (last.equals("last")) {
@@ -791,6 +797,7 @@ public class DigitalLibraryDestailsActivity extends AppCompatActivity {
 
             // The thread pool lets this run in parallel with other AsyncTasks instead of waiting
             // in the default serial queue.
+            loadingMore = true;
             attachmentComment.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new ShowToastMessage(DigitalLibraryDestailsActivity.this, getResources().getString(R.string.con));
@@ -800,11 +807,11 @@ public class DigitalLibraryDestailsActivity extends AppCompatActivity {
 
     private void loadLastItemAfterLoadMore() {
 
-        // The 50 ms delay lets the list lay out the new adapter before selecting. The middle row
-        // is chosen; with 20 rows that is row 10.
+        // The 50 ms delay lets the list lay out the new adapter before selecting. The first row
+        // of the new page is chosen, from the row count recorded before the new adapter was set.
         listOfAttachmentComments.postDelayed(new Runnable() {
             public void run() {
-                listOfAttachmentComments.setSelection(listOfAttachmentComments.getAdapter().getCount() / 2);
+                listOfAttachmentComments.setSelection(firstNewCommentPosition);
             }
         }, 50);
 
