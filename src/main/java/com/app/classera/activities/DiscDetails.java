@@ -149,8 +149,8 @@ public class DiscDetails extends AppCompatActivity {
                 if (i == SCROLL_STATE_IDLE && list.getLastVisiblePosition() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= list.getCount() - 1 && !loadingMore) {
                     // get comments of disc
                     ++noOfPages;
-                    // The field is raised before the request goes out, so the next scroll asks for
-                    // the page after this one whatever this request returns.
+                    // The field is raised before the request goes out. A network error lowers it
+                    // again, so the next scroll asks for the same page once more.
                     getComments(noOfPages, "last");
                 }
             }
@@ -289,7 +289,8 @@ public class DiscDetails extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    // Only the dialog is closed; loadingMore and noOfPages keep their values.
+                    // The dialog is closed and a scrolled page is un-counted; loadingMore keeps its value.
+                    if (last.equals("last") && DiscDetails.this.noOfPages == noOfPages) DiscDetails.this.noOfPages--;
                     new LoadDialogHelper(DiscDetails.this).stopLoad();
                 }
             }) {
@@ -600,12 +601,14 @@ public class DiscDetails extends AppCompatActivity {
                                                         showC();
                                                         commentBox.setText("");
                                                         DB.deletediscCommentsDetail();
+                                                        noOfPages = 1;
                                                         getComments(1, "");
                                                     }
                                                 } catch (Exception e) {
                                                     showC();
                                                     commentBox.setText("");
                                                     DB.deletediscCommentsDetail();
+                                                    noOfPages = 1;
                                                     getComments(1, "");
                                                 }
 
@@ -647,13 +650,13 @@ public class DiscDetails extends AppCompatActivity {
 
                             // add to queue
                             AppController.getInstance().addToRequestQueue(discComments);
+                            new ShowToastMessage(DiscDetails.this, "Comments Sent");
+                            ShowToastMessage.showSnackBar(rooView);
                         } else {
                             Toast.makeText(DiscDetails.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ignore) {
                     }
-                    new ShowToastMessage(DiscDetails.this, "Comments Sent");
-                    ShowToastMessage.showSnackBar(rooView);
 
                 } else {
                     // comment is empty
