@@ -464,6 +464,7 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
             correctOrWongUserAnswer.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             // recT is visible only while a hotspot question is shown; every call hides it first.
             recT.setVisibility(View.INVISIBLE);
+            correctOrWrongAnswerIcon.setVisibility(View.VISIBLE);
             // Recognised types: mcq, tfq, short, hotspot, matching, fillblank. Any other type
             // leaves the layouts as the previous question set them.
             switch (questions.get(questionNumber).getType()) {
@@ -586,7 +587,11 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
                                 String[] urImage = (questions.get(questionNumber).getAttachmnetId().split(","));
                                 String url = urImage[1];
                                 InputStream in = new URL(url).openStream();
-                                bmp = BitmapFactory.decodeStream(in);
+                                try {
+                                    bmp = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    in.close();
+                                }
 
                             } catch (Exception e) {
                             }
@@ -761,6 +766,10 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
         LinearLayout[] layouts  = {choice1, choice2, choice3, choice4, choice5, choice6};
         String cAnswer = "";
         String sAnswer = "";
+        for (int i = 0; i < layouts.length; i++) {
+            layouts[i].setVisibility(View.GONE);
+            noOfChoicesBtn[i].setText("");
+        }
         for (int i = 0; i < noOfChoices.length; i++) {
             // Only six choice views exist; further choices are ignored.
             if(i == 6){
@@ -1019,7 +1028,12 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
 
                     try {
                         InputStream is = (InputStream) new URL(urlString).getContent();
-                        Drawable drawable = Drawable.createFromStream(is, "src");
+                        Drawable drawable;
+                        try {
+                            drawable = Drawable.createFromStream(is, "src");
+                        } finally {
+                            is.close();
+                        }
                         drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0 + drawable.getIntrinsicHeight());
                         return drawable;
                     } catch (Exception e) {
