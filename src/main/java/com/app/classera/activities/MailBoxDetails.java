@@ -188,6 +188,8 @@ public class MailBoxDetails extends AppCompatActivity {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
+                        new ShowToastMessage(MailBoxDetails.this, "ERROR");
+                        ShowToastMessage.showToast();
                     }
                 }
             });
