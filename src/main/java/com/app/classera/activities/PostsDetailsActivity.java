@@ -165,10 +165,10 @@ public class PostsDetailsActivity extends AppCompatActivity {
                                         userComment.setText("");
                                     }
                                 }, new Response.ErrorListener() {
-                            // On failure nothing is shown and the typed comment stays in the box.
+                            // On failure a message is shown and the typed comment stays in the box.
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                Toast.makeText(PostsDetailsActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                             }
 
 
