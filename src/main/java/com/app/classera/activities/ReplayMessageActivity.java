@@ -202,6 +202,7 @@ public class ReplayMessageActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
+                params.put("user_id", user_id);
                 params.put("message_id", message_id);
                 params.put("recipient_id", recipient_id);
                 params.put("message_title", title);
