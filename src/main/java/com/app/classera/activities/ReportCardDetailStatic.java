@@ -127,6 +127,8 @@ public class ReportCardDetailStatic extends AppCompatActivity {
             {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    new ShowToastMessage(ReportCardDetailStatic.this,"Unable to load report");
+                    ShowToastMessage.showToast();
                 }
 
             })
@@ -163,7 +165,8 @@ public class ReportCardDetailStatic extends AppCompatActivity {
 
         }catch (Exception e)
         {
-
+            new ShowToastMessage(ReportCardDetailStatic.this,"Unable to load report");
+            ShowToastMessage.showToast();
         }
     }
 
