@@ -120,8 +120,8 @@ public class SendMessagesActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Each destroy overwrites the previous draft. This also runs after a send calls finish(),
-        // so the text that was sent is kept as the draft.
+        // Each destroy overwrites the previous draft. This also runs after a send calls finish();
+        // a successful send clears the fields first, so no sent text is kept as the draft.
         draftData.createSession("subject", subjectBox.getText().toString());
         draftData.createSession("msg", messageBox.getText().toString());
 
@@ -226,6 +226,8 @@ public class SendMessagesActivity extends AppCompatActivity {
                                         ShowToastMessage.showToast();
 
                                     }
+                                    subjectBox.setText("");
+                                    messageBox.setText("");
                                     getInstance().finish();
                                 }
                             }, new Response.ErrorListener() {
