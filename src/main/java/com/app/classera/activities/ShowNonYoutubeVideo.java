@@ -32,7 +32,7 @@ public class ShowNonYoutubeVideo extends AppCompatActivity {
         setContentView(R.layout.activity_show_non_youtube_video);
         ButterKnife.bind(this);
         // The dialog is shown before loading so onPrepared can dismiss it. It cannot be cancelled,
-        // so it stays up until the video is prepared.
+        // so it stays up until the video is prepared or fails to load.
         progressLoading();
         loadVideo();
         AppController.getInstance().trackScreenView("Non Youtube Activity");
@@ -67,6 +67,23 @@ public class ShowNonYoutubeVideo extends AppCompatActivity {
                 videoview.start();
             }
         });
+        videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void progressLoading() {
