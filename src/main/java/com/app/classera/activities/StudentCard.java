@@ -150,7 +150,11 @@ public class StudentCard extends AppCompatActivity {
                                     try {
 
                                         InputStream in = new URL(result).openStream();
-                                        bmp = BitmapFactory.decodeStream(in);
+                                        try {
+                                            bmp = BitmapFactory.decodeStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
 
                                     } catch (Exception e) {
 
