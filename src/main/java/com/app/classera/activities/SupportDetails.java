@@ -280,7 +280,7 @@ public class SupportDetails extends AppCompatActivity {
                 // The attachment-count view is read from the row's tag under
                 // R.id.attachments_count. Its click listener is attached only once the row has
                 // been tapped, so the first tap on a row only arms it.
-                TextView noOfOption2 = (TextView) parent.getChildAt(position).getTag(R.id.attachments_count);
+                TextView noOfOption2 = (TextView) view.getTag(R.id.attachments_count);
                 noOfOption2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -349,6 +349,8 @@ public class SupportDetails extends AppCompatActivity {
     String xxFileName;
     String xxLink;
 
+    private WebView downloadView;
+
     /**
      * Stores the link and name in fields so the permission callback can resume the download. A URL
      * containing ".jpg", ".jpeg", ".gif" or ".png" anywhere (case-sensitive) opens in an external
@@ -359,7 +361,11 @@ public class SupportDetails extends AppCompatActivity {
 
         xxLink = link;
         xxFileName = fileName;
+        if (downloadView != null) {
+            downloadView.destroy();
+        }
         WebView ww = new WebView(SupportDetails.this);
+        downloadView = ww;
         if (link.contains(".jpg") || link.contains(".jpeg") || link.contains(".gif") || link.contains(".png")) {
             String url = link;
             Intent i = new Intent(Intent.ACTION_VIEW);
@@ -414,6 +420,16 @@ public class SupportDetails extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (downloadView != null) {
+            downloadView.destroy();
+            downloadView = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -564,7 +580,7 @@ public class SupportDetails extends AppCompatActivity {
 
                                 if (cou == 0) {
                                     attachmentCount.setVisibility(View.GONE);
-                                } else if (cou >= 1) {
+                                } else if (cou > 1) {
                                     attachmentCount.setText(ticktes.getJSONArray("TicketAttachment").length() + " " + getString(R.string.attachs));
                                 } else {
                                     attachmentCount.setText(ticktes.getJSONArray("TicketAttachment").length() + " " + getString(R.string.attach));
@@ -633,6 +649,8 @@ public class SupportDetails extends AppCompatActivity {
 
                                 } catch (Exception e) {
 
+                                    test.add(s, null);
+                                    test2.add(s, null);
                                     countAttachmentsForComments.add(s, "no");
 
 
@@ -673,9 +691,11 @@ public class SupportDetails extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
 
 
-                        // A failed request only sets this flag. The views keep whatever they
-                        // showed before.
+                        // A failed request sets this flag and shows a message. The views keep
+                        // whatever they showed before.
                         loadingMore = true;
+                        new ShowToastMessage(SupportDetails.this, "Could not load ticket details").
+                                showToast();
                     }
 
                 }

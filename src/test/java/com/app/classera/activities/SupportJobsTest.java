@@ -60,7 +60,7 @@ public class SupportJobsTest {
         assertEquals("The upload stops at 90%.", text(details, R.id.support_body));
         assertEquals("Amal Haddad", text(details, R.id.user_name_support));
         assertEquals("High", text(details, R.id.priority_txt));
-        assertEquals("1 " + details.getString(R.string.attachs), text(details, R.id.attach_count));
+        assertEquals("1 " + details.getString(R.string.attach), text(details, R.id.attach_count));
 
         details.findViewById(R.id.add_comment_layout).performClick();
         final AddCommentSupport add = (AddCommentSupport) AppRunner.follow();
