@@ -144,12 +144,15 @@ public class UploadAttachments extends AppCompatActivity {
                 try {
                     InputStream in = getContentResolver().openInputStream(fileUri);
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        bytes.write(buffer, 0, read);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            bytes.write(buffer, 0, read);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
 
                     MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                             .addFormDataPart("title", title)
