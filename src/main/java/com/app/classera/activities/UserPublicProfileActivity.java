@@ -139,7 +139,7 @@ public class UserPublicProfileActivity extends AppCompatActivity {
                 view.loadUrl("https://profiles.example/PublicProfiles/index/" + (userInfo.get(0).getUserid()));
             }
             web.loadUrl("javascript: void(0)");
-            return false;
+            return true;
         }
 
         @Override
