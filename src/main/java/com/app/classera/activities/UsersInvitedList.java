@@ -122,6 +122,8 @@ public class UsersInvitedList extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             dialog.dismiss();
+                            new ShowToastMessage(UsersInvitedList.this, getString(R.string.con));
+                            ShowToastMessage.showToast();
                         }
                     }) {
                 @Override
