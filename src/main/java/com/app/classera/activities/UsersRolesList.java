@@ -63,6 +63,7 @@ public class UsersRolesList extends AppCompatActivity {
     private String lang, language;
     private int pos, prevPos;
     private ArrayList<USERS_BY_ROLE> users;
+    private String usersQuery;
     private ArrayList<Integer> usersIds;
     private ArrayList<User> userId;
     private SessionManager selectedBefore;
@@ -136,6 +137,7 @@ public class UsersRolesList extends AppCompatActivity {
                                 // spinner never shows a half-filled list.
                                 setTheAdapterForSpinner();
                             } catch (Exception e) {
+                                dialog.dismiss();
                                 new ShowToastMessage(UsersRolesList.this, "You Cann't Send A Message.");
                                 ShowToastMessage.showToast();
 
@@ -161,6 +163,7 @@ public class UsersRolesList extends AppCompatActivity {
             };
             AppController.getInstance().addToRequestQueue(getTOHowcanSendAMessage);
         } else {
+            dialog.dismiss();
             new ShowToastMessage(getInstance(), getString(R.string.con));
             ShowToastMessage.showToast();
         }
@@ -224,6 +227,7 @@ public class UsersRolesList extends AppCompatActivity {
             };
             AppController.getInstance().addToRequestQueue(getSchools);
         } else {
+            dialog.dismiss();
             new ShowToastMessage(getInstance(), getString(R.string.con));
             ShowToastMessage.showToast();
         }
@@ -296,7 +300,7 @@ public class UsersRolesList extends AppCompatActivity {
                         getRoles(usersIds.get(position), false, schoolsIds.get(1), false);
 
                     } else {
-                        if (usersIds.size() == 1) {
+                        if (schoolsNames.size() > 2) {
                             getRoles(usersIds.get(position), false, schoolsIds.get(usersRolesSchools.getSelectedItemPosition()), true);
 
                         } else
@@ -318,7 +322,7 @@ public class UsersRolesList extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Gets the row view for the clicked position so the CheckBox kept under the tag
                 // user_by_role_select can be updated.
-                View v = listOfUsersRoles.getAdapter().getView(position, listOfUsersRoles.getChildAt(position), listOfUsersRoles);
+                View v = listOfUsersRoles.getAdapter().getView(position, view, listOfUsersRoles);
 
                 selectUser = (CheckBox) v.getTag(R.id.user_by_role_select);
                 // The box is first synced to the stored state, then both the box and the database
@@ -338,6 +342,7 @@ public class UsersRolesList extends AppCompatActivity {
                     DB.updateSelectedUser(users.get(position).getId(), "1");
                     selectUser.setChecked(true);
                 }
+                users = DB.getUsersByRole(usersQuery);
 
 
             }
@@ -351,6 +356,8 @@ public class UsersRolesList extends AppCompatActivity {
                 // first_name like 'O''Ne%'".
                 if (prevPos!=0) {
                     // escape quotes so the typed text cannot break the SQL condition
+                    usersQuery = "where role_id='" + prevPos + "' AND first_name like '" + s.toString().replace("'", "''") + "%'";
+                    users = DB.getUsersByRole(usersQuery);
                     listOfUsersRoles.setAdapter(new UsersRoleListAdapter(getInstance(), prevPos, "AND first_name like '" + s.toString().replace("'", "''") + "%'"));
 
                 }
@@ -377,13 +384,16 @@ public class UsersRolesList extends AppCompatActivity {
 
     /**
      * position carries a role id. Users come from the local table first, and the network is used
-     * only when that is empty or requestAgain is set. del clears the stored users-by-role rows
-     * before fetching.
+     * only when that is empty. requestAgain (several schools) limits the lookup to the rows of
+     * school_id. del clears the stored users-by-role rows before fetching.
      */
     private void getRoles(final int position, boolean del, final String school_id, final boolean requestAgain) {
-        // The cache lookup filters on role only, so rows from any school count as a hit.
-        users = DB.getUsersByRole("where role_id='" + position + "'");
-        if (users.isEmpty() || requestAgain) {
+        // The cache lookup filters on role only, so rows from any school count as a hit, unless
+        // requestAgain adds the chosen school.
+        String schoolCond = requestAgain ? "AND image_url='" + school_id.replace("'", "''") + "'" : "";
+        usersQuery = "where role_id='" + position + "' " + schoolCond;
+        users = DB.getUsersByRole(usersQuery);
+        if (users.isEmpty()) {
             Connection isInternetAvaliable = new Connection(getInstance());
             if (isInternetAvaliable.isOnline()) {
                 if (del) {
@@ -411,7 +421,8 @@ public class UsersRolesList extends AppCompatActivity {
                                     // id. Quotes are doubled the same way as in the search text,
                                     // so 12 stays '12'.
                                     String schoolIdLiteral = school_id.replace("'", "''");
-                                    users = DB.getUsersByRole("where role_id='" + position + "' AND image_url='" + schoolIdLiteral + "'");
+                                    usersQuery = "where role_id='" + position + "' AND image_url='" + schoolIdLiteral + "'";
+                                    users = DB.getUsersByRole(usersQuery);
                                     listOfUsersRoles.setAdapter(new UsersRoleListAdapter(getInstance(), position, "AND image_url='" + schoolIdLiteral + "'"));
                                 }
 
@@ -438,8 +449,9 @@ public class UsersRolesList extends AppCompatActivity {
                 ShowToastMessage.showToast();
             }
         } else {
-            // Cache hit: no extra condition is added, so every stored user of the role is shown.
-            listOfUsersRoles.setAdapter(new UsersRoleListAdapter(getInstance(), position, ""));
+            // Cache hit: only the school condition is added, so every stored user of the role (of
+            // the chosen school) is shown.
+            listOfUsersRoles.setAdapter(new UsersRoleListAdapter(getInstance(), position, schoolCond));
         }
     }
 
