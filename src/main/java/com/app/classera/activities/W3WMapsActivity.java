@@ -157,8 +157,7 @@ public class W3WMapsActivity extends AppCompatActivity implements OnMapReadyCall
                     @Override
                     public void onResponse(String response) {
                         new LoadDialogHelper(W3WMapsActivity.this).stopLoad();
-                        readPlace(response);
-                        if (params != null && placeWords != null) {
+                        if (readPlace(response) && params != null) {
                             new ShowToastMessage(W3WMapsActivity.this, getString(R.string.saved));
                             ShowToastMessage.showToast();
                         }
@@ -167,6 +166,8 @@ public class W3WMapsActivity extends AppCompatActivity implements OnMapReadyCall
             @Override
             public void onErrorResponse(VolleyError error) {
                 new LoadDialogHelper(W3WMapsActivity.this).stopLoad();
+                new ShowToastMessage(W3WMapsActivity.this, getString(R.string.con));
+                ShowToastMessage.showToast();
             }
         }) {
             @Override
@@ -189,14 +190,15 @@ public class W3WMapsActivity extends AppCompatActivity implements OnMapReadyCall
     /**
      * The reply holds the words and the place (lat, lng), either flat or in one nested object.
      */
-    private void readPlace(String response) {
+    private boolean readPlace(String response) {
+        boolean read = false;
         try {
             JSONObject object = new JSONObject(response);
             if (object.optString("error").equalsIgnoreCase("Please provide a valid OAuth token")) {
                 DB.deleteAllData();
                 startActivity(new Intent(this, SplashScreen.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                return;
+                return false;
             }
             if (!object.has("words")) {
                 Iterator<String> keys = object.keys();
@@ -210,6 +212,7 @@ public class W3WMapsActivity extends AppCompatActivity implements OnMapReadyCall
             }
             if (object.has("words")) {
                 placeWords = object.getString("words");
+                read = true;
                 if (object.has("lat") && object.has("lng")) {
                     place = new LatLng(object.getDouble("lat"), object.getDouble("lng"));
                 }
@@ -217,6 +220,7 @@ public class W3WMapsActivity extends AppCompatActivity implements OnMapReadyCall
         } catch (Exception e) {
         }
         showPlace();
+        return read;
     }
 
     private void showPlace() {
@@ -224,6 +228,7 @@ public class W3WMapsActivity extends AppCompatActivity implements OnMapReadyCall
             words.setText("///" + placeWords);
         }
         if (map != null && place != null) {
+            map.clear();
             map.addMarker(new MarkerOptions().position(place).title(placeWords));
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 17f));
         }

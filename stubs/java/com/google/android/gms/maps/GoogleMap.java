@@ -48,6 +48,11 @@ public class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+        changed();
+    }
+
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             cameraTarget = update.target;
