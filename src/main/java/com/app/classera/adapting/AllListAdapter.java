@@ -245,8 +245,8 @@ public class AllListAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Starts at 2 and stays 2 if reading the list for this key throws, for example when that
-        // list was never loaded. On success the list size becomes the type count, so every
-        // position from getItemViewType falls in range.
+        // list was never loaded or is empty. On success a non-empty list size becomes the type
+        // count, so every position from getItemViewType falls in range.
         int viewTypeCount = 2;
         try {
             switch (key) {
@@ -313,7 +313,9 @@ public class AllListAdapter extends BaseAdapter {
                     size = 3;
             }
             // Writing to the shared size field here also changes the value getCount last stored.
-            viewTypeCount = size;
+            if (size > 0) {
+                viewTypeCount = size;
+            }
         } catch (Exception ex) {
         }
 
