@@ -221,6 +221,8 @@ public class AllListAdapterSearch extends BaseAdapter {
                 break;
             case "showallexam":
                 size = exams.size();
+                if (size == 0)
+                    size = 2;
                 break;
             case "examsbycourse":
                 size = examsbycourse.size();
@@ -242,6 +244,8 @@ public class AllListAdapterSearch extends BaseAdapter {
                 break;
             case "showallhomeworks":
                 size = allHomework.size();
+                if (size == 0)
+                    size = 2;
                 break;
             case "homeworkssbycourse":
                 size = homeworksById.size();
