@@ -71,6 +71,8 @@ public class AnnoucRolesAdapter extends BaseAdapter {
         }
         holder = new ViewHolder(view);
         holder.rolesChec.setText(roles[position]);
+        holder.rolesChec.setOnCheckedChangeListener(null);
+        holder.rolesChec.setChecked(rolesCheck.contains(roles_id[position]));
         // The listener is replaced on every bind, so it always writes the id of the row currently
         // shown.
         holder.rolesChec.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
