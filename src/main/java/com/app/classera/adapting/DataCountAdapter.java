@@ -184,7 +184,10 @@ public class DataCountAdapter extends BaseAdapter {
             // while "1.2k" stays.
             if (s.length() > 4) {
 
-                s = s.replaceAll("\\.[0-9]+", "");
+                int sepIdx = s.indexOf(f.getDecimalFormatSymbols().getDecimalSeparator());
+                if (sepIdx >= 0) {
+                    s = s.substring(0, sepIdx) + s.substring(s.length() - 1);
+                }
             }
 
         } catch (Exception e) {
