@@ -291,6 +291,9 @@ public class DiscsListAdapter extends BaseAdapter {
                 this.size = 1;
                 break;
         }
+        if (this.size == 0) {
+            this.size = 1;
+        }
         return size;
     }
 
