@@ -50,21 +50,16 @@ public class EPortAdapter extends BaseAdapter{
     }
 
     /**
-     * Gives one view type per row, to match getItemViewType returning the position. If counting
-     * throws, for example when tagData is null, it falls back to 2.
+     * All rows share one layout, so a single view type is used, matching getItemViewType.
      */
     @Override
     public int getViewTypeCount() {
-        int c = 2;
-        try {
-            c = getCount();
-        }catch (Exception e){}
-        return c;
+        return 1;
     }
 
     @Override
     public int getItemViewType(int i) {
-        return i;
+        return 0;
     }
 
     @Override
