@@ -125,6 +125,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         TextView sectionCount = (TextView) convertView.findViewById(R.id.sections_total);
         TextView total_of_progress = (TextView) convertView.findViewById(R.id.total_of_progress);
         title_pre_content.setText(childText);
+        sectionCount.setOnClickListener(null);
+        sectionCount.setClickable(false);
+        title_pre_content.setOnClickListener(null);
+        title_pre_content.setClickable(false);
 
         ProgressBar seek = (ProgressBar) convertView.findViewById(R.id.seek_prep);
         /**you can not change the value of the progress **/
@@ -400,6 +404,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 title_pre_date.setText(_homeworks.get(childPosition).getPublish_date().split(" ")[0]);
                 // The homework click is attached to the title text only, while the other groups
                 // attach it to the whole row.
+                convertView.setOnClickListener(null);
+                convertView.setClickable(false);
                 title_pre_content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -686,6 +692,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         });
         prepTitle.setText(headerTitle);
         // Role "6" never gets the add button, and group 4 hides it for every role further down.
+        addCircle.setVisibility(View.VISIBLE);
+        imageView29.setVisibility(View.VISIBLE);
         if (roleId.equalsIgnoreCase("6")) addCircle.setVisibility(View.INVISIBLE);
         switch (groupPosition) {
             case 0:
