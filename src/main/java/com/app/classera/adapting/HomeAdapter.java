@@ -139,21 +139,30 @@ public class HomeAdapter extends BaseExpandableListAdapter {
 
         try {
 
-            // Each badge count is read from row 0 of its list. Any failure here, such as one empty
-            // list, drops to the catch and zeroes all nine counts, not just the one that failed.
+            // Each badge count is read from row 0 of its list, or "0" when that list is empty. Any
+            // other failure here drops to the catch and zeroes all nine counts, not just the one
+            // that failed.
             if (!isParentView()) {
-                numberOfNotification = new String[]{gradesCount.get(0).getCount(), homeworks.get(0).getCountNew(),
-                        exams.get(0).getCountNew(), courseMaterials.get(0).getCountnew(),
-                        videos.get(0).getCountnew(), mailBox.get(0).getCountnew(),
-                        assessments.get(0).getNewCount(), disc.get(0).getCount(),
-                        reportCards.get(0).getCountnew()};
+                numberOfNotification = new String[]{gradesCount.isEmpty() ? "0" : gradesCount.get(0).getCount(),
+                        homeworks.isEmpty() ? "0" : homeworks.get(0).getCountNew(),
+                        exams.isEmpty() ? "0" : exams.get(0).getCountNew(),
+                        courseMaterials.isEmpty() ? "0" : courseMaterials.get(0).getCountnew(),
+                        videos.isEmpty() ? "0" : videos.get(0).getCountnew(),
+                        mailBox.isEmpty() ? "0" : mailBox.get(0).getCountnew(),
+                        assessments.isEmpty() ? "0" : assessments.get(0).getNewCount(),
+                        disc.isEmpty() ? "0" : disc.get(0).getCount(),
+                        reportCards.isEmpty() ? "0" : reportCards.get(0).getCountnew()};
             } else {
                 // In parent view the mailbox badge at position 5 is forced to "0", so
                 // returnViewtoDefault hides it.
-                numberOfNotification = new String[]{gradesCount.get(0).getCount(), homeworks.get(0).getCountNew(),
-                        exams.get(0).getCountNew(), courseMaterials.get(0).getCountnew(),
-                        videos.get(0).getCountnew(), "0", assessments.get(0).getNewCount(),
-                        disc.get(0).getCount(), reportCards.get(0).getCountnew()};
+                numberOfNotification = new String[]{gradesCount.isEmpty() ? "0" : gradesCount.get(0).getCount(),
+                        homeworks.isEmpty() ? "0" : homeworks.get(0).getCountNew(),
+                        exams.isEmpty() ? "0" : exams.get(0).getCountNew(),
+                        courseMaterials.isEmpty() ? "0" : courseMaterials.get(0).getCountnew(),
+                        videos.isEmpty() ? "0" : videos.get(0).getCountnew(), "0",
+                        assessments.isEmpty() ? "0" : assessments.get(0).getNewCount(),
+                        disc.isEmpty() ? "0" : disc.get(0).getCount(),
+                        reportCards.isEmpty() ? "0" : reportCards.get(0).getCountnew()};
             }
         } catch (Exception ignored) {
             // The fallback keeps the array at nine entries, so init and returnViewtoDefault can
