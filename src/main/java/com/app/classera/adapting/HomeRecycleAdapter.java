@@ -65,7 +65,6 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<HomeRecycleAdapter.
             // INVISIBLE keeps the badge's space, so rows stay aligned.
             holder.noOfNoti.setVisibility(View.INVISIBLE);
         }else{
-            holder.noOfNoti.setText(counts[1]);
             holder.noOfNoti.setText(counts[position]);
         }
 
