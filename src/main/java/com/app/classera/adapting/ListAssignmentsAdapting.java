@@ -182,6 +182,7 @@ public class ListAssignmentsAdapting extends BaseAdapter {
                     holder.typeValue.setVisibility(View.INVISIBLE);
 
                 } else {
+                    holder.typeValue.setVisibility(View.VISIBLE);
                     holder.typeValue.setText(assignmentType.get(position));
 
 
