@@ -159,6 +159,7 @@ public class ListQuestionsAdapting extends BaseAdapter {
             try {
                 // Type matching ignores case. An empty type hides the label. A value matching none
                 // of the branches leaves the label and divider colour unchanged.
+                holder.typeValue.setVisibility(View.VISIBLE);
                 if (assignmentType.get(position).isEmpty()) {
                     holder.typeValue.setVisibility(View.INVISIBLE);
                 } else if (assignmentType.get(position).equalsIgnoreCase("mcq")) {
