@@ -98,7 +98,7 @@ public class MailBoxAdapter extends BaseAdapter {
         // Falls back to 2 when allMailBox is null. The type count is read when the adapter is set,
         // so the list must not grow afterwards.
         try {
-            return allMailBox.size();
+            return Math.max(1, allMailBox.size());
         } catch (Exception e) {
             return 2;
         }
