@@ -109,7 +109,7 @@ public class MailBoxAdapterSearch extends BaseAdapter {
     public int getViewTypeCount() {
         int size = 2;
         try {
-            size = allMailBox.size();
+            size = Math.max(allMailBox.size(), 1);
         } catch (Exception e) {
 
         }
