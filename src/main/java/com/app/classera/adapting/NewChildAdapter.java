@@ -195,10 +195,12 @@ public class NewChildAdapter extends BaseAdapter {
     }
 
     /**
-     * Each branch swallows any exception, e.g. a null title. On a recycled view the row then keeps
-     * whatever text it showed before.
+     * Each branch swallows any exception, e.g. a null title. Both texts are cleared first, so a
+     * recycled row never keeps the text it showed before.
      */
     private void init(View convertView, int position) {
+        title.setText("");
+        type.setText("");
         switch (key) {
             case "exam":
                 try {
