@@ -140,11 +140,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public void onBindViewHolder(ItemHolder itemHolder, final int position) {
 
         // A View holds only one click listener. This replaces the one set in the ItemHolder
-        // constructor, so a tap on the card starts an activity instead of calling the
-        // OnItemClickListener.
+        // constructor, so a tap first passes through the holder's onClick, which calls the
+        // OnItemClickListener when one is set, and then starts an activity.
+        final ItemHolder holder = itemHolder;
         itemHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                holder.onClick(v);
                 // position is the value captured at bind time. Because of getItemViewType, the
                 // holder keeps that position for as long as it is reused.
                 switch (key) {
@@ -920,8 +922,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         public ItemHolder(CardView cView, RecyclerViewAdapter parent) {
             super(cView);
             cardView = cView;
-            // onBindViewHolder later replaces this listener with its own. From then on, this
-            // holder's onClick is not called from the card.
+            // onBindViewHolder later replaces this listener with its own. That listener still
+            // calls this holder's onClick on each tap of the card.
             cardView.setOnClickListener(this);
             this.parent = parent;
             // This must run before any setter. Until then every bound field is null.
