@@ -107,6 +107,7 @@ public class RecyclerViewAdapterSearch extends RecyclerView.Adapter<RecyclerView
         holder.cardView.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                holder.onClick(v);
                 switch (key){
                     case "showallvideos":
                         // No FLAG_ACTIVITY_NEW_TASK is added, so context must be an Activity for
