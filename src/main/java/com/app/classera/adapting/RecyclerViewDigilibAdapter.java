@@ -117,6 +117,7 @@ public class RecyclerViewDigilibAdapter extends RecyclerView.Adapter<RecyclerVie
         itemHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                itemHolder.onClick(view);
                 switch (key) {
                     case "showallvideos":
                         context.startActivity(new Intent(context, AttachmentActivity.class)
