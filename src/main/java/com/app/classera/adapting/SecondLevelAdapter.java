@@ -68,13 +68,13 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
 
         try {
             // A percentage (grade over points) of 50 or more gets g1, and lower gets g2. A grade
-            // that does not parse as an int, such as "8.5" or "", goes to the catch block.
-            if (Integer.parseInt(sub1.get(groupPosition).getGrade()) * 100f / Float.parseFloat(sub1.get(groupPosition).getPoint()) >= 50) {
+            // that does not parse as a number, such as "", goes to the catch block.
+            if (Float.parseFloat(sub1.get(groupPosition).getGrade()) * 100f / Float.parseFloat(sub1.get(groupPosition).getPoint()) >= 50) {
                 grade.setBackground(context.getResources().getDrawable(R.drawable.g1));
             } else {
                 grade.setBackground(context.getResources().getDrawable(R.drawable.g2));
             }
-            int grade1 = Integer.parseInt(sub1.get(groupPosition).getGrade());
+            float grade1 = Float.parseFloat(sub1.get(groupPosition).getGrade());
             // Grade "45" with point "50" shows "45/50 (90.0/100%)".
             float finalResult = grade1 * 100f / Float.parseFloat(sub1.get(groupPosition).getPoint());
             grade.setText(sub1.get(groupPosition).getGrade() + "/" + sub1.get(groupPosition).getPoint()
@@ -120,8 +120,9 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        // Reads sub2 as left by the latest getChildrenCount call. When it is empty, convertView is
+        // Loads the children of this group. When there are none, convertView is
         // returned unchanged.
+        final ArrayList<GradeData> sub2 = DB.getGradesData("WHERE parentid=" + DatabaseUtils.sqlEscapeString(String.valueOf(sub1.get(groupPosition).getId())) + " AND levelno='2' group by id");
         if (sub2.size() != 0) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (childPosition == 0) {
@@ -135,13 +136,13 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
             cat.setText(sub2.get(childPosition).getCategory());
             try {
 
-                if (Integer.parseInt(sub2.get(childPosition).getGrade()) * 100f / Float.parseFloat(sub2.get(childPosition).getPoint()) >= 50) {
+                if (Float.parseFloat(sub2.get(childPosition).getGrade()) * 100f / Float.parseFloat(sub2.get(childPosition).getPoint()) >= 50) {
                     grade.setBackground(context.getResources().getDrawable(R.drawable.g1));
                 } else {
                     grade.setBackground(context.getResources().getDrawable(R.drawable.g2));
                 }
 
-                int grade1 = Integer.parseInt(sub2.get(childPosition).getGrade());
+                float grade1 = Float.parseFloat(sub2.get(childPosition).getGrade());
                 float finalResult = grade1 * 100f / Float.parseFloat(sub2.get(childPosition).getPoint());
                 grade.setText(sub2.get(childPosition).getGrade() + "/" + sub2.get(childPosition).getPoint()
                         + " (" + finalResult + "/100%) ");
@@ -180,8 +181,7 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
 
-        // Reloads sub2 from the database for this group on every call. getChildView depends on
-        // this list.
+        // Reloads sub2 from the database for this group on every call.
         sub2 = DB.getGradesData("WHERE parentid=" + DatabaseUtils.sqlEscapeString(String.valueOf(sub1.get(groupPosition).getId())) + " AND levelno='2' group by id");
         // size() is never negative, so this returns the size.
         return (sub2.size() != 0) ? sub2.size() : 0;
