@@ -115,11 +115,11 @@ public class SectionsOrStudentsAdapter extends BaseAdapter {
     }
 
     /**
-     * One view type per row means a list of n items reports n types.
+     * One view type per row means a list of n items reports n types, and never fewer than one.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     /*Declare view method */
