@@ -66,7 +66,7 @@ public class StudentScheduleAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
