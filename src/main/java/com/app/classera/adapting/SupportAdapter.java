@@ -88,7 +88,7 @@ public class SupportAdapter extends BaseAdapter {
         });
 
         // Status matching ignores case. Open uses the same closed_rounded background as Closed.
-        // Any other status leaves the badge text and background as they already were on the view.
+        // Any other status shows its text with no badge background.
         if(status.get(position).equalsIgnoreCase("Open")){
             val.supportType.setText(status.get(position));
             Drawable d = ContextCompat.getDrawable(context, R.drawable.closed_rounded);
@@ -105,6 +105,9 @@ public class SupportAdapter extends BaseAdapter {
             Drawable d = ContextCompat.getDrawable(context, R.drawable.closed_rounded);
             val.supportType.setBackground(d);
             val.supportType.setText(status.get(position));
+        }else{
+            val.supportType.setText(status.get(position));
+            val.supportType.setBackground(null);
         }
         // Values over 10 characters are cut to 8 plus "..". "Attendance Module" becomes
         // "Attendan..", and a 10-character value is shown whole.
