@@ -53,7 +53,7 @@ public class SupportCommentsAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
