@@ -53,8 +53,9 @@ public class TeacherCoursesAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Returns one view type per row, matching getItemViewType, which returns the position.
-        return getCount();
+        // Returns one view type per row, matching getItemViewType, which returns the position, and
+        // at least one, as the list view requires.
+        return Math.max(1, getCount());
     }
 
     @Override
