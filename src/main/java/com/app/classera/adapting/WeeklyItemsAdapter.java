@@ -141,7 +141,7 @@ public class WeeklyItemsAdapter extends BaseAdapter
             attachmentsLabel.setVisibility(View.VISIBLE);
             listOfAttachments.setVisibility(View.VISIBLE);
             attachemnts = new ArrayList<>();
-            attachemntsUrl=new ArrayList<>();
+            final ArrayList<String> attachemntsUrl = this.attachemntsUrl = new ArrayList<>();
             for (int i = 0; i < attachemntsArray.size(); i++)
             {
                 attachemnts.add(i, attachemntsArray.get(i).getTitle());
@@ -178,9 +178,9 @@ public class WeeklyItemsAdapter extends BaseAdapter
             ArrayList<String> exx = new ArrayList<>();
 
 
-            examIds = new ArrayList<>();
-            examStatus = new ArrayList<>();
-            examCourseId=new ArrayList<>();
+            final ArrayList<String> examIds = this.examIds = new ArrayList<>();
+            final ArrayList<String> examStatus = this.examStatus = new ArrayList<>();
+            final ArrayList<String> examCourseId = this.examCourseId = new ArrayList<>();
             for (int i = 0; i < exams.size(); i++)
             {
                 exx.add(i, exams.get(i).getTitle());
@@ -262,10 +262,8 @@ public class WeeklyItemsAdapter extends BaseAdapter
                     }
                     else if (examStatus.get(position).equalsIgnoreCase("Score | Start Again"))
                     { if (!isParentView()) {
-                        // exams.get(position).getAssignment_id() is the same value as
-                        // examIds.get(position), since both lists were filled in one loop.
                         context.startActivity(new Intent(context, ScoreActivity.class).putExtra("userid", user.get(0).getUserid())
-                                .putExtra("assignment_id", exams.get(position).getAssignment_id()));
+                                .putExtra("assignment_id", examIds.get(position)));
                     }
                     else
                     {
@@ -308,9 +306,9 @@ public class WeeklyItemsAdapter extends BaseAdapter
 
 
             ArrayList<String> homeworkssx = new ArrayList<>();
-            assignmentIds = new ArrayList<>();
-            assignmentStatus = new ArrayList<>();
-            assignmentCourseId= new ArrayList<>();
+            final ArrayList<String> assignmentIds = this.assignmentIds = new ArrayList<>();
+            final ArrayList<String> assignmentStatus = this.assignmentStatus = new ArrayList<>();
+            final ArrayList<String> assignmentCourseId = this.assignmentCourseId = new ArrayList<>();
             for (int i = 0; i < homeworks.size(); i++)
             {
                 homeworkssx.add(i, homeworks.get(i).getTitle());
