@@ -138,8 +138,8 @@ public class AttandanceAdapter extends BaseAdapter {
     public int getViewTypeCount() {
 
         // Each row is its own view type, so ListView only hands back a convertView that was built
-        // for this same position.
-        return full_name.size();
+        // for this same position. An empty list still reports one type.
+        return Math.max(1, full_name.size());
     }
 
     @Override
@@ -215,8 +215,11 @@ public class AttandanceAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // The lists change before any request is made. On rebind the row keeps the new
-                // status even if the request fails or the device is offline.
+                // The lists change before any request is made. For roles "12" and "9" the row keeps
+                // the new status on rebind even if the request fails or the device is offline; other
+                // roles go back to the previous status.
+                final String previousType = type.get(position);
+                final String previousExcused = excused.get(position);
                 type.set(position, "0");
 
                 excused.set(position, "false");
@@ -264,9 +267,12 @@ public class AttandanceAdapter extends BaseAdapter {
                             @Override
                             public void onErrorResponse(VolleyError error) {
 
-                                // Failures are only logged. The lists already hold the new status
-                                // and are not rolled back.
+                                // Failures are logged and the lists go back to the previous
+                                // status.
                                 Log.d("xxx" , "ERROR");
+                                type.set(position, previousType);
+                                excused.set(position, previousExcused);
+                                notifyDataSetChanged();
 
                             }
                         }) {
@@ -301,16 +307,18 @@ public class AttandanceAdapter extends BaseAdapter {
                                 return params;
                             }
                         };
-                        // Volley adds timeout × multiplier after each failed attempt, so with 1.0
-                        // the wait doubles each time: 20 s, 40 s, 80 s and so on, for up to 10
-                        // retries of the same POST.
+                        // The POST gets a single 20 s attempt and is not retried, so a timed-out
+                        // attempt is not sent a second time.
                         _likeAndUnderstandRequest.setShouldCache(false);
-                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 10, 1.0f));
+                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
                         AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
 
                     }else {
 
-                        // When offline, nothing is sent and nothing is queued to retry later.
+                        // When offline, nothing is sent and the lists go back to the previous
+                        // status.
+                        type.set(position, previousType);
+                        excused.set(position, previousExcused);
                         Toast.makeText(context , context.getString(R.string.con) , Toast.LENGTH_SHORT).show();
 
                     }
@@ -325,6 +333,8 @@ public class AttandanceAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 // Same flow as the present button, with type "1" and excused "false".
+                final String previousType = type.get(position);
+                final String previousExcused = excused.get(position);
                 type.set(position, "1");
 
                 excused.set(position, "false");
@@ -370,6 +380,9 @@ public class AttandanceAdapter extends BaseAdapter {
                             public void onErrorResponse(VolleyError error) {
 
                                 Log.d("xxx" , "ERROR");
+                                type.set(position, previousType);
+                                excused.set(position, previousExcused);
+                                notifyDataSetChanged();
 
                             }
                         }) {
@@ -401,11 +414,13 @@ public class AttandanceAdapter extends BaseAdapter {
                             }
                         };
                         _likeAndUnderstandRequest.setShouldCache(false);
-                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 10, 1.0f));
+                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
                         AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
 
                     }else {
 
+                        type.set(position, previousType);
+                        excused.set(position, previousExcused);
                         Toast.makeText(context , context.getString(R.string.con) , Toast.LENGTH_SHORT).show();
 
                     }
@@ -420,6 +435,8 @@ public class AttandanceAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 // Same flow as the present button, with type "3" and excused "false".
+                final String previousType = type.get(position);
+                final String previousExcused = excused.get(position);
                 type.set(position, "3");
 
                 excused.set(position, "false");
@@ -466,6 +483,9 @@ public class AttandanceAdapter extends BaseAdapter {
                             public void onErrorResponse(VolleyError error) {
 
                                 Log.d("xxx" , "ERROR");
+                                type.set(position, previousType);
+                                excused.set(position, previousExcused);
+                                notifyDataSetChanged();
 
                             }
                         }) {
@@ -497,11 +517,13 @@ public class AttandanceAdapter extends BaseAdapter {
                             }
                         };
                         _likeAndUnderstandRequest.setShouldCache(false);
-                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 10, 1.0f));
+                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
                         AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
 
                     }else {
 
+                        type.set(position, previousType);
+                        excused.set(position, previousExcused);
                         Toast.makeText(context , context.getString(R.string.con) , Toast.LENGTH_SHORT).show();
 
                     }
@@ -517,6 +539,8 @@ public class AttandanceAdapter extends BaseAdapter {
 
                 // Locally stored as type "1" with excused "true". The request sends excused as
                 // "1".
+                final String previousType = type.get(position);
+                final String previousExcused = excused.get(position);
                 type.set(position, "1");
 
                 excused.set(position, "true");
@@ -562,6 +586,9 @@ public class AttandanceAdapter extends BaseAdapter {
                             public void onErrorResponse(VolleyError error) {
 
                                 Log.d("xxx" , "ERROR");
+                                type.set(position, previousType);
+                                excused.set(position, previousExcused);
+                                notifyDataSetChanged();
 
                             }
                         }) {
@@ -593,11 +620,13 @@ public class AttandanceAdapter extends BaseAdapter {
                             }
                         };
                         _likeAndUnderstandRequest.setShouldCache(false);
-                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 10, 1.0f));
+                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
                         AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
 
                     }else {
 
+                        type.set(position, previousType);
+                        excused.set(position, previousExcused);
                         Toast.makeText(context , context.getString(R.string.con) , Toast.LENGTH_SHORT).show();
 
                     }
@@ -676,7 +705,7 @@ public class AttandanceAdapter extends BaseAdapter {
                 }
             };
             _likeAndUnderstandRequest.setShouldCache(false);
-            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 10, 1.0f));
+            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
             AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
 
         }else {
@@ -750,7 +779,7 @@ public class AttandanceAdapter extends BaseAdapter {
                 }
             };
             _likeAndUnderstandRequest.setShouldCache(false);
-            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 10, 1.0f));
+            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
             AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
 
         }else {
@@ -825,7 +854,7 @@ public class AttandanceAdapter extends BaseAdapter {
                 }
             };
             _likeAndUnderstandRequest.setShouldCache(false);
-            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 10, 1.0f));
+            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
             AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
 
         }else {
@@ -898,7 +927,7 @@ public class AttandanceAdapter extends BaseAdapter {
                 }
             };
             _likeAndUnderstandRequest.setShouldCache(false);
-            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 10, 1.0f));
+            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
             AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
 
         }else {
