@@ -164,14 +164,14 @@ public class AttandanceAdapter2  extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // One view type per row, so ListView only offers a recycled view back to the same position
-        // it was built for; with 30 rows there are 30 types.
-        return getCount();
+        // Rows are never recycled (see getItemViewType), so one type is valid for any list size,
+        // including an empty one or one that grows later.
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     /**
@@ -226,18 +226,19 @@ public class AttandanceAdapter2  extends BaseAdapter {
             holder.presentBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The lists are updated before any request and are never rolled back, so the
-                    // next rebind shows the new status even if the request fails or the device is
-                    // offline.
+                    // The lists are updated before any request. A failed request, or no
+                    // connection, puts the previous status back.
+                    final String oldType = type.get(pos);
+                    final String oldExcused = excused.get(pos);
                     type.set(pos , "0");
                     excused.set(pos , "false");
                     // Roles "12" and "9" take the otherType* path, which sends student_id, type
                     // and excused. Every other role sends lecture_id, timeslot_id and
                     // student_user_id instead.
                     if (roleId.equals("12")){
-                        otherTypePresent( pos , "0" , "0");
+                        otherTypePresent( pos , "0" , "0" , oldType , oldExcused);
                     }else if(roleId.equals("9")){
-                        otherTypePresent( pos , "0" , "0");
+                        otherTypePresent( pos , "0" , "0" , oldType , oldExcused);
                     }else {
                         Connection connection = new Connection(context);
                         if (connection.isOnline()) {
@@ -263,9 +264,10 @@ public class AttandanceAdapter2  extends BaseAdapter {
                                         }}, new com.android.volley.Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    // Failure is only logged. The lists already hold the new
-                                    // status, so the row still shows it after the next rebind.
+                                    // The previous status is put back in the lists and the rows
+                                    // are rebound.
                                     Log.d("xxx", "ERROR");
+                                    restoreStatus(pos, oldType, oldExcused);
                                 }
                             }) {
                                 // Sent form-encoded as the POST body. type "0" with excused "0"
@@ -301,19 +303,18 @@ public class AttandanceAdapter2  extends BaseAdapter {
                             // The response is not stored in Volley's cache, so a repeated post to
                             // the same URL reaches the network.
                             likeAndUnderstandRequest.setShouldCache(false);
-                            // Volley adds timeout × multiplier after each failed try, so 1f
-                            // doubles it each time: 20 s, 40 s, 80 s and so on, for up to 11
-                            // attempts, about 40,940 s in the worst case.
+                            // A single 20 s attempt with no retry, so a timed-out post is not
+                            // sent a second time.
                             likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     (int) TimeUnit.SECONDS.toMillis(20),
-                                    10,
+                                    0,
                                     1f
                             ));
                             AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
                         } else
                         {
-                            // Offline: the request is skipped, but type and excused have already
-                            // changed.
+                            // Offline: the request is skipped and the previous status is put back.
+                            restoreStatus(pos, oldType, oldExcused);
                             Toast.makeText(context, context.getString(R.string.con), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -325,12 +326,14 @@ public class AttandanceAdapter2  extends BaseAdapter {
             holder.absentBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final String oldType = type.get(pos);
+                    final String oldExcused = excused.get(pos);
                     type.set(pos , "1");
                     excused.set(pos , "false");
                     if (roleId.equals("12")){
-                        otherTypeAbsent( pos , "1" , "0");
+                        otherTypeAbsent( pos , "1" , "0" , oldType , oldExcused);
                     }else if(roleId.equals("9")){
-                        otherTypeAbsent( pos , "1" , "0");
+                        otherTypeAbsent( pos , "1" , "0" , oldType , oldExcused);
                     }else {
 
                         Connection connection = new Connection(context);
@@ -355,6 +358,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     Log.d("xxx" , "ERROR");
+                                    restoreStatus(pos, oldType, oldExcused);
 
                                 }
                             }) {
@@ -387,12 +391,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
                             likeAndUnderstandRequest.setShouldCache(false);
                             likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     (int) TimeUnit.SECONDS.toMillis(20),
-                                    10,
+                                    0,
                                     1f
                             ));
                             AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
                         } else
                         {
+                            restoreStatus(pos, oldType, oldExcused);
                             Toast.makeText(context, context.getString(R.string.con), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -403,13 +408,15 @@ public class AttandanceAdapter2  extends BaseAdapter {
             holder.lateBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final String oldType = type.get(pos);
+                    final String oldExcused = excused.get(pos);
                     type.set(pos , "3");
                     excused.set(pos , "false");
 
                     if (roleId.equals("12")){
-                        otherTypeLate( pos , "3" , "0");
+                        otherTypeLate( pos , "3" , "0" , oldType , oldExcused);
                     }else if(roleId.equals("9")){
-                        otherTypeLate( pos , "3" , "0");
+                        otherTypeLate( pos , "3" , "0" , oldType , oldExcused);
                     }else {
                         Connection connection = new Connection(context);
 
@@ -432,6 +439,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     Log.d("xxx" , "ERROR");
+                                    restoreStatus(pos, oldType, oldExcused);
 
                                 }
                             }) {
@@ -462,12 +470,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
                             likeAndUnderstandRequest.setShouldCache(false);
                             likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     (int) TimeUnit.SECONDS.toMillis(20),
-                                    10,
+                                    0,
                                     1f
                             ));
                             AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
                         } else
                         {
+                            restoreStatus(pos, oldType, oldExcused);
                             Toast.makeText(context, context.getString(R.string.con), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -479,13 +488,15 @@ public class AttandanceAdapter2  extends BaseAdapter {
             holder.excusedBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final String oldType = type.get(pos);
+                    final String oldExcused = excused.get(pos);
                     type.set(pos , "1");
                     excused.set(pos , "true");
 
                     if (roleId.equals("12")){
-                        otherTypeExcuse( pos , "1" , "1");
+                        otherTypeExcuse( pos , "1" , "1" , oldType , oldExcused);
                     }else if(roleId.equals("9")){
-                        otherTypeExcuse( pos , "1" , "1");
+                        otherTypeExcuse( pos , "1" , "1" , oldType , oldExcused);
                     }else {
 
 
@@ -508,6 +519,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     Log.d("xxx" , "ERROR");
+                                    restoreStatus(pos, oldType, oldExcused);
                                 }
                             }) {
                                 @Override
@@ -539,12 +551,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
                             likeAndUnderstandRequest.setShouldCache(false);
                             likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     (int) TimeUnit.SECONDS.toMillis(20),
-                                    10,
+                                    0,
                                     1f
                             ));
                             AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
                         } else
                         {
+                            restoreStatus(pos, oldType, oldExcused);
                             Toast.makeText(context, context.getString(R.string.con), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -560,7 +573,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
      * Sends the excused status for roles "12" and "9": student_id from id, plus the given type and
      * excused, with the same URL, headers and retry policy as the default path.
      */
-    private void otherTypeExcuse(final int position , final String type , final String excused ) {
+    private void otherTypeExcuse(final int position , final String type , final String excused , final String oldType , final String oldExcused ) {
         Connection connection = new Connection(context);
         if (connection.isOnline()) {
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
@@ -581,6 +594,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("xxx" , "ERROR");
+                    restoreStatus(position, oldType, oldExcused);
                 }
             }) {
                 @Override
@@ -610,12 +624,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
             likeAndUnderstandRequest.setShouldCache(false);
             likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
                     (int) TimeUnit.SECONDS.toMillis(20),
-                    10,
+                    0,
                     1f
             ));
             AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
         } else
         {
+            restoreStatus(position, oldType, oldExcused);
             Toast.makeText(context, context.getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
     }
@@ -623,7 +638,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
     /**
      * Same as otherTypeExcuse, but calls lateCase() on success.
      */
-    private void otherTypeLate(final int position , final String type , final String excused ) {
+    private void otherTypeLate(final int position , final String type , final String excused , final String oldType , final String oldExcused ) {
         Connection connection = new Connection(context);
         if (connection.isOnline()) {
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
@@ -644,6 +659,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("xxx" , "ERROR");
+                    restoreStatus(position, oldType, oldExcused);
                 }
             }) {
                 @Override
@@ -671,12 +687,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
             likeAndUnderstandRequest.setShouldCache(false);
             likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
                     (int) TimeUnit.SECONDS.toMillis(20),
-                    10,
+                    0,
                     1f
             ));
             AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
         } else
         {
+            restoreStatus(position, oldType, oldExcused);
             Toast.makeText(context, context.getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
     }
@@ -684,7 +701,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
     /**
      * Same as otherTypeExcuse, but calls absentCase() on success.
      */
-    private void otherTypeAbsent(final int position , final String type , final String excused ) {
+    private void otherTypeAbsent(final int position , final String type , final String excused , final String oldType , final String oldExcused ) {
         Connection connection = new Connection(context);
         if (connection.isOnline()) {
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
@@ -704,6 +721,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("xxx" , "ERROR");
+                    restoreStatus(position, oldType, oldExcused);
                 }
             }) {
                 @Override
@@ -730,12 +748,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
             likeAndUnderstandRequest.setShouldCache(false);
             likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
                     (int) TimeUnit.SECONDS.toMillis(20),
-                    10,
+                    0,
                     1f
             ));
             AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
         } else
         {
+            restoreStatus(position, oldType, oldExcused);
             Toast.makeText(context, context.getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
     }
@@ -744,7 +763,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
      * Same as otherTypeExcuse, but calls presentCase() on success. Unlike the others, it does not
      * log "DONE".
      */
-    private void otherTypePresent(final int position , final String type , final String excused ) {
+    private void otherTypePresent(final int position , final String type , final String excused , final String oldType , final String oldExcused ) {
         Connection connection = new Connection(context);
         if (connection.isOnline()) {
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
@@ -763,6 +782,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("xxx" , "ERROR");
+                    restoreStatus(position, oldType, oldExcused);
                 }
             }) {
                 @Override
@@ -790,14 +810,24 @@ public class AttandanceAdapter2  extends BaseAdapter {
             likeAndUnderstandRequest.setShouldCache(false);
             likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
                     (int) TimeUnit.SECONDS.toMillis(20),
-                    10,
+                    0,
                     1f
             ));
             AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
         } else
         {
+            restoreStatus(position, oldType, oldExcused);
             Toast.makeText(context, context.getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Puts a row's previous status back after a failed request and rebinds the rows.
+     */
+    private void restoreStatus(int position, String oldType, String oldExcused) {
+        type.set(position, oldType);
+        excused.set(position, oldExcused);
+        notifyDataSetChanged();
     }
 
     /**
