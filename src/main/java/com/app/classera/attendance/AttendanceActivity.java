@@ -287,9 +287,9 @@ public class AttendanceActivity extends AppCompatActivity {
                 JSONObject student = students.getJSONObject(i);
                 id.add(student.getString("id"));
                 studentUserId.add(student.getString("student_user_id"));
-                fullName.add(student.getString("full_name"));
-                fullNameAra.add(student.getString("full_name_ara"));
-                profilePic.add(student.getString("image_url"));
+                fullName.add(student.optString("full_name"));
+                fullNameAra.add(student.optString("full_name_ara"));
+                profilePic.add(student.optString("image_url"));
                 type.add("0");
                 excused.add("false");
             }
@@ -311,11 +311,14 @@ public class AttendanceActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
+            readStudents("");
+            new ShowToastMessage(this, getString(R.string.con));
+            ShowToastMessage.showToast();
         }
     }
 
     /**
-     * The attendance adapters give every row its own view type, so an empty list is not set.
+     * An empty list is not set; the no-data text is shown instead.
      */
     private void showStudents(BaseAdapter adapter) {
         if (adapter.getCount() == 0) {
