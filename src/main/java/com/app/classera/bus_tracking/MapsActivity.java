@@ -141,11 +141,13 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                             getLocations(uuIds);
                         }
                     } catch (Exception e) {
+                        Toast.makeText(MapsActivity.this, getString(R.string.noresultss), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(MapsActivity.this, getString(R.string.noresultss), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -205,11 +207,13 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                             showTheLONGLATONMAP(childObjects23);
                         }
                     } catch (Exception e) {
+                        Toast.makeText(MapsActivity.this, getString(R.string.noresultss), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(MapsActivity.this, getString(R.string.noresultss), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -437,6 +441,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(MapsActivity.this, getString(R.string.noresultss), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
