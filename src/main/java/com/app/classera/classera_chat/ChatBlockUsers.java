@@ -145,6 +145,7 @@ public class ChatBlockUsers extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 loadingMore = true;
+                                Log.e("ChatBlockUsers", "Could not parse blocked users response", e);
                             }
                         }
                     }, new Response.ErrorListener() {
