@@ -119,6 +119,7 @@ public class ChatBlockUsersAdapter extends RecyclerView.Adapter<ChatBlockUsersAd
             };
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);
             pendingRunnables.put(sss, pendingRemovalRunnable);
+            itemsPendingRemoval.add(sss);
 
         }
     }
@@ -147,7 +148,7 @@ public class ChatBlockUsersAdapter extends RecyclerView.Adapter<ChatBlockUsersAd
 
     /**
      * Posts user_block_id as a form parameter, with the same auth, language and school headers the
-     * screen uses. The response is only logged and errors are ignored.
+     * screen uses. The response is only logged; an error shows a toast.
      */
     private void unBlockUser(final int position) {
         new Connection(mContext);
@@ -167,8 +168,7 @@ public class ChatBlockUsersAdapter extends RecyclerView.Adapter<ChatBlockUsersAd
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
-
+                    Toast.makeText(mContext, mContext.getString(R.string.con), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
