@@ -74,6 +74,7 @@ public class ChatBox extends AppCompatActivity {
     private String lang;
     private SessionManager mainURLAndAccessToken, auth, sId;
     private Socket socket;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +152,7 @@ public class ChatBox extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         if (socket != null) {
             socket.disconnect();
             socket.off();
@@ -241,7 +243,9 @@ public class ChatBox extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             threadId = new JSONObject(response).getJSONArray("users").getJSONObject(0).getString("thread_id");
-                            connect();
+                            if (!destroyed) {
+                                connect();
+                            }
                         } catch (Exception e) {
                             Log.e("ChatBox", "thread", e);
                         }
