@@ -69,6 +69,7 @@ public class ChatSettings extends AppCompatActivity {
     private SessionManager mainURLAndAccessToken;
     private int noOfPages = 1;
     private boolean loadingMore = false;
+    private boolean revertingStatus = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,9 @@ public class ChatSettings extends AppCompatActivity {
         onlineOfflineSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (revertingStatus) {
+                    return;
+                }
                 if (isChecked) {
                     onlineTxt.setText(getString(R.string.online_status));
                     // In parent view the status belongs to the stored "fId". Otherwise it belongs
@@ -131,6 +135,11 @@ public class ChatSettings extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 loadingMore = true;
                                 Log.d("err", "re");
+                                revertingStatus = true;
+                                onlineOfflineSwitch.setChecked(false);
+                                onlineTxt.setText(getString(R.string.offline_status));
+                                revertingStatus = false;
+                                Toast.makeText(ChatSettings.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                             }
                         }) {
                             @Override
@@ -149,8 +158,8 @@ public class ChatSettings extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        // The reply body is ignored. The switch already shows the new state, even
-                        // if the request later fails.
+                        // The reply body is ignored. If the request fails, the switch returns to
+                        // its previous state.
                         AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
                     } else {
                         Toast.makeText(ChatSettings.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
@@ -189,6 +198,11 @@ public class ChatSettings extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 loadingMore = true;
                                 Log.d("err", "re");
+                                revertingStatus = true;
+                                onlineOfflineSwitch.setChecked(true);
+                                onlineTxt.setText(getString(R.string.online_status));
+                                revertingStatus = false;
+                                Toast.makeText(ChatSettings.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                             }
                         }) {
                             @Override
