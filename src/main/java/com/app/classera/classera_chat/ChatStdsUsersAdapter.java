@@ -75,6 +75,7 @@ public class ChatStdsUsersAdapter extends RecyclerView.Adapter<ChatStdsUsersAdap
                 }
             };
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);
+            itemsPendingRemoval.add(sss);
             pendingRunnables.put(sss, pendingRemovalRunnable);
         }
     }
