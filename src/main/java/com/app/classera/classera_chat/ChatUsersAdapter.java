@@ -118,21 +118,21 @@ public class ChatUsersAdapter extends RecyclerView.Adapter<ChatUsersAdapter.MyVi
     }
 
     public boolean isPendingRemoval(int position) {
-        return itemsPendingRemoval.contains(name.get(position));
+        return itemsPendingRemoval.contains(ids.get(position));
     }
 
     /**
-     * Keyed by display name like ChatUsersAdapterUn; the runnable looks the row up again when it
+     * Keyed by user id; the runnable looks the row up again when it
      * runs.
      */
     public void pendingRemoval(final int position) {
-        final String sss = name.get(position);
+        final String sss = ids.get(position);
         if (!itemsPendingRemoval.contains(sss)) {
             itemsPendingRemoval.add(sss);
             Runnable pendingRemovalRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    remove(name.indexOf(sss));
+                    remove(ids.indexOf(sss));
                 }
             };
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);
@@ -147,7 +147,7 @@ public class ChatUsersAdapter extends RecyclerView.Adapter<ChatUsersAdapter.MyVi
         if (position < 0 || position >= name.size()) {
             return;
         }
-        String data = name.get(position);
+        String data = ids.get(position);
         itemsPendingRemoval.remove(data);
         pendingRunnables.remove(data);
         blockUser(ids.get(position));
@@ -182,6 +182,7 @@ public class ChatUsersAdapter extends RecyclerView.Adapter<ChatUsersAdapter.MyVi
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(mContext, mContext.getString(R.string.con), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
