@@ -38,7 +38,7 @@ import java.util.Map;
 /**
  * Recycler adapter over parallel lists: entry i of every list describes the same user, and ids
  * sets the row count. The lists are stored as given, not copied, so removing a row also edits the
- * caller's name list.
+ * caller's lists.
  */
 public class ChatUsersAdapterUn extends RecyclerView.Adapter<ChatUsersAdapterUn.MyViewHolder> {
 
@@ -133,23 +133,23 @@ public class ChatUsersAdapterUn extends RecyclerView.Adapter<ChatUsersAdapterUn.
     }
 
     /**
-     * Pending state is tracked by display name, so two users with the same name share it.
+     * Pending state is tracked by user id.
      */
     public boolean isPendingRemoval(int position) {
-        String data = name.get(position) ;
+        String data = ids.get(position) ;
         return itemsPendingRemoval.contains(data);
     }
     public void pendingRemoval(final int position) {
-        final String sss = name.get(position) ;
+        final String sss = ids.get(position) ;
         if (!itemsPendingRemoval.contains(sss)) {
+            itemsPendingRemoval.add(sss);
             // let's create, store and post a runnable to remove the item
             Runnable pendingRemovalRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // The index is looked up when the runnable runs, so rows removed in the
-                    // meantime do not point it at another user. With duplicate names, the first
-                    // match is taken.
-                    remove(name.indexOf(sss));
+                    // meantime do not point it at another user.
+                    remove(ids.indexOf(sss));
                 }
             };
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);
@@ -162,14 +162,26 @@ public class ChatUsersAdapterUn extends RecyclerView.Adapter<ChatUsersAdapterUn.
      * only shows a toast.
      */
     public void remove(final int position) {
-        final String data = name.get(position);
+        final String data = ids.get(position);
         if (itemsPendingRemoval.contains(data)) {
             itemsPendingRemoval.remove(data);
         }
-        if (name.contains(data)) {
+        if (ids.contains(data)) {
             blockUser(position);
             name.remove(position);
+            removeAt(ids, position);
+            removeAt(image, position);
+            removeAt(roleIds, position);
+            removeAt(schoolId, position);
+            removeAt(statuss, position);
+            removeAt(unreads, position);
             notifyItemRemoved(position);
+        }
+    }
+
+    private void removeAt(List<String> list, int position) {
+        if (list != null && position < list.size()) {
+            list.remove(position);
         }
     }
 
@@ -187,10 +199,10 @@ public class ChatUsersAdapterUn extends RecyclerView.Adapter<ChatUsersAdapterUn.
     }
 
     private void blockUser(final int position) {
+        final String blockId = ids.get(position);
         Connection connection = new Connection(mContext);
         if (connection.isOnline()) {
-            // The response is only logged and errors are dropped, so callers never learn whether
-            // the block succeeded.
+            // The response is only logged; an error shows a toast.
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, "https://api.school-chat.example//ChatsUsers/block_users/?access_token=YOUR_ACCESS_TOKEN", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -199,14 +211,14 @@ public class ChatUsersAdapterUn extends RecyclerView.Adapter<ChatUsersAdapterUn.
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(mContext, mContext.getString(R.string.con), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
                 protected Map<String, String> getParams() {
                     // Posting parameters to the block url
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("user_block_id", ids.get(position));
+                    params.put("user_block_id", blockId);
                     return params;
                 }
 
