@@ -103,6 +103,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
     private int noOfPages = 1;
     boolean searable = false;
     private boolean loadingMore = false;
+    private boolean loadingPage = false;
     @Bind(R.id.scroll_layout)
     NestedScrollView scroll_layout;
     int inc = 50;
@@ -220,7 +221,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
             public void onScrollChanged() {
                 try {
                     if (scroll_layout.getChildAt(0).getBottom() <= (scroll_layout.getHeight() + scroll_layout.getScrollY())) {
-                        if (!loadingMore) {
+                        if (!loadingMore && !loadingPage) {
                             getUserListChat(inc += 50);
                             scroll_layout.scrollTo((scroll_layout.getHeight() / 2), (scroll_layout.getScrollY() / 2));
                         }
@@ -245,7 +246,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                     fid.clear(); fname.clear(); fimage.clear(); froleIds.clear(); fschoolId.clear(); fstatuss.clear(); funread.clear();
                     int count = 0;
                     for (int i = 0; i < name.size(); i++) {
-                        if (name.get(i).toLowerCase().contains(v.getText().toString().toLowerCase())) {
+                        if (name.get(i).toLowerCase().contains(v.getText().toString().toLowerCase()) && !fid.contains(id.get(i))) {
                             fname.add(count, name.get(i));
                             try {
                                 fimage.add(count, image.get(i));
@@ -265,9 +266,9 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                     linearLayoutManager = new LinearLayoutManager(activity);
                     usersList.setLayoutManager(linearLayoutManager);
                     usersList.setAdapter(
-                            new ChatUsersAdapter(activity, removeDuplicates(fid), removeDuplicates(fname), removeDuplicates(fimage),
-                                    removeDuplicates(froleIds), removeDuplicates(fschoolId), removeDuplicates(fstatuss),
-                                    removeDuplicates(funread), objBean1, usersList));
+                            new ChatUsersAdapter(activity, fid, fname, fimage,
+                                    froleIds, fschoolId, fstatuss,
+                                    funread, objBean1, usersList));
 
                     usersList.setHasFixedSize(true);
 
@@ -311,7 +312,6 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                             public void onClick(int pos) {
                                 if (searable) {
                                     startActivity(new Intent(activity, AddUserToGroup.class).putExtra("id", fid.get(pos)));
-                                    searable = false;
                                 } else {
                                     Log.e("NWIS ", id.get(pos));
                                     startActivity(new Intent(activity, AddUserToGroup.class).putExtra("id", id.get(pos)));
@@ -435,6 +435,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
             // Adding request to request queue
             AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
         }else {
+            refreshLayout.setRefreshing(false);
             Toast.makeText(activity, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
     }
@@ -473,6 +474,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
         Log.e("INC ", "" + incramding);
         Connection connection = new Connection(activity);
         if(Connection.isOnline()) {
+            loadingPage = true;
             userModels = new ArrayList<>();
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
                     "https://api.school-app.example/ChatsUsers/chat_user_list/?access_token=YOUR_ACCESS_TOKEN",
@@ -503,8 +505,17 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                                     }
 
                                     /***************   Remove Duplicates from arraylists **********************/
-                                    removeDuplicates(id);
-                                    removeDuplicates(image);
+                                    for (int x = id.size() - 1; x >= 0; x--) {
+                                        if (id.indexOf(id.get(x)) != x) {
+                                            id.remove(x);
+                                            name.remove(x);
+                                            image.remove(x);
+                                            roleIds.remove(x);
+                                            schoolId.remove(x);
+                                            statuss.remove(x);
+                                            unread.remove(x);
+                                        }
+                                    }
 
                                     Log.d("+++++++++++++++", "X ");
                                     Log.d("" + id.size(), "X ");
@@ -521,9 +532,11 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                                     stopDialog();
                                 } else{
                                     loadingMore = true;
+                                    loadingPage = false;
                                 stopDialog();
                                 }
                             } catch (Exception e) {
+                                loadingPage = false;
                                 stopDialog();
                                 Log.d("staxs :", response);
                             }
@@ -534,6 +547,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                         public void onErrorResponse(VolleyError error) {
                             Log.d("err", "re");
                             Log.d("staxs :", error.toString());
+                            loadingPage = false;
                             stopDialog();
                         }
                     }
@@ -581,6 +595,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                         public void onResponse(String response) {
                             Log.d("reg to socket :", response);
                             updateTheResponse(response);
+                            loadingPage = false;
                         }
 
                         private void updateTheResponse(String response) {
@@ -697,6 +712,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                                         statuss, unread, objBean1, usersList);
                                 mAdapter.notifyDataSetChanged();
                                 usersList.setAdapter(mAdapter);
+                                searable = false;
 
                                 usersListUnread.setLayoutManager(new LinearLayoutManager(activity));
                                 usersListUnread.setAdapter(new ChatUsersAdapterUn(activity, unid, unname, unimage,
@@ -722,6 +738,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                                 Log.e("STATUS CODE ", "" + response.statusCode);
                             }
                             Log.e("CATCH ", "2");
+                            loadingPage = false;
                             stopDialog();
                         }
                     }
@@ -766,6 +783,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                     1f));
             AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
         }else {
+            loadingPage = false;
             Toast.makeText(activity, activity.getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
 
@@ -1004,6 +1022,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     if (roleId.equals("6") || roleId.equals("3")) {
                         getFragmentManager().beginTransaction().replace(R.id.content, new NewHomeFragment()).commit();
                     } else if (roleId.equals("4")) {
