@@ -98,8 +98,8 @@ public class DisableChatForStudents extends AppCompatActivity {
     private String language;
     ArrayList<String> disabledUsers;
     /**
-     * Disable period in minutes, sent as the "period" parameter. It stays at the last dialog
-     * choice and starts at "60" to match the dialog's preselected first item.
+     * Disable period in minutes, sent as the "period" parameter. It holds the last dialog choice
+     * and is set to "60" each time the dialog opens, to match the dialog's preselected first item.
      */
     String min = "60";
     String cID;
@@ -412,6 +412,7 @@ public class DisableChatForStudents extends AppCompatActivity {
     private void showDialogToSelectTime() {
         // Choice index to minutes: 0 → "60", 1 → "120", 2 → "180".
         final CharSequence[] items = {"1 Hour", "2 Hours", "3 Hours"};
+        min = "60";
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.disabled_for))
                 .setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
@@ -447,8 +448,9 @@ public class DisableChatForStudents extends AppCompatActivity {
 
     private void disabledUsersRequest(ArrayList<String> disabledUsers) {
         // removeDuplicates works on the same list object, so disabledUsers itself loses its
-        // repeats. Example: ["12","7","12"] becomes ["12","7"], which appends "12,7" to userss.
+        // repeats. Example: ["12","7","12"] becomes ["12","7"], which sets userss to "12,7".
         ArrayList<String> clearnArray = removeDuplicates(disabledUsers);
+        userss = "";
 
         for (int i = 0; i < clearnArray.size(); i++) {
             if (i < clearnArray.size() - 1) {
@@ -619,9 +621,9 @@ public class DisableChatForStudents extends AppCompatActivity {
                                                 section_title_ara.remove(x);
                                                 level_id.remove(x);
                                                 images.remove(x);
+                                                count++;
                                             }
                                         }
-                                        count++;
                                     }
                                 }
                                 // Rebuilds the main list from what remains after the moves.
