@@ -181,17 +181,15 @@ public class DisabledUserListsTwo extends BaseAdapter {
             // on the thread that created the handler.
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);
             pendingRunnables.put(sss, pendingRemovalRunnable);
+            itemsPendingRemoval.add(sss);
         }
     }
 
     /**
-     * Asks for confirmation; only the positive button re-enables the user and changes the lists.
+     * Asks for confirmation; only the positive button asks the server to re-enable the user.
      */
     public void remove(final int position) {
         final String data = names.get(position);
-        if (itemsPendingRemoval.contains(data)) {
-            itemsPendingRemoval.remove(data);
-        }
         if (data.contains(data)) {
 
             // Not cancelable, so back or an outside touch cannot dismiss it; the user must pick a
@@ -202,11 +200,16 @@ public class DisabledUserListsTwo extends BaseAdapter {
                     .setPositiveButton(context.getResources().getString(R.string.oki), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            enableStudentAgain(position);
+                            itemsPendingRemoval.remove(data);
+                            int current = names.indexOf(data);
+                            if (current >= 0) {
+                                enableStudentAgain(current);
+                            }
 
                         }
                     }).setNegativeButton(context.getResources().getString(R.string.ignor), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
+                    itemsPendingRemoval.remove(data);
                     dialog.cancel();
                 }
             });
@@ -219,43 +222,43 @@ public class DisabledUserListsTwo extends BaseAdapter {
 
 
     /**
-     * The request goes out and the row is removed at once, without waiting for the server's
-     * answer.
+     * The request goes out; the row is removed only when the server answers with success.
      */
     private void enableStudentAgain(int position) {
-        // The id is read before the lists shrink, since the same position is removed from them
-        // next.
         unBlockUser(id.get(position));
-        names.remove(position);
-        // keep the parallel lists aligned with names
-        id.remove(position);
-        images.remove(position);
-        // Redraws the list after the removals above.
-        notifyDataSetChanged();
     }
 
     /**
      * The argument is sent to the server as users_id.
      */
     private void unBlockUser(final String position) {
-        // When offline only a toast is shown, but the caller still removes the row locally.
+        // When offline only a toast is shown and the row stays in the list.
         if (new Connection(context).isOnline()) {
             String url = "https://socket.chatservice.example/api/update-status/";
 
             if (new Connection(context).isOnline()) {
-                // Both the response and any error are only logged; nothing is retried and the list
-                // is not restored.
+                // A response removes the row; an error shows a toast and leaves the row in place.
                 StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
                         Log.d("un disable", response);
+                        int index = id.indexOf(position);
+                        if (index >= 0) {
+                            names.remove(index);
+                            // keep the parallel lists aligned with names
+                            id.remove(index);
+                            images.remove(index);
+                            // Redraws the list after the removals above.
+                            notifyDataSetChanged();
+                        }
 
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("err", "re");
+                        Toast.makeText(context, context.getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
                 }) {
                     @SuppressWarnings("NullableProblems")
