@@ -590,13 +590,13 @@ public class UserSettings extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon_checked));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon_checked));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -635,13 +635,13 @@ public class UserSettings extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw_checked));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw_checked));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw_checked));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw_checked));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -656,13 +656,13 @@ public class UserSettings extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -676,13 +676,13 @@ public class UserSettings extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
@@ -744,13 +744,13 @@ public class UserSettings extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.home_blue));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw_checked));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -765,13 +765,13 @@ public class UserSettings extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -786,13 +786,13 @@ public class UserSettings extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
@@ -839,6 +839,7 @@ public class UserSettings extends Fragment {
                 // Back goes to NewHomeFragment for roles 6 and 3 and to UsersCard for every other
                 // role. Returning true stops the activity's own back handling.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     if (roleId.equals("6") || roleId.equals("3")) {
                         getFragmentManager().beginTransaction().replace(R.id.content, new NewHomeFragment()).commit();
                     } else {
