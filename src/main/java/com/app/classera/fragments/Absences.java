@@ -134,7 +134,7 @@ public class Absences extends Fragment {
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
                     "&school_id="+school_id+"&user_id="+uID+"&role_id="+roleId+"&json=1";
 
-            Log.e("LIO ",URl);
+            Log.e("LIO ", "get_user_actions request");
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, URl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -178,6 +178,16 @@ public class Absences extends Fragment {
                             // If both names are denied, no tabs remain.
                             if(removeCourseAppsences){
                                 tabLayout.removeTabAt(0);
+                            }
+                            if(removeDialyAppsences || removeCourseAppsences){
+                                ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+                                if(!removeCourseAppsences){
+                                    adapter.addFragment(new CoursesAbsences(), activity.getResources().getString(R.string.cabs));
+                                }
+                                if(!removeDialyAppsences){
+                                    adapter.addFragment(new DialyAbsences(), activity.getResources().getString(R.string.dabsen));
+                                }
+                                viewPager.setAdapter(adapter);
                             }
                         }
 
@@ -269,6 +279,7 @@ public class Absences extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean handled = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
 
                     // Roles "6" and "3" go back to NewHomeFragment; every other role goes to
                     // UsersCard.
@@ -337,7 +348,7 @@ public class Absences extends Fragment {
 
     private void setupViewPager(ViewPager viewPager) {
         try {
-            ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+            ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
             // The order here fixes the tab indices that parseRes removes: course is 0 and daily is
             // 1.
             adapter.addFragment(new CoursesAbsences(), activity.getResources().getString(R.string.cabs));

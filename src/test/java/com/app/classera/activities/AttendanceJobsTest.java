@@ -140,7 +140,7 @@ public class AttendanceJobsTest {
         final MainActivity student = (MainActivity) AppRunner.signIn("student", "student123");
         AppRunner.pickDrawerEntry(student, R.id.absences);
         AppRunner.waitFor("the absence of " + day + " among the daily absences", () -> {
-            for (Fragment f : student.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : student.getSupportFragmentManager().findFragmentById(R.id.content).getChildFragmentManager().getFragments()) {
                 if (f instanceof DialyAbsences && f.getView() != null && AppRunner.visibleTexts(f.getView()).contains(day)) {
                     return true;
                 }
