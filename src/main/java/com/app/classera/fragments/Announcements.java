@@ -135,6 +135,7 @@ public class Announcements extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     if (roleId.equals("6") || roleId.equals("3")) {
                         getFragmentManager().beginTransaction().replace(R.id.content, new NewHomeFragment()).commit();
                     } else if (roleId.equals("2")) {
@@ -157,6 +158,10 @@ public class Announcements extends Fragment {
         main_announce_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (firstId == null) {
+                    Toast.makeText(activity, activity.getString(R.string.nonwannoucem), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 try {
                     Connection connection = new Connection(activity);
@@ -168,7 +173,7 @@ public class Announcements extends Fragment {
                                 try {
                                     // The expected reply is
                                     // {"Announcement":{"title":...,"details":...}}. Any parse
-                                    // failure is swallowed and nothing opens.
+                                    // failure shows a message and nothing opens.
                                     JSONObject _ob = new JSONObject(response);
                                     JSONObject _obA = _ob.getJSONObject("Announcement");
                                     String announce = _obA.getString("title");
@@ -178,11 +183,13 @@ public class Announcements extends Fragment {
                                             .putExtra("data", announceDetails));
 
                                 } catch (Exception e) {
+                                    Toast.makeText(activity, activity.getString(R.string.nonwannoucem), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(activity, activity.getString(R.string.nonwannoucem), Toast.LENGTH_SHORT).show();
                             }
                         }) {
                             @Override
@@ -227,11 +234,13 @@ public class Announcements extends Fragment {
                                             .putExtra("data", announceDetails));
 
                                 } catch (Exception e) {
+                                    Toast.makeText(activity, activity.getString(R.string.nonwannoucem), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(activity, activity.getString(R.string.nonwannoucem), Toast.LENGTH_SHORT).show();
                             }
                         }) {
                             @Override
@@ -382,6 +391,7 @@ public class Announcements extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     getFragmentManager().beginTransaction().replace(R.id.content, new NewHomeFragment()).commit();
                     return true;
                 }
