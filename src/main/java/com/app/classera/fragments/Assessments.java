@@ -96,10 +96,10 @@ public class Assessments extends Fragment implements SwipeRefreshLayout.OnRefres
                     // adapter indices only.
                     int lastInScreen = listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount()
                             - listOfItem.getFooterViewsCount();
-                    if (lastInScreen >= adapter.getCount() - 1) {
+                    if (adapter != null && lastInScreen >= adapter.getCount() - 1) {
                         if (!loadingMore) {
-                            // The page counter is advanced before the request, so a page that
-                            // fails still counts as requested.
+                            // The page counter is advanced before the request. A network error
+                            // steps it back, so the same page is requested on the next scroll.
                             noOfPages = noOfPages + 1;
                             getData("showdialog", noOfPages, "loadmore", "last");
                         }
@@ -153,6 +153,7 @@ public class Assessments extends Fragment implements SwipeRefreshLayout.OnRefres
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     // Consumes back and returns to the home screen.
                     getFragmentManager().beginTransaction().replace(R.id.content, new NewHomeFragment()).commit();
                     return true;
@@ -230,6 +231,7 @@ public class Assessments extends Fragment implements SwipeRefreshLayout.OnRefres
                                 adapter = new AllListAdapter(activity, "assessments", "");
                                 adapter.notifyDataSetChanged();
                                 listOfItem.setAdapter(adapter);
+                                noData.setVisibility(View.INVISIBLE);
 
                                 refresh.setRefreshing(false);
 
@@ -255,6 +257,7 @@ public class Assessments extends Fragment implements SwipeRefreshLayout.OnRefres
                             } else {
                                 if (!loaded.equals("loadmore")) {
                                     ShowToastMessage toast = new ShowToastMessage(activity, "There is no assessment");
+                                    toast.showToast();
                                     refresh.setRefreshing(false);
                                     noData.setVisibility(View.VISIBLE);
                                 }
@@ -270,6 +273,12 @@ public class Assessments extends Fragment implements SwipeRefreshLayout.OnRefres
                         public void onErrorResponse(VolleyError error) {
                             LoadDialogHelper hidden = new LoadDialogHelper(activity);
                             hidden.stopLoad();
+                            if (loaded.equals("loadmore")) {
+                                Assessments.this.noOfPages--;
+                            }
+                            refresh.setRefreshing(false);
+                            ShowToastMessage show = new ShowToastMessage(activity, activity.getResources().getString(R.string.con));
+                            show.showToast();
 
                         }
                     }) {
@@ -297,6 +306,7 @@ public class Assessments extends Fragment implements SwipeRefreshLayout.OnRefres
                 show.showToast();
             } else {
                 ShowToastMessage show = new ShowToastMessage(activity, getResources().getString(R.string.con));
+                show.showToast();
             }
         }
     }
@@ -320,7 +330,11 @@ public class Assessments extends Fragment implements SwipeRefreshLayout.OnRefres
             // Cached rows are deleted only while online, so the offline fallback keeps its data
             // until fresh data arrives.
             DB.deleteAssessments("type='all'");
+            noOfPages = 1;
+            loadingMore = false;
             getData("dontshowdialog", 1, "", "first");
+        } else {
+            refresh.setRefreshing(false);
         }
     }
 
