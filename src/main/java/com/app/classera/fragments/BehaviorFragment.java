@@ -300,7 +300,7 @@ public class BehaviorFragment extends Fragment {
             showTheData();
 
         } catch (Exception e) {
-            Toast.makeText(activity, getString(R.string.nd),
+            Toast.makeText(activity, activity.getString(R.string.nd),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -348,6 +348,7 @@ public class BehaviorFragment extends Fragment {
                 // while this view has focus.
                 if( keyCode == KeyEvent.KEYCODE_BACK )
                 {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     // Role "6" or "3" goes back to NewHomeFragment. Any other role goes to
                     // UsersCard.
                     if (roleId.equals("6")||roleId.equals("3")){
