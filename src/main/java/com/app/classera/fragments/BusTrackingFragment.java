@@ -100,7 +100,7 @@ public class BusTrackingFragment extends AppCompatActivity {
                         + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN");
             }
 
-            // A failed request is ignored, so the views stay as they were and no message is shown.
+            // A failed request hides the WebView and shows bus_error.
             final StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -110,7 +110,9 @@ public class BusTrackingFragment extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    web.setVisibility(View.GONE);
+                    noData.setVisibility(View.VISIBLE);
+                    noData.setText(getString(R.string.bus_error));
                 }
             }) {
                 @Override
@@ -317,9 +319,10 @@ public class BusTrackingFragment extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link navigation is loaded again inside this WebView.
+            // Every link navigation is loaded inside this WebView, once: true stops the WebView
+            // loading it as well.
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
