@@ -153,7 +153,7 @@ public class CoursesAbsences extends Fragment implements SwipeRefreshLayout.OnRe
             showTheData();
 
         } catch (Exception e) {
-            Toast.makeText(activity, getString(R.string.nd), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.nd), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -193,7 +193,7 @@ public class CoursesAbsences extends Fragment implements SwipeRefreshLayout.OnRe
                         + "&user_id=" +
                         userData.get(0).getUserid()
                         + "&semester_id=" + userData.get(0).getSemId();
-            // Request errors are ignored, and only the offline case shows a toast.
+            // Request errors and the offline case both show a toast.
             final StringRequest userAssessments = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -204,7 +204,7 @@ public class CoursesAbsences extends Fragment implements SwipeRefreshLayout.OnRe
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(activity, activity.getString(R.string.con), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
