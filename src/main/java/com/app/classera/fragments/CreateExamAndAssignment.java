@@ -343,7 +343,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                         JSONArray stds = data.getJSONArray("Students");
                                         for (int i = 0; i < stds.length(); i++) {
                                             JSONObject jsonObject = stds.getJSONObject(i);
-                                            String name = jsonObject.getJSONObject("User").getString("first_name")+" "+jsonObject.getJSONObject("User").getString("first_name");
+                                            String name = jsonObject.getJSONObject("User").getString("first_name")+" "+jsonObject.getJSONObject("User").getString("family_name");
                                             String id = jsonObject.getJSONObject("User").getString("id");
                                             String avatar = jsonObject.getJSONObject("User").getString("avatar");
                                             namees.add(i, name);
@@ -526,7 +526,6 @@ public class CreateExamAndAssignment extends AppCompatActivity {
 
                                     }
                                     ListInsideScroll.allowScrolling(listOfSectionsOrStudents);
-                                    removeDuplicates(sectionTitle);
                                     listOfSectionsOrStudents.setAdapter(new SectionsAdapter(CreateExamAndAssignment.this,
                                             sectionTitle, "no"));
                                 } catch (Exception c) {
@@ -835,7 +834,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                             // Expects the adapter to store the row's CheckableLinearLayout under
                             // the R.id.layout_c tag. A missing row or tag makes the cast or call
                             // throw, and the click is ignored.
-                            CheckableLinearLayout layout_c = (CheckableLinearLayout) parent.getChildAt(position).getTag(R.id.layout_c);
+                            CheckableLinearLayout layout_c = (CheckableLinearLayout) view.getTag(R.id.layout_c);
                             if (layout_c.isChecked()) {
                                 sectionsOrStudentsIdsValues.remove(sectionsOrStudentsIds.get(position));
                                 layout_c.setChecked(false);
@@ -858,7 +857,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        CheckableLinearLayout layout_c = (CheckableLinearLayout) parent.getChildAt(position).getTag(R.id.layout_c);
+                        CheckableLinearLayout layout_c = (CheckableLinearLayout) view.getTag(R.id.layout_c);
                         if (!layout_c.isChecked()) {
                             layout_c.setChecked(true);
                             sectionsOrStudentsIdsValues.add(sectionsOrStudentsIds.get(position));
@@ -881,6 +880,9 @@ public class CreateExamAndAssignment extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Switching the audience reloads the list for it. The search box is cleared
                 // because its matches belonged to the old list.
+                if (!"edit".equalsIgnoreCase(getIntent().getStringExtra("type"))) {
+                    sectionsOrStudentsIdsValues.clear();
+                }
                 switch (position) {
                     case 0:
                         sectionsOrStudentsSearch.setText("");
@@ -909,6 +911,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                 // the editor handles them.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     int sDa = 0;
+                    sectionsOrStudentsNamesV = new ArrayList<>();
                     for (int i = 0; i < sectionsOrStudentsNames.size(); i++) {
                         // A name matches when the typed text contains it, so the query has to hold
                         // the whole name.
@@ -923,6 +926,13 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                     }
                     // The filtered list is shown only for sections.
                     if (sectionsOrStudents.getSelectedItemPosition() == 0) {
+                        ArrayList<String> idsV = new ArrayList<>();
+                        for (int i = 0; i < sectionTitle.size(); i++) {
+                            if (v.getText().toString().contains(sectionTitle.get(i))) {
+                                idsV.add(sectionId.get(i));
+                            }
+                        }
+                        sectionsOrStudentsIds = idsV;
                         listOfSectionsOrStudents.setAdapter(new SectionsAdapter(CreateExamAndAssignment.this,
                                 sectionsOrStudentsNamesV, "noi"));
                     }
@@ -1482,14 +1492,15 @@ public class CreateExamAndAssignment extends AppCompatActivity {
     /**
      * Step one fails while the title is empty or while any date or time button still shows its
      * label text; that label is how an unpicked value is detected. A true result from
-     * dateDiffBetweenTwoStrings is reported as a due time before publishing and leaves s1
-     * unchanged.
+     * dateDiffBetweenTwoStrings is reported as a due time before publishing and sets s1
+     * to false.
      */
     private void valideStepOne() {
 
         if (DateHelper.dateDiffBetweenTwoStrings(publishDate.getText().toString() + " " + publishTime.getText().toString()
                 , submissionDate.getText().toString() + " " + submissionTime.getText().toString())) {
             Toast.makeText(this, getString(R.string.due_before_publish), Toast.LENGTH_SHORT).show();
+            s1 = false;
 
         } else if (title.getText().toString().isEmpty() || publishTime.getText().toString().equalsIgnoreCase(getString(R.string.publish_time))
                 || publishDate.getText().toString().equalsIgnoreCase(getString(R.string.publishdate))
