@@ -839,13 +839,13 @@ public class Dashboard extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -861,13 +861,13 @@ public class Dashboard extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
@@ -1005,10 +1005,12 @@ public class Dashboard extends Fragment {
                         dataCount.setTotal_vcrs(data.getJSONArray("semester_stats").getJSONArray(0).getJSONObject(0).getString("total_vcrs"));
                         dataCount.setNumber_of_preparations(data.getString("number_of_preparations"));
                         dataCount.setTotal_preparations(data.getJSONArray("semester_stats").getJSONArray(0).getJSONObject(0).getString("total_preparations"));
-                    }catch (Exception p){}
-                    // The adapter is set even when parsing stopped partway. Setters that ran
-                    // before the failure keep their values, and the rest stay at their defaults.
-                    setAdapter(dataCount);
+                        // The adapter is set only when every field parsed. Otherwise the list
+                        // keeps what it already shows.
+                        setAdapter(dataCount);
+                    }catch (Exception p){
+                        Log.e("Dashboard", "dashboard data count parse failed", p);
+                    }
 
                 }
 
