@@ -98,7 +98,7 @@ public class DialyAbsences extends Fragment implements SwipeRefreshLayout.OnRefr
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    showError(error);
                 }
             }) {
                 // The TIS endpoint is called with no extra headers.
@@ -153,7 +153,7 @@ public class DialyAbsences extends Fragment implements SwipeRefreshLayout.OnRefr
             showTheData();
 
         } catch (Exception e) {
-
+            showError(e);
         }
     }
 
@@ -187,6 +187,19 @@ public class DialyAbsences extends Fragment implements SwipeRefreshLayout.OnRefr
         setHasOptionsMenu(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    private void showError(Exception e) {
+        Log.e("DialyAbsences", "Failed to load daily absences", e);
+        // A failed request reports the connection; a reply that cannot be read reports no data.
+        new ShowToastMessage(activity, activity.getString(e instanceof VolleyError ? R.string.con : R.string.nd));
+        ShowToastMessage.showToast();
+    }
+
     // ************************************************* parse the dialy absence ************************************************************************
     private void parseDialyAbs(String response) {
 
@@ -218,11 +231,12 @@ public class DialyAbsences extends Fragment implements SwipeRefreshLayout.OnRefr
             showTheData();
 
         } catch (Exception e) {
-
+            showError(e);
         }
     }
 
     private void showTheData() {
+        if (listOfItem == null) return;
         // The adapter takes date, excused and comments by position, so they must stay the same
         // length.
         listOfItem.setAdapter(new AbsAdapter(activity, date, excused, comments, true));
@@ -254,7 +268,7 @@ public class DialyAbsences extends Fragment implements SwipeRefreshLayout.OnRefr
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    showError(error);
                 }
             }) {
                 @Override
