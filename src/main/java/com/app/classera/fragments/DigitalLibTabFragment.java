@@ -199,6 +199,7 @@ public class DigitalLibTabFragment extends Fragment {
                 @Override
                 public void onResponse(String response) {
 
+                    loadingMore = false;
                     if (del) {
                         DB.deleteDigiLib("type='lat'");
                     }
@@ -228,6 +229,11 @@ public class DigitalLibTabFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     new LoadDialogHelper(activity).stopLoad();
+                    loadingMore = false;
+                    if (move)
+                        DigitalLibTabFragment.this.noOfPages = noOfPages - 1;
+                    new ShowToastMessage(activity, "Could not load the library, please try again");
+                    ShowToastMessage.showToast();
                 }
             }) {
                 @Override
@@ -241,6 +247,7 @@ public class DigitalLibTabFragment extends Fragment {
                     return params;
                 }
             };
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(userCourseMaterial);
             // This runs as soon as the request is queued. The response arrives later on the main
             // thread.
@@ -302,6 +309,7 @@ public class DigitalLibTabFragment extends Fragment {
                 @Override
                 public void onResponse(String response) {
 
+                    loadingMore = false;
                     String result = new Parser(activity).parseDigiLib(response, "pop");
                     if (result.equals("DONE")) {
                         showResult(key);
@@ -324,6 +332,11 @@ public class DigitalLibTabFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     new LoadDialogHelper(activity).stopLoad();
+                    loadingMore = false;
+                    if (move)
+                        DigitalLibTabFragment.this.noOfPages = noOfPages - 1;
+                    new ShowToastMessage(activity, "Could not load the library, please try again");
+                    ShowToastMessage.showToast();
                 }
             }) {
                 @Override
@@ -335,6 +348,7 @@ public class DigitalLibTabFragment extends Fragment {
                     return params;
                 }
             };
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(userCourseMaterial);
             new LoadDialogHelper(activity).stopLoad();
 
