@@ -417,13 +417,13 @@ public class DigitalLibrary extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon_checked));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon_checked));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -457,13 +457,13 @@ public class DigitalLibrary extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw_checked));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw_checked));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -476,13 +476,13 @@ public class DigitalLibrary extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -495,13 +495,13 @@ public class DigitalLibrary extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
@@ -624,6 +624,7 @@ public class DigitalLibrary extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     // Roles 6 and 3 go to NewHomeFragment and everyone else to UsersCard.
                     // Returning true keeps the host from also handling Back.
                     if (roleId.equals("6") || roleId.equals("3")) {
@@ -759,9 +760,6 @@ public class DigitalLibrary extends Fragment {
                 }
             };
             AppController.getInstance().addToRequestQueue(userCourseMaterial);
-            // addToRequestQueue returns at once, so the dialog is stopped before any reply
-            // arrives. The listeners stop it again when one does.
-            new LoadDialogHelper(activity).stopLoad();
         } else {
             new ShowToastMessage(activity, getResources().getString(R.string.urwoff) + " " + getResources().getString(R.string.con));
             ShowToastMessage.showToast();
@@ -773,7 +771,7 @@ public class DigitalLibrary extends Fragment {
      * select the tab type, and the labels come from string resources.
      */
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         String popular = activity.getString(R.string.pop);
         String latest = activity.getString(R.string.lat);
         adapter.addFragment(new DigitalLibTabFragment().newInstance(

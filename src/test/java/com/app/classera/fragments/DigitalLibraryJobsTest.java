@@ -92,10 +92,10 @@ public class DigitalLibraryJobsTest {
         return tab(home, "popular");
     }
 
-    /** The library's tab with this key as the pager now holds it. */
+    /** The library's tab with this key as the pager now holds it (the library's own fragments). */
     private static Fragment tab(MainActivity home, String key) {
         Fragment found = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : DrawerSteps.content(home).getChildFragmentManager().getFragments()) {
             if (f instanceof DigitalLibTabFragment && key.equals(f.getArguments().getString("whicharraymustget"))) {
                 found = f;
             }
