@@ -116,10 +116,10 @@ public class DiscussionPosts extends AppCompatActivity implements SwipeRefreshLa
                         // left out of the count. For example, with 20 rows and no headers or
                         // footers, a last visible position of 19 gives 19 >= 19, so page 2 is
                         // requested.
-                        if (listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() -
+                        if (adapter != null && listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() -
                                 listOfItem.getFooterViewsCount() >= adapter.getCount() - 1 && !loadingMore) {
-                            // The counter advances even if the request then fails or returns no
-                            // posts.
+                            // The counter advances before the request. A network error steps it
+                            // back, so the same page is requested on the next scroll.
                             noOfPages++;
                             // "last" makes the list jump to its end after the new adapter is set.
                             getData("showdialog", noOfPages, "loadmore", "last");
@@ -345,6 +345,7 @@ public class DiscussionPosts extends AppCompatActivity implements SwipeRefreshLa
                         // load-more page just stops paging.
                         if (!loadMore.equals("loadmore")) {
                             new ShowToastMessage(DiscussionPosts.this, "There is no Discussion");
+                            ShowToastMessage.showToast();
                             refresh.setRefreshing(false);
                             noData.setVisibility(View.VISIBLE);
                         }
@@ -358,8 +359,12 @@ public class DiscussionPosts extends AppCompatActivity implements SwipeRefreshLa
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On a network error only the dialog is closed. loadingMore and the refresh
-                    // spinner keep their current state.
+                    // On a network error the dialog and the refresh spinner are stopped, and a
+                    // failed load-more page is requested again on the next scroll.
+                    if (loadMore.equals("loadmore")) {
+                        DiscussionPosts.this.noOfPages--;
+                    }
+                    refresh.setRefreshing(false);
                     new LoadDialogHelper(DiscussionPosts.this).stopLoad();
                 }
             }) {
@@ -386,6 +391,7 @@ public class DiscussionPosts extends AppCompatActivity implements SwipeRefreshLa
                 ShowToastMessage.showToast();
             } else {
                 new ShowToastMessage(this, getResources().getString(R.string.con));
+                ShowToastMessage.showToast();
             }
         }
     }
@@ -414,10 +420,13 @@ public class DiscussionPosts extends AppCompatActivity implements SwipeRefreshLa
         boolean internet = new Connection(this).isOnline();
         if (internet == true) {
             // Cached "allposts" rows are cleared before page 1 is fetched again. The noOfPages
-            // field is not reset here, so the next scroll continues from its old value. When
-            // offline, nothing happens.
+            // field is reset here, so the next scroll requests page 2. When offline, only the
+            // spinner is stopped.
             DB.deleteDisc("type='allposts'");
+            noOfPages = 1;
             getData("dontshowdialog", 1, "", "");
+        } else {
+            refresh.setRefreshing(false);
         }
     }
 
