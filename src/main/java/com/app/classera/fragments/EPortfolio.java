@@ -228,6 +228,7 @@ public class EPortfolio extends Fragment {
     private void deleteTheItem(final int position) {
         new Connection(activity);
         if (Connection.isOnline()) {
+            final String postId = eportArrayList.get(position).getId();
             // For CLASSERA the base URL and query come from the stored session; otherwise a fixed
             // host and access_token are used. The POST body holds only post_id.
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.portal.example/") + "/PublicProfiles/delete_post?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"),
@@ -241,14 +242,15 @@ public class EPortfolio extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(activity, activity.getString(R.string.con), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    // Volley calls this when it builds the body, so position indexes whatever list
-                    // is current then, which may already be a reloaded one.
-                    params.put("post_id", eportArrayList.get(position).getId());
+                    // The id is read when the delete is confirmed, so a reload before Volley
+                    // builds the body does not change which post is sent.
+                    params.put("post_id", postId);
 
                     return params;
                 }
@@ -290,6 +292,7 @@ public class EPortfolio extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     // roleId is read once in declare; role 6 or 3 goes to NewHomeFragment, 2 to
                     // Dashboard, and any other value to UsersCard.
                     if (roleId.equals("6") || roleId.equals("3")) {
@@ -492,6 +495,7 @@ public class EPortfolio extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     getFragmentManager().beginTransaction().replace(R.id.content, new NewHomeFragment()).commit();
                     return true;
                 }
