@@ -78,6 +78,7 @@ public class ExpensesFragment extends Fragment implements SwipeRefreshLayout.OnR
             {
                 if( keyCode == KeyEvent.KEYCODE_BACK )
                 {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     // roleId is read from the "OTHERUSERS" session in declare(). Roles "6" and "3"
                     // go to NewHomeFragment; every other value goes to UsersCard.
                     if (roleId.equals("6") || roleId.equals("3"))
@@ -162,7 +163,9 @@ public class ExpensesFragment extends Fragment implements SwipeRefreshLayout.OnR
             showTheData();
         }
         catch (Exception e){
-
+            Log.e("ExpensesFragment", "Could not read payments reply", e);
+            new ShowToastMessage(activity,activity.getString(R.string.con));
+            ShowToastMessage.showToast();
         }
     }
     private void showTheData(){
@@ -201,7 +204,9 @@ public class ExpensesFragment extends Fragment implements SwipeRefreshLayout.OnR
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Log.e("ExpensesFragment", "Payments request failed", error);
+                    new ShowToastMessage(activity,activity.getString(R.string.con));
+                    ShowToastMessage.showToast();
                 }
             }
             ){
