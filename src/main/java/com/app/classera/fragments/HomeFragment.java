@@ -204,6 +204,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             refresh.setRefreshing(false);
                             // Rebuilds the groups and the adapter once the response has been
                             // parsed.
+                            userAssessmentsData();
+                            userExamesData();
+                            userHomeworks();
+                            userMailBox();
+                            userGrade();
+                            userDisc();
+                            userCourseMaterial();
+                            userVideos();
+                            userReportCard();
                             init();
                         }
                     }
@@ -280,7 +289,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         try {
             // Only a group whose first row count is not the string "0" gets a child entry; other
             // groups get no children. Counts are compared as text, so "00" counts as new.
-            if (studentGrades.size() != 0) {
+            if (studentGrades.size() != 0 && gradesCount.size() != 0) {
                 if (!gradesCount.get(0).getCount().equals("0")) {
                     gradeNewNotification = new ArrayList<>();
                     gradeNewNotification.add(0, "");
