@@ -190,13 +190,13 @@ public class MailBox extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.home_blue));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw_checked));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -210,13 +210,13 @@ public class MailBox extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -229,13 +229,13 @@ public class MailBox extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
@@ -251,13 +251,13 @@ public class MailBox extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon_checked));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon_checked));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -291,13 +291,13 @@ public class MailBox extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw_checked));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw_checked));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -311,13 +311,13 @@ public class MailBox extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -331,13 +331,13 @@ public class MailBox extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
@@ -580,7 +580,7 @@ public class MailBox extends Fragment {
             // A fetch happens only while mailData is empty. mailData is reassigned only in
             // declare() and in the offline branch.
             if (mailData.size() == 0) {
-                DB.deleteMailbox(" type='inbox' AND type='sent' AND type='trash' AND type='draft' AND type='archive'");
+                DB.deleteMailbox(" type='inbox' OR type='sent' OR type='trash' OR type='draft' OR type='archive'");
 
                 // The id whose mail is fetched is, in order of precedence: the father id, the
                 // viewed child's id, or the first logged-in user.
@@ -660,10 +660,10 @@ public class MailBox extends Fragment {
                 mailBox.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } else {
-            mailData = DB.getMessagesByType("WHERE type='inbox' AND " +
-                    "type='sent' AND " +
-                    "type='trash' AND " +
-                    "type='draft' AND " +
+            mailData = DB.getMessagesByType("WHERE type='inbox' OR " +
+                    "type='sent' OR " +
+                    "type='trash' OR " +
+                    "type='draft' OR " +
                     "type='archive'");
             if (mailData.size() != 0) {
                 tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -741,6 +741,7 @@ public class MailBox extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     if (roleId.equals("6") || roleId.equals("3")) {
                         getFragmentManager().beginTransaction().replace(R.id.content, new NewHomeFragment()).commit();
 
