@@ -131,6 +131,7 @@ public class MailBoxTabFragment extends Fragment implements SwipeRefreshLayout.O
     public void onDestroyView() {
         refresh.removeAllViews();
         super.onDestroyView();
+        noOfRows = 1;
         noOfPages = 1;
         loadingMore = false;
         // The search sessions are created in declare(), so if the view was never built they are
@@ -199,7 +200,7 @@ public class MailBoxTabFragment extends Fragment implements SwipeRefreshLayout.O
                 // Fires once scrolling stops with the last adapter row visible. For example, 20
                 // rows with no header or footer trigger when position 19 shows.
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() -
+                    if (adapter != null && listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() -
                             listOfItem.getFooterViewsCount() >= (adapter.getCount() - 1) && !loadingMore) {
                         switch (key) {
                             case "mailbox":
@@ -532,7 +533,7 @@ public class MailBoxTabFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Only the inbox and sent lists are read from the database here.
+     * The inbox, sent, draft, trash and archive lists are read from the database here.
      */
     private void declare() {
         //refresh the listname by swipe the screen
@@ -543,6 +544,9 @@ public class MailBoxTabFragment extends Fragment implements SwipeRefreshLayout.O
         userData = DB.getUserLogined();
         inboxMessages = DB.getMessagesByType("WHERE type='inbox'");
         sentMessages = DB.getMessagesByType("WHERE type='sent'");
+        draftMessages = DB.getMessagesByType("WHERE type='draft'");
+        trashMessages = DB.getMessagesByType("WHERE type='trash'");
+        archiveMessage = DB.getMessagesByType("WHERE type='archive'");
 
 
         auth = new SessionManager(activity, "Auth");
@@ -703,6 +707,7 @@ public class MailBoxTabFragment extends Fragment implements SwipeRefreshLayout.O
                 new ShowToastMessage(getActivity(), getResources().getString(R.string.urwoff) + " " + getResources().getString(R.string.con));
                 ShowToastMessage.showToast();
             } else {
+                refresh.setRefreshing(false);
                 new ShowToastMessage(getActivity(), this.getString(R.string.con));
                 ShowToastMessage.showToast();
             }
@@ -741,6 +746,8 @@ public class MailBoxTabFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         // Every tab refreshes page 1 with "notloadmore", so a failure shows the empty state.
+        noOfRows = 1;
+        noOfPages = 1;
         switch (key) {
             case "mailbox":
                 getUserMessages("type='inbox' AND type='sent' AND type='trash' AND type='draft' AND type='archive'", "dontshowdialog", "all", "inbox",
