@@ -844,10 +844,12 @@ public class NewHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             DB.deleteAllData();
                             Intent ii = new Intent(activity, SplashScreen.class);
                             ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(ii);
+                            activity.startActivity(ii);
                             new ShowToastMessage(activity, "Please provide a valid OAuth token");
                             ShowToastMessage.showToast();
-                            swipeRefreshLayout.setRefreshing(false);
+                            if (swipeRefreshLayout != null) {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
                         } else {
                             // The response can arrive after onDestroyView has nulled the bound
                             // views. The try keeps that case from crashing.
@@ -976,7 +978,7 @@ public class NewHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (CustomParam.school == CustomParam.SCHOOL.ALHUSSAN) {
                         headers = new String[]{"Homeworks", "Course Material", "Exam", "Video Lecture", "MailBox", "Bus Tracking", "Report Cards"};
                     } else {
-                        headers = new String[]{"Homeworks", "Course Material", "Exam", "Video Lecture", "MailBox", "Bus Tracking", "Report Cards"};
+                        headers = new String[]{"Homeworks", "Course Material", "Exam", "Video Lecture", "MailBox", "Assessments", "Report Cards"};
                     }
                 } else {
                     if (CustomParam.school == CustomParam.SCHOOL.ALHUSSAN) {
@@ -995,7 +997,7 @@ public class NewHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         try {
 
-            if (studentGrades.size() != 0) {
+            if (studentGrades.size() != 0 && gradesCount.size() != 0) {
 
                 newGrade = gradesCount.get(0).getCount();
             } else {
