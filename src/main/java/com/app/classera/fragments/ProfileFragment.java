@@ -326,6 +326,8 @@ public class ProfileFragment extends Fragment {
             }
             showLists();
         } catch (Exception e) {
+            new ShowToastMessage(activity, "ERROR");
+            ShowToastMessage.showToast();
         }
     }
 
