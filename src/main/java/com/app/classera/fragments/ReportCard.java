@@ -165,9 +165,9 @@ public class ReportCard extends Fragment implements SwipeRefreshLayout.OnRefresh
                                 break;
                             }
                         }
-                        if(!dontshow){
-                            listOfItem.setOnItemClickListener(ReportCard.this);
-                        }
+                    }
+                    if(!dontshow){
+                        listOfItem.setOnItemClickListener(ReportCard.this);
                     }
                 }catch (Exception e){
 
@@ -222,6 +222,7 @@ public class ReportCard extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
                     NewHomeFragment f = new NewHomeFragment();
                     fragmentManager.beginTransaction().replace(com.app.classera.R.id.content, f).commit();
@@ -254,12 +255,12 @@ public class ReportCard extends Fragment implements SwipeRefreshLayout.OnRefresh
                 ShowToastMessage.showToast();
             } else {
                 new ShowToastMessage(activity, getResources().getString(R.string.con));
+                ShowToastMessage.showToast();
             }
             return;
         }
 
 
-        DB.deleteReportCards("type='all'");
         if (ref.equals("showdialog")) {
             new LoadDialogHelper(activity);
             LoadDialogHelper.loadDialog();
@@ -288,6 +289,7 @@ public class ReportCard extends Fragment implements SwipeRefreshLayout.OnRefresh
         StringRequest userReports = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                DB.deleteReportCards("type='all'");
                 new Parser(activity);
                 String result = Parser.allReportCards(response);
                 if (result.equals("DONE")) {
@@ -309,6 +311,7 @@ public class ReportCard extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                 } else {
                     new ShowToastMessage(activity, "There is no Reportcard");
+                    ShowToastMessage.showToast();
                     refresh.setRefreshing(false);
                     noData.setVisibility(View.VISIBLE);
                     if (ref.equals("showdialog")) {
@@ -319,6 +322,9 @@ public class ReportCard extends Fragment implements SwipeRefreshLayout.OnRefresh
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                refresh.setRefreshing(false);
+                new ShowToastMessage(activity, activity.getResources().getString(R.string.con));
+                ShowToastMessage.showToast();
                 if (ref.equals("showdialog")) {
                     new LoadDialogHelper(activity).stopLoad();
                 }
