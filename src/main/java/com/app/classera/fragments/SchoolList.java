@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
     MainActivity activity;
     String roleId;
-    ArrayList<String> title;
+    ArrayList<String> title = new ArrayList<>();
     ArrayList<String> ids;
     ArrayList<String> results;
     ArrayList<String> resultsIds;
@@ -133,6 +133,11 @@ public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefresh
                 new Connection(activity);
                 // When offline, no request is sent and only a toast is shown.
                 if (Connection.isOnline()) {
+                    // position indexes the adapter currently shown, which is always backed by
+                    // results, whether filtered or full. Both values are read at the tap, so a
+                    // search or reload before the reply does not change the school chosen.
+                    final String schoolName = results.get(position);
+                    final String schoolUserId = resultsIds.get(position);
                     // For CLASSERA, the base URL and the query string come from the "url" and
                     // "acc" session values. Otherwise both are fixed.
                     StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, (CustomParam.school ==
@@ -156,14 +161,12 @@ public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefresh
                                         // new token and name.
                                         sId.deleteSession();
                                         sId.createSession("schoolId", str_post);
-                                        // position indexes the adapter currently shown, which is
-                                        // always backed by results, whether filtered or full.
-                                        sId.createSession("schoolName", results.get(position));
+                                        sId.createSession("schoolName", schoolName);
                                         // NEW_TASK with CLEAR_TASK drops the existing activity
                                         // stack, so the app restarts under the chosen school.
                                         startActivity(new Intent(activity,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     }catch(Exception r){
-
+                                        Toast.makeText(activity,activity.getString(R.string.nosc),Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -182,9 +185,7 @@ public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefresh
                         protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
 
-                            // Same index as results, so the id sent belongs to the row the user
-                            // tapped.
-                            params.put("school_user_id",resultsIds.get(position));
+                            params.put("school_user_id",schoolUserId);
 
                             return params;
                         }
@@ -264,19 +265,19 @@ public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefresh
                                     // empty or holds the text "null".
                                     if (lang.equalsIgnoreCase("eng")){
 
-                                        if (names.getString("english_name").isEmpty()||names.getString("english_name").equalsIgnoreCase("null")||names.getString("english_name").equalsIgnoreCase(null)){
-                                            title.add(i,names.getString("name"));
+                                        if (names.optString("english_name").isEmpty()||names.optString("english_name").equalsIgnoreCase("null")||names.optString("english_name").equalsIgnoreCase(null)){
+                                            title.add(i,names.optString("name"));
 
                                         }else {
-                                            title.add(i,names.getString("english_name"));
+                                            title.add(i,names.optString("english_name"));
 
 
                                         }
                                     }else{
-                                        if (names.getString("name").isEmpty()||names.getString("name").equalsIgnoreCase("null")||names.getString("english_name").equalsIgnoreCase(null)){
-                                            title.add(i,names.getString("english_name"));
+                                        if (names.optString("name").isEmpty()||names.optString("name").equalsIgnoreCase("null")||names.optString("english_name").equalsIgnoreCase(null)){
+                                            title.add(i,names.optString("english_name"));
                                         }else {
-                                            title.add(i,names.getString("name"));
+                                            title.add(i,names.optString("name"));
 
                                         }
 
@@ -285,7 +286,7 @@ public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                                     // Added at the same index as title, keeping names and ids
                                     // paired.
-                                    ids.add(i,names.getString("id"));
+                                    ids.add(i,names.optString("id"));
                                 }
                                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                                         android.R.layout.simple_list_item_1, title);
@@ -360,6 +361,7 @@ public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefresh
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     // Roles "6" and "3" return to NewHomeFragment. Every other role returns to
                     // UsersCard.
                     if (roleId.equals("6")||roleId.equals("3")){
