@@ -144,8 +144,10 @@ public class StudentSchedule extends Fragment{
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean back = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    getFragmentManager().beginTransaction()
-                             .replace(R.id.content, new NewHomeFragment()).commit();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        getFragmentManager().beginTransaction()
+                                 .replace(R.id.content, new NewHomeFragment()).commit();
+                    }
                     back = true;
                 }
 
