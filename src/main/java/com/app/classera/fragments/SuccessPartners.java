@@ -179,6 +179,7 @@ public class SuccessPartners extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
 
                     // Roles "6" and "3" go to NewHomeFragment, "4" to TeacherCourses, "2" to
                     // Dashboard, and every other value to UsersCard.
@@ -226,6 +227,14 @@ public class SuccessPartners extends Fragment implements SwipeRefreshLayout.OnRe
             images = new ArrayList<String>();
             basicoffer = new ArrayList<String>();
             basicoffer_ara = new ArrayList<String>();
+            country = new ArrayList<String>();
+            city = new ArrayList<String>();
+            phone = new ArrayList<String>();
+            email = new ArrayList<String>();
+            website = new ArrayList<String>();
+            location_map = new ArrayList<String>();
+            detailed_offer_eng = new ArrayList<String>();
+            detailed_offer_ara = new ArrayList<String>();
 
 
             JSONObject data = new JSONObject(response);
@@ -384,6 +393,7 @@ public class SuccessPartners extends Fragment implements SwipeRefreshLayout.OnRe
         } else {
             // When offline, no request is queued and only a toast is shown.
             new ShowToastMessage(activity, getResources().getString(R.string.con));
+            ShowToastMessage.showToast();
         }
     }
 
@@ -393,6 +403,10 @@ public class SuccessPartners extends Fragment implements SwipeRefreshLayout.OnRe
         new Connection(activity);
         if (Connection.isOnline()) {
             getData();
+        } else {
+            refresh.setRefreshing(false);
+            new ShowToastMessage(activity, getResources().getString(R.string.con));
+            ShowToastMessage.showToast();
         }
     }
 
