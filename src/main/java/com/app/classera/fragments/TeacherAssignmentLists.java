@@ -58,8 +58,9 @@ public class TeacherAssignmentLists extends AppCompatActivity {
      */
     private int noOfPages = 1;
     /**
-     * Once true, reaching the end of the list no longer requests pages. A parse failure or request
-     * error sets it, and only onDestroy clears it; onResume does not.
+     * Once true, reaching the end of the list no longer requests pages. It is set while a request is
+     * pending and stays set after a parse failure or an empty page; a shown page, a request error
+     * or onDestroy clears it.
      */
     private boolean loadingMore = false;
 
@@ -180,6 +181,7 @@ public class TeacherAssignmentLists extends AppCompatActivity {
      * access token only for the CLASSERA school; other schools use fixed values.
      */
     private void getTheAssignmentList() {
+        loadingMore = true;
         StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.lms-host.example/") +"/assignments/get_teacher_assignment_list?"+(CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN")+"&course_id="+cID+"&p="+noOfPages+"&r=30",
                 new Response.Listener<String>() {
                     @Override
@@ -195,47 +197,52 @@ public class TeacherAssignmentLists extends AppCompatActivity {
                             // A missing "list" key throws into the catch below, which stops
                             // further paging.
                             JSONArray data = jsonObject.getJSONArray("list");
-                            // Every response rebuilds the lists and the adapter, so the list shows
-                            // only the latest page, not all pages loaded so far.
-                            assignmentId = new ArrayList<>();
-                            assignmentTitle = new ArrayList<>();
-                            assignmentType = new ArrayList<>();
-                            assignmentPublishingDatetime = new ArrayList<>();
-                            assignmentDueDatetime = new ArrayList<>();
-                            show_responses = new ArrayList<>();
-                            show_hints = new ArrayList<>();
-                            distribute_mark_on_questions = new ArrayList<>();
+                            // Page 1 rebuilds the lists; later pages are appended, and the adapter
+                            // is rebuilt over all pages loaded so far.
+                            if (noOfPages == 1) {
+                                assignmentId = new ArrayList<>();
+                                assignmentTitle = new ArrayList<>();
+                                assignmentType = new ArrayList<>();
+                                assignmentPublishingDatetime = new ArrayList<>();
+                                assignmentDueDatetime = new ArrayList<>();
+                                show_responses = new ArrayList<>();
+                                show_hints = new ArrayList<>();
+                                distribute_mark_on_questions = new ArrayList<>();
+                            }
                             if(data.length() > 0) {
+                                int base = assignmentId.size();
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject assignMentObj = data.getJSONObject(i).getJSONObject("Assignment");
-                                    assignmentId.add(i, assignMentObj.getString("id"));
-                                    assignmentTitle.add(i, assignMentObj.getString("title"));
-                                    assignmentType.add(i, assignMentObj.getString("type"));
-                                    assignmentPublishingDatetime.add(i, assignMentObj.getString("publishing_datetime"));
-                                    assignmentDueDatetime.add(i, assignMentObj.getString("due_datetime"));
-                                    // An absent key is skipped. Because add(i, ...) needs i items
-                                    // already present, every later item's value is skipped as
-                                    // well, leaving this list shorter than assignmentId.
+                                    assignmentId.add(base + i, assignMentObj.getString("id"));
+                                    assignmentTitle.add(base + i, assignMentObj.getString("title"));
+                                    assignmentType.add(base + i, assignMentObj.getString("type"));
+                                    assignmentPublishingDatetime.add(base + i, assignMentObj.getString("publishing_datetime"));
+                                    assignmentDueDatetime.add(base + i, assignMentObj.getString("due_datetime"));
+                                    // An absent key is skipped. Because add(base + i, ...) needs
+                                    // base + i items already present, every later item's value is
+                                    // skipped as well, leaving this list shorter than assignmentId.
                                     try {
-                                        show_responses.add(i, assignMentObj.getString("show_responses"));
+                                        show_responses.add(base + i, assignMentObj.getString("show_responses"));
                                     }catch (Exception ig){}
                                     try {
-                                        show_hints.add(i, assignMentObj.getString("show_hints"));
+                                        show_hints.add(base + i, assignMentObj.getString("show_hints"));
                                     }catch (Exception ig){}
                                     try {
-                                        distribute_mark_on_questions.add(i, assignMentObj.getString("distribute_mark_on_questions"));
+                                        distribute_mark_on_questions.add(base + i, assignMentObj.getString("distribute_mark_on_questions"));
                                     }catch (Exception ig){
-                                        distribute_mark_on_questions.add(i,"false");
+                                        distribute_mark_on_questions.add(base + i,"false");
                                     }                                }
                                 setTheAdapter();
                                 // Only pages after the first move the selection.
                                 if (noOfPages > 1)
                                     loadLastItemAfterLoadMore();
                                 noOfPages++;
+                                loadingMore = false;
                             }else{
-                                // An empty page leaves noOfPages and loadingMore unchanged, so
-                                // reaching the end again requests the same page.
-                                Toast.makeText(TeacherAssignmentLists.this,"No Assignmnets for this course.",Toast.LENGTH_SHORT).show();
+                                // An empty page leaves loadingMore set, so reaching the end no
+                                // longer requests pages until the next reload.
+                                if (noOfPages == 1)
+                                    Toast.makeText(TeacherAssignmentLists.this,"No Assignmnets for this course.",Toast.LENGTH_SHORT).show();
                             }
                         }catch (Exception e){
                             loadingMore = true;
@@ -251,8 +258,8 @@ public class TeacherAssignmentLists extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors also stop paging until onDestroy.
-                loadingMore =true;
+                // After a network error the next scroll to the end tries again.
+                loadingMore =false;
             }
 
         }) {
