@@ -189,7 +189,11 @@ public class UsersCard extends Fragment {
                                             protected Void doInBackground(Void... voids) {
                                                 try {
                                                     InputStream in = new URL(finalResult).openStream();
-                                                    bmp = BitmapFactory.decodeStream(in);
+                                                    try {
+                                                        bmp = BitmapFactory.decodeStream(in);
+                                                    } finally {
+                                                        in.close();
+                                                    }
                                                 } catch (Exception e) {
                                                 }
 
