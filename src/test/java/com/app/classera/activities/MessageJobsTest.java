@@ -144,6 +144,42 @@ public class MessageJobsTest {
         ScreenSteps.row(users, "Yousef Nasser");
     }
 
+    /** A second tap on a ticked user unticks them, so they are not among the recipients. */
+    @Test
+    public void pickerUnticksAUserTappedAgain() throws Exception {
+        ActivityController<SendMessagesActivity> compose = compose((MainActivity) AppRunner.signIn("teacher", "teacher123"));
+        UsersRolesList picker = studentsPicker(compose.get());
+        ListView users = picker.findViewById(R.id.list_of_users_role);
+        ScreenSteps.waitForRow(users, "Sara Nasser");
+        int sara = ScreenSteps.row(users, "Sara Nasser");
+        users.performItemClick(users.getChildAt(sara), sara, sara);
+        users.performItemClick(users.getChildAt(sara), sara, sara);
+        picker.findViewById(R.id.done_btn).performClick();
+
+        compose.pause().resume();
+        android.widget.AdapterView<?> to = compose.get().findViewById(R.id.users_to_send);
+        assertEquals(0, to.getAdapter().getCount());
+    }
+
+    /** A row tapped in the list narrowed by the search box ticks the user that row shows. */
+    @Test
+    public void pickerTicksTheUserTappedInTheSearchedList() throws Exception {
+        ActivityController<SendMessagesActivity> compose = compose((MainActivity) AppRunner.signIn("teacher", "teacher123"));
+        UsersRolesList picker = studentsPicker(compose.get());
+        ListView users = picker.findViewById(R.id.list_of_users_role);
+        ScreenSteps.waitForRow(users, "Sara Nasser");
+        ((EditText) picker.findViewById(R.id.search_edit_txt)).setText("Yo");
+        ScreenSteps.settle();
+        int yousef = ScreenSteps.row(users, "Yousef Nasser");
+        users.performItemClick(users.getChildAt(yousef), yousef, yousef);
+        picker.findViewById(R.id.done_btn).performClick();
+
+        compose.pause().resume();
+        android.widget.AdapterView<?> to = compose.get().findViewById(R.id.users_to_send);
+        assertEquals(1, to.getAdapter().getCount());
+        ScreenSteps.row(to, "Yousef Nasser");
+    }
+
     /** Opens the mailbox from the signed-in user's drawer and taps its compose button: the compose screen. */
     private static ActivityController<SendMessagesActivity> compose(final MainActivity home) throws Exception {
         AppRunner.pickDrawerEntry(home, R.id.mailboxes);
