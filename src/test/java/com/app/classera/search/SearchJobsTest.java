@@ -203,6 +203,18 @@ public class SearchJobsTest {
         assertEquals(found.toString(), 1, found.size());
     }
 
+    /** A search that matches no exam leaves the results screen open with no row. */
+    @Test
+    public void anExamSearchMatchingNothingListsNoRow() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        open(home, R.id.exames, "Water cycle test");
+        Activity exams = search(home, R.id.action_search_asso, "zebra");
+        AppRunner.waitForReplies();
+        ListView list = (ListView) exams.findViewById(R.id.list_items);
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(exams.isFinishing());
+    }
+
     @Test
     public void allHomeworksAreFoundByTwoWords() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("lina", "student123");
