@@ -130,7 +130,7 @@ public class ParentLevel extends BaseExpandableListAdapter {
             try {
                 // The background follows the percentage (grade over points); an empty grade is read
                 // as 1. A non-numeric grade or points throws and falls through to the catch block.
-                if(Integer.parseInt((data.get(groupPosition).getGrade().equals(""))?1+"":data.get(groupPosition).getGrade())*100f/Float.parseFloat(data.get(groupPosition).getPoint())>=50){
+                if(Float.parseFloat((data.get(groupPosition).getGrade().equals(""))?1+"":data.get(groupPosition).getGrade())*100f/Float.parseFloat(data.get(groupPosition).getPoint())>=50){
                     grade.setBackground(context.getResources().getDrawable(R.drawable.g1));
                 }else{
                     grade.setBackground(context.getResources().getDrawable(R.drawable.g2));
@@ -138,7 +138,7 @@ public class ParentLevel extends BaseExpandableListAdapter {
                 // An empty grade throws here, after the background is set, and is then shown by
                 // the catch branch. For example, grade "33" with point "40" shows "33/40
                 // (82.5/100%) ".
-                int g = Integer.parseInt(data.get(groupPosition).getGrade());
+                float g = Float.parseFloat(data.get(groupPosition).getGrade());
                 float fg = g*100f/Float.parseFloat(data.get(groupPosition).getPoint());
                 String res = "";
                 String fgrade ="-";
