@@ -612,13 +612,13 @@ public class TeacherCourses extends Fragment {
                     if(isChecked){
 
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon_checked));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     }else{
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon_checked));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -663,13 +663,13 @@ public class TeacherCourses extends Fragment {
                     if(isChecked){
 
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw_checked));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     }else{
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw_checked));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -689,13 +689,13 @@ public class TeacherCourses extends Fragment {
                     if(isChecked){
 
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     }else{
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -712,13 +712,13 @@ public class TeacherCourses extends Fragment {
                     if(isChecked){
 
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
                     }else{
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                         home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
