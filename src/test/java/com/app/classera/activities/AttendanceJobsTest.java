@@ -1,6 +1,8 @@
 package com.app.classera.activities;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.Adapter;
@@ -86,6 +88,30 @@ public class AttendanceJobsTest {
         });
         ScreenSteps.rowView(students, yousef).findViewById(R.id.present_btn).performClick();
         waitForMark(attendance, "21", "0");
+    }
+
+    /** Offline, a tapped mark cannot be sent: the row goes on showing the status the student had. */
+    @Test
+    public void offlineATappedMarkIsNotShownAsTaken() throws Exception {
+        ContentSteps.resetServer();
+        final AttendanceActivity attendance = (AttendanceActivity) ScreenSteps.teacherCourse("teacher", "teacher123", "Mathematics", ATTENDANCE);
+        final Spinner lectures = attendance.findViewById(R.id.att_lectures);
+        AppRunner.waitFor("the course's lecture", () -> lectures.getAdapter() != null);
+        ScreenSteps.settle();
+        lectures.setSelection(1);
+        final Spinner slots = attendance.findViewById(R.id.att_timeslots);
+        AppRunner.waitFor("the time slots", () -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
+        ScreenSteps.settle();
+        slots.setSelection(ScreenSteps.position(slots, "First period"));
+        ListView students = attendance.findViewById(R.id.att_students);
+        int sara = ScreenSteps.waitForRow(students, "Sara Nasser");
+
+        ConnectivityManager network = (ConnectivityManager) attendance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        ScreenSteps.rowView(students, sara).findViewById(R.id.absent_btn).performClick();
+        android.view.View row = students.getAdapter().getView(sara, null, students);
+        assertEquals("the row still shows present", R.drawable.present_rounded,
+                Shadows.shadowOf(row.findViewById(R.id.present_btn).getBackground()).getCreatedFromResId());
     }
 
     /**
