@@ -62,6 +62,20 @@ public class GradesJobsTest {
         assertEquals("Good", org.robolectric.Shadows.shadowOf(comment).getMessage().toString());
     }
 
+    /** A sub-grade with a fraction is shown with its own percentage and colour. */
+    @Test
+    public void aSubGradeWithAFractionShowsItsPercentage() throws Exception {
+        final MainActivity home = DrawerSteps.signIn("student", "student123");
+        final GradeFragment grades = DrawerSteps.open(home, R.id.grades, GradeFragment.class);
+        final TabLayout tabs = grades.getView().findViewById(R.id.course_tabs);
+        AppRunner.waitFor("a tab per course", () -> tabs.getTabCount() == 2);
+        final ExpandableListView tree = grades.getView().findViewById(R.id.gradelist);
+        DrawerSteps.waitForTexts(tree, "Labs", "8/10 (80.0/100%) ");
+        DrawerSteps.tapRow(tree, "Labs");
+        DrawerSteps.waitForTexts(tree, "Lab 1", "7.5/10 (75.0/100%) ");
+        assertEquals(R.drawable.g1, background(tree, "7.5/10 (75.0/100%) "));
+    }
+
     /** The drawable behind the grade showing this text: g1 at 50% or more, g2 below. */
     private static int background(View tree, String grade) {
         return Shadows.shadowOf(DrawerSteps.withText(tree, grade).getBackground()).getCreatedFromResId();
