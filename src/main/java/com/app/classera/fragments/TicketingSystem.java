@@ -236,13 +236,13 @@ if(roleId.equalsIgnoreCase("2")){
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             if(b){
                 profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                 home_check.setBackground(getResources().getDrawable(R.drawable.home_blue));
                 dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw));
                 setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
             }else {
                 profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                 home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw_checked));
                 dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                 setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -256,13 +256,13 @@ if(roleId.equalsIgnoreCase("2")){
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             if(b){
                 profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                 home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                 dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw_checked));
                 setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
             }else {
                 profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                 home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                 dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw_checked));
                 setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
@@ -277,13 +277,13 @@ if(roleId.equalsIgnoreCase("2")){
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             if(b){
                 profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                 home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                 dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw));
                 setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
             }else {
                 profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
-                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
                 home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
                 dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                 setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
