@@ -103,7 +103,7 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // True once the last row is on screen; e.g. with 20 rows and no headers or
                     // footers, a last visible position of 19 gives 19 >= 19.
-                    if ((listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() - listOfItem.getFooterViewsCount()) >= (adapter.getCount() - 1)) {
+                    if (adapter != null && (listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() - listOfItem.getFooterViewsCount()) >= (adapter.getCount() - 1)) {
                         // The flag is set only when a response brings no data, which stops further
                         // page increments; the next successful response clears it.
                         if (!loadingMore) {
@@ -269,6 +269,7 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
                                 // empty view are for a first load or refresh.
                                 if (!loadMore.equals("loadmore")) {
                                     new ShowToastMessage(activity, "There is no Discussion");
+                                    ShowToastMessage.showToast();
                                     refresh.setRefreshing(false);
                                     noData.setVisibility(View.VISIBLE);
                                 }
@@ -278,6 +279,11 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // A failed load-more page is requested again on the next scroll.
+                    if (loadMore.equals("loadmore")) {
+                        DiscussionFragment.this.noOfPages--;
+                    }
+                    refresh.setRefreshing(false);
                 }
             }) {
 
@@ -305,8 +311,10 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
                 loadingMore = false;
                 new ShowToastMessage(activity, getResources().getString(R.string.urwoff) + " " + getResources().getString(R.string.con));
                 ShowToastMessage.showToast();
-            } else
+            } else {
                 new ShowToastMessage(activity, getResources().getString(R.string.con));
+                ShowToastMessage.showToast();
+            }
         }
 
     }
@@ -338,10 +346,12 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
     public void onRefresh() {
         Connection con = new Connection(activity);
         if (con.isOnline()) {
-            // Offline, a pull does nothing here; online, the cache is cleared and page 1 is
+            // Offline, a pull only stops the spinner; online, the cache is cleared and page 1 is
             // fetched with "first", which clears the paging stop on success.
             DB.deleteDisc("type='all'");
             getData("dontshowdialog", 1, "","first");
+        } else {
+            refresh.setRefreshing(false);
         }
     }
 
