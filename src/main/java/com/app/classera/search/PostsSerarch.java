@@ -99,7 +99,7 @@ public class PostsSerarch extends AppCompatActivity implements AdapterView.OnIte
                                              int scrollState) {
                 // Checking only when scrolling stops means one fling starts at most one request,
                 // not one per scroll frame.
-                if (scrollState == SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE && adapter != null) {
                     // check if we reached the bottom of the list
                     int loc = listOfItem.getLastVisiblePosition()
                             - listOfItem.getHeaderViewsCount()
