@@ -102,9 +102,9 @@ public class DiscSerarch extends AppCompatActivity implements AdapterView.OnItem
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // Fires only once scrolling has stopped at the last row, e.g. 30 rows with no
-                    // header or footer and last visible position 29 gives 29 >= 29. An adapter
-                    // must already exist, so a first page must have returned DONE.
-                    if (listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount()
+                    // header or footer and last visible position 29 gives 29 >= 29. Nothing is
+                    // asked before a first page has returned DONE and made the adapter.
+                    if (adapter != null && listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount()
                             - listOfItem.getFooterViewsCount() >= (adapter.getCount() - 1)) {
                         if (!loadingMore) {
                             getDataFromSearch(getIntent().getStringExtra("text"), "&p=" + (++page) + "&r=" + "30", false);
