@@ -167,7 +167,7 @@ public class TicketingSystem extends Fragment implements SwipeRefreshLayout.OnRe
                     // Fires when the last visible data row is the adapter's last item. With 50
                     // rows and no header or footer, a last visible position of 49 meets 49 >= 49
                     // and asks for page 2.
-                    if (listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() -
+                    if (adapter != null && listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() -
                             listOfItem.getFooterViewsCount() >= (adapter.getCount() - 1)) {
                         if(!loadingMore){
                             ++noOfPages;
