@@ -134,7 +134,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                     // The next page loads only when the scroll stops on the last adapter row. For
                     // example, with 20 rows and no header or footer, stopping with position 19
                     // visible gives 19 >= 19 and fetches page 1.
-                    if (listAllNotification.getLastVisiblePosition() - listAllNotification.getHeaderViewsCount() -
+                    if (adapter != null && listAllNotification.getLastVisiblePosition() - listAllNotification.getHeaderViewsCount() -
                             listAllNotification.getFooterViewsCount() >= (adapter.getCount() - 1)) {
                         // Once loadingMore is true, scrolling never requests another page. It is
                         // set after an empty page, a parse failure, a request error or a failed
