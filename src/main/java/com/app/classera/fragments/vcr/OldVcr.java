@@ -92,7 +92,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                 if (i == SCROLL_STATE_IDLE) {
                     // Fetches the next page when the last visible row reaches the last adapter
                     // index. With 10 rows loaded, position 9 >= 9 requests page 2.
-                    if ((listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() -
+                    if (adapter != null && (listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() -
                             listOfItem.getFooterViewsCount()) >= (adapter.getCount() - 1)) {
                         // Stays false until a request fails. After that, scrolling never requests
                         // more pages.
@@ -165,7 +165,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
         } catch (Exception e) {
             // Any parse error, including a response that is not an array, ends here without
             // rebuilding the adapter.
-            Toast.makeText(activity, getString(R.string.nd), Toast.LENGTH_SHORT)
+            Toast.makeText(activity, activity.getString(R.string.nd), Toast.LENGTH_SHORT)
                     .show();
         }
     }
@@ -216,7 +216,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                 public void onErrorResponse(VolleyError error) {
                     // Every failure, not only an empty page, is reported as no more data and stops
                     // further paging.
-                    Toast.makeText(activity, getString(R.string.nomoredata), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.nomoredata), Toast.LENGTH_SHORT).show();
                     loadingMore = true;
                 }
             }) {
