@@ -374,7 +374,7 @@ public class VCRFragmentV extends Fragment {
 
     private void setupViewPager(ViewPager viewPager) {
         try {
-            ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+            ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
             adapter.addFragment(new UpComingVCR(), activity.getResources().getString(R.string.up_coming_vcr));
             adapter.addFragment(new OldVcr(), activity.getResources().getString(R.string.old_vcr));
             viewPager.setAdapter(adapter);

@@ -28,7 +28,7 @@ public class VcrJobsTest {
     }
 
     private static <T extends Fragment> T page(MainActivity home, Class<T> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : DrawerSteps.content(home).getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
