@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -121,6 +122,45 @@ public class CreateExamJobsTest {
         });
         String held = DrawerSteps.api(home, "/assignments/teacher_get_assignment_details?assignment_id=" + id + "&");
         assertTrue(held, held.contains("Spelling bee final") && held.contains("\"type\":\"Homework\"") && held.contains("Grade 7 A"));
+    }
+
+    /** A section picked from the search's matches is the one the exam is published to. */
+    @Test
+    public void teacherPublishesToASectionFoundBySearch() throws Exception {
+        MainActivity home = DrawerSteps.signIn("teacher", "teacher123");
+        TeacherCourses courses = DrawerSteps.screen(home, TeacherCourses.class);
+        DrawerSteps.tapRow((ListView) courses.getView().findViewById(R.id.list_of_t_courses), "Mathematics");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        TeacherAssignmentLists lists = AppRunner.start(TeacherAssignmentLists.class, DrawerSteps.nextScreen());
+        lists.findViewById(R.id.fab_add_assignment).performClick();
+        CreateExamAndAssignment wizard = AppRunner.start(CreateExamAndAssignment.class, DrawerSteps.nextScreen());
+        ((EditText) wizard.findViewById(R.id.title_step1)).setText("Fractions quiz");
+        ((EditText) wizard.findViewById(R.id.time_in_min)).setText("20");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(wizard, R.id.publish_date, day);
+        pickTime(wizard, R.id.publish_time, 9);
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(wizard, R.id.submission_date, day);
+        pickTime(wizard, R.id.submission_time, 10);
+        wizard.findViewById(R.id.btn_nxt).performClick();
+
+        ListView sections = wizard.findViewById(R.id.list_of_sections_or_students);
+        DrawerSteps.waitForTexts(sections, "Grade 7 A", "Grade 5 B");
+        EditText search = wizard.findViewById(R.id.sections_or_students_search);
+        search.setText("Grade 5 B");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        DrawerSteps.tapRow(sections, "Grade 5 B");
+        wizard.findViewById(R.id.btn_nxt).performClick();
+        EditText mark = wizard.findViewById(R.id.mark);
+        if (mark.isEnabled()) {
+            mark.setText("10");
+        }
+        wizard.findViewById(R.id.btn_create).performClick();
+
+        Intent questions = DrawerSteps.nextScreen();
+        String held = DrawerSteps.api(home, "/assignments/teacher_get_assignment_details?assignment_id=" + questions.getStringExtra("id") + "&");
+        assertTrue(held, held.contains("Grade 5 B") && !held.contains("Grade 7 A"));
     }
 
     private static void pickDate(CreateExamAndAssignment wizard, int button, Calendar day) {
