@@ -1,6 +1,7 @@
 package com.app.classera.fragments;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
@@ -51,5 +52,17 @@ public class AbsencesJobsTest {
         });
         assertEquals(home.getString(R.string.cabs), tabs.getTabAt(0).getText().toString());
         assertTrue(DrawerSteps.drawerItem(home, R.id.absences).isVisible());
+    }
+
+    /** A denied tab's page goes with its tab: the parent cannot swipe to the daily absences either. */
+    @Test
+    public void parentCannotSwipeToTheDeniedDailyAbsences() throws Exception {
+        MainActivity home = DrawerSteps.parentWith("Yousef");
+        Absences absences = DrawerSteps.open(home, R.id.absences, Absences.class);
+        final ViewPager pager = absences.getView().findViewById(R.id.viewpager);
+        AppRunner.waitFor("the daily page removed", () -> pager.getAdapter().getCount() == 1);
+        pager.setCurrentItem(1);
+        assertEquals(0, pager.getCurrentItem());
+        DrawerSteps.waitForTexts(absences.getView(), "History");
     }
 }
