@@ -183,6 +183,7 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
             {
                 if( keyCode == KeyEvent.KEYCODE_BACK )
                 {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     // Consumes back by returning to NewHomeFragment and clears the cached "all"
                     // discussions, so the next visit starts from an empty cache.
                     getFragmentManager().beginTransaction().replace(R.id.content, new NewHomeFragment()).commit();
@@ -284,6 +285,8 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
                         DiscussionFragment.this.noOfPages--;
                     }
                     refresh.setRefreshing(false);
+                    new ShowToastMessage(activity, activity.getResources().getString(R.string.con));
+                    ShowToastMessage.showToast();
                 }
             }) {
 
@@ -346,12 +349,13 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
     public void onRefresh() {
         Connection con = new Connection(activity);
         if (con.isOnline()) {
-            // Offline, a pull only stops the spinner; online, the cache is cleared and page 1 is
-            // fetched with "first", which clears the paging stop on success.
-            DB.deleteDisc("type='all'");
+            // Offline, a pull stops the spinner and tells the user; online, page 1 is fetched with
+            // "first", whose reply replaces the cache and clears the paging stop on success.
             getData("dontshowdialog", 1, "","first");
         } else {
             refresh.setRefreshing(false);
+            new ShowToastMessage(activity, getResources().getString(R.string.con));
+            ShowToastMessage.showToast();
         }
     }
 
