@@ -932,6 +932,7 @@ if(roleId.equalsIgnoreCase("2")){
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
 
                     // Back goes to NewHomeFragment for roles "6" and "3", to Dashboard for "2",
                     // and to UsersCard for any other role.
