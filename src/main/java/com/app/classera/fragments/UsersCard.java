@@ -126,6 +126,7 @@ public class UsersCard extends Fragment {
                 // Back is consumed only for roleId "6", "3", "2" or "4". Any other value returns
                 // false and leaves the key to default handling.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (keyEvent.getAction() != KeyEvent.ACTION_UP) return roleId.equals("6") || roleId.equals("3") || roleId.equals("2") || roleId.equals("4");
                     // Back returns to the home screen that matches the user's role
                     if (roleId.equals("6") || roleId.equals("3")) {
                         getFragmentManager().beginTransaction()
