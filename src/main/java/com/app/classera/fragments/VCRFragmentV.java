@@ -192,6 +192,7 @@ public class VCRFragmentV extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     // Roles "6" and "3" return to NewHomeFragment; every other role returns to
                     // UsersCard. Returning true consumes the back press so the activity does not
                     // also handle it.
