@@ -475,6 +475,7 @@ public class WeeklyStudyPlan extends Fragment{
                 // Back is consumed and always replaces R.id.content with NewHomeFragment. Other
                 // keys return false and get the default handling.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     getFragmentManager().beginTransaction()
                             .replace(R.id.content, new NewHomeFragment())
                             .commit();
