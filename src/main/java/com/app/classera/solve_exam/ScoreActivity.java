@@ -264,6 +264,7 @@ public class ScoreActivity extends AppCompatActivity {
                                  KeyEvent event) {
                 // Back is consumed so the reverse reveal runs before the dialog closes.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     revealShow(dialogView, false, dialog);
                     return true;
                 }
