@@ -446,6 +446,7 @@ public class FillFragment extends Fragment {
                 // Back opens ExamInfo with the course and assignment ids stored in the session.
                 // Returning true keeps the default back handling from running.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     startActivity(new Intent(instance, ExamInfo.class)
                             .putExtra("courseid",new SessionManager(instance, "CID").getSessionByKey("cid"))
                             .putExtra("id",new SessionManager(instance, "AssignmentId").getSessionByKey("asId")));
