@@ -172,6 +172,7 @@ public class HotSoptFragment extends Fragment{
                 // the course and assignment ids kept in the session.
                 if( keyCode == KeyEvent.KEYCODE_BACK )
                 {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     startActivity(new Intent(instance,ExamInfo.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .putExtra("courseid",new SessionManager(instance,"CID").getSessionByKey("cid"))
                             .putExtra("id",new SessionManager(instance,"AssignmentId").getSessionByKey("asId")));
