@@ -188,6 +188,7 @@ public class MCQFragment extends Fragment{
                 // leaving the exam.
                 if( i == KeyEvent.KEYCODE_BACK )
                 {
+                    if (keyEvent.getAction() != KeyEvent.ACTION_UP) return true;
                     handled = true;
                     startActivity(new Intent( instance,ExamInfo.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
