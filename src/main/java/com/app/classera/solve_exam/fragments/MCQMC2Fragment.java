@@ -243,6 +243,7 @@ int count = 0 ;
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if( keyCode == KeyEvent.KEYCODE_BACK )
                 {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
 
                     // Back leaves the exam by restarting ExamInfo on a cleared task. The course
                     // and assignment ids are read from the session stores.
