@@ -184,6 +184,7 @@ public class MatchingFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     // handle back button
                     startActivity(new Intent(instance, ExamInfo.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .putExtra("courseid", new SessionManager(instance, "CID").getSessionByKey("cid"))
