@@ -142,6 +142,7 @@ public class ShortQFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     startActivity(new Intent(instance, ExamInfo.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("courseid", new SessionManager(instance, "CID").getSessionByKey("cid")).putExtra("id", new SessionManager(instance, "AssignmentId").getSessionByKey("asId")));
                     return true;
                 }
