@@ -162,6 +162,7 @@ public class TFFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     // Opens ExamInfo in a cleared task with the session course id and assignment
                     // id. Returning true consumes the key.
                     startActivity(new Intent(instance, ExamInfo.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("courseid", new SessionManager(instance, "CID").getSessionByKey("cid")).putExtra("id", new SessionManager(instance, "AssignmentId").getSessionByKey("asId")));
