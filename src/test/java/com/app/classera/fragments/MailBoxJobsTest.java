@@ -103,6 +103,24 @@ public class MailBoxJobsTest {
     }
 
     @Test
+    public void reopeningTheMailboxAfterReadingAMessageShowsTheNewUnreadCount() throws Exception {
+        MainActivity home = studentMailbox();
+        PartBSteps.forgetStarted();
+        PartBSteps.tap(tab(home, "mailbox").getView(), "Quiz on Thursday");
+        MailBoxDetails details = AppRunner.start(MailBoxDetails.class, PartBSteps.nextStarted());
+        PartBSteps.waitText(details.getWindow().getDecorView(), "Please revise fractions.");
+        PartBSteps.open(home, R.id.home, NewHomeFragment.class);
+        PartBSteps.open(home, R.id.mailboxes, MailBox.class);
+        // Each visit fetches the mail again, in place of what the last visit stored.
+        waitForMailbox(home, "Quiz on Thursday");
+        AppRunner.waitForReplies();
+        waitForMailbox(home, "Quiz on Thursday");
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        TextView badge = tabs.getTabAt(0).getCustomView().findViewById(R.id.tabcount);
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
     public void composeButtonOpensTheComposeScreenAndIsHiddenWhereComposeIsDenied() throws Exception {
         MainActivity home = studentMailbox();
         PartBSteps.forgetStarted();
