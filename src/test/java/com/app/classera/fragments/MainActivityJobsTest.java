@@ -4,9 +4,14 @@ import android.Manifest;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
 
@@ -148,6 +154,35 @@ public class MainActivityJobsTest {
         DrawerSteps.waitForTexts(profile.getView(), yesterday + " 18:30:00", "Green Valley School", "Drawing", "Astronomy");
         home.findViewById(R.id.user_score_nav_bar).performClick();
         assertEquals(TopUsersListActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchingTheSchoolListOfflineFindsNothingAndKeepsTheScreen() throws Exception {
+        MainActivity home = DrawerSteps.signIn("admin", "admin123");
+        final TextView school = home.findViewById(R.id.userlastname_header);
+        AppRunner.waitFor("the school line enabled", () -> school.isEnabled() && school.hasOnClickListeners());
+        Shadows.shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        school.performClick();
+        SchoolList list = DrawerSteps.screen(home, SchoolList.class);
+        EditText box = list.getView().findViewById(R.id.search_schools);
+        box.setText("Riverside");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, ((ListView) list.getView().findViewById(R.id.list_of_schools)).getAdapter().getCount());
+        assertTrue(DrawerSteps.content(home) instanceof SchoolList);
+    }
+
+    @Test
+    public void oneBackPressOnTheSchoolListGoesBackOneScreen() throws Exception {
+        MainActivity home = DrawerSteps.signIn("admin", "admin123");
+        final TextView school = home.findViewById(R.id.userlastname_header);
+        AppRunner.waitFor("the school line enabled", () -> school.isEnabled() && school.hasOnClickListeners());
+        school.performClick();
+        DrawerSteps.screen(home, SchoolList.class);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UsersCard.class, DrawerSteps.content(home).getClass());
     }
 
     /** Taps the header's school line, picks the school on the list and returns the drawer host it reopens in. */
