@@ -248,6 +248,22 @@ public class CalendarJobsTest {
         assertFalse(eventsOf("student2", "student123").contains("English trip briefing"));
     }
 
+    /** Another role's event sent to all needs no chosen users and reaches the school's students. */
+    @Test
+    public void adminSendsAnEventToAllWithoutChoosingUsers() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("admin", "admin123");
+        AppRunner.pickDrawerEntry(home, R.id.calendar_nav);
+        ActivityController<AddEditEvent> controller = addFrom((CalendarActivity) AppRunner.follow());
+        AddEditEvent form = controller.get();
+        fillToday(form, "School photo day");
+        ((Switch) form.findViewById(R.id.send_to_all_switch)).setChecked(true);
+        assertEquals(View.GONE, form.findViewById(R.id.invite_layout).getVisibility());
+
+        form.findViewById(R.id.share_btn).performClick();
+        AppRunner.followTo(CalendarActivity.class);
+        assertTrue(eventsOf("student", "student123").contains("School photo day"));
+    }
+
     @Test
     public void eventFormSaysWhatIsMissingBeforeSending() throws Exception {
         ActivityController<AddEditEvent> controller = addFrom(teachersCalendar());

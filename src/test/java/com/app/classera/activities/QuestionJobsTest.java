@@ -124,6 +124,32 @@ public class QuestionJobsTest {
         assertFalse(ScreenSteps.server(reloaded, "/Questions/teacher_question_list?", "&assignment_id=6").contains("Name a warm colour."));
     }
 
+    /** Editing a multiple choice question sends the correct answer chosen in the form, not the loaded one. */
+    @Test
+    public void teacherChangesTheCorrectAnswerOfAMultipleChoiceQuestion() throws Exception {
+        ActivityController<AssignmentQustionsLists> questions = openQuestions("Colour wheel quiz");
+        ListView list = questions.get().findViewById(R.id.list_of_t_q);
+        int row = ScreenSteps.waitForRow(list, "Which colour do blue and yellow make?");
+        ScreenSteps.rowView(list, row).findViewById(R.id.img_with_flow_menu).performClick();
+        ScreenSteps.pickInPopup(R.id.edt_flow);
+
+        final AddQuestionsActivity edit = ScreenSteps.startNext(AddQuestionsActivity.class).get();
+        AppRunner.waitFor("the question", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(edit, R.id.question_title_mcq).equals("Which colour do blue and yellow make?");
+            }
+        });
+        ScreenSteps.settle();
+
+        choose(edit, R.id.correct_ans_mcq, 3);
+        edit.findViewById(R.id.create_mcq_question).performClick();
+        waitForFinish(edit);
+
+        JSONObject saved = question(edit, "6", "Which colour do blue and yellow make?");
+        assertEquals("3", saved.getString("correct_answer"));
+    }
+
     /** Multiple choice: answers beyond the first appear on request, the chosen one is sent as correct. */
     @Test
     public void multipleChoiceSendsTheShownAnswersAndTheChosenCorrectOne() throws Exception {
