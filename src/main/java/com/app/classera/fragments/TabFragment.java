@@ -117,6 +117,10 @@ public class TabFragment extends Fragment {
      */
     private boolean loadingMore = false;
     /**
+     * the row count when the page being loaded was asked for, so the position of its first row.
+     */
+    private int firstNewItemPosition = 0;
+    /**
      * The KEY argument as last read; the search dialog's positive button reads it, so it must be
      * set by loadData() first.
      */
@@ -200,6 +204,7 @@ public class TabFragment extends Fragment {
                         // "DONE", so paging stops at the first empty or failed page until the view
                         // is rebuilt.
                         if (loadingMore == false && getArguments() != null) {
+                            firstNewItemPosition = listOfItem.getCount();
                             key = getArguments().getString(KEY);
                             // The key must not be null (newInstance with a non-null value);
                             // equals() matches the fixed keys, contains() matches the per-course
@@ -318,19 +323,18 @@ public class TabFragment extends Fragment {
     }
 
     /**
-     * after load more set the selection in the list to the middle of the list.
+     * after load more set the selection in the list to the first row of the new page.
      */
     private void loadLastItemAfterLoadMore() {
         try {
-            // The 50 ms delay lets the new adapter be applied before selecting; with 40 rows the
-            // selection goes to row 20.
+            // The 50 ms delay lets the new adapter be applied before selecting; the row count
+            // recorded when the page was asked for is the first row of that page.
             listOfItem.postDelayed(new Runnable() {
                 public void run() {
                     try {
-                        listOfItem.setSelection(listOfItem.getAdapter().getCount() / 2);
+                        listOfItem.setSelection(firstNewItemPosition);
                     } catch (Exception e) {
-                        // getAdapter() is null when no adapter has been set, so the selection
-                        // falls back to row 0.
+                        // On any failure the selection falls back to row 0.
                         listOfItem.setSelection(0);
                     }
                 }
