@@ -202,17 +202,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             refresh.setRefreshing(false);
                         } else {
                             refresh.setRefreshing(false);
-                            // Rebuilds the groups and the adapter once the response has been
-                            // parsed.
-                            userAssessmentsData();
-                            userExamesData();
-                            userHomeworks();
-                            userMailBox();
-                            userGrade();
-                            userDisc();
-                            userCourseMaterial();
-                            userVideos();
-                            userReportCard();
+                            // Reads the groups again and rebuilds the adapter once the response
+                            // has been parsed.
+                            readTheGroups();
                             init();
                         }
                     }
@@ -419,15 +411,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         notficationList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
     }
 
-    /**
-     * Declare class Variable .
-     */
-    private void declare() {
-        activity.getSupportActionBar().setIcon(null);
-        // DB must exist before the loaders below run.
-        DB = new DBHelper(activity);
-        /*all tables from dp*/
-        usersGetData();
+    /** Reads each group's rows from the database, where the home reply's parser writes them. */
+    private void readTheGroups() {
         userAssessmentsData();
         userExamesData();
         userHomeworks();
@@ -437,6 +422,18 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         userCourseMaterial();
         userVideos();
         userReportCard();
+    }
+
+    /**
+     * Declare class Variable .
+     */
+    private void declare() {
+        activity.getSupportActionBar().setIcon(null);
+        // DB must exist before the loaders below run.
+        DB = new DBHelper(activity);
+        /*all tables from dp*/
+        usersGetData();
+        readTheGroups();
 
         refresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.colorPrimary);
         refresh.setOnRefreshListener(this);
