@@ -78,18 +78,7 @@ public class QuestionJobsTest {
     public void teacherEditsAQuestion() throws Exception {
         ActivityController<AssignmentQustionsLists> questions = openQuestions("Colour wheel quiz");
         ListView list = questions.get().findViewById(R.id.list_of_t_q);
-        int row = ScreenSteps.waitForRow(list, "Red is a primary colour.");
-        ScreenSteps.rowView(list, row).findViewById(R.id.img_with_flow_menu).performClick();
-        ScreenSteps.pickInPopup(R.id.edt_flow);
-
-        final AddQuestionsActivity edit = ScreenSteps.startNext(AddQuestionsActivity.class).get();
-        AppRunner.waitFor("the question", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(edit, R.id.question_title_tf).equals("Red is a primary colour.");
-            }
-        });
-        ScreenSteps.settle();
+        final AddQuestionsActivity edit = edit(list, "Red is a primary colour.", R.id.question_title_tf);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.tf_layout).getVisibility());
         assertEquals("5", text(edit, R.id.question_mark_tf));
         assertEquals("Think of the colour wheel.", text(edit, R.id.q_hint_tf));
@@ -129,18 +118,7 @@ public class QuestionJobsTest {
     public void teacherChangesTheCorrectAnswerOfAMultipleChoiceQuestion() throws Exception {
         ActivityController<AssignmentQustionsLists> questions = openQuestions("Colour wheel quiz");
         ListView list = questions.get().findViewById(R.id.list_of_t_q);
-        int row = ScreenSteps.waitForRow(list, "Which colour do blue and yellow make?");
-        ScreenSteps.rowView(list, row).findViewById(R.id.img_with_flow_menu).performClick();
-        ScreenSteps.pickInPopup(R.id.edt_flow);
-
-        final AddQuestionsActivity edit = ScreenSteps.startNext(AddQuestionsActivity.class).get();
-        AppRunner.waitFor("the question", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(edit, R.id.question_title_mcq).equals("Which colour do blue and yellow make?");
-            }
-        });
-        ScreenSteps.settle();
+        final AddQuestionsActivity edit = edit(list, "Which colour do blue and yellow make?", R.id.question_title_mcq);
 
         choose(edit, R.id.correct_ans_mcq, 3);
         edit.findViewById(R.id.create_mcq_question).performClick();
@@ -225,6 +203,23 @@ public class QuestionJobsTest {
     }
 
     /** The server's question of an assignment with the given text. */
+    /** Opens the listed question for editing from its row's menu and waits until the form shows its title. */
+    private static AddQuestionsActivity edit(ListView list, final String title, final int titleField) throws Exception {
+        int row = ScreenSteps.waitForRow(list, title);
+        ScreenSteps.rowView(list, row).findViewById(R.id.img_with_flow_menu).performClick();
+        ScreenSteps.pickInPopup(R.id.edt_flow);
+
+        final AddQuestionsActivity edit = ScreenSteps.startNext(AddQuestionsActivity.class).get();
+        AppRunner.waitFor("the question", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(edit, titleField).equals(title);
+            }
+        });
+        ScreenSteps.settle();
+        return edit;
+    }
+
     private static JSONObject question(android.content.Context c, String assignment, String text) throws Exception {
         org.json.JSONArray rows = new org.json.JSONArray(ScreenSteps.server(c, "/Questions/teacher_question_list?", "&assignment_id=" + assignment));
         for (int i = 0; i < rows.length(); i++) {

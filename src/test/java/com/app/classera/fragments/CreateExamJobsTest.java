@@ -49,16 +49,7 @@ public class CreateExamJobsTest {
         assertEquals("1", start.getStringExtra("cID"));
         CreateExamAndAssignment wizard = AppRunner.start(CreateExamAndAssignment.class, start);
 
-        ((EditText) wizard.findViewById(R.id.title_step1)).setText("Decimals quiz");
-        ((EditText) wizard.findViewById(R.id.time_in_min)).setText("20");
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        pickDate(wizard, R.id.publish_date, tomorrow);
-        pickTime(wizard, R.id.publish_time, 9);
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        pickDate(wizard, R.id.submission_date, tomorrow);
-        pickTime(wizard, R.id.submission_time, 10);
-        wizard.findViewById(R.id.btn_nxt).performClick();
+        firstStep(wizard, "Decimals quiz");
 
         ListView sections = wizard.findViewById(R.id.list_of_sections_or_students);
         DrawerSteps.waitForTexts(sections, "Grade 7 A", "Grade 5 B");
@@ -134,16 +125,7 @@ public class CreateExamJobsTest {
         TeacherAssignmentLists lists = AppRunner.start(TeacherAssignmentLists.class, DrawerSteps.nextScreen());
         lists.findViewById(R.id.fab_add_assignment).performClick();
         CreateExamAndAssignment wizard = AppRunner.start(CreateExamAndAssignment.class, DrawerSteps.nextScreen());
-        ((EditText) wizard.findViewById(R.id.title_step1)).setText("Fractions quiz");
-        ((EditText) wizard.findViewById(R.id.time_in_min)).setText("20");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        pickDate(wizard, R.id.publish_date, day);
-        pickTime(wizard, R.id.publish_time, 9);
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        pickDate(wizard, R.id.submission_date, day);
-        pickTime(wizard, R.id.submission_time, 10);
-        wizard.findViewById(R.id.btn_nxt).performClick();
+        firstStep(wizard, "Fractions quiz");
 
         ListView sections = wizard.findViewById(R.id.list_of_sections_or_students);
         DrawerSteps.waitForTexts(sections, "Grade 7 A", "Grade 5 B");
@@ -161,6 +143,20 @@ public class CreateExamJobsTest {
         Intent questions = DrawerSteps.nextScreen();
         String held = DrawerSteps.api(home, "/assignments/teacher_get_assignment_details?assignment_id=" + questions.getStringExtra("id") + "&");
         assertTrue(held, held.contains("Grade 5 B") && !held.contains("Grade 7 A"));
+    }
+
+    /** Fills the first step (20 minutes, published tomorrow at 9, due the day after at 10) and goes on to the sections. */
+    private static void firstStep(CreateExamAndAssignment wizard, String title) {
+        ((EditText) wizard.findViewById(R.id.title_step1)).setText(title);
+        ((EditText) wizard.findViewById(R.id.time_in_min)).setText("20");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(wizard, R.id.publish_date, tomorrow);
+        pickTime(wizard, R.id.publish_time, 9);
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(wizard, R.id.submission_date, tomorrow);
+        pickTime(wizard, R.id.submission_time, 10);
+        wizard.findViewById(R.id.btn_nxt).performClick();
     }
 
     private static void pickDate(CreateExamAndAssignment wizard, int button, Calendar day) {
