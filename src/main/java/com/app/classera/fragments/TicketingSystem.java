@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -124,10 +125,15 @@ public class TicketingSystem extends Fragment implements SwipeRefreshLayout.OnRe
      */
     private int noOfPages = 1;
     /**
-     * Only ever set to true: on an empty page, a parse failure or a network error. Once true,
-     * reaching the end of the list requests nothing more for this fragment instance.
+     * True while a page request is in flight, and after an empty page, a parse failure or a
+     * network error. A non-empty page sets it back to false; while true, reaching the end of the
+     * list requests nothing more.
      */
     private boolean loadingMore = false;
+    /**
+     * Filters of the last search, or empty for the unfiltered list. Later pages use the same ones.
+     */
+    private String filterName = "", filterDate = "", filterStatus = "";
     private SessionManager mainURLAndAccessToken;
     private String userId;
     private String language;
@@ -157,7 +163,7 @@ public class TicketingSystem extends Fragment implements SwipeRefreshLayout.OnRe
         setWhereIamNow();
 
         // [Analytics:] Track  Screen View
-        AppController.getInstance().trackScreenView("Announcements Fragment");
+        AppController.getInstance().trackScreenView("Ticketing System");
 
         listOfItem.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -171,7 +177,10 @@ public class TicketingSystem extends Fragment implements SwipeRefreshLayout.OnRe
                             listOfItem.getFooterViewsCount() >= (adapter.getCount() - 1)) {
                         if(!loadingMore){
                             ++noOfPages;
-                            getTicktes( ""+noOfPages);
+                            if (filterName.isEmpty() && filterDate.isEmpty() && filterStatus.isEmpty())
+                                getTicktes( ""+noOfPages);
+                            else
+                                getTicktesWithFilter(""+noOfPages, filterName, filterDate, filterStatus);
                         }
                     }
                 }
@@ -243,8 +252,8 @@ if(roleId.equalsIgnoreCase("2")){
             }else {
                 profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
                 courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
-                home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw_checked));
-                dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
+                home_check.setBackground(getResources().getDrawable(R.drawable.home_blue));
+                dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw));
                 setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
             }
             activity.loadFragments(new Dashboard());
@@ -489,6 +498,7 @@ if(roleId.equalsIgnoreCase("2")){
             String link = ((CustomParam.school == CustomParam.SCHOOL.CLASSERA)? mainURLAndAccessToken.getSessionByKey("url"): "https://api.school-platform.example/") + "/SupportClaims/get_all_tickets/?"
                     + ((CustomParam.school == CustomParam.SCHOOL.CLASSERA)? mainURLAndAccessToken.getSessionByKey("acc"): "access_token=ACCESS_TOKEN_PLACEHOLDER")
                     + "&p="+page+"&r=50";
+            loadingMore = true;
 
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
                     link
@@ -516,45 +526,44 @@ if(roleId.equalsIgnoreCase("2")){
                                 // page updates the bars.
                                 showSta(statistics,totalC);
                                 if(ticktes.length() > 0 ) {
+                                    loadingMore = false;
 
                                     for (int i = 0; i < ticktes.length(); i++) {
                                         JSONObject suportClaim = ticktes.getJSONObject(i).getJSONObject("SupportClaim");
-                                        // add(i, …) inserts at position i rather than appending.
-                                        // After page 1 fills indices 0–49, page 2's first row goes
-                                        // to 0 and page 1's rows shift to 50–99.
-                                        id.add(i, suportClaim.getString("id"));
-                                        title.add(i, suportClaim.getString("title"));
-                                        body.add(i, suportClaim.getString("body"));
-                                        priority.add(i, suportClaim.getString("priority_title"));
-                                        priorityId.add(i, suportClaim.getString("priority"));
+                                        // Rows are appended, so each page follows the one before.
+                                        id.add(suportClaim.getString("id"));
+                                        title.add(suportClaim.getString("title"));
+                                        body.add(suportClaim.getString("body"));
+                                        priority.add(suportClaim.getString("priority_title"));
+                                        priorityId.add(suportClaim.getString("priority"));
                                         // Any lang other than "eng" reads the Arabic fields.
                                         if (lang.equalsIgnoreCase("eng")) {
-                                            type.add(i, suportClaim.getString("type_title"));
+                                            type.add(suportClaim.getString("type_title"));
                                         } else {
-                                            type.add(i, suportClaim.getString("type_title_ara"));
+                                            type.add(suportClaim.getString("type_title_ara"));
                                         }
-                                        commentcount.add(i, suportClaim.getString("comments_count"));
-                                        status.add(i, suportClaim.getString("status_title"));
-                                        created.add(i, suportClaim.getString("created"));
+                                        commentcount.add(suportClaim.getString("comments_count"));
+                                        status.add(suportClaim.getString("status_title"));
+                                        created.add(suportClaim.getString("created"));
 
 
                                         JSONObject classeraModule = ticktes.getJSONObject(i).getJSONObject("ClasseraModule");
                                         if (lang.equalsIgnoreCase("eng")) {
-                                            module.add(i, classeraModule.getString("title_eng"));
+                                            module.add(classeraModule.getString("title_eng"));
                                         } else {
-                                            module.add(i, classeraModule.getString("title_ara"));
+                                            module.add(classeraModule.getString("title_ara"));
                                         }
                                         JSONObject userInfo = ticktes.getJSONObject(i).getJSONObject("User");
-                                        userName.add(i,
+                                        userName.add(
                                                 userInfo.getString("first_name") + " " + userInfo.getString("family_name")
 
                                         );
-                                        userAvatar.add(i, userInfo.getString("avatar"));
+                                        userAvatar.add(userInfo.getString("avatar"));
                                         JSONObject school = ticktes.getJSONObject(i).getJSONObject("School");
                                         if (lang.equalsIgnoreCase("eng")) {
-                                            schoolname.add(i, school.getString("english_name"));
+                                            schoolname.add(school.getString("english_name"));
                                         } else {
-                                            schoolname.add(i, school.getString("name"));
+                                            schoolname.add(school.getString("name"));
                                         }
 
                                     }
@@ -685,13 +694,15 @@ if(roleId.equalsIgnoreCase("2")){
             String link = ((CustomParam.school == CustomParam.SCHOOL.CLASSERA)? mainURLAndAccessToken.getSessionByKey("url"): "https://api.school-platform.example/") + "/SupportClaims/get_all_tickets/?"
                     + ((CustomParam.school == CustomParam.SCHOOL.CLASSERA)? mainURLAndAccessToken.getSessionByKey("acc"): "access_token=ACCESS_TOKEN_PLACEHOLDER")
                     + "&p="+page+"&r=50";
-            // Values are appended as given, after the fixed "p" and "r" parameters.
+            // The title is URL-encoded; the other values are appended as given, after the fixed
+            // "p" and "r" parameters.
             if(!name.isEmpty())
-                link+="&title="+name;
+                link+="&title="+Uri.encode(name);
             if(!date.isEmpty())
                 link+="&date="+date;
             if(!statuss.isEmpty())
                 link+="&status="+statuss;
+            loadingMore = true;
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
                     link
                     ,
@@ -713,41 +724,42 @@ if(roleId.equalsIgnoreCase("2")){
                                 String totalC = data.getString("total_count") ;
                                 showSta(statistics,totalC);
                                 if(ticktes.length() > 0 ) {
+                                    loadingMore = false;
 
                                     for (int i = 0; i < ticktes.length(); i++) {
                                         JSONObject suportClaim = ticktes.getJSONObject(i).getJSONObject("SupportClaim");
-                                        id.add(i, suportClaim.getString("id"));
-                                        title.add(i, suportClaim.getString("title"));
-                                        body.add(i, suportClaim.getString("body"));
-                                        priority.add(i, suportClaim.getString("priority_title"));
-                                        priorityId.add(i, suportClaim.getString("priority"));
+                                        id.add(suportClaim.getString("id"));
+                                        title.add(suportClaim.getString("title"));
+                                        body.add(suportClaim.getString("body"));
+                                        priority.add(suportClaim.getString("priority_title"));
+                                        priorityId.add(suportClaim.getString("priority"));
                                         if (lang.equalsIgnoreCase("eng")) {
-                                            type.add(i, suportClaim.getString("type_title"));
+                                            type.add(suportClaim.getString("type_title"));
                                         } else {
-                                            type.add(i, suportClaim.getString("type_title_ara"));
+                                            type.add(suportClaim.getString("type_title_ara"));
                                         }
-                                        commentcount.add(i, suportClaim.getString("comments_count"));
-                                        status.add(i, suportClaim.getString("status_title"));
-                                        created.add(i, suportClaim.getString("created"));
+                                        commentcount.add(suportClaim.getString("comments_count"));
+                                        status.add(suportClaim.getString("status_title"));
+                                        created.add(suportClaim.getString("created"));
 
 
                                         JSONObject classeraModule = ticktes.getJSONObject(i).getJSONObject("ClasseraModule");
                                         if (lang.equalsIgnoreCase("eng")) {
-                                            module.add(i, classeraModule.getString("title_eng"));
+                                            module.add(classeraModule.getString("title_eng"));
                                         } else {
-                                            module.add(i, classeraModule.getString("title_ara"));
+                                            module.add(classeraModule.getString("title_ara"));
                                         }
                                         JSONObject userInfo = ticktes.getJSONObject(i).getJSONObject("User");
-                                        userName.add(i,
+                                        userName.add(
                                                 userInfo.getString("first_name") + " " + userInfo.getString("family_name")
 
                                         );
-                                        userAvatar.add(i, userInfo.getString("avatar"));
+                                        userAvatar.add(userInfo.getString("avatar"));
                                         JSONObject school = ticktes.getJSONObject(i).getJSONObject("School");
                                         if (lang.equalsIgnoreCase("eng")) {
-                                            schoolname.add(i, school.getString("english_name"));
+                                            schoolname.add(school.getString("english_name"));
                                         } else {
-                                            schoolname.add(i, school.getString("name"));
+                                            schoolname.add(school.getString("name"));
                                         }
 
                                     }
@@ -993,6 +1005,10 @@ if(roleId.equalsIgnoreCase("2")){
     @Override
     public void onRefresh() {
         declareTheArrayLists();
+        noOfPages = 1;
+        filterName = "";
+        filterDate = "";
+        filterStatus = "";
         getTicktes("1");
         refresh.setRefreshing(false);
     }
@@ -1113,6 +1129,10 @@ if(roleId.equalsIgnoreCase("2")){
                 d.dismiss();
              }else  {
                  declareTheArrayLists();
+                 noOfPages = 1;
+                 filterName = subject;
+                 filterDate = date;
+                 filterStatus = status.getSelectedItemPosition() == 0?"":status.getSelectedItemPosition()+"";
                 // A non-zero status is sent as its spinner position, so the third item is sent as
                 // "2".
                 getTicktesWithFilter("1",subject.length()==0?"":subject
@@ -1132,15 +1152,15 @@ if(roleId.equalsIgnoreCase("2")){
     }
 
     /**
-     * Converts inputDate from one pattern to another in the default locale. An unparsable input
+     * Converts inputDate from one pattern to another in the US locale. An unparsable input
      * returns "".
      */
     public  static String formateDateFromstring(String inputFormat, String outputFormat, String inputDate){
 
         String outputDate = "" ;
 
-        SimpleDateFormat df_input = new SimpleDateFormat( inputFormat, Locale.getDefault());
-        SimpleDateFormat df_output = new SimpleDateFormat(outputFormat, Locale.getDefault());
+        SimpleDateFormat df_input = new SimpleDateFormat( inputFormat, Locale.US);
+        SimpleDateFormat df_output = new SimpleDateFormat(outputFormat, Locale.US);
 
 
         try {
