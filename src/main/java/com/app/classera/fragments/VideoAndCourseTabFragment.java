@@ -147,6 +147,7 @@ public class VideoAndCourseTabFragment extends Fragment {
                     // position 14 of 20 items gives 14 + 6 = 20.
                     if ((visibleItemCount + pastVisiblesItems) == totalItemCount) {
                         // Do pagination.. i.e. fetch new data
+                        loadingMore = true;
                         if (key.equals("showallcm")) {
                             getCourseMaterialAll(noOfPages++);
                         } else if (key.equals("showallvideos")) {
@@ -265,13 +266,13 @@ public class VideoAndCourseTabFragment extends Fragment {
             cmAsync.asyncDone(new CourseMaterialAsync.asyncDoneLoading() {
                 @Override
                 public void onFinish(String s) {
-                    // Only a "DONE" result reaches the inner branches; any other result leaves the
-                    // list and loadingMore as they were.
-                    if (s.equals("DONE")) {
+                    // Only a "DONE" or "logout" result reaches the inner branches; any other result
+                    // leaves the list and loadingMore as they were.
+                    if (s.equals("DONE") || s.equals("logout")) {
 
                         showResult(key);
                         if (s.equals("DONE")) {
-                            loadingMore = true;
+                            loadingMore = false;
                             loadLastItemAfterLoadMore();
                         } else if (s.equals("logout")) {
 
@@ -334,9 +335,11 @@ public class VideoAndCourseTabFragment extends Fragment {
         newKey = "vdc" + key.replace("videobycourse", "");
         new Connection(getActivity());
         if (Connection.isOnline()) {
-            // Runs on every call, including "loadmore", so each fetched page replaces this
-            // course's cached rows rather than adding to them.
-            DB.deleteVideos("courseid='" + key.replace("videobycourse", "") + "' AND type='allvbycourseid'");
+            // Runs only for a first load, so each "loadmore" page adds to this course's cached
+            // rows rather than replacing them.
+            if (!what.equals("loadmore")) {
+                DB.deleteVideos("courseid='" + key.replace("videobycourse", "") + "' AND type='allvbycourseid'");
+            }
             VideosAsync videoAsync = new VideosAsync(getActivity(),
                     userData.get(0).getUserid(),
                     "",
@@ -351,7 +354,7 @@ public class VideoAndCourseTabFragment extends Fragment {
                         adapter = new RecyclerViewAdapter(activity, "videobycourse", key.replace("videobycourse", ""));
                         adapter.notifyDataSetChanged();
                         listOfItem.setAdapter(adapter);
-                        loadingMore = true;
+                        loadingMore = false;
                         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                     } else if (s.equals("logout")) {
 
@@ -391,7 +394,9 @@ public class VideoAndCourseTabFragment extends Fragment {
         newKey = "cmc" + key.replace("cmbycourse", "");
         new Connection(getActivity());
         if (Connection.isOnline()) {
-            DB.deletecourseMaterial("courseid='" + key.replace("cmbycourse", "") + "' AND type='allbycourseid'");
+            if (!what.equals("loadmore")) {
+                DB.deletecourseMaterial("courseid='" + key.replace("cmbycourse", "") + "' AND type='allbycourseid'");
+            }
             CourseMaterialAsync cmAsync = new CourseMaterialAsync(getActivity(),
                     userData.get(0).getUserid(),
                     "",
@@ -406,7 +411,7 @@ public class VideoAndCourseTabFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                         listOfItem.setAdapter(adapter);
-                        loadingMore = true;
+                        loadingMore = false;
                     } else if (s.equals("logout")) {
 
                         DB.deleteAllData();
