@@ -544,6 +544,8 @@ public class WeeklyStudyPlan extends Fragment{
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            new ShowToastMessage(activity, activity.getResources().getString(R.string.con));
+                            ShowToastMessage.showToast();
                         }
                     }) {
                 @Override
