@@ -196,6 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try{
             JSONObject noti = new JSONObject(messageBody);
             type = noti.getString("event");
+            message = null;
             // If body or body.uuid is missing, uuid becomes "s". That value is still passed to the
             // server update calls below.
             try {
