@@ -157,6 +157,7 @@ public class MyGcmListenerService extends GcmListenerService {
     private void sendNotification(String data,String title) {
         try {
             JSONObject noti = new JSONObject(data);
+            message = null;
             type = noti.getString("event");
             try {
                 // When the payload has no "uuid", the value "s" is used instead and is still sent
