@@ -608,6 +608,7 @@ public class NotifcationListAdapter extends BaseAdapter {
                 title = context.getString(R.string.no_attach_blocked) + not.get(pos).getTitle();
                 break;
             case "chat":
+            case "chatmessage":
                 title = context.getString(R.string.no_chat) + not.get(pos).getTitle();
                 break;
             case "Behavior added":
