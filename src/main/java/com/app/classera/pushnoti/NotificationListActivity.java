@@ -72,6 +72,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
      */
     private int noOfPages = 0;
     private boolean loadingMore = false;
+    private boolean pageRequestPending = false;
     private ArrayList<Childs> childData;
     private SessionManager otherUsers;
     /**
@@ -136,19 +137,15 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                     // visible gives 19 >= 19 and fetches page 1.
                     if (adapter != null && listAllNotification.getLastVisiblePosition() - listAllNotification.getHeaderViewsCount() -
                             listAllNotification.getFooterViewsCount() >= (adapter.getCount() - 1)) {
-                        // Once loadingMore is true, scrolling never requests another page. It is
-                        // set after an empty page, a parse failure, a request error or a failed
-                        // template request.
-                        if (!loadingMore) {
+                        // Once loadingMore is true, scrolling requests no other page until a pull
+                        // to refresh. It is set after an empty page, a parse failure, a request
+                        // error or a failed template request.
+                        if (!loadingMore && !pageRequestPending) {
 
                             // The page number goes up before the request, so the URL asks for the
                             // next page. Page 0 is always fetched through getTemplates.
                             noOfPages++;
                             getNotification();
-
-                            // This runs as soon as the request is queued, not when its response
-                            // arrives.
-                            move();
                         }
                     }
                 }
@@ -181,9 +178,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
             auth = new SessionManager(this, "Auth");
             new Connection(this);
             if (Connection.isOnline()) {
-                // Stored child rows are deleted before the request is queued. If the request or
-                // its parsing fails, the child table stays empty and childData stays unset.
-                DB.deleteChildData();
+                // Stored child rows are replaced only once the response parses as an array.
                 StringRequest childsRequests = new StringRequest(Request.Method.GET,
                         (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/users/parent_get_child/?" +
                                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") +
@@ -196,6 +191,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                                     // records. Any other shape is caught below, and nothing is
                                     // stored.
                                     JSONArray childArray = new JSONArray(response);
+                                    DB.deleteChildData();
 
 
                                     for (int i = 0; i < childArray.length(); i++) {
@@ -683,12 +679,14 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
         Log.e("URX ", "https://push.edu-platform.example/api/v1/users/" + uID + "/notifications?page=" + noOfPages);
         new Connection(this);
         if (Connection.isOnline()) {
+            pageRequestPending = true;
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
                     "https://push.edu-platform.example/api/v1/users/" + uID + "/notifications?page=" + noOfPages + "&limit=20",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.d("noti=> ", response);
+                            pageRequestPending = false;
                             parseRes(response);
                         }
 
@@ -1035,6 +1033,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                                     // kept, which is why move() sets the selection.
                                     adapter = new NotifcationListAdapter(NotificationListActivity.this, notifcationObject, notificationTemplate);
                                     listAllNotification.setAdapter(adapter);
+                                    if (noOfPages > 0) move();
 
                                 } else {
                                     loadingMore = true;
@@ -1059,7 +1058,8 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            // A network error turns off paging until the activity is recreated.
+                            // A network error turns off paging until the next pull to refresh.
+                            pageRequestPending = false;
                             loadingMore = true;
 
 
@@ -1114,10 +1114,11 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
     private ArrayList<String> checkingTheIdsAndReturnImages(ArrayList<String> ids) {
         ArrayList<String> images = new ArrayList<>();
         int counter = 0;
+        if (childData == null) return images;
         for (int i = 0; i < ids.size(); i++) {
 
-            // childData must be set before this runs. It is filled only by the child response in
-            // parent view.
+            // childData is filled only by the child response in parent view. Until then no image
+            // is found.
             for (int j = 0; j < childData.size(); j++) {
                 if (ids.get(i).equalsIgnoreCase(childData.get(j).getId())) {
                     images.add(counter, childData.get(j).getChildImage());
@@ -1208,6 +1209,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
     @Override
     public void onRefresh() {
         noOfPages = 0;
+        loadingMore = false;
         // New list objects are created here, so the adapter still on screen keeps the old items
         // until it is replaced.
         notifcationObject = new ArrayList<>();
