@@ -48,20 +48,20 @@ public class CMSearchActivity extends AppCompatActivity {
     private GridLayoutManager gridLayoutManagerVertical;
     /**
      * Scroll paging is allowed only while this is false. A result set marks it false, and an empty
-     * or failed parse marks it true, which stops further paging. A network error leaves it
-     * unchanged.
+     * or failed parse marks it true, which stops further paging. A course material request marks
+     * it true while pending, and a network error marks it false again.
      */
     boolean loadingMore = false;
     /**
-     * Scroll loads pre-increment this, so the first scroll request sends "&p=1" and the next sends
-     * "&p=2", while the first load always sends "&p=1" as a literal.
+     * Scroll loads pre-increment this, so the first scroll request sends "&p=2" and the next sends
+     * "&p=3", while the first load always sends "&p=1" as a literal.
      */
-    int page = 0;
+    int page = 1;
     private RecyclerViewAdapterSearch adapter;
     @Bind(R.id.nodatat)
     TextView noData;
     /**
-     * Built once while page is 0, so it stays "&p=0&r=30". Every search method takes its own
+     * Built once while page is 1, so it stays "&p=1&r=30". Every search method takes its own
      * pagenation parameter, which hides this field.
      */
     private String pagenation = "&p=" + page + "&r=" + "30";
@@ -137,9 +137,9 @@ public class CMSearchActivity extends AppCompatActivity {
             if (new SessionManager(this, "ParentView").isParentView()) {
                 userId = new SessionManager(this, "ChildState").childId();
             }
-            // Both stored search tables are cleared before every request, including scroll pages.
-            // Rows kept from an earlier page do not survive the next request.
-            deleteSearchData();
+            // Both stored search tables are cleared before the first page only, so scroll pages
+            // add to the rows of earlier pages.
+            if (dontshow) deleteSearchData();
             String link;
             // user_id is added only when the stored ParentId is "3".
             if (isParentView()) {
@@ -151,6 +151,7 @@ public class CMSearchActivity extends AppCompatActivity {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + pagenation;
 
             }
+            loadingMore = true;
 
             StringRequest search = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
                 @Override
@@ -160,8 +161,8 @@ public class CMSearchActivity extends AppCompatActivity {
                     // anything else counts as no results.
                     if (result.equals("DONE")) {
 
-                        // A new adapter replaces the old one on every page, so the list shows what
-                        // the adapter builds for this mode, not an appended list.
+                        // A new adapter replaces the old one on every page and shows every stored
+                        // row of this mode, earlier pages included.
                         adapter = new RecyclerViewAdapterSearch(CMSearchActivity.this, "showallcm", "");
                         listOfItem.setAdapter(adapter);
                         loadingMore = false;
@@ -192,9 +193,15 @@ public class CMSearchActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    // On failure only the dialog is closed. loadingMore keeps its value, so the
-                    // next scroll to the end retries.
+                    // On failure the dialog is closed, a message is shown, a scroll page number is
+                    // given back and paging is allowed again, so the next scroll to the end retries.
+                    if (!dontshow) {
+                        page--;
+                    }
+                    loadingMore = false;
                     new LoadDialogHelper(CMSearchActivity.this).stopLoad();
+                    new ShowToastMessage(CMSearchActivity.this, getString(R.string.con));
+                    ShowToastMessage.showToast();
                 }
             }) {
                 @Override
@@ -227,7 +234,7 @@ public class CMSearchActivity extends AppCompatActivity {
             if (new SessionManager(this, "ParentView").isParentView()) {
                 userId = new SessionManager(this, "ChildState").childId();
             }
-            deleteSearchData();
+            if (dontshow) deleteSearchData();
             String link;
             if (isParentView()) {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
@@ -235,6 +242,7 @@ public class CMSearchActivity extends AppCompatActivity {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + pagenation + "&course_id=" + cId;
 
             }
+            loadingMore = true;
 
             StringRequest search = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
                 @Override
@@ -266,7 +274,13 @@ public class CMSearchActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if (!dontshow) {
+                        page--;
+                    }
+                    loadingMore = false;
                     new LoadDialogHelper(CMSearchActivity.this).stopLoad();
+                    new ShowToastMessage(CMSearchActivity.this, getString(R.string.con));
+                    ShowToastMessage.showToast();
                 }
             }) {
                 @Override
@@ -298,7 +312,7 @@ public class CMSearchActivity extends AppCompatActivity {
                 if (new SessionManager(this, "ParentView").isParentView()) {
                     userId = new SessionManager(this, "ChildState").childId();
                 }
-                deleteSearchData();
+                if (dontshow) deleteSearchData();
                 String link;
                 if (isParentView()) {
                     link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + "&user_id=" + userId + pagenation;
@@ -389,7 +403,7 @@ public class CMSearchActivity extends AppCompatActivity {
                 if (new SessionManager(this, "ParentView").isParentView()) {
                     userId = new SessionManager(this, "ChildState").childId();
                 }
-                deleteSearchData();
+                if (dontshow) deleteSearchData();
                 String link;
                 if (isParentView()) {
                     link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
@@ -498,7 +512,7 @@ public class CMSearchActivity extends AppCompatActivity {
                 if (!loadingMore) {
                     // The end is reached when the first visible position plus the visible count
                     // equals the total. With 30 items, 6 visible from position 24: 24 + 6 = 30.
-                    if ((visibleItemCount + pastVisiblesItems) == totalItemCount) {
+                    if ((visibleItemCount + pastVisiblesItems) == totalItemCount && totalItemCount >= page * 30) {
                         if (getIntent().getStringExtra("key").equals("showallcm")) {
                             // ++page runs inside the argument, so page advances even when the
                             // request is not sent, for example offline.
