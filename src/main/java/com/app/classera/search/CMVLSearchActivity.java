@@ -57,19 +57,19 @@ public class CMVLSearchActivity extends AppCompatActivity {
     private String userId;
 
     /**
-     * Set false after a page is accepted and true once a response parses to no results, which
-     * stops further scroll loads; network errors and logout leave it unchanged.
+     * Set true while a request is in flight and once a response parses to no results, which
+     * stops further scroll loads; set false after a page is accepted or a request fails.
      */
     boolean loadingMore = false;
     /**
-     * Counts scroll-triggered loads only; it is pre-incremented, so the first scroll load sends
-     * "&p=1" and the second "&p=2".
+     * Holds the last page requested; the first load is page 1 and it is pre-incremented, so the
+     * first scroll load sends "&p=2" and the second "&p=3".
      */
-    int page = 0;
+    int page = 1;
     private String pagenation = "&p=" + page + "&r=30";
     /**
-     * Only ever set to false here, so showCMSearch and showCMByCourseSearch each build at most one
-     * request per activity instance; the video searches have no such guard.
+     * Cleared when showCMSearch or showCMByCourseSearch starts and set again when its response or
+     * error arrives; the video searches have no such flag.
      */
     private boolean cmSearchReady = true;
     boolean cmByCourseSearchReady = true;
@@ -131,8 +131,8 @@ public class CMVLSearchActivity extends AppCompatActivity {
             , final String pagenation
             , final boolean dontshow) {
         if (cmSearchReady) {
-            // The flag is cleared before the connectivity check, so an offline attempt also uses
-            // up the single request.
+            // The flag is cleared before the connectivity check, so an offline attempt leaves it
+            // cleared.
             cmSearchReady = false;
             new Connection(CMVLSearchActivity.this);
             if (Connection.isOnline()) {
@@ -142,9 +142,9 @@ public class CMVLSearchActivity extends AppCompatActivity {
                 // for this and every later request.
                 if (new SessionManager(this, "ParentView").isParentView())
                     userId = new SessionManager(this, "ChildState").childId();
-                // Both search tables are emptied before every request, including scroll loads,
-                // whichever kind is being searched.
-                deleteSearchData();
+                // Both search tables are emptied before the first page only, whichever kind is
+                // being searched, so scroll loads add to them.
+                if (dontshow) deleteSearchData();
                 String url;
                 // text is URL-encoded and created is appended as given. The stored "acc"
                 // value must carry its own "access_token=" key, as the literal in the other branch
@@ -193,13 +193,17 @@ public class CMVLSearchActivity extends AppCompatActivity {
                                 loadingMore = true;
                             }
                         }
+                        cmSearchReady = true;
                         new LoadDialogHelper(CMVLSearchActivity.this).stopLoad();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only the loading dialog is closed; no message is shown and loadingMore
-                        // keeps its value.
+                        // Only the loading dialog is closed and no message is shown; the same
+                        // page can be requested again by scrolling.
+                        cmSearchReady = true;
+                        loadingMore = false;
+                        if (!dontshow) page--;
                         new LoadDialogHelper(CMVLSearchActivity.this).stopLoad();
                     }
                 }) {
@@ -211,6 +215,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                         return params;
                     }
                 };
+                loadingMore = true;
                 AppController.getInstance().addToRequestQueue(stringRequest);
             } else {
                 new ShowToastMessage(CMVLSearchActivity.this, getString(R.string.con));
@@ -236,7 +241,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                 LoadDialogHelper.loadDialog();
                 if (new SessionManager(this, "ParentView").isParentView())
                     userId = new SessionManager(this, "ChildState").childId();
-                deleteSearchData();
+                if (dontshow) deleteSearchData();
                 String url;
                 if (isParentView())
                     url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/")
@@ -279,11 +284,15 @@ public class CMVLSearchActivity extends AppCompatActivity {
                                 loadingMore = true;
                             }
                         }
+                        cmByCourseSearchReady = true;
                         new LoadDialogHelper(CMVLSearchActivity.this).stopLoad();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        cmByCourseSearchReady = true;
+                        loadingMore = false;
+                        if (!dontshow) page--;
                         new LoadDialogHelper(CMVLSearchActivity.this).stopLoad();
                     }
                 }) {
@@ -295,6 +304,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                         return params;
                     }
                 };
+                loadingMore = true;
                 AppController.getInstance().addToRequestQueue(stringRequest);
             } else {
                 new ShowToastMessage(CMVLSearchActivity.this, getString(R.string.con));
@@ -317,7 +327,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
             LoadDialogHelper.loadDialog();
             if (new SessionManager(this, "ParentView").isParentView())
                 userId = new SessionManager(this, "ChildState").childId();
-            deleteSearchData();
+            if (dontshow) deleteSearchData();
             String url;
             if (isParentView())
                 url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/")
@@ -363,6 +373,8 @@ public class CMVLSearchActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    loadingMore = false;
+                    if (!dontshow) page--;
                     new LoadDialogHelper(CMVLSearchActivity.this).stopLoad();
                 }
             }) {
@@ -374,6 +386,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                     return params;
                 }
             };
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             new ShowToastMessage(CMVLSearchActivity.this, getString(R.string.con));
@@ -403,7 +416,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
             LoadDialogHelper.loadDialog();
             if (new SessionManager(this, "ParentView").isParentView())
                 userId = new SessionManager(this, "ChildState").childId();
-            deleteSearchData();
+            if (dontshow) deleteSearchData();
             String url;
             if (isParentView())
                 url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/")
@@ -451,6 +464,8 @@ public class CMVLSearchActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    loadingMore = false;
+                    if (!dontshow) page--;
                     new LoadDialogHelper(CMVLSearchActivity.this).stopLoad();
                 }
             }) {
@@ -462,6 +477,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                     return params;
                 }
             };
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             new ShowToastMessage(CMVLSearchActivity.this, getString(R.string.con));
@@ -521,7 +537,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                     // visible children equals the item count: with 30 items, first visible 24 and
                     // 6 visible, 24 + 6 = 30. An empty list never matches, because the first
                     // position is then -1 and -1 + 0 ≠ 0.
-                    if ((visibleItemCount + pastVisiblesItems) == totalItemCount) {
+                    if ((visibleItemCount + pastVisiblesItems) == totalItemCount && totalItemCount >= page * 30) {
                         // End has been reached
                         if (getIntent().getStringExtra("key").equals("showallcm"))
                             showCMSearch(getIntent().getStringExtra("text")
