@@ -66,7 +66,7 @@ public class DIGISearchActivity extends AppCompatActivity {
      * arrives, which stops the scroll listener from asking for more pages.
      */
     boolean loadingMore = false;
-    int page = 0;
+    int page = 1;
 
     private boolean canLoad = true;
     /**
@@ -135,9 +135,9 @@ public class DIGISearchActivity extends AppCompatActivity {
                     // logged-in user id set in declare().
                     userId = new SessionManager(DIGISearchActivity.this, "ChildState").childId();
                 }
-                // Search rows from the previous request are removed from the local database before
-                // each new request.
-                deleteSearchData();
+                // Search rows of an earlier search are removed from the local database before the
+                // first page only, so later pages add to them.
+                if (dontshow) deleteSearchData();
 
                 if (isParentView()) {
 
@@ -210,12 +210,19 @@ public class DIGISearchActivity extends AppCompatActivity {
                         }
 
                         // Reached for every parsed result, including logout.
+                        canLoad = true;
                         new LoadDialogHelper(DIGISearchActivity.this).stopLoad();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!dontshow) DIGISearchActivity.this.page--;
+                        canLoad = true;
                         new LoadDialogHelper(DIGISearchActivity.this).stopLoad();
+                        new ShowToastMessage(DIGISearchActivity.this, getString(R.string.con));
+                        ShowToastMessage.showToast();
+                        if (dontshow)
+                            noData.setVisibility(View.VISIBLE);
                     }
                 }) {
                     @Override
@@ -232,6 +239,7 @@ public class DIGISearchActivity extends AppCompatActivity {
                 AppController.getInstance().addToRequestQueue(search);
             } else
             {
+                canLoad = true;
                 new ShowToastMessage(DIGISearchActivity.this, getString(R.string.con));
                 ShowToastMessage.showToast();
             }
@@ -290,7 +298,7 @@ public class DIGISearchActivity extends AppCompatActivity {
                 if (!loadingMore) {
                     // Fires when the last adapter item is laid out, e.g. 4 children shown from
                     // position 6 of 10 items gives 4 + 6 == 10.
-                    if ((visibleItemCount + pastVisiblesItems) == totalItemCount) {
+                    if ((visibleItemCount + pastVisiblesItems) == totalItemCount && totalItemCount >= page * 5) {
                         // load more items here
                         showDIGIearch(
                                 getIntent().getStringExtra("title"),
