@@ -174,6 +174,7 @@ public class DiscSerarch extends AppCompatActivity implements AdapterView.OnItem
                                 adapter = new DiscsListAdapter(DiscSerarch.this, "disc", "");
                                 adapter.notifyDataSetChanged();
                                 listOfItem.setAdapter(adapter);
+                                if (!dontshow) loadLastItemAfterLoadMore();
 
                                 loadingMore = false;
                                 new LoadDialogHelper(DiscSerarch.this).stopLoad();
@@ -181,6 +182,7 @@ public class DiscSerarch extends AppCompatActivity implements AdapterView.OnItem
                             } else if (result.equals("logout")) {
                                 // The server rejected the token, so local data is wiped and
                                 // SplashScreen starts in a fresh task with the old stack cleared.
+                                new LoadDialogHelper(DiscSerarch.this).stopLoad();
                                 DB.deleteAllData();
                                 startActivity(new Intent(DiscSerarch.this, SplashScreen.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -206,7 +208,8 @@ public class DiscSerarch extends AppCompatActivity implements AdapterView.OnItem
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             // On a network or HTTP error loadingMore is left unchanged, so the
-                            // next idle scroll at the end asks for the following page.
+                            // next idle scroll at the end asks for the same page again.
+                            if (!dontshow) page--;
                             new LoadDialogHelper(DiscSerarch.this).stopLoad();
                         }
                     }) {
