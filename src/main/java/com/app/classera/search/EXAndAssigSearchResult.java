@@ -95,6 +95,7 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
 
 
         listener();
+        page = 1;
 
         // The intent must carry "key": a missing extra throws here. Any value other than the four
         // handled ones starts no request.
@@ -243,9 +244,11 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
         if (connection.isOnline()) {
             LoadDialogHelper progress = new LoadDialogHelper(this);
             progress.loadDialog();
-            // Clears both stored search tables, exams and homeworks, before every request, whether
-            // it is the first page or a scroll load.
-            deleteSearchData();
+            // Clears both stored search tables, exams and homeworks, before the first page only, so
+            // scroll loads add to the stored results.
+            if (dontshow) {
+                deleteSearchData();
+            }
 
 
             StringRequest search = null;
@@ -314,8 +317,9 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // The error path only dismisses the progress dialog: no toast is shown and
-                    // loadingMore is unchanged.
+                    if (!dontshow) page--;
+                    // The error path gives back a scroll page number and dismisses the progress
+                    // dialog: no toast is shown and loadingMore is unchanged.
                     LoadDialogHelper progress = new LoadDialogHelper(EXAndAssigSearchResult.this);
                     progress.stopLoad();
 
@@ -356,9 +360,11 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
                 SessionManager idManager = new SessionManager(this, "ChildState");
                 userId = idManager.childId();
             }
-            // Here the tables are cleared after the dialog opens and after userId is resolved;
-            // both happen before the request is queued, so the outcome is the same.
-            deleteSearchData();
+            // Here the tables are cleared (first page only) after the dialog opens and after userId
+            // is resolved; both happen before the request is queued, so the outcome is the same.
+            if (dontshow) {
+                deleteSearchData();
+            }
             StringRequest search = null;
             String link = "";
 
@@ -408,6 +414,7 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!dontshow) page--;
                     LoadDialogHelper progress = new LoadDialogHelper(EXAndAssigSearchResult.this);
                     progress.stopLoad();
 
@@ -445,7 +452,9 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
                 SessionManager idManager = new SessionManager(this, "ChildState");
                 userId = idManager.childId();
             }
-            deleteSearchData();
+            if (dontshow) {
+                deleteSearchData();
+            }
             LoadDialogHelper progress = new LoadDialogHelper(this);
             progress.loadDialog();
 
@@ -498,6 +507,7 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!dontshow) page--;
                     LoadDialogHelper progress = new LoadDialogHelper(EXAndAssigSearchResult.this);
                     progress.stopLoad();
 
@@ -537,7 +547,9 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
                 userId = idManager.childId();
             }
 
-            deleteSearchData();
+            if (dontshow) {
+                deleteSearchData();
+            }
             LoadDialogHelper progress = new LoadDialogHelper(this);
             progress.loadDialog();
 
@@ -586,6 +598,7 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!dontshow) page--;
                     LoadDialogHelper progress = new LoadDialogHelper(EXAndAssigSearchResult.this);
                     progress.stopLoad();
 
