@@ -47,7 +47,7 @@ public class PostsSerarch extends AppCompatActivity implements AdapterView.OnIte
     private int noOfPages = 1;
     private boolean loadingMore = false;
 
-    int  page = 0;
+    int  page = 1;
 
     private String pagenation = "&p="+page+"&r=30";
 
@@ -151,9 +151,8 @@ public class PostsSerarch extends AppCompatActivity implements AdapterView.OnIte
         if (Connection.isOnline()) {
             new LoadDialogHelper(this);
             LoadDialogHelper.loadDialog();
-            // Cached posts are removed before every request, including page loads
-            // after the first.
-            DB.deleteDisc("type='allposts'");
+            // Cached posts are removed before the first page only, so later pages add to them.
+            if (dontshow) DB.deleteDisc("type='allposts'");
 
 
             String link;
@@ -200,9 +199,6 @@ public class PostsSerarch extends AppCompatActivity implements AdapterView.OnIte
                                 // Only the first load shows the no-data view, so rows from earlier
                                 // pages stay visible when a later page is empty.
                                 if (dontshow) {
-                                    new ShowToastMessage(PostsSerarch.this, getString(R.string.noresultss));
-                                    ShowToastMessage.showToast();
-
                                     loadingMore = true;
                                     noData.setVisibility(View.VISIBLE);
 
@@ -218,7 +214,10 @@ public class PostsSerarch extends AppCompatActivity implements AdapterView.OnIte
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    if (!dontshow) page--;
+                    new LoadDialogHelper(PostsSerarch.this).stopLoad();
+                    new ShowToastMessage(PostsSerarch.this, getString(R.string.con));
+                    ShowToastMessage.showToast();
                 }
             }) {
                 @Override
