@@ -47,7 +47,7 @@ public class VLCSearchActivity extends AppCompatActivity {
     private SessionManager auth , cooke,mainURLAndAccessToken;
     private RecyclerViewAdapterSearch adapter;
     boolean loadingMore = false;
-    int page=0;
+    int page=1;
     private String pagenation = "&p=" +page+
             "&r=30";
 
@@ -102,14 +102,15 @@ public class VLCSearchActivity extends AppCompatActivity {
         new Connection(VLCSearchActivity.this);
         if (Connection.isOnline()) {
             new LoadDialogHelper(VLCSearchActivity.this).loadDialog();
+            loadingMore = true;
             // Parent sessions search as the selected child. This check is separate from
             // isParentView(), which decides whether user_id is sent at all.
             if (new SessionManager(VLCSearchActivity.this, "ParentView").isParentView()) {
                 userId = new SessionManager(VLCSearchActivity.this, "ChildState").childId();
             }
-            // Both search tables are cleared before every request, including later pages, so each
-            // response replaces what was cached rather than adding to it.
-            deleteSearchData();
+            // Both search tables are cleared before the first page only, so each later page adds
+            // to what was cached.
+            if (dontshow) deleteSearchData();
             String link;
             // CLASSERA builds take the base URL and access parameter from the session. Other
             // builds use the fixed host and access string. text and created are joined into the
@@ -158,9 +159,10 @@ public class VLCSearchActivity extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A network error only closes the dialog. loadingMore is left as it was, so
-                    // scrolling to the end can retry.
+                    // A network error closes the dialog, shows a message and steps the page back,
+                    // so scrolling to the end can retry the same page.
                     new LoadDialogHelper(VLCSearchActivity.this).stopLoad();
+                    searchFailed(dontshow);
                 }
             }) {
                 @Override
@@ -187,10 +189,11 @@ public class VLCSearchActivity extends AppCompatActivity {
         new Connection(VLCSearchActivity.this);
         if (Connection.isOnline()) {
             new LoadDialogHelper(VLCSearchActivity.this).loadDialog();
+            loadingMore = true;
             if (new SessionManager(VLCSearchActivity.this, "ParentView").isParentView()) {
                 userId = new SessionManager(VLCSearchActivity.this, "ChildState").childId();
             }
-            deleteSearchData();
+            if (dontshow) deleteSearchData();
             String link;
             // course_id is added after the paging parameters.
             if(isParentView())
@@ -231,6 +234,7 @@ public class VLCSearchActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     new LoadDialogHelper(VLCSearchActivity.this).stopLoad();
+                    searchFailed(dontshow);
                 }
             }) {
                 @Override
@@ -257,10 +261,11 @@ public class VLCSearchActivity extends AppCompatActivity {
         new Connection(VLCSearchActivity.this);
         if (Connection.isOnline()) {
             new LoadDialogHelper(VLCSearchActivity.this).loadDialog();
+            loadingMore = true;
             if (new SessionManager(VLCSearchActivity.this, "ParentView").isParentView()) {
                 userId = new SessionManager(VLCSearchActivity.this, "ChildState").childId();
             }
-            deleteSearchData();
+            if (dontshow) deleteSearchData();
 
             String link;
             if(isParentView())
@@ -302,6 +307,7 @@ public class VLCSearchActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     new LoadDialogHelper(VLCSearchActivity.this).stopLoad();
+                    searchFailed(dontshow);
                 }
             }) {
                 @Override
@@ -328,6 +334,13 @@ public class VLCSearchActivity extends AppCompatActivity {
         DB.deletecourseMaterialSearch("");
     }
 
+    private void searchFailed(boolean dontshow) {
+        loadingMore = false;
+        if (!dontshow)
+            page--;
+        new ShowToastMessage(VLCSearchActivity.this, getString(R.string.con)).showToast();
+    }
+
     /**
      * Video lecture search limited to one course. cId is passed to the adapter for the
      * "videobycourse" list.
@@ -337,10 +350,11 @@ public class VLCSearchActivity extends AppCompatActivity {
         new Connection(VLCSearchActivity.this);
         if (Connection.isOnline()) {
             new LoadDialogHelper(VLCSearchActivity.this).loadDialog();
+            loadingMore = true;
             if (new SessionManager(VLCSearchActivity.this, "ParentView").isParentView()) {
                 userId = new SessionManager(VLCSearchActivity.this, "ChildState").childId();
             }
-            deleteSearchData();
+            if (dontshow) deleteSearchData();
             String link;
             if(isParentView())
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")+"/Attachments/get_student_video_lecture_by_search/?"
@@ -381,6 +395,7 @@ public class VLCSearchActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     new LoadDialogHelper(VLCSearchActivity.this).stopLoad();
+                    searchFailed(dontshow);
                 }
             }) {
                 @Override
@@ -448,7 +463,7 @@ public class VLCSearchActivity extends AppCompatActivity {
                 // While loadingMore is true, reaching the end of the list requests nothing more.
                 if (!loadingMore) {
                     // reached the end of the list: request the next page
-                    if ((visibleItemCount + pastVisiblesItems) == totalItemCount) {
+                    if ((visibleItemCount + pastVisiblesItems) == totalItemCount && totalItemCount >= page * 30) {
 
                         // page is incremented before the URL is built. It is never reset while
                         // this activity lives. Later pages use dontshow = false, so an empty page
