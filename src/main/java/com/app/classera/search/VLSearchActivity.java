@@ -68,16 +68,16 @@ public class VLSearchActivity extends AppCompatActivity {
      * The scroll listener increments this before each next-page request. onCreate sends its first
      * page as a literal p=1 and leaves this unchanged.
      */
-    int page = 0;
+    int page = 1;
     private String pagenation = "&p=" + page + "&r=30";
     /**
-     * Cleared on the first showVLSearch call and never set back, so only that first call sends a
-     * request.
+     * Cleared when showVLSearch sends a request. The scroll listener sets it back before each
+     * next-page call.
      */
     private boolean videoSearchStarted = true;
     /**
-     * Cleared on the first showVLByCourseSearch call and never set back, so only that first call
-     * sends a request.
+     * Cleared when showVLByCourseSearch sends a request. The scroll listener sets it back before
+     * each next-page call.
      */
     boolean videoByCourseSearchStarted = true;
     /**
@@ -154,9 +154,9 @@ public class VLSearchActivity extends AppCompatActivity {
             if (referManager.isParentView()) {
                 userId = new SessionManager(VLSearchActivity.this, "ChildState").childId();
             }
-            // Both stored search tables are cleared before every request, next-page requests
-            // included.
-            deleteSearchData();
+            // Both stored search tables are cleared before the first page only, so next pages add
+            // to them.
+            if (dontshow) deleteSearchData();
             // user_id is added only in parent view. Non-Classera builds use a fixed base URL and
             // token parameter in place of the session values.
             if (isParentView()) {
@@ -204,8 +204,10 @@ public class VLSearchActivity extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On a network error only the dialog is stopped. loadingMore keeps its value,
-                    // so scrolling may retry.
+                    if (!dontshow) page--;
+                    // On a network error the dialog is stopped and loadingMore is cleared, so
+                    // scrolling may retry.
+                    loadingMore = false;
                     new LoadDialogHelper(VLSearchActivity.this).stopLoad();
                 }
             }) {
@@ -226,6 +228,7 @@ public class VLSearchActivity extends AppCompatActivity {
 
             // Volley delivers the listener callbacks on the main thread, so the views can be
             // updated there directly.
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(search);
         } else {
             // When offline, no request is sent and the paging state is left as it was.
@@ -248,7 +251,7 @@ public class VLSearchActivity extends AppCompatActivity {
             if (referManager.isParentView()) {
                 userId = new SessionManager(VLSearchActivity.this, "ChildState").childId();
             }
-            deleteSearchData();
+            if (dontshow) deleteSearchData();
             if (isParentView()) {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
                         "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
@@ -287,6 +290,8 @@ public class VLSearchActivity extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!dontshow) page--;
+                    loadingMore = false;
                     new LoadDialogHelper(VLSearchActivity.this).stopLoad();
                 }
             }) {
@@ -304,6 +309,7 @@ public class VLSearchActivity extends AppCompatActivity {
             };
 
 
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(search);
         } else {
             ShowToastMessage toastMessage;
@@ -330,7 +336,7 @@ public class VLSearchActivity extends AppCompatActivity {
                 if (referManager.isParentView()) {
                     userId = new SessionManager(VLSearchActivity.this, "ChildState").childId();
                 }
-                deleteSearchData();
+                if (dontshow) deleteSearchData();
                 if (isParentView()) {
                     link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
                             "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId + pagenation;
@@ -369,6 +375,8 @@ public class VLSearchActivity extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!dontshow) page--;
+                        loadingMore = false;
                         new LoadDialogHelper(VLSearchActivity.this).stopLoad();
                     }
                 }) {
@@ -386,6 +394,7 @@ public class VLSearchActivity extends AppCompatActivity {
                 };
 
 
+                loadingMore = true;
                 AppController.getInstance().addToRequestQueue(videoSearch);
             } else {
                 ShowToastMessage toastMessage;
@@ -420,7 +429,7 @@ public class VLSearchActivity extends AppCompatActivity {
             if (referManager.isParentView()) {
                 userId = new SessionManager(VLSearchActivity.this, "ChildState").childId();
             }
-            deleteSearchData();
+            if (dontshow) deleteSearchData();
             if (isParentView()) {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
                         "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
@@ -459,6 +468,8 @@ public class VLSearchActivity extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!dontshow) page--;
+                        loadingMore = false;
                         new LoadDialogHelper(VLSearchActivity.this).stopLoad();
 
                     }
@@ -477,6 +488,7 @@ public class VLSearchActivity extends AppCompatActivity {
                 };
 
 
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(search);
 
             } else {
@@ -534,7 +546,7 @@ public class VLSearchActivity extends AppCompatActivity {
                 // The end is reached when first visible position plus visible count equals the
                 // item count. For example, first visible 24 with 6 children out of 30 items gives
                 // 24 + 6 = 30.
-                if (!loadingMore && (visibleItemCount + pastVisiblesItems) == totalItemCount) {
+                if (!loadingMore && (visibleItemCount + pastVisiblesItems) == totalItemCount && totalItemCount >= page * 30) {
                     if (getIntent().getStringExtra("key").equals("showallcm")) {
                         // Later pages pass dontshow=false, so an empty page only stops paging and
                         // shows no toast.
@@ -542,8 +554,10 @@ public class VLSearchActivity extends AppCompatActivity {
                     }else if (getIntent().getStringExtra("key").equals("cmbycourse")) {
                         showCMByCourseSearch(getIntent().getStringExtra("text"), getIntent().getStringExtra("pub"), getIntent().getStringExtra("cid"), "&p=" + ++page + "&r=30", false);
                     } else if (getIntent().getStringExtra("key").equals("showallvideos")) {
+                        videoSearchStarted = true;
                         showVLSearch(getIntent().getStringExtra("text"), getIntent().getStringExtra("pub"), "&p=" + ++page + "&r=30", false);
                     } else if (getIntent().getStringExtra("key").equals("videobycourse")) {
+                        videoByCourseSearchStarted = true;
                         showVLByCourseSearch(getIntent().getStringExtra("text"), getIntent().getStringExtra("pub"), getIntent().getStringExtra("cid"), "&p=" + ++page + "&r=30", false);
                     }
                 }
