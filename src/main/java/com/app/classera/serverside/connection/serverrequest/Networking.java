@@ -76,6 +76,8 @@ public class Networking {
     public static String getStringFromURL(String link) {
 
         String error = "ERROR";
+        HttpURLConnection con = null;
+        BufferedReader reader = null;
 
         try {
             URL url = new URL(link);
@@ -102,6 +104,16 @@ public class Networking {
             return error;
         } catch (IOException e) {
             return error;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
     }
@@ -112,6 +124,8 @@ public class Networking {
     public static String postToUrl(String link, String... param) {
 
         String error = "ERROR";
+        BufferedReader in = null;
+        HttpURLConnection con = null;
         try {
             fullUrl = link + getParams(param);
 
@@ -131,7 +145,7 @@ public class Networking {
             wr.close();
             // For POST only - END
 
-            BufferedReader in = new BufferedReader(
+            in = new BufferedReader(
                     new InputStreamReader(con.getInputStream()));
             StringBuffer response = new StringBuffer();
             String inputLine = "";
@@ -152,6 +166,16 @@ public class Networking {
             return error;
         } catch (Exception e) {
             return error;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
