@@ -650,7 +650,7 @@ public class Parser {
                     String homeworksAssignmentTitle = homeworkAssignment.getString("title");
                     String homeworksAssignmentDueTime = homeworkAssignment.getString("due_datetime");
                     String homeworksCourseId = homeworkAssignment.getString("course_id");
-                    String homeworksCourseTitle = homeworkAssignment.getString("title");
+                    String homeworksCourseTitle = homeworkAssignment.getString("course_title");
                     String status = homeworkAssignment.getString("status");
                     DB.insertHomeworksData(newHomeworkCount, "-", homeworksAssignmentId, homeworksAssignmentTitle, homeworksAssignmentDueTime, homeworksCourseId, homeworksCourseTitle, "new", status, homeworksCourseId);
                 }
@@ -2228,10 +2228,10 @@ public class Parser {
                         sender_photo = item.getString("image_url");
 
                     }
+                    DB.insertMailboxData("-", "-", id2, messageId,
+                            recipient, sender_id, "multi", full_name, title,
+                            body, priority, created, type, read, has_attachment, school_id, semester_id, "detail", draft, delted);
                 }
-                DB.insertMailboxData("-", "-", id2, messageId,
-                        recipient, sender_id, "multi", full_name, title,
-                        body, priority, created, type, read, has_attachment, school_id, semester_id, "detail", draft, delted);
 
 
                 id = "DONE";
@@ -2718,6 +2718,7 @@ public class Parser {
         try {
             Log.d("CHILDS => ", str);
             JSONArray childGroup = new JSONArray(str);
+            DB.deleteChildData();
             for (int c = 0; c < childGroup.length(); c++) {
                 JSONObject response = childGroup.getJSONObject(c).getJSONObject("Student").getJSONObject("user_id");
                 String fname = "", lname = "", email = "", gender = "", role_id = "";
@@ -2842,6 +2843,7 @@ public class Parser {
         try {
             Log.d("CHILDS => ", str);
             JSONArray childGroup = new JSONArray(str);
+            DB.deleteChildData();
             for (int c = 0; c < childGroup.length(); c++) {
                 JSONObject response = childGroup.getJSONObject(c);
                 String fname = "", email = "";
@@ -3463,7 +3465,7 @@ public class Parser {
                             String lesson_title = preparationsStudentsView.getString("title");
                             String comment = "";
                             try {
-                                comment = preparationsStudentsView.getString("weekly_study_plan_comments").replaceAll("s/<(.*?)>//g", "");
+                                comment = preparationsStudentsView.getString("weekly_study_plan_comments").replaceAll("<(.*?)>", "");
                             } catch (Exception e) {
                                 comment = "";
                             }
