@@ -56,6 +56,7 @@ public class HomeworkAsync extends AsyncTask<Void,Void,String> {
                 dialog.setMessage("Loading..");
             }
             dialog.setCancelable(false);
+            dialog.show();
         }
     }
 
