@@ -90,7 +90,7 @@ public class MultiPartAsync extends AsyncTask<Void, Void, String> {
                 File f1 = new File(imagePath);
                 content_type1 = getMimeType(f1.getPath());
                 file_path = f1.getAbsolutePath();
-                file_body = RequestBody.create(MediaType.parse(content_type1), f1);
+                file_body = RequestBody.create(content_type1 != null ? MediaType.parse(content_type1) : null, f1);
             } catch (Exception e) {
 
             }
@@ -120,6 +120,7 @@ public class MultiPartAsync extends AsyncTask<Void, Void, String> {
                     resultsss = response.body().string();
 
                 } else {
+                    response.body().close();
                     resultsss = "err";
                 }
             } catch (IOException e) {
