@@ -59,6 +59,7 @@ public class VideosAsync extends AsyncTask<Void, Void, String> {
                 dialog.setMessage("Loading..");
             }
             dialog.setCancelable(false);
+            dialog.show();
         }
     }
 
