@@ -245,7 +245,9 @@ public class ExamInfo extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // errors are ignored
+                            // The failure is reported so the empty screen is not left unexplained.
+                            new ShowToastMessage(ExamInfo.this, "No Information Found");
+                            ShowToastMessage.showToast();
                         }
                     }
             ) {
