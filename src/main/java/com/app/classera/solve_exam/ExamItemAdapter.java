@@ -74,7 +74,7 @@ public class ExamItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int position) {return position;
+    public int getItemViewType(int position) {return 0;
     }
 
     /**
