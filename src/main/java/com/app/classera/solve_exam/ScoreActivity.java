@@ -273,6 +273,8 @@ public class ScoreActivity extends AppCompatActivity {
         });
 
 
+        dialog.show();
+
         // Five bursts come from scoreValue, identical except for the star drawable. Each system
         // holds up to 100 particles.
         ParticleSystem ps20 = new ParticleSystem(this, 100, R.drawable.star_primary, 100000);
@@ -432,7 +434,9 @@ public class ScoreActivity extends AppCompatActivity {
                     prams.put("model", "Attachment");
                     // teacher_id is set only from the score response in getTheInfo, and it is null
                     // until that response arrives.
-                    prams.put("author_id", teacher_id);
+                    if (teacher_id != null) {
+                        prams.put("author_id", teacher_id);
+                    }
 
 
                     return prams;
@@ -576,7 +580,8 @@ public class ScoreActivity extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    new ShowToastMessage(ScoreActivity.this, "No Information Found");
+                    ShowToastMessage.showToast();
 
                 }
             }
