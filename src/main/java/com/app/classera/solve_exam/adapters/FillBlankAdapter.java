@@ -94,8 +94,12 @@ public class FillBlankAdapter extends BaseAdapter {
         answersText.setHint(context.getString(R.string.blank) + "#" + (position + 1));
 
         // The watcher numbers rows from 0, unlike the 1-based hint.
-        watcher = new MutableWatcher();
-        answersText.addTextChangedListener(watcher);
+        watcher = (MutableWatcher) answersText.getTag();
+        if (watcher == null) {
+            watcher = new MutableWatcher();
+            answersText.addTextChangedListener(watcher);
+            answersText.setTag(watcher);
+        }
         watcher.setActive(true);
         watcher.setPosition(position);
 
@@ -133,7 +137,7 @@ public class FillBlankAdapter extends BaseAdapter {
             if (mActive) {
                 // The number and the text are joined without a separator, so row 2 holding "cat"
                 // toasts "2cat".
-                Toast.makeText(context, mPosition + answersText.getText().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, mPosition + s.toString(), Toast.LENGTH_LONG).show();
             }
         }
     }
