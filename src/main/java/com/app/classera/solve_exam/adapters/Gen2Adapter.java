@@ -1,6 +1,7 @@
 package com.app.classera.solve_exam.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -94,12 +95,20 @@ public class Gen2Adapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null)
+        if (convertView == null) {
             convertView = inflater.inflate(R.layout.custom_gen_view_for_solve_exam, parent, false);
+            TextView num = (TextView) convertView.findViewById(R.id.numofq);
+            convertView.setTag(R.id.oplayout, convertView.getBackground());
+            convertView.setTag(R.id.div, num.getBackground());
+            convertView.setTag(R.id.optiontxt, num.getTextColors());
+        }
 
         // declare must run first, because it rebinds numberOfOption and optionText to this row's
         // views before init and showDrafting write to them.
         declare(convertView);
+        convertView.setBackground((Drawable) convertView.getTag(R.id.oplayout));
+        numberOfOption.setBackground((Drawable) convertView.getTag(R.id.div));
+        numberOfOption.setTextColor((ColorStateList) convertView.getTag(R.id.optiontxt));
         init(position);
 
         // Every draft row is checked here, so more than one option can end up highlighted.
