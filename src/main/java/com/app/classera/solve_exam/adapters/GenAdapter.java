@@ -1,6 +1,7 @@
 package com.app.classera.solve_exam.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -97,13 +98,20 @@ public class GenAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null)
+        if (convertView == null) {
             convertView = inflater.inflate(R.layout.custom_gen_view_for_solve_exam, parent, false);
+            TextView number = (TextView) convertView.findViewById(R.id.numofq);
+            convertView.setTag(new Object[]{convertView.getBackground(), number.getBackground(), number.getTextColors()});
+        }
 
         // declare runs before init so that numberOfOption and optionText point at this row's
         // views.
         declare(convertView);
         init(position);
+        Object[] defaults = (Object[]) convertView.getTag();
+        convertView.setBackground((Drawable) defaults[0]);
+        numberOfOption.setBackground((Drawable) defaults[1]);
+        numberOfOption.setTextColor((ColorStateList) defaults[2]);
         if (!draftTable.isEmpty()) {
             // Only draft index 0 is read, and its text is a 1-based option number, so "3" marks
             // row 2. Non-numeric text throws outside any catch.
@@ -193,9 +201,9 @@ public class GenAdapter extends BaseAdapter {
                 this.drawable = drawable;
                 int width = drawable.getIntrinsicWidth();
                 int height = drawable.getIntrinsicHeight();
-                // The bitmap is drawn at 500x500 whatever its own size, so a 200x100 image is
-                // stretched to fill 500x500.
-                drawable.setBounds(0, 0, 500, 500);
+                // The bitmap is drawn at its own size, so it fills exactly the space reserved
+                // for the placeholder.
+                drawable.setBounds(0, 0, width, height);
 
                 // Size the placeholder to the bitmap so the TextView lays it out.
                 setBounds(0, 0, width, height);
