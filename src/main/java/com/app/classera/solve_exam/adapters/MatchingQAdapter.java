@@ -118,10 +118,16 @@ public class MatchingQAdapter extends BaseAdapter {
         optionText.setText(subQ.get(position).getText().replace("(", "").replace(")", ""));
 
         matchingOptions.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, itemsToShow));
+        useit(matchingOptions, position);
+        final int[] lastSelection = {matchingOptions.getSelectedItemPosition()};
 
         matchingOptions.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int posistion, long id) {
+                if (posistion == lastSelection[0]) {
+                    return;
+                }
+                lastSelection[0] = posistion;
                 String selectedItemText = (String) parent.getItemAtPosition(posistion);
 
                 // Replace the saved draft answer for this sub-question
@@ -138,7 +144,6 @@ public class MatchingQAdapter extends BaseAdapter {
             }
         });
 
-        useit(matchingOptions, position);
         return convertView;
     }
 
@@ -151,28 +156,29 @@ public class MatchingQAdapter extends BaseAdapter {
             return;
         }
 
-        // Each setSelection replaces the one before, so the spinner ends on the value in the final
-        // slot of arrayOfIndeses.
+        // Each row takes the value of the draft saved with its position as the father id.
         for (i = 0; i < arrayOfIndeses.length; i++) {
-            matchingOptions.setSelection(arrayOfIndeses[i]);
+            if (("" + position).equals(draftTable.get(i).getFatherId())) {
+                matchingOptions.setSelection(arrayOfIndeses[i]);
+            }
         }
 
     }
 
 
     /**
-     * Maps draft answer texts to their index in items. With items "a", "b", "c", the draft "b"
-     * gives 1, and text that is not found gives -1.
+     * Maps draft answer texts to their index in itemsToShow. With items "a", "b", "c", the draft "b"
+     * gives 2, and text that is not found gives 0, the empty entry.
      */
     public void ccc() {
         String[] arrayOfDraftAnswers = new String[draftTable.size()];
-        String[] newAnswers = this.items;
+        String[] newAnswers = this.itemsToShow;
         arrayOfIndeses = new int[draftTable.size()];
 
-        for (int i = 0; i < draftTable.size() - 1; i++) {
+        for (int i = 0; i < draftTable.size(); i++) {
             arrayOfDraftAnswers[i] = draftTable.get(i).getText();
             int index = Arrays.asList(newAnswers).indexOf(draftTable.get(i).getText());
-            arrayOfIndeses[i] = index;
+            arrayOfIndeses[i] = index < 0 ? 0 : index;
         }
 
     }
