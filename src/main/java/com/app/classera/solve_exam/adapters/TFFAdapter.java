@@ -91,7 +91,8 @@ public class TFFAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null)
+        // A row that was highlighted is not reused, so other options start from the layout's look.
+        if (convertView == null || convertView.getTag(R.id.oplayout) != null)
             convertView = inflater.inflate(R.layout.custom_tff_view_for_solve_exam, parent, false);
 
         // declare must come first, so that init writes to this row's views rather than those of
@@ -108,6 +109,7 @@ public class TFFAdapter extends BaseAdapter {
                     numberOfOption.setBackground(ContextCompat.getDrawable(context, R.drawable.circlehighlight));
                     numberOfOption.setTextColor(Color.WHITE);
                     convertView.setBackground(ContextCompat.getDrawable(context, R.drawable.optionhightlite));
+                    convertView.setTag(R.id.oplayout, Boolean.TRUE);
                 }
         }
 
