@@ -707,14 +707,22 @@ public class FillFragment extends Fragment {
              */
             public Drawable fetchDrawable(String urlString) {
                 Drawable drawable = null;
+                InputStream is = null;
                 try {
                     // Any failure makes this return null instead of throwing, including a stream
                     // that createFromStream cannot decode.
-                    InputStream is = (InputStream) new URL(urlString).getContent();
+                    is = (InputStream) new URL(urlString).getContent();
                     drawable = Drawable.createFromStream(is, "src");
                     drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0 + drawable.getIntrinsicHeight());
                 } catch (Exception e) {
                     return null;
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 return drawable;
             }
