@@ -187,6 +187,7 @@ public class HotSoptFragment extends Fragment{
     public void calculateTheHotspotPx(int  x,int y){
         // The view position is scaled to the image's own pixels. For example, a 1200 px wide
         // bitmap shown 600 px wide gives xPer 2, so a touch at x=150 is saved as 300.0.
+        if (naturalW == 0 || naturalH == 0 || imgW == 0 || imgH == 0) return;
         double xPer = naturalW / imgW;
         double yPer = naturalH / imgH;
         double xPosInPx = x * xPer;
@@ -218,6 +219,7 @@ public class HotSoptFragment extends Fragment{
                 try {
                     InputStream in = new URL(questions.get(position).getOptions()).openStream();
                     bmp = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (Exception e) {
                 }
                 return null;
@@ -377,11 +379,20 @@ public class HotSoptFragment extends Fragment{
 
             public Drawable fetchDrawable(String urlString) {
                 Drawable drawable;
+                InputStream is = null;
                 try {
-                    drawable = Drawable.createFromStream((InputStream) new URL(urlString).getContent(), "src");
+                    is = (InputStream) new URL(urlString).getContent();
+                    drawable = Drawable.createFromStream(is, "src");
                     drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0 + drawable.getIntrinsicHeight());
                 } catch (Exception ignored) {
                     drawable = null;
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
 
                 return drawable;
