@@ -120,9 +120,9 @@ public class MCQFragment extends Fragment{
         if(!draftTable.isEmpty()){
             String selectedAnswer = draftTable.get(0).getText();
             if(! selectedAnswer.isEmpty()){
-                int pos =  Integer.parseInt(selectedAnswer);
+                int pos =  Integer.parseInt(selectedAnswer) - 1;
                 listOfTrueAndFalseOptions.setSelection(pos);
-                View vAtPos = listOfTrueAndFalseOptions.getAdapter().getView(position,
+                View vAtPos = listOfTrueAndFalseOptions.getAdapter().getView(pos,
                         listOfTrueAndFalseOptions.getChildAt(pos), listOfTrueAndFalseOptions);
                 TextView noOfOption = (TextView) vAtPos.getTag(R.id.numofq);
                 noOfOption.setBackground(ContextCompat.getDrawable(instance, R.drawable.circlehighlight));
@@ -326,12 +326,21 @@ public class MCQFragment extends Fragment{
              */
             public Drawable fetchDrawable(String urlString) {
                 Drawable drawable = null;
+                InputStream is = null;
                 // Any failure, including a stream that doesn't decode to an image, yields null.
                 try {
-                    drawable = Drawable.createFromStream((InputStream) new URL(urlString).getContent(), "src");
+                    is = (InputStream) new URL(urlString).getContent();
+                    drawable = Drawable.createFromStream(is, "src");
                     drawable.setBounds(0, 0, 50, 50);
                 } catch (Exception e) {
                     return null;
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 return drawable;
             }
