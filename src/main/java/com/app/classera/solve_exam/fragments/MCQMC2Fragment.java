@@ -151,10 +151,14 @@ int count = 0 ;
     }
 
     private void showDrafting(String selectedAnswer) {
-        // Drafts store the 1-based option number, so "3" maps to row 2. This only paints the row;
-        // it does not add to answers or count.
+        // Drafts store the 1-based option number, so "3" maps to row 2. The option is also
+        // recorded in answers and count once, however often the draft is shown.
         int pos = Integer.parseInt(selectedAnswer) - 1 ;
         Log.d("WHA>T =>" , ""+pos);
+        if (!answers.contains((pos + 1) + "")) {
+            answers.add(0, (pos + 1) + "");
+            count++;
+        }
 
         listOfTrueAndFalseOptions.setSelection(pos);
 
@@ -173,9 +177,9 @@ int count = 0 ;
         listOfTrueAndFalseOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Once the limit is reached, a click can only clear an option already chosen.
-                // Clicks on other options are ignored.
-                if (count == numberOfTries){
+                // A click on an option already chosen clears it. Once the limit is reached,
+                // clicks on other options are ignored.
+                if (count == numberOfTries || answers.contains((position + 1) + "")){
                     for (int x = 0 ; x <answers.size();x++){
                         if (answers.get(x).equalsIgnoreCase((position+1)+"")) {
                             // Uses the adapter position as a child index, with the same
@@ -369,11 +373,18 @@ int count = 0 ;
             public Drawable fetchDrawable(String urlString) {
                 try {
                     InputStream is = fetch(urlString);
-                    Drawable drawable = Drawable.createFromStream(is, "src");
+                    try {
+                        Drawable drawable = Drawable.createFromStream(is, "src");
 
-                    // Gives the fetched image its natural size before it is handed back.
-                    drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0 + drawable.getIntrinsicHeight());
-                    return drawable;
+                        // Gives the fetched image its natural size before it is handed back.
+                        drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0 + drawable.getIntrinsicHeight());
+                        return drawable;
+                    } finally {
+                        try {
+                            is.close();
+                        } catch (IOException ignore) {
+                        }
+                    }
                 } catch (Exception e) {
                     return null;
                 }
