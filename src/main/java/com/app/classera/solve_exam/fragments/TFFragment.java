@@ -214,9 +214,9 @@ public class TFFragment extends Fragment {
             if (!text.isEmpty()) {
                 // The text is the option number saved on click. Non-numeric text throws
                 // NumberFormatException.
-                int posibaleAnswer = Integer.parseInt(text);
+                int posibaleAnswer = Integer.parseInt(text) - 1;
                 listOfTrueAndFalseOptions.setSelection(posibaleAnswer);
-                final View view1 = listOfTrueAndFalseOptions.getAdapter().getView(position, listOfTrueAndFalseOptions.getChildAt(posibaleAnswer),
+                final View view1 = listOfTrueAndFalseOptions.getAdapter().getView(posibaleAnswer, listOfTrueAndFalseOptions.getChildAt(posibaleAnswer - listOfTrueAndFalseOptions.getFirstVisiblePosition()),
                         listOfTrueAndFalseOptions);
 
                 //highlight the saved option's number
@@ -327,15 +327,23 @@ public class TFFragment extends Fragment {
              * Get the Drawable from URL
              */
             public Drawable fetchDrawable(String urlString) {
+                InputStream is = null;
                 try {
                     // Any failure while opening or decoding the stream makes fetchDrawable return
                     // null.
-                    InputStream is = (InputStream) new URL(urlString).getContent();
+                    is = (InputStream) new URL(urlString).getContent();
                     Drawable drawable = Drawable.createFromStream(is, "src");
                     drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0 + drawable.getIntrinsicHeight());
                     return drawable;
                 } catch (Exception e) {
                     return null;
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         }
