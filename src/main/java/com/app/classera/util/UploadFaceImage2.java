@@ -40,7 +40,7 @@ public class UploadFaceImage2 {
     RequestBody file_body;
     String file_path;
     private String file;
-    public static final MediaType MEDIA_TYPE_MARKDOWN  = MediaType.parse("Content-Type:application/octet-stream");
+    public static final MediaType MEDIA_TYPE_MARKDOWN  = MediaType.parse("application/octet-stream");
     String thread_id;
     String lessonId;
     private ProgressDialog progress;
@@ -112,7 +112,7 @@ public class UploadFaceImage2 {
                 try {
                     content_type1 = getMimeType(f1.getPath());
                     file_path = f1.getAbsolutePath();
-                    file_body = RequestBody.create(MediaType.parse(content_type1),
+                    file_body = RequestBody.create(content_type1 == null ? null : MediaType.parse(content_type1),
                             f1);
                 } catch (Exception e){
 
@@ -146,6 +146,7 @@ public class UploadFaceImage2 {
                         response.body().string();
 
                     } else {
+                        response.close();
                         resultsss = "err";
                     }
 
