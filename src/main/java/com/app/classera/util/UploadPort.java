@@ -219,7 +219,7 @@ public class UploadPort {
 
                     } else {
 
-
+                        response.body().close();
                         try {
                             progress.dismiss();
                         } catch (Exception r){
