@@ -34,6 +34,8 @@ public class AudioPlayer implements View.OnClickListener, View.OnTouchListener, 
      */
     public static MediaPlayer mediaPlayer;
     private Context context;
+    private boolean preparing;
+    private boolean prepared;
 
     public AudioPlayer(Context context, String audioUrl, SeekBar seekBat, ImageView playBtn) {
         Log.e("IAM ", "HERE|");
@@ -45,9 +47,30 @@ public class AudioPlayer implements View.OnClickListener, View.OnTouchListener, 
 
 
         this.playBtn.setOnClickListener(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                preparing = false;
+                prepared = true;
+                onClick(AudioPlayer.this.playBtn);
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                mp.reset();
+                preparing = false;
+                prepared = false;
+                AudioPlayer.this.playBtn.setImageResource(R.drawable.playic);
+                return true;
+            }
+        });
 
         // Progress is a percentage: 30000 ms played of 120000 ms gives 25. At the very end the
         // updater computes 100, which the SeekBar clamps to 99.
@@ -81,11 +104,18 @@ public class AudioPlayer implements View.OnClickListener, View.OnTouchListener, 
         if (v.getId() == R.id.play) {
 
             // prepare the mediaPLAYER
-            try {
-                mediaPlayer.setDataSource(audioUrl);
-                mediaPlayer.prepare(); // might take long! ( for buffering, etc)
-            } catch (Exception e) {
-                e.printStackTrace();
+            if (!prepared) {
+                if (!preparing) {
+                    try {
+                        mediaPlayer.setDataSource(audioUrl);
+                        mediaPlayer.prepareAsync(); // might take long! ( for buffering, etc)
+                        preparing = true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mediaPlayer.reset();
+                    }
+                }
+                return;
             }
 
             mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song
