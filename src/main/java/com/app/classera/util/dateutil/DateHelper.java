@@ -324,6 +324,7 @@ public class DateHelper {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(today);
         // i is 1-based, from 1 to 12.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, i - 1);
         calendar.add(Calendar.MONTH, 1);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
