@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import com.app.classera.R;
 import com.squareup.picasso.Picasso;
 
+import java.lang.ref.WeakReference;
+
 /**
  * All state is static, so every load uses the context, URL and view from the most recently
  * constructed instance; construct before each call.
@@ -14,12 +16,12 @@ public class ImageLoad {
 
     private static Context context;
     private static String url;
-    private static ImageView image;
+    private static WeakReference<ImageView> image;
 
     public ImageLoad(Context context, String img_url, ImageView img_profile) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.url = img_url;
-        this.image = img_profile;
+        this.image = new WeakReference<>(img_profile);
     }
 
 
@@ -32,7 +34,7 @@ public class ImageLoad {
                 .transform(new CircleTransform())
                 .placeholder(R.drawable.dava)
                 .error(R.drawable.dava)
-                .into(image);
+                .into(image.get());
     }
 
     public static void loadImageByUrl(int width,int height) {
@@ -41,7 +43,7 @@ public class ImageLoad {
                 .resize(width,height)
                 .placeholder(R.drawable.dava)
                 .error(R.drawable.dava)
-                .into(image);
+                .into(image.get());
 
     }
     public static void loadImageByUrlFull() {
@@ -49,14 +51,14 @@ public class ImageLoad {
                 .load(url)
                 .placeholder(R.drawable.dava)
                 .error(R.drawable.dava)
-                .into(image);
+                .into(image.get());
     }
     public static void loadImageByUrlFull2() {
         Picasso.with(context)
                 .load(url)
                 .placeholder(R.drawable.no_thu)
                 .error(R.drawable.no_thu)
-                .into(image);
+                .into(image.get());
     }
 
     public static void loadImageOvalWithBorder() {
@@ -67,13 +69,13 @@ public class ImageLoad {
                 .resize(100,100)
                 .placeholder(R.drawable.dava)
                 .error(R.drawable.dava)
-                .into(image);
+                .into(image.get());
     }
     public static void loadImageByUrlFullSize() {
         Picasso.with(context)
                 .load(url)
                 .transform(new BlurTransformation(context))
-                .into(image);
+                .into(image.get());
     }
 
     public static void loadImageWithEX() {
@@ -83,7 +85,7 @@ public class ImageLoad {
         Picasso.with(context)
                 .load(url)
                 .error(R.drawable.default_course_ic)
-                .into(image);
+                .into(image.get());
     } catch (Exception e) {
         }
     }
