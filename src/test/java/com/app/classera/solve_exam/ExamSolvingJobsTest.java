@@ -552,6 +552,21 @@ public class ExamSolvingJobsTest {
         assertTrue(server(earlier, "/Ratings/has_rated/?", "model=Attachment&model_id=21").contains("\"rated\":\"1\""));
     }
 
+    /** A star given on the score screen of a marked homework while its score is still on the way is kept. */
+    @Test
+    public void aRatingGivenBeforeTheScoreArrivesIsKept() throws Exception {
+        AppRunner.signIn("student", "student123");
+        AppRunner.fetch("https://api.edu-portal.example/stub/delay?path=/Assignments/student_exam_score&ms=4000", null, null);
+        final ScoreActivity score = AppRunner.start(ScoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreActivity.class).putExtra("assignment_id", "4"));
+        final RatingBar rating = (RatingBar) score.findViewById(R.id.rating_bar_c);
+        AppRunner.waitFor("the rating unlocked", () -> !rating.isIndicator());
+        assertFalse(text(score, R.id.score_m_per).contains("/ 100%"));
+        AppRunner.tapStar(rating, 4);
+        AppRunner.waitFor("the new average", () -> (score.getString(R.string.avg_rating) + " 4.0").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server(score, "/Ratings/has_rated/?", "model=Attachment&model_id=4").contains("\"rated\":\"1\""));
+    }
+
     @Test
     public void withAnswersShownEachAnswerOfEachTypeCounts() throws Exception {
         MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("Spelling round"), "Spelling round").get();
