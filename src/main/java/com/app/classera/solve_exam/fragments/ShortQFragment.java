@@ -323,15 +323,23 @@ public class ShortQFragment extends Fragment {
              * Get the Drawable from URL
              */
             public Drawable fetchDrawable(String urlString) {
+                InputStream is = null;
                 try {
                     // Any failure while opening or decoding the stream makes fetchDrawable return
                     // null.
-                    InputStream is = (InputStream) new URL(urlString).getContent();
+                    is = (InputStream) new URL(urlString).getContent();
                     Drawable drawable = Drawable.createFromStream(is, "src");
                     drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0 + drawable.getIntrinsicHeight());
                     return drawable;
                 } catch (Exception e) {
                     return null;
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         }
