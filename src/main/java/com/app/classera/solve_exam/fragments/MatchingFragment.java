@@ -487,13 +487,21 @@ public class MatchingFragment extends Fragment {
             public Drawable fetchDrawable(String urlString) {
                 // Any failure, including createFromStream returning null, gives null.
                 Drawable drawable = null;
+                InputStream is = null;
                 try {
-                    InputStream is = fetch(urlString);
+                    is = fetch(urlString);
                     drawable = Drawable.createFromStream(is, "src");
                     drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0
                             + drawable.getIntrinsicHeight());
                 } catch (Exception e) {
                     drawable = null;
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 return drawable;
             }
