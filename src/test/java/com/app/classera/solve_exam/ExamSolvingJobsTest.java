@@ -789,4 +789,33 @@ public class ExamSolvingJobsTest {
         String detail = server(score, "/Assignments/student_exam_detail/?", "assignment_id=1900");
         assertEquals(detail, 5, detail.split("\"result\":\"correct\"", -1).length - 1);
     }
+
+    /**
+     * Colour words (2700), Nour's, free navigation: the student leaves the app on the true/false and comes back, and only
+     * the option chosen shows as chosen; back on the multi-select, a restored choice is cleared and another taken.
+     */
+    @Test
+    public void inFreeNavigationChoicesShownAgainStayOnTheirRowAndCanBeChanged() throws Exception {
+        ActivityController<MainExamAndAssignmentQuestionsActivity> controller = launch(examsListing("nour", "Colour words"), "Colour words");
+        MainExamAndAssignmentQuestionsActivity exam = controller.get();
+        choose(question(exam, MCQMC2Fragment.class), 0);
+        choose(question(exam, MCQMC2Fragment.class), 1);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        TFFragment tf = question(exam, TFFragment.class);
+        choose(tf, 0);
+        controller.pause().resume();
+        ListView options = (ListView) tf.getView().findViewById(R.id.listoftrueandfalse);
+        assertEquals("[1, True]", AppRunner.visibleTexts(options.getChildAt(0)).toString());
+        assertEquals("[2, False]", AppRunner.visibleTexts(options.getChildAt(1)).toString());
+        assertEquals(android.graphics.Color.WHITE, ((TextView) options.getChildAt(0).findViewById(R.id.numofq)).getCurrentTextColor());
+        assertFalse(android.graphics.Color.WHITE == ((TextView) options.getChildAt(1).findViewById(R.id.numofq)).getCurrentTextColor());
+        exam.findViewById(R.id.pervbtn).performClick();
+        MCQMC2Fragment msa = question(exam, MCQMC2Fragment.class);
+        choose(msa, 1);
+        choose(msa, 2);
+        finishAndConfirm(exam);
+        // green and yellow, True: 6 of 6.
+        ScoreActivity score = score();
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 6"));
+    }
 }
