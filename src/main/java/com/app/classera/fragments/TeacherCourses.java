@@ -639,14 +639,14 @@ public class TeacherCourses extends Fragment {
 
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
                         courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw_checked));
-                        home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
-                        dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw));
+                        home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     }else{
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
                         courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw_checked));
-                        home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
-                        dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw));
+                        home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
+                        dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     }
                     activity.loadFragments(new MailBox());
@@ -690,13 +690,13 @@ public class TeacherCourses extends Fragment {
 
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
                         courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
-                        home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
+                        home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     }else{
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
                         courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
-                        home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
+                        home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib_checked));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     }
@@ -713,13 +713,13 @@ public class TeacherCourses extends Fragment {
 
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
                         courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
-                        home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
+                        home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
                     }else{
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
                         courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
-                        home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw));
+                        home_check.setBackground(getResources().getDrawable(R.drawable.courses_nw));
                         dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw_checked));
                     }
@@ -766,10 +766,10 @@ public class TeacherCourses extends Fragment {
 
                         try {
 
-                            // Any body containing "error" anywhere shows no_cs, even if parsing
-                            // produced courses. An error body is not a JSON array, so parseRes
+                            // A body containing "error" shows no_cs only when parsing produced
+                            // no courses. An error body is not a JSON array, so parseRes
                             // throws inside its catch and sets no adapter.
-                            if(res.contains("error"))
+                            if(res.contains("error") && courseIds.isEmpty())
                                 no_cs.setVisibility(View.VISIBLE);
                         }catch (Exception v){
 
