@@ -210,8 +210,11 @@ public class UsersCard extends Fragment {
                                             protected void onPostExecute(Void aVoid) {
 
                                                 try {
-                                                    // With no bitmap, the card stays hidden and no error
+                                                    // With no bitmap, the card stays hidden and the error
                                                     // text is shown.
+                                                    if (bmp == null) {
+                                                        showErrorText();
+                                                    }
                                                     if (bmp != null) {
                                                         shadowLayout.setVisibility(View.VISIBLE);
                                                         studentCard.setImageBitmap(bmp);
