@@ -265,7 +265,7 @@ public class VCRFragmentV extends Fragment {
             }
             // For the Classera school, the stored "acc" value is appended right after "?", so it
             // must already be in query form.
-            String link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-app.example/") + "/dynamicRoles/get_user_actions/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&school_id=" + schooldIdChat.getSessionByKey("schooldid") + "&user_id=" + uID + "&role_id=" + roleId + "&json=1";
+            String link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-app.example/") + "dynamicRoles/get_user_actions/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&school_id=" + schooldIdChat.getSessionByKey("schooldid") + "&user_id=" + uID + "&role_id=" + roleId + "&json=1";
 
             Log.e("LIO ", link);
             StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
@@ -288,8 +288,7 @@ public class VCRFragmentV extends Fragment {
                         if (gradeArray.length() != 0) {
                             boolean dontshow = false;
                             boolean dontshow2 = false;
-                            // The loop stops at the first matching deny entry, so at most one of
-                            // the two flags is ever set.
+                            // The loop checks every deny entry, so both flags may be set.
                             for (int i = 0; i < gradeArray.length(); i++) {
                                 JSONObject singlePrivigel = gradeArray.getJSONObject(i);
                                 String item = singlePrivigel.getString("name");
@@ -297,19 +296,23 @@ public class VCRFragmentV extends Fragment {
                                 // position 1.
                                 if (item.equalsIgnoreCase("old") || item.equalsIgnoreCase("view_recording") || item.equalsIgnoreCase("webex_get_recoding")) {
                                     dontshow = true;
-                                    break;
                                 }else
                                 if (item.equalsIgnoreCase("launch")) {
                                     dontshow2 = true;
-                                    break;
                                 }
                             }
-                            // Only one removal can happen, so the two indices never shift against
-                            // each other.
+                            // Tab 1 is handled before tab 0, so the two indices never shift
+                            // against each other.
                             if (dontshow==true)
                             tabLayout.removeTabAt(1);
-                            if(dontshow2==true)
-                            tabLayout.removeTabAt(0);
+                            if(dontshow2==true) {
+                                ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+                                if (!dontshow)
+                                    adapter.addFragment(new OldVcr(), activity.getResources().getString(R.string.old_vcr));
+                                viewPager.setAdapter(adapter);
+                                tabLayout.setupWithViewPager(viewPager);
+                                tabLayout.setOnTabSelectedListener(onTabSelectedListener(viewPager));
+                            }
                         }
                     } catch (Exception e) {
 
