@@ -151,6 +151,7 @@ public class VideosTabFragment extends Fragment {
                     // the total. For example, 14 + 6 == 20. A list shorter than the screen also
                     // matches, for example 0 + 4 == 4.
                     if ((visibleItemCount + pastVisiblesItems) == totalItemCount) {
+                        loadingMore = true;
 
                         // Whole-list keys are matched exactly. By-course keys carry a course id
                         // after the prefix, so they are matched with contains.
@@ -337,10 +338,12 @@ public class VideosTabFragment extends Fragment {
         newKey = "vdc" + key.replace("videobycourse", "");
         Connection con = new Connection(getActivity());
         if (con.isOnline()) {
-            // Cached rows for this course of type allvbycourseid are removed before every request,
-            // including load-more pages.
-            DB.deleteVideos("courseid='" + key.replace("videobycourse", "")
-                    + "' AND type='allvbycourseid'");
+            // Cached rows for this course of type allvbycourseid are removed before a first load
+            // only, so load-more pages add to them.
+            if (!loaded.equals("loadmore")) {
+                DB.deleteVideos("courseid='" + key.replace("videobycourse", "")
+                        + "' AND type='allvbycourseid'");
+            }
             final VideosAsync videoAsync = new VideosAsync(getActivity(),
                     userData.get(0).getUserid(), "", "showdialog",
                     key, key.replace("videobycourse", ""), no);
@@ -356,9 +359,10 @@ public class VideosTabFragment extends Fragment {
 
                         adapter.notifyDataSetChanged();
                         listOfItem.setAdapter(adapter);
-                        // Every non-logout outcome here sets loadingMore, so no further page is
-                        // requested until onResume or onDestroyView resets it.
-                        loadingMore = true;
+                        // A loaded page lets scrolling ask for the next one; a failed load sets
+                        // loadingMore below, so no further page is requested until onResume or
+                        // onDestroyView resets it.
+                        loadingMore = false;
                         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
 
                     } else if (orderDone.equals("logout")) {
