@@ -751,8 +751,8 @@ public class UserSettings extends Fragment {
                     } else {
                         profile_check.setBackground(getResources().getDrawable(R.drawable.profile_icon));
                         courses_nw_check.setBackground(getResources().getDrawable(R.drawable.mail_nw));
-                        home_check.setBackground(getResources().getDrawable(R.drawable.noti_nw_checked));
-                        dl_check.setBackground(getResources().getDrawable(R.drawable.dig_lib));
+                        home_check.setBackground(getResources().getDrawable(R.drawable.home_blue));
+                        dl_check.setBackground(getResources().getDrawable(R.drawable.support_nw));
                         setting_check.setBackground(getResources().getDrawable(R.drawable.settings_nw));
                     }
                     activity.loadFragments(new Dashboard());
