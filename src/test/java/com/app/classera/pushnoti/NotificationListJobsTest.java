@@ -74,6 +74,20 @@ public class NotificationListJobsTest {
     }
 
     @Test
+    public void pullToRefreshAfterTheLastPageLoadsTheNextPageAgain() throws Exception {
+        final NotificationListActivity list = openList("teacher", "teacher123", 19);
+        final ListView view = list.findViewById(R.id.list_all_n);
+        AppRunner.swipeToTheEnd(view);
+        waitForRows(list, 21);
+        AppRunner.swipeToTheEnd(view);
+
+        list.onRefresh();
+        waitForRows(list, 19);
+        AppRunner.swipeToTheEnd(view);
+        waitForRows(list, 21);
+    }
+
+    @Test
     public void switchTurnsServerPushOffAndOn() throws Exception {
         final NotificationListActivity list = openList("student", "student123", 4);
         final Switch push = list.findViewById(R.id.change_noti_settings);
