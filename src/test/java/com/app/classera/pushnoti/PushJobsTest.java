@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +39,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** Pushes reaching the app (FCM and the legacy GCM listener), and the push token it registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,18 +200,30 @@ public class PushJobsTest {
         });
     }
 
+    @Test
+    public void gradePushAfterAnAnnouncementDoesNotShowTheAnnouncementsText() throws Exception {
+        AppRunner.signIn("student2", "student123");
+        ServiceController<MyFirebaseMessagingService> service = Robolectric.buildService(MyFirebaseMessagingService.class,
+                FirebaseMessagingService.deliver(app, fcmPush("New announcement", "{\"event\":\"announcement\",\"body\":{\"title\":\"Sports day\",\"announcementId\":\"2\",\"uuid\":\"n-21-4\"}}")));
+        service.create().startCommand(0, 1);
+        service.withIntent(FirebaseMessagingService.deliver(app, fcmPush("New grade", "{\"event\":\"Grade\",\"body\":{\"uuid\":\"g-1\"}}"))).startCommand(0, 2);
+        assertEquals(2, notifications().size());
+        assertNull(shownWithTitle("New grade").extras.getString(Notification.EXTRA_TEXT));
+    }
+
     // ---- steps
 
     /** A push through FCM: sent with the action the app's messaging service declares in its manifest. */
     private void fcm(String title, String message, String badge) throws Exception {
-        Intent push = new Intent()
-                .putExtra("from", "fcm")
-                .putExtra("title", title)
-                .putExtra("message", message);
+        Intent push = fcmPush(title, message);
         if (badge != null) {
             push.putExtra("badge", badge);
         }
         receive(FirebaseMessagingService.deliver(app, push));
+    }
+
+    private static Intent fcmPush(String title, String message) {
+        return new Intent().putExtra("from", "fcm").putExtra("title", title).putExtra("message", message);
     }
 
     /** A push through the legacy GCM listener, by its receive action. */
