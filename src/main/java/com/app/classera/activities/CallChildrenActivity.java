@@ -389,9 +389,7 @@ String roleId;
         if (roleId.equalsIgnoreCase("21")) {
             Connection cni = new Connection(this);
             if (cni.isOnline()) {
-                // Cached children are cleared before the request goes out. If the request then
-                // fails, the cache stays empty until a later success.
-                DB.deleteChildData();
+                // Cached children are replaced by the parser once the reply parses as a list.
                 new LoadDialogHelper(CallChildrenActivity.this);
                 LoadDialogHelper.loadDialog();
 
@@ -465,7 +463,6 @@ String roleId;
 
             Connection cni = new Connection(this);
             if (cni.isOnline()) {
-                DB.deleteChildData();
                 new LoadDialogHelper(CallChildrenActivity.this);
                 LoadDialogHelper.loadDialog();
 
