@@ -48,7 +48,6 @@ public class ParentActivity extends AppCompatActivity {
     private void getChildren() {
         new Connection(this);
         if (Connection.isOnline()) {
-            DB.deleteChildData();
             ChildListAsync childListAsync = new ChildListAsync(this, new SessionManager(this, "Father").getSessionByKey("fId"));
             childListAsync.asyncDone(new ChildListAsync.asyncDoneLoading() {
                 @Override
