@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
+import com.app.classera.util.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -264,6 +265,44 @@ public class SearchJobsTest {
         Activity library = submit(d);
         List<String> found = waitForRows((RecyclerView) library.findViewById(R.id.recycler_view_list), "Solar system poster");
         assertEquals(found.toString(), 1, found.size());
+    }
+
+    /**
+     * The library search asks for 5 rows a page: scrolled to its end, it shows the next page under the first (DIGISearchActivity's
+     * mend: page 1 was asked again and paging stopped after the first reply). Six "Tide table" items are added for this case
+     * only (any library row in the seed would be in every library list) and the server's data is put back after it.
+     */
+    @Test
+    public void aDigitalLibrarySearchPagesOnToItsNextPage() throws Exception {
+        final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        try {
+            SessionManager urls = new SessionManager(home, "URLANDACCESS");
+            String token = new SessionManager(home, "Auth").getSessionByKey("auth");
+            for (int i = 1; i <= 6; i++) {
+                AppRunner.fetch(urls.getSessionByKey("url") + "/Attachments/upload_attachment/?" + urls.getSessionByKey("acc"), token,
+                        "kind=lib&title=Tide+table+" + i + "&type=Bphoto&content_type=image%2Fpng&attachment_filename=tide" + i
+                                + ".png&subject_id=2&level_title=Grade+7&views=0&rank=0&created=2020-01-0" + (7 - i) + "+10%3A00%3A00");
+            }
+            AppRunner.waitFor("the home bar", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return home.findViewById(R.id.dl_check) != null;
+                }
+            });
+            home.findViewById(R.id.dl_check).performClick();
+            waitForText(home, "Times tables song");
+            Dialog d = dialog(home, R.id.action_search_digi);
+            ((EditText) d.findViewById(R.id.title_digi)).setText("Tide");
+            Activity library = submit(d);
+            RecyclerView grid = (RecyclerView) library.findViewById(R.id.recycler_view_list);
+            waitForRows(grid, "Tide table 5");
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            List<String> found = waitForRows(grid, "Tide table 6");
+            assertEquals(found.toString(), 6, found.size());
+            assertEquals(0, indexOf(found, "Tide table 1"));
+        } finally {
+            AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
+        }
     }
 
     @Test
