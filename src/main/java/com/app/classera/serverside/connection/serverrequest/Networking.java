@@ -27,10 +27,6 @@ import java.util.ArrayList;
 public class Networking {
 
     private static String fullUrl;
-    //المتغير المرجع لكائن من فئة الاتصال بالشبكة
-    private static HttpURLConnection con;
-    //المتغير الخاص بأداة قراءة البيانات من الخزدم
-    private static BufferedReader reader;
 
     //المتغير الخاص بحفظ الواجهة المنادية
     private static Context context;
@@ -105,15 +101,7 @@ public class Networking {
         } catch (IOException e) {
             return error;
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                }
-            }
-            if (con != null) {
-                con.disconnect();
-            }
+            close(reader, con);
         }
 
     }
@@ -167,15 +155,20 @@ public class Networking {
         } catch (Exception e) {
             return error;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
+            close(in, con);
+        }
+    }
+
+    /** Closes a request's reader and connection, whichever were opened, on success or failure. */
+    private static void close(BufferedReader reader, HttpURLConnection con) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
             }
-            if (con != null) {
-                con.disconnect();
-            }
+        }
+        if (con != null) {
+            con.disconnect();
         }
     }
 
