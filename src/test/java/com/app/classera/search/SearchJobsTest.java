@@ -150,6 +150,19 @@ public class SearchJobsTest {
         });
     }
 
+    /** Opens the library from the home bar and its search dialog. */
+    private static Dialog librarySearch(final MainActivity home) throws Exception {
+        AppRunner.waitFor("the home bar", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.dl_check) != null;
+            }
+        });
+        home.findViewById(R.id.dl_check).performClick();
+        waitForText(home, "Times tables song");
+        return dialog(home, R.id.action_search_digi);
+    }
+
     /** Picks the screen's search menu item and gives the search dialog it opens. */
     private static Dialog dialog(Activity screen, int menuItem) {
         forgetStarted();
@@ -249,16 +262,8 @@ public class SearchJobsTest {
     /** Every field of the library's search dialog counts: teacher (two words), subject and grade. */
     @Test
     public void theDigitalLibraryIsSearchedByTeacherSubjectAndGrade() throws Exception {
-        final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        AppRunner.waitFor("the home bar", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return home.findViewById(R.id.dl_check) != null;
-            }
-        });
-        home.findViewById(R.id.dl_check).performClick();
-        waitForText(home, "Times tables song");
-        Dialog d = dialog(home, R.id.action_search_digi);
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        Dialog d = librarySearch(home);
         ((EditText) d.findViewById(R.id.teacher_digi)).setText("Omar Khalil");
         ((EditText) d.findViewById(R.id.subject_digi)).setText("Science");
         ((EditText) d.findViewById(R.id.grade_digi)).setText("Grade 7");
@@ -274,7 +279,7 @@ public class SearchJobsTest {
      */
     @Test
     public void aDigitalLibrarySearchPagesOnToItsNextPage() throws Exception {
-        final MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         try {
             SessionManager urls = new SessionManager(home, "URLANDACCESS");
             String token = new SessionManager(home, "Auth").getSessionByKey("auth");
@@ -283,15 +288,7 @@ public class SearchJobsTest {
                         "kind=lib&title=Tide+table+" + i + "&type=Bphoto&content_type=image%2Fpng&attachment_filename=tide" + i
                                 + ".png&subject_id=2&level_title=Grade+7&views=0&rank=0&created=2020-01-0" + (7 - i) + "+10%3A00%3A00");
             }
-            AppRunner.waitFor("the home bar", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return home.findViewById(R.id.dl_check) != null;
-                }
-            });
-            home.findViewById(R.id.dl_check).performClick();
-            waitForText(home, "Times tables song");
-            Dialog d = dialog(home, R.id.action_search_digi);
+            Dialog d = librarySearch(home);
             ((EditText) d.findViewById(R.id.title_digi)).setText("Tide");
             Activity library = submit(d);
             RecyclerView grid = (RecyclerView) library.findViewById(R.id.recycler_view_list);
