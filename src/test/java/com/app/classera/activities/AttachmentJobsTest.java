@@ -159,8 +159,7 @@ public class AttachmentJobsTest {
     public void aUserWhoRatedSeesTheAverageAndCannotRateAgain() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
         AppRunner.pickDrawerEntry(home, R.id.videolectures);
-        ContentSteps.tappable(home.getWindow().getDecorView(), "Adding fractions").performClick();
-        AttachmentActivity a = AppRunner.followTo(AttachmentActivity.class);
+        AttachmentActivity a = open(home, "Adding fractions");
         final RatingBar bar = a.findViewById(R.id.rating_bar_c);
         AppRunner.waitFor("his earlier rating as the average", new Callable<Boolean>() {
             @Override
