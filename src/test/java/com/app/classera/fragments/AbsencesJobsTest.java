@@ -24,7 +24,7 @@ public class AbsencesJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     @Test

@@ -24,7 +24,7 @@ public class AnnouncementsJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     @Test

@@ -23,7 +23,7 @@ public class AssessmentsJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     @Test

@@ -21,7 +21,7 @@ public class BehaviorJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     @Test

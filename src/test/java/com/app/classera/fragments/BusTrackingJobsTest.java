@@ -32,7 +32,7 @@ public class BusTrackingJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     @After

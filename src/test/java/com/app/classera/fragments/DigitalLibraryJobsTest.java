@@ -38,7 +38,7 @@ public class DigitalLibraryJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     /** Taps the library box of the home screen's bottom bar: the library. */

@@ -34,7 +34,7 @@ public class DiscussionsJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     @Test
@@ -168,7 +168,7 @@ public class DiscussionsJobsTest {
     /** The board titles the list holds, in its order. */
     private static List<String> boardsListed(ListView list) {
         List<String> titles = new ArrayList<>();
-        Matcher board = Pattern.compile("Board \\d\\d").matcher(PartBSteps.rows(list).toString());
+        Matcher board = Pattern.compile("Board \\d\\d").matcher(UserSteps.rows(list).toString());
         while (board.find()) {
             titles.add(board.group());
         }

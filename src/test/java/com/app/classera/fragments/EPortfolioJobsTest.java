@@ -32,7 +32,7 @@ public class EPortfolioJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     /** The list shows the student's posts with their views; opening a post and adding one are PortfolioJobsTest's. */

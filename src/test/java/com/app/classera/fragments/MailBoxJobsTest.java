@@ -39,7 +39,7 @@ public class MailBoxJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     private static MailBoxTabFragment tab(MainActivity home, String key) {
@@ -53,7 +53,7 @@ public class MailBoxJobsTest {
 
     private static MainActivity studentMailbox() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        PartBSteps.open(home, R.id.mailboxes, MailBox.class);
+        UserSteps.open(home, R.id.mailboxes, MailBox.class);
         waitForMailbox(home, "Quiz on Thursday");
         return home;
     }
@@ -66,7 +66,7 @@ public class MailBoxJobsTest {
                     return false;
                 }
             }
-            return PartBSteps.find(home.getWindow().getDecorView(), text) != null;
+            return UserSteps.find(home.getWindow().getDecorView(), text) != null;
         });
     }
 
@@ -75,7 +75,7 @@ public class MailBoxJobsTest {
         final MainActivity home = studentMailbox();
         String inbox = AppRunner.visibleTexts(tab(home, "mailbox").getView()).toString();
         assertTrue(inbox, inbox.contains("Omar Khalil") && inbox.contains("School trip") && !inbox.contains("Question about homework"));
-        PartBSteps.waitText(tab(home, "sent").getView(), "Question about homework");
+        UserSteps.waitText(tab(home, "sent").getView(), "Question about homework");
         TabLayout tabs = home.findViewById(R.id.tabs);
         TextView badge = tabs.getTabAt(0).getCustomView().findViewById(R.id.tabcount);
         assertEquals("2", badge.getText().toString());
@@ -85,32 +85,32 @@ public class MailBoxJobsTest {
     @Test
     public void openingAMessageFromEachFolderShowsIt() throws Exception {
         MainActivity home = studentMailbox();
-        PartBSteps.waitText(tab(home, "sent").getView(), "Question about homework");
-        PartBSteps.forgetStarted();
+        UserSteps.waitText(tab(home, "sent").getView(), "Question about homework");
+        UserSteps.forgetStarted();
 
-        PartBSteps.tap(tab(home, "sent").getView(), "Question about homework");
-        Intent sent = PartBSteps.nextStarted();
+        UserSteps.tap(tab(home, "sent").getView(), "Question about homework");
+        Intent sent = UserSteps.nextStarted();
         assertEquals(MailBoxDetails.class.getName(), sent.getComponent().getClassName());
         assertEquals("3", sent.getStringExtra("msgId"));
         assertEquals("sent", sent.getStringExtra("type"));
 
-        PartBSteps.tap(tab(home, "mailbox").getView(), "Quiz on Thursday");
-        Intent inbox = PartBSteps.nextStarted();
+        UserSteps.tap(tab(home, "mailbox").getView(), "Quiz on Thursday");
+        Intent inbox = UserSteps.nextStarted();
         assertEquals("1", inbox.getStringExtra("msgId"));
         assertEquals("inbox", inbox.getStringExtra("type"));
         MailBoxDetails details = AppRunner.start(MailBoxDetails.class, inbox);
-        PartBSteps.waitText(details.getWindow().getDecorView(), "Please revise fractions.");
+        UserSteps.waitText(details.getWindow().getDecorView(), "Please revise fractions.");
     }
 
     @Test
     public void reopeningTheMailboxAfterReadingAMessageShowsTheNewUnreadCount() throws Exception {
         MainActivity home = studentMailbox();
-        PartBSteps.forgetStarted();
-        PartBSteps.tap(tab(home, "mailbox").getView(), "Quiz on Thursday");
-        MailBoxDetails details = AppRunner.start(MailBoxDetails.class, PartBSteps.nextStarted());
-        PartBSteps.waitText(details.getWindow().getDecorView(), "Please revise fractions.");
-        PartBSteps.open(home, R.id.home, NewHomeFragment.class);
-        PartBSteps.open(home, R.id.mailboxes, MailBox.class);
+        UserSteps.forgetStarted();
+        UserSteps.tap(tab(home, "mailbox").getView(), "Quiz on Thursday");
+        MailBoxDetails details = AppRunner.start(MailBoxDetails.class, UserSteps.nextStarted());
+        UserSteps.waitText(details.getWindow().getDecorView(), "Please revise fractions.");
+        UserSteps.open(home, R.id.home, NewHomeFragment.class);
+        UserSteps.open(home, R.id.mailboxes, MailBox.class);
         // Each visit fetches the mail again, in place of what the last visit stored.
         waitForMailbox(home, "Quiz on Thursday");
         AppRunner.waitForReplies();
@@ -123,15 +123,15 @@ public class MailBoxJobsTest {
     @Test
     public void composeButtonOpensTheComposeScreenAndIsHiddenWhereComposeIsDenied() throws Exception {
         MainActivity home = studentMailbox();
-        PartBSteps.forgetStarted();
+        UserSteps.forgetStarted();
         tab(home, "mailbox").getView().findViewById(R.id.fab_mail).performClick();
-        assertEquals(SendMessagesActivity.class.getName(), PartBSteps.nextStarted().getComponent().getClassName());
+        assertEquals(SendMessagesActivity.class.getName(), UserSteps.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void parentMailboxShowsTheParentsOwnMailWithoutCompose() throws Exception {
-        final MainActivity home = PartBSteps.parentWithChild("Sara");
-        PartBSteps.open(home, R.id.parentmailboxes, MailBox.class);
+        final MainActivity home = UserSteps.parentWithChild("Sara");
+        UserSteps.open(home, R.id.parentmailboxes, MailBox.class);
         waitForMailbox(home, "School trip");
         final View fab = tab(home, "mailbox,father").getView().findViewById(R.id.fab_mail);
         AppRunner.waitFor("compose hidden (denied to parents)", new Callable<Boolean>() {
@@ -147,8 +147,8 @@ public class MailBoxJobsTest {
     @Test
     public void aSessionTheServerNoLongerKnowsWipesTheDataAndReturnsToStart() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        PartBSteps.resetServer();
-        PartBSteps.forgetStarted();
+        UserSteps.resetServer();
+        UserSteps.forgetStarted();
         AppRunner.pickDrawerEntry(home, R.id.mailboxes);
         assertEquals(SplashScreen.class, AppRunner.followTo(SplashScreen.class).getClass());
         assertTrue(new DBHelper(home).getUserLogined().isEmpty());
@@ -162,12 +162,12 @@ public class MailBoxJobsTest {
     @Test
     public void searchingTheInboxOpensResultsAndKeepsTheValuesForNextTime() throws Exception {
         MainActivity home = studentMailbox();
-        PartBSteps.forgetStarted();
+        UserSteps.forgetStarted();
         Dialog d = search(home);
         ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText("Quiz");
         ((EditText) d.findViewById(R.id.editTextDialogUserInput2)).setText("Omar");
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent i = PartBSteps.nextStarted();
+        Intent i = UserSteps.nextStarted();
         assertEquals(InboxSearchActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("Quiz", i.getStringExtra("subject"));
         assertEquals("Omar", i.getStringExtra("sender"));
@@ -181,12 +181,12 @@ public class MailBoxJobsTest {
         // The sent tab asks for subject and date instead.
         again.dismiss();
         ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
-        PartBSteps.waitText(tab(home, "sent").getView(), "Question about homework");
+        UserSteps.waitText(tab(home, "sent").getView(), "Question about homework");
         Dialog sent = search(home);
         assertTrue(sent.findViewById(R.id.dat_tx) != null);
         ((EditText) sent.findViewById(R.id.editTextDialogUserInput)).setText("homework");
         ((AlertDialog) sent).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent s = PartBSteps.nextStarted();
+        Intent s = UserSteps.nextStarted();
         assertEquals("homework", s.getStringExtra("subject"));
         assertEquals("", s.getStringExtra("date"));
         assertEquals("sent", s.getStringExtra("key"));

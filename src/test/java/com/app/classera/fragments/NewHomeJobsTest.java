@@ -24,15 +24,15 @@ public class NewHomeJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     private static List<String> sections(ListView grid) {
-        return PartBSteps.rows(grid);
+        return UserSteps.rows(grid);
     }
 
     private static ListView homeGrid(final MainActivity home, final String firstSection) throws Exception {
-        final NewHomeFragment f = PartBSteps.shown(home, NewHomeFragment.class);
+        final NewHomeFragment f = UserSteps.shown(home, NewHomeFragment.class);
         AppRunner.waitFor("the home sections", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -51,14 +51,14 @@ public class NewHomeJobsTest {
         assertEquals(8, s.size());
         assertTrue(s.toString(), s.get(4).contains("MailBox, 2,") && s.get(7).contains("Report Cards, 2,"));
 
-        PartBSteps.tap(grid, "Exam");
-        PartBSteps.shown(home, Exam.class);
-        PartBSteps.waitText(home.getWindow().getDecorView(), "Water cycle test");
+        UserSteps.tap(grid, "Exam");
+        UserSteps.shown(home, Exam.class);
+        UserSteps.waitText(home.getWindow().getDecorView(), "Water cycle test");
     }
 
     @Test
     public void parentSeesTheChosenChildsCountsWithoutMailbox() throws Exception {
-        MainActivity home = PartBSteps.parentWithChild("Yousef");
+        MainActivity home = UserSteps.parentWithChild("Yousef");
         ListView grid = homeGrid(home, "[Homeworks, 1, You have 1 remaining Homeworks]");
         List<String> s = sections(grid);
         assertEquals(7, s.size());
@@ -70,8 +70,8 @@ public class NewHomeJobsTest {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         homeGrid(home, "[Homeworks, 1, You have 1 remaining Homeworks]");
         home.findViewById(R.id.courses_nw_check).performClick();
-        View courses = PartBSteps.shown(home, TeacherCourses.class).getView();
-        PartBSteps.waitText(courses, "Science");
+        View courses = UserSteps.shown(home, TeacherCourses.class).getView();
+        UserSteps.waitText(courses, "Science");
         String shown = AppRunner.visibleTexts(courses).toString();
         assertTrue(shown, shown.contains("Mathematics") && shown.contains("English") && !shown.contains("History") && !shown.contains("Art"));
     }

@@ -23,28 +23,28 @@ public class ReportCardJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     @Test
     public void offlineTheCachedCardsAreShownWithANotice() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        PartBSteps.waitText(PartBSteps.open(home, R.id.reportcards, ReportCard.class).getView(), "Mid-term report");
-        PartBSteps.open(home, R.id.home, NewHomeFragment.class);
+        UserSteps.waitText(UserSteps.open(home, R.id.reportcards, ReportCard.class).getView(), "Mid-term report");
+        UserSteps.open(home, R.id.home, NewHomeFragment.class);
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
 
-        View list = PartBSteps.open(home, R.id.reportcards, ReportCard.class).getView();
-        PartBSteps.waitText(list, "Certificate of merit");
-        PartBSteps.waitText(list, "Mid-term report");
+        View list = UserSteps.open(home, R.id.reportcards, ReportCard.class).getView();
+        UserSteps.waitText(list, "Certificate of merit");
+        UserSteps.waitText(list, "Mid-term report");
         assertTrue(ShadowToast.showedToast(home.getString(R.string.urwoff) + " " + home.getString(R.string.con)));
     }
 
     @Test
     public void parentSeesOnlyTheChosenChildsCards() throws Exception {
-        MainActivity home = PartBSteps.parentWithChild("Yousef");
-        View list = PartBSteps.open(home, R.id.reportcards, ReportCard.class).getView();
-        PartBSteps.waitText(list, "Mid-term report");
-        assertTrue(PartBSteps.find(list, "Certificate of merit") == null);
+        MainActivity home = UserSteps.parentWithChild("Yousef");
+        View list = UserSteps.open(home, R.id.reportcards, ReportCard.class).getView();
+        UserSteps.waitText(list, "Mid-term report");
+        assertTrue(UserSteps.find(list, "Certificate of merit") == null);
     }
 }

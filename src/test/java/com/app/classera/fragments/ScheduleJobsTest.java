@@ -21,31 +21,31 @@ public class ScheduleJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     @Test
     public void studentSeesSundayFirstAndSwitchesDays() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        View screen = PartBSteps.open(home, R.id.schedule, StudentSchedule.class).getView();
-        PartBSteps.waitText(screen, "From 08:00 to 08:45");
-        String sunday = PartBSteps.rows((android.widget.ListView) screen.findViewById(R.id.list_all_item)).toString();
+        View screen = UserSteps.open(home, R.id.schedule, StudentSchedule.class).getView();
+        UserSteps.waitText(screen, "From 08:00 to 08:45");
+        String sunday = UserSteps.rows((android.widget.ListView) screen.findViewById(R.id.list_all_item)).toString();
         assertTrue(sunday, sunday.contains("First period, Mathematics") && sunday.contains("Second period, Science"));
 
         screen.findViewById(R.id.tue_btn).performClick();
-        String tuesday = PartBSteps.rows((android.widget.ListView) screen.findViewById(R.id.list_all_item)).toString();
+        String tuesday = UserSteps.rows((android.widget.ListView) screen.findViewById(R.id.list_all_item)).toString();
         assertTrue(tuesday, tuesday.contains("Third period, Mathematics, From 09:50 to 10:35") && !tuesday.contains("Science"));
     }
 
     @Test
     public void parentSeesTheChildsWeekWithEmptyDaysDisabled() throws Exception {
-        MainActivity home = PartBSteps.parentWithChild("Yousef");
-        View screen = PartBSteps.open(home, R.id.schedule, StudentSchedule.class).getView();
-        PartBSteps.waitText(screen, "From 08:00 to 08:45");
+        MainActivity home = UserSteps.parentWithChild("Yousef");
+        View screen = UserSteps.open(home, R.id.schedule, StudentSchedule.class).getView();
+        UserSteps.waitText(screen, "From 08:00 to 08:45");
         assertFalse(((Button) screen.findViewById(R.id.thu_btn)).isEnabled());
         assertTrue(((Button) screen.findViewById(R.id.mon_btn)).isEnabled());
         screen.findViewById(R.id.mon_btn).performClick();
-        String monday = PartBSteps.rows((android.widget.ListView) screen.findViewById(R.id.list_all_item)).toString();
+        String monday = UserSteps.rows((android.widget.ListView) screen.findViewById(R.id.list_all_item)).toString();
         assertTrue(monday, monday.contains("Second period, History") && !monday.contains("English"));
     }
 }

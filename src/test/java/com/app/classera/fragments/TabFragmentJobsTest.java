@@ -33,7 +33,7 @@ public class TabFragmentJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     static Fragment tab(Fragment host, String key) {
@@ -48,23 +48,23 @@ public class TabFragmentJobsTest {
     @Test
     public void studentListsExamsAllAndByCourseAndOpensThemByStatus() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        Exam exams = PartBSteps.open(home, R.id.exames, Exam.class);
-        PartBSteps.waitText(home.getWindow().getDecorView(), "Water cycle test");
+        Exam exams = UserSteps.open(home, R.id.exames, Exam.class);
+        UserSteps.waitText(home.getWindow().getDecorView(), "Water cycle test");
         ListView all = tab(exams, "showallexam").getView().findViewById(R.id.listt);
-        PartBSteps.waitRow(all, "Fractions quiz");
+        UserSteps.waitRow(all, "Fractions quiz");
 
         ((ViewPager) exams.getView().findViewById(R.id.course_pager)).setCurrentItem(1);
         View maths = tab(exams, "examsbycourse1").getView();
-        PartBSteps.waitText(maths, "Fractions quiz");
-        assertTrue(PartBSteps.find(maths, "Water cycle test") == null);
+        UserSteps.waitText(maths, "Fractions quiz");
+        assertTrue(UserSteps.find(maths, "Water cycle test") == null);
 
-        PartBSteps.forgetStarted();
-        PartBSteps.tapRow(all, "Water cycle test");
-        Intent web = PartBSteps.nextStarted();
+        UserSteps.forgetStarted();
+        UserSteps.tapRow(all, "Water cycle test");
+        Intent web = UserSteps.nextStarted();
         assertEquals(ExamAssignmentWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("2", web.getStringExtra("assignment_id"));
-        PartBSteps.tapRow(all, "Fractions quiz");
-        Intent details = PartBSteps.nextStarted();
+        UserSteps.tapRow(all, "Fractions quiz");
+        Intent details = UserSteps.nextStarted();
         assertEquals(ExamAndAssignmentDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("id"));
         assertEquals("examdetail", details.getStringExtra("type"));
@@ -73,28 +73,28 @@ public class TabFragmentJobsTest {
     @Test
     public void studentListsHomeworksAllAndByCourse() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        Homeworks homeworks = PartBSteps.open(home, R.id.assignments, Homeworks.class);
-        PartBSteps.waitText(home.getWindow().getDecorView(), "Fraction worksheet");
+        Homeworks homeworks = UserSteps.open(home, R.id.assignments, Homeworks.class);
+        UserSteps.waitText(home.getWindow().getDecorView(), "Fraction worksheet");
         ListView all = tab(homeworks, "showallhomeworks").getView().findViewById(R.id.listt);
-        PartBSteps.waitRow(all, "Write about your weekend");
+        UserSteps.waitRow(all, "Write about your weekend");
 
         ((ViewPager) homeworks.getView().findViewById(R.id.course_pager)).setCurrentItem(3);
         View english = tab(homeworks, "homeworkssbycourse3").getView();
-        PartBSteps.waitText(english, "Write about your weekend");
-        assertTrue(PartBSteps.find(english, "Fraction worksheet") == null);
+        UserSteps.waitText(english, "Write about your weekend");
+        assertTrue(UserSteps.find(english, "Fraction worksheet") == null);
     }
 
     @Test
     public void searchingExamsOpensResultsWithTheTypedValues() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        PartBSteps.open(home, R.id.exames, Exam.class);
-        PartBSteps.waitText(home.getWindow().getDecorView(), "Water cycle test");
-        PartBSteps.forgetStarted();
+        UserSteps.open(home, R.id.exames, Exam.class);
+        UserSteps.waitText(home.getWindow().getDecorView(), "Water cycle test");
+        UserSteps.forgetStarted();
         home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_search_asso));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText("water");
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent i = PartBSteps.nextStarted();
+        Intent i = UserSteps.nextStarted();
         assertEquals(EXAndAssigSearchResult.class.getName(), i.getComponent().getClassName());
         assertEquals("water", i.getStringExtra("text"));
         assertEquals("showallexam", i.getStringExtra("key"));

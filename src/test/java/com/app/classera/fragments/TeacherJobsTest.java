@@ -32,25 +32,25 @@ public class TeacherJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     /** Taps a course and picks an option of the teacher's course dialog; returns the started screen's intent. */
     private static Intent courseOption(MainActivity home, String course, int option) throws Exception {
-        View grid = PartBSteps.shown(home, TeacherCourses.class).getView();
-        PartBSteps.waitText(grid, course);
-        PartBSteps.forgetStarted();
-        PartBSteps.tap(grid, course);
+        View grid = UserSteps.shown(home, TeacherCourses.class).getView();
+        UserSteps.waitText(grid, course);
+        UserSteps.forgetStarted();
+        UserSteps.tap(grid, course);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView options = d.getListView();
         options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
-        return PartBSteps.nextStarted();
+        return UserSteps.nextStarted();
     }
 
     private static PopupMenu rowMenu(TeacherAssignmentLists list, String title) throws Exception {
         View root = list.getWindow().getDecorView();
-        PartBSteps.waitText(root, title);
-        View row = PartBSteps.find(root, title);
+        UserSteps.waitText(root, title);
+        View row = UserSteps.find(root, title);
         while (row.findViewById(R.id.img_with_flow_menu) == null) {
             row = (View) row.getParent();
         }
@@ -68,12 +68,12 @@ public class TeacherJobsTest {
         Intent open = courseOption(home, "Mathematics", 0);
         assertEquals("1", open.getStringExtra("cId"));
         TeacherAssignmentLists list = AppRunner.start(TeacherAssignmentLists.class, open);
-        PartBSteps.waitText(list.getWindow().getDecorView(), "Fractions quiz");
-        PartBSteps.waitText(list.getWindow().getDecorView(), "Fraction worksheet");
-        assertNull(PartBSteps.find(list.getWindow().getDecorView(), "Water cycle test"));
+        UserSteps.waitText(list.getWindow().getDecorView(), "Fractions quiz");
+        UserSteps.waitText(list.getWindow().getDecorView(), "Fraction worksheet");
+        assertNull(UserSteps.find(list.getWindow().getDecorView(), "Water cycle test"));
 
         list.findViewById(R.id.fab_add_assignment).performClick();
-        Intent create = PartBSteps.nextStarted();
+        Intent create = UserSteps.nextStarted();
         assertEquals(CreateExamAndAssignment.class.getName(), create.getComponent().getClassName());
         assertEquals("1", create.getStringExtra("cID"));
 
@@ -81,7 +81,7 @@ public class TeacherJobsTest {
         PopupMenu menu = rowMenu(list, "Fractions quiz");
         assertEquals(1, menu.getMenu().size());
         pick(menu, R.id.view_flow_2);
-        Intent details = PartBSteps.nextStarted();
+        Intent details = UserSteps.nextStarted();
         assertEquals(AssignmentDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("id"));
     }
@@ -92,40 +92,40 @@ public class TeacherJobsTest {
         TeacherAssignmentLists list = AppRunner.start(TeacherAssignmentLists.class, courseOption(home, "Art", 0));
 
         pick(rowMenu(list, "Colour wheel quiz"), R.id.edt_flow);
-        Intent edit = PartBSteps.nextStarted();
+        Intent edit = UserSteps.nextStarted();
         assertEquals(CreateExamAndAssignment.class.getName(), edit.getComponent().getClassName());
         assertEquals("6", edit.getStringExtra("id"));
         assertEquals("edit", edit.getStringExtra("type"));
 
         pick(rowMenu(list, "Colour wheel quiz"), R.id.manage_flow);
-        Intent questions = PartBSteps.nextStarted();
+        Intent questions = UserSteps.nextStarted();
         assertEquals(AssignmentQustionsLists.class.getName(), questions.getComponent().getClassName());
         assertEquals("true", questions.getStringExtra("show_hints"));
 
         pick(rowMenu(list, "Colour wheel quiz"), R.id.delete_flow);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent again = PartBSteps.nextStarted();
+        Intent again = UserSteps.nextStarted();
         assertEquals("move", again.getStringExtra("move"));
         TeacherAssignmentLists after = AppRunner.start(TeacherAssignmentLists.class, again);
-        PartBSteps.waitText(after.getWindow().getDecorView(), "Sketch a still life");
-        assertNull(PartBSteps.find(after.getWindow().getDecorView(), "Colour wheel quiz"));
+        UserSteps.waitText(after.getWindow().getDecorView(), "Sketch a still life");
+        assertNull(UserSteps.find(after.getWindow().getDecorView(), "Colour wheel quiz"));
 
         // Back from the relaunched list returns to the courses.
         after.onBackPressed();
-        Intent back = PartBSteps.nextStarted();
+        Intent back = UserSteps.nextStarted();
         assertEquals("courses", back.getStringExtra("move"));
         MainActivity main = AppRunner.start(MainActivity.class, back);
-        PartBSteps.waitText(PartBSteps.shown(main, TeacherCourses.class).getView(), "Art");
+        UserSteps.waitText(UserSteps.shown(main, TeacherCourses.class).getView(), "Art");
     }
 
     @Test
     public void studentOpensACoursesContentDirectly() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        View grid = PartBSteps.open(home, R.id.brwose_content, TeacherCourses.class).getView();
-        PartBSteps.waitText(grid, "Science");
-        PartBSteps.forgetStarted();
-        PartBSteps.tap(grid, "Science");
-        Intent content = PartBSteps.nextStarted();
+        View grid = UserSteps.open(home, R.id.brwose_content, TeacherCourses.class).getView();
+        UserSteps.waitText(grid, "Science");
+        UserSteps.forgetStarted();
+        UserSteps.tap(grid, "Science");
+        Intent content = UserSteps.nextStarted();
         assertEquals(BrowseContentActivity.class.getName(), content.getComponent().getClassName());
         assertEquals("2", content.getStringExtra("cId"));
         assertEquals("11", content.getStringExtra("tId"));

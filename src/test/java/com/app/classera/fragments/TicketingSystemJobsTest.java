@@ -33,11 +33,11 @@ public class TicketingSystemJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     private static View supportScreen(MainActivity home) throws Exception {
-        final View screen = PartBSteps.open(home, R.id.support_nav, TicketingSystem.class).getView();
+        final View screen = UserSteps.open(home, R.id.support_nav, TicketingSystem.class).getView();
         AppRunner.waitFor("both tickets", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -56,9 +56,9 @@ public class TicketingSystemJobsTest {
         assertEquals("1", ((TextView) screen.findViewById(R.id.value_closed_ticket)).getText().toString());
         assertEquals("0", ((TextView) screen.findViewById(R.id.value_for_pending_ticket)).getText().toString());
 
-        PartBSteps.forgetStarted();
-        PartBSteps.tap(screen, "Cannot upload video");
-        Intent open = PartBSteps.nextStarted();
+        UserSteps.forgetStarted();
+        UserSteps.tap(screen, "Cannot upload video");
+        Intent open = UserSteps.nextStarted();
         assertEquals(SupportDetails.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("supportId"));
     }
@@ -80,8 +80,8 @@ public class TicketingSystemJobsTest {
                 return list.getAdapter().getCount() == 1;
             }
         });
-        PartBSteps.waitText(screen, "Add a new role");
-        assertNull(PartBSteps.find(screen, "Cannot upload video"));
+        UserSteps.waitText(screen, "Add a new role");
+        assertNull(UserSteps.find(screen, "Cannot upload video"));
     }
 
     /** The mailbox's tabs go with the mailbox: Support's search opened afterwards is the ticket filter. */
@@ -89,7 +89,7 @@ public class TicketingSystemJobsTest {
     public void supportSearchAfterTheMailboxIsTheTicketFilter() throws Exception {
         MainActivity home = DrawerSteps.signIn("admin", "admin123");
         DrawerSteps.open(home, R.id.mailboxes, MailBox.class);
-        PartBSteps.waitText(home.getWindow().getDecorView(), "School trip");
+        UserSteps.waitText(home.getWindow().getDecorView(), "School trip");
         supportScreen(home);
         home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_search));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.status_spinner));

@@ -20,13 +20,13 @@ public class UsersCardJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     @Test
     public void staffHomeShowsTheirCardImage() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("staff", "staff123");
-        final UsersCard card = PartBSteps.shown(home, UsersCard.class);
+        final UsersCard card = UserSteps.shown(home, UsersCard.class);
         AppRunner.waitFor("the card image", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -24,7 +24,7 @@ public class VcrJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     private static <T extends Fragment> T page(MainActivity home, Class<T> type) {
@@ -39,22 +39,22 @@ public class VcrJobsTest {
     @Test
     public void studentLaunchesAnUpcomingClassAndWatchesAPastOne() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        VCRFragmentV vcr = PartBSteps.open(home, R.id.vcr_modle, VCRFragmentV.class);
+        VCRFragmentV vcr = UserSteps.open(home, R.id.vcr_modle, VCRFragmentV.class);
         UpComingVCR upcoming = page(home, UpComingVCR.class);
-        PartBSteps.waitText(upcoming.getView(), "Fractions live session");
-        assertNull(PartBSteps.find(upcoming.getView(), "Water cycle review"));
+        UserSteps.waitText(upcoming.getView(), "Fractions live session");
+        assertNull(UserSteps.find(upcoming.getView(), "Water cycle review"));
 
-        PartBSteps.forgetStarted();
-        PartBSteps.tap(upcoming.getView(), "Fractions live session");
-        Intent launch = PartBSteps.nextStarted();
+        UserSteps.forgetStarted();
+        UserSteps.tap(upcoming.getView(), "Fractions live session");
+        Intent launch = UserSteps.nextStarted();
         assertEquals(Intent.ACTION_VIEW, launch.getAction());
         assertEquals("https://web.edu-portal.example/vcr/1", launch.getDataString());
 
         ((ViewPager) vcr.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
         OldVcr old = page(home, OldVcr.class);
-        PartBSteps.waitText(old.getView(), "Water cycle review");
-        PartBSteps.tap(old.getView(), "Water cycle review");
-        Intent recording = PartBSteps.nextStarted();
+        UserSteps.waitText(old.getView(), "Water cycle review");
+        UserSteps.tap(old.getView(), "Water cycle review");
+        Intent recording = UserSteps.nextStarted();
         assertEquals("https://web.edu-portal.example/vcr/2/recording", recording.getDataString());
     }
 }

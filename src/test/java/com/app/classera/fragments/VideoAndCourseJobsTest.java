@@ -32,7 +32,7 @@ public class VideoAndCourseJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     private static int cards(Fragment tab) {
@@ -52,19 +52,19 @@ public class VideoAndCourseJobsTest {
     @Test
     public void studentSeesVideosAllAndByCourseAndOpensOne() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        Videos videos = PartBSteps.open(home, R.id.videolectures, Videos.class);
-        PartBSteps.waitText(home.getWindow().getDecorView(), "Adding fractions");
+        Videos videos = UserSteps.open(home, R.id.videolectures, Videos.class);
+        UserSteps.waitText(home.getWindow().getDecorView(), "Adding fractions");
         Fragment all = TabFragmentJobsTest.tab(videos, "showallvideos");
         waitCards(all, 2);
 
         ((ViewPager) videos.getView().findViewById(R.id.course_pager)).setCurrentItem(2);
         Fragment science = TabFragmentJobsTest.tab(videos, "videobycourse2");
-        PartBSteps.waitText(science.getView(), "The water cycle explained");
+        UserSteps.waitText(science.getView(), "The water cycle explained");
         waitCards(science, 1);
 
-        PartBSteps.forgetStarted();
-        PartBSteps.tap(all.getView(), "Adding fractions");
-        Intent open = PartBSteps.nextStarted();
+        UserSteps.forgetStarted();
+        UserSteps.tap(all.getView(), "Adding fractions");
+        Intent open = UserSteps.nextStarted();
         assertEquals(AttachmentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("id"));
         assertEquals("video", open.getStringExtra("kind"));
@@ -73,14 +73,14 @@ public class VideoAndCourseJobsTest {
     @Test
     public void searchingVideosOpensResultsWithTheTypedText() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        PartBSteps.open(home, R.id.videolectures, Videos.class);
-        PartBSteps.waitText(home.getWindow().getDecorView(), "Adding fractions");
-        PartBSteps.forgetStarted();
+        UserSteps.open(home, R.id.videolectures, Videos.class);
+        UserSteps.waitText(home.getWindow().getDecorView(), "Adding fractions");
+        UserSteps.forgetStarted();
         home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_search_vl));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText("water");
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent search = PartBSteps.nextStarted();
+        Intent search = UserSteps.nextStarted();
         assertEquals(VLSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("water", search.getStringExtra("text"));
         assertEquals("showallvideos", search.getStringExtra("key"));
@@ -89,19 +89,19 @@ public class VideoAndCourseJobsTest {
     @Test
     public void studentSeesCourseMaterialAllAndByCourseAndOpensOne() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        CourseMaterial cm = PartBSteps.open(home, R.id.coursematerials, CourseMaterial.class);
-        PartBSteps.waitText(home.getWindow().getDecorView(), "Fractions summary");
+        CourseMaterial cm = UserSteps.open(home, R.id.coursematerials, CourseMaterial.class);
+        UserSteps.waitText(home.getWindow().getDecorView(), "Fractions summary");
         Fragment all = TabFragmentJobsTest.tab(cm, "showallcm");
         waitCards(all, 2);
 
         ((ViewPager) cm.getView().findViewById(R.id.course_pager)).setCurrentItem(3);
         Fragment english = TabFragmentJobsTest.tab(cm, "cmbycourse3");
-        PartBSteps.waitText(english.getView(), "Irregular verbs list");
+        UserSteps.waitText(english.getView(), "Irregular verbs list");
         waitCards(english, 1);
 
-        PartBSteps.forgetStarted();
-        PartBSteps.tap(english.getView(), "Irregular verbs list");
-        Intent open = PartBSteps.nextStarted();
+        UserSteps.forgetStarted();
+        UserSteps.tap(english.getView(), "Irregular verbs list");
+        Intent open = UserSteps.nextStarted();
         assertEquals(AttachmentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("cm", open.getStringExtra("kind"));
         assertEquals("4", open.getStringExtra("id"));

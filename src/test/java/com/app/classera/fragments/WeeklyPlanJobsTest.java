@@ -22,24 +22,24 @@ public class WeeklyPlanJobsTest {
 
     @Before
     public void seedData() throws Exception {
-        PartBSteps.resetServer();
+        UserSteps.resetServer();
     }
 
     @Test
     public void studentSeesThePlanAndOpensItsExamAndAttachment() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        View plan = PartBSteps.open(home, R.id.wekly, WeeklyStudyPlan.class).getView();
-        PartBSteps.waitText(plan, "Adds fractions with unlike denominators");
-        PartBSteps.forgetStarted();
+        View plan = UserSteps.open(home, R.id.wekly, WeeklyStudyPlan.class).getView();
+        UserSteps.waitText(plan, "Adds fractions with unlike denominators");
+        UserSteps.forgetStarted();
 
-        PartBSteps.tap(plan, "Fractions quiz");
-        Intent exam = PartBSteps.nextStarted();
+        UserSteps.tap(plan, "Fractions quiz");
+        Intent exam = UserSteps.nextStarted();
         assertEquals(ExamAndAssignmentDetails.class.getName(), exam.getComponent().getClassName());
         assertEquals("1", exam.getStringExtra("id"));
         assertEquals("examdetail", exam.getStringExtra("type"));
 
-        PartBSteps.tap(plan, "Fractions sheet");
-        Intent sheet = PartBSteps.nextStarted();
+        UserSteps.tap(plan, "Fractions sheet");
+        Intent sheet = UserSteps.nextStarted();
         assertEquals(Intent.ACTION_VIEW, sheet.getAction());
         assertEquals("https://files.school-portal.example/docs/fractions.pdf", sheet.getDataString());
     }
@@ -47,14 +47,14 @@ public class WeeklyPlanJobsTest {
     @Test
     public void filteringByADayShowsOnlyThatDaysLessons() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        View plan = PartBSteps.open(home, R.id.wekly, WeeklyStudyPlan.class).getView();
-        PartBSteps.waitText(plan, "Fractions");
+        View plan = UserSteps.open(home, R.id.wekly, WeeklyStudyPlan.class).getView();
+        UserSteps.waitText(plan, "Fractions");
         plan.findViewById(R.id.fab_weekly).performClick();
         assertEquals(View.VISIBLE, plan.findViewById(R.id.filter_layout).getVisibility());
         plan.findViewById(R.id.mon_layout).performClick();
         assertEquals(View.GONE, plan.findViewById(R.id.filter_layout).getVisibility());
         View list = plan.findViewById(R.id.list_all_item);
-        PartBSteps.waitText(list, "The water cycle");
-        assertTrue(PartBSteps.find(list, "Fractions") == null);
+        UserSteps.waitText(list, "The water cycle");
+        assertTrue(UserSteps.find(list, "Fractions") == null);
     }
 }

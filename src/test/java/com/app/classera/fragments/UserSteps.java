@@ -19,10 +19,10 @@ import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
 
-/** Steps a user takes on the screens of part B (drawer entries, taps on rows), shared by the part's job tests. */
-final class PartBSteps {
+/** Steps a user takes on the drawer screens (drawer entries, taps on rows), shared by their job tests. */
+final class UserSteps {
 
-    private PartBSteps() {
+    private UserSteps() {
     }
 
     /** Puts the server replacement's data back to its seed, so that what earlier tests changed does not count. */
