@@ -17,7 +17,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-/** Steps shared by the part-E job tests: pick a child as a parent, and read what the server replacement now holds. */
+/** Steps shared by job tests in several packages: pick a child as a parent, and read what the server replacement now holds. */
 public final class JobSteps {
 
     private JobSteps() {
