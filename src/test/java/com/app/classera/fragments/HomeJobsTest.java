@@ -43,9 +43,9 @@ public class HomeJobsTest {
             return false;
         });
         View homework = DrawerSteps.shownRow(tiles, "You have 1 remaining Homeworks");
-        assertEquals(40, (int) ((DonutProgress) homework.findViewById(R.id.noti_progress)).getProgress());
+        assertEquals(40, ((DonutProgress) homework.findViewById(R.id.noti_progress)).getProgress());
         View exam = DrawerSteps.shownRow(tiles, "remaining Exam");
         assertEquals("Exam", ((TextView) exam.findViewById(R.id.items_titles)).getText().toString());
-        assertEquals(60, (int) ((DonutProgress) exam.findViewById(R.id.noti_progress)).getProgress());
+        assertEquals(60, ((DonutProgress) exam.findViewById(R.id.noti_progress)).getProgress());
     }
 }
