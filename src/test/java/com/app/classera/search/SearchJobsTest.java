@@ -273,8 +273,8 @@ public class SearchJobsTest {
     }
 
     /**
-     * The library search asks for 5 rows a page: scrolled to its end, it shows the next page under the first (DIGISearchActivity's
-     * mend: page 1 was asked again and paging stopped after the first reply). Six "Tide table" items are added for this case
+     * The library search asks for 5 rows a page: scrolled to its end, it shows the next page under the first (page 1 is not
+     * asked again, and paging goes on after the first reply). Six "Tide table" items are added for this case
      * only (any library row in the seed would be in every library list) and the server's data is put back after it.
      */
     @Test
