@@ -125,7 +125,7 @@ public class TabFragment extends Fragment {
      * set by loadData() first.
      */
     private String key;
-    private SessionManager sss;
+    private SessionManager searchSession;
 
     /**
      * when the view get destroy or fragment detached from activity.
@@ -137,9 +137,9 @@ public class TabFragment extends Fragment {
         super.onDestroyView();
         noOfPages = 1;
         loadingMore = false;
-        // sss is still null if the view was never created; the empty catch absorbs that.
+        // searchSession is still null if the view was never created; the empty catch absorbs that.
         try {
-            sss.deleteSession();
+            searchSession.deleteSession();
         } catch (Exception e) {
         }
     }
@@ -150,7 +150,7 @@ public class TabFragment extends Fragment {
         noOfPages = 1;
         loadingMore = false;
         try {
-            sss.deleteSession();
+            searchSession.deleteSession();
         } catch (Exception e) {
         }
     }
@@ -615,9 +615,9 @@ public class TabFragment extends Fragment {
                     } catch (Exception ignored) {
                     }
                     //remember the search values.
-                    sss.createSession("text",subject);
-                    sss.createSession("pub",date);
-                    sss.createSession("due",due);
+                    searchSession.createSession("text",subject);
+                    searchSession.createSession("pub",date);
+                    searchSession.createSession("due",due);
 
                     // Each branch forwards its list type; per-course keys also pass the course id
                     // as "cid".
@@ -634,13 +634,13 @@ public class TabFragment extends Fragment {
             }
         });
         EditText txt = (EditText) layout.findViewById(R.id.editTextDialogUserInput);
-        sss = new SessionManager(getActivity(), "TabFragment");
+        searchSession = new SessionManager(getActivity(), "TabFragment");
         // Prefills only when at least one saved value is non-empty.
-        if ((!sss.getSessionByKey("text").isEmpty()) || (!sss.getSessionByKey("pub").isEmpty())
-                || (!sss.getSessionByKey("due").isEmpty())) {
-            txt.setText(sss.getSessionByKey("text"));
-            dateObject.setText(sss.getSessionByKey("pub"));
-            dueDateObject.setText(sss.getSessionByKey("due"));
+        if ((!searchSession.getSessionByKey("text").isEmpty()) || (!searchSession.getSessionByKey("pub").isEmpty())
+                || (!searchSession.getSessionByKey("due").isEmpty())) {
+            txt.setText(searchSession.getSessionByKey("text"));
+            dateObject.setText(searchSession.getSessionByKey("pub"));
+            dueDateObject.setText(searchSession.getSessionByKey("due"));
         }
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -697,7 +697,7 @@ public class TabFragment extends Fragment {
         // view creation.
         showAllExam = DB.getExamsData("WHERE type='showall'");
         homeworks = DB.getAllHomeworksData("WHERE type='all'");
-        sss = new SessionManager(getActivity(), "TabFragment");
+        searchSession = new SessionManager(getActivity(), "TabFragment");
     }
 
     /**
