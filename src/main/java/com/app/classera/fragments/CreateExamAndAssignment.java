@@ -910,14 +910,14 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                 // Only the keyboard's search action runs the filter. Other actions return false so
                 // the editor handles them.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    int sDa = 0;
+                    int matchCount = 0;
                     sectionsOrStudentsNamesV = new ArrayList<>();
                     for (int i = 0; i < sectionsOrStudentsNames.size(); i++) {
                         // A name matches when the typed text contains it, so the query has to hold
                         // the whole name.
                         if (v.getText().toString().contains(sectionsOrStudentsNames.get(i))) {
-                            sectionsOrStudentsNamesV.add(sDa, sectionsOrStudentsNames.get(i));
-                            sDa++;
+                            sectionsOrStudentsNamesV.add(matchCount, sectionsOrStudentsNames.get(i));
+                            matchCount++;
                         } else {
                             Toast.makeText(CreateExamAndAssignment.this, "tt", Toast.LENGTH_SHORT).show();
                             Toast.makeText(CreateExamAndAssignment.this,
