@@ -145,11 +145,11 @@ public class CreateExamAndAssignment extends AppCompatActivity {
     private SessionManager sId;
 
     /**
-     * s1 is set by valideStepOne and s2 by valideStepTwo. valideStepThree enables the create
+     * stepOnePassed is set by valideStepOne and stepTwoPassed by valideStepTwo. valideStepThree enables the create
      * button only when both are true.
      */
-    private boolean s1;
-    private boolean s2;
+    private boolean stepOnePassed;
+    private boolean stepTwoPassed;
     private boolean s3;
     private ArrayList<String> sectionTitle;
     private ArrayList<String> sectionId;
@@ -1195,7 +1195,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
      * its previous state. The click handler is replaced on every call.
      */
     private void valideStepThree() {
-        if (s1 && s2) {
+        if (stepOnePassed && stepTwoPassed) {
             createButton.setBackground(getResources().getDrawable(R.drawable.rounded_blue));
             createButton.setEnabled(true);
             stepThreeTxt.setText("");
@@ -1478,21 +1478,21 @@ public class CreateExamAndAssignment extends AppCompatActivity {
      */
     private void valideStepTwo() {
         if (flagSelectAllStd.isChecked() && sectionsOrStudentsIdsValues.isEmpty()) {
-            s2 = false;
+            stepTwoPassed = false;
         } else if (!flagSelectAllStd.isChecked() && sectionsOrStudentsIdsValues.isEmpty()) {
-            s2 = false;
+            stepTwoPassed = false;
         } else {
             stepTwoTxt.setText("");
             stepTwoTxt.setBackground(getResources().getDrawable(R.drawable.step_done));
             stepTwoDiv.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            s2 = true;
+            stepTwoPassed = true;
         }
     }
 
     /**
      * Step one fails while the title is empty or while any date or time button still shows its
      * label text; that label is how an unpicked value is detected. A true result from
-     * dateDiffBetweenTwoStrings is reported as a due time before publishing and sets s1
+     * dateDiffBetweenTwoStrings is reported as a due time before publishing and sets stepOnePassed
      * to false.
      */
     private void valideStepOne() {
@@ -1500,17 +1500,17 @@ public class CreateExamAndAssignment extends AppCompatActivity {
         if (DateHelper.dateDiffBetweenTwoStrings(publishDate.getText().toString() + " " + publishTime.getText().toString()
                 , submissionDate.getText().toString() + " " + submissionTime.getText().toString())) {
             Toast.makeText(this, getString(R.string.due_before_publish), Toast.LENGTH_SHORT).show();
-            s1 = false;
+            stepOnePassed = false;
 
         } else if (title.getText().toString().isEmpty() || publishTime.getText().toString().equalsIgnoreCase(getString(R.string.publish_time))
                 || publishDate.getText().toString().equalsIgnoreCase(getString(R.string.publishdate))
                 || submissionTime.getText().toString().equalsIgnoreCase(getString(R.string.submission_time))
                 || submissionDate.getText().toString().equalsIgnoreCase(getString(R.string.submissiondate))) {
-            s1 = false;
+            stepOnePassed = false;
 
             if (typeSpinner.getSelectedItemPosition() == 0) {
                 if (timeInMin.getText().toString().isEmpty()) {
-                    s1 = false;
+                    stepOnePassed = false;
 
                 }
             }
@@ -1520,7 +1520,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
             stepOneTxt.setText("");
             stepOneTxt.setBackground(getResources().getDrawable(R.drawable.step_done));
             stepOneDiv.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            s1 = true;
+            stepOnePassed = true;
         }
     }
 
