@@ -164,10 +164,10 @@ public class VideoAndCourseTabFragment extends Fragment {
     }
 
     /**
-     * Fetches page noP of all videos for the semester. In parent view, the child id from the
+     * Fetches page noOfPages of all videos for the semester. In parent view, the child id from the
      * "ChildState" session is sent instead of the logged-in user id.
      */
-    private void getVideosData(final int noP) {
+    private void getVideosData(final int noOfPages) {
         newKey = "vd";
         new Connection(getActivity());
         if (Connection.isOnline()) {
@@ -178,7 +178,7 @@ public class VideoAndCourseTabFragment extends Fragment {
                         "showdialog",
                         "showall",
                         "",
-                        noP);
+                        noOfPages);
             } else {
                 videosAsync = new VideosAsync(getActivity(),
                         userData.get(0).getUserid(),
@@ -186,7 +186,7 @@ public class VideoAndCourseTabFragment extends Fragment {
                         "showdialog",
                         "showall",
                         "",
-                        noP);
+                        noOfPages);
             }
             videosAsync.asyncDone(new VideosAsync.asyncDoneLoading() {
                 @Override
@@ -217,7 +217,7 @@ public class VideoAndCourseTabFragment extends Fragment {
             // Runs in parallel with other AsyncTasks; the per-course fetches below use the serial
             // executor instead.
             videosAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            Log.d("NO OF PAGES", " " + noP);
+            Log.d("NO OF PAGES", " " + noOfPages);
         } else {
             showResult(key);
             new ShowToastMessage(getActivity(), getString(R.string.con));
@@ -242,7 +242,7 @@ public class VideoAndCourseTabFragment extends Fragment {
     /**
      * Same request as getVideosData, but for course material.
      */
-    private void getCourseMaterialAll(final int noP) {
+    private void getCourseMaterialAll(final int noOfPages) {
         newKey = "cm";
         new Connection(getActivity());
         if (Connection.isOnline()) {
@@ -253,7 +253,7 @@ public class VideoAndCourseTabFragment extends Fragment {
                         "showdialog",
                         "showall",
                         "",
-                        noP);
+                        noOfPages);
             } else {
                 cmAsync = new CourseMaterialAsync(getActivity(),
                         userData.get(0).getUserid(),
@@ -261,7 +261,7 @@ public class VideoAndCourseTabFragment extends Fragment {
                         "showdialog",
                         "showall",
                         "",
-                        noP);
+                        noOfPages);
             }
             cmAsync.asyncDone(new CourseMaterialAsync.asyncDoneLoading() {
                 @Override
@@ -298,10 +298,10 @@ public class VideoAndCourseTabFragment extends Fragment {
     }
 
     /**
-     * n and what are used only for per-course keys. The full lists show rows already cached in the
+     * noOfPages and loaded are used only for per-course keys. The full lists show rows already cached in the
      * DB, as read once in declare, and show the empty view when none are cached.
      */
-    private void loadData(int n, String what) {
+    private void loadData(int noOfPages, String loaded) {
         if (getArguments() != null) {
             key = getArguments().getString(KEY);
 
@@ -313,7 +313,7 @@ public class VideoAndCourseTabFragment extends Fragment {
                     dontShowResult();
                 }
             } else if (key.contains("videobycourse")) {
-                showVideoResultByCourseName(key, n, what);
+                showVideoResultByCourseName(key, noOfPages, loaded);
             } else if (key.equals("showallcm")) {
                 newKey = "cm";
                 if (courses.size() > 0) {
@@ -322,22 +322,22 @@ public class VideoAndCourseTabFragment extends Fragment {
                     dontShowResult();
                 }
             } else if (key.contains("cmbycourse")) {
-                showCMResultByCourseName(key, n, what);
+                showCMResultByCourseName(key, noOfPages, loaded);
             }
         }
     }
 
     /**
-     * Fetches page nn of videos for one course; the id is the key with "videobycourse" removed, so
+     * Fetches page noOfPages of videos for one course; the id is the key with "videobycourse" removed, so
      * "videobycourse42" gives "42".
      */
-    private void showVideoResultByCourseName(final String key, final int nn, final String what) {
+    private void showVideoResultByCourseName(final String key, final int noOfPages, final String loaded) {
         newKey = "vdc" + key.replace("videobycourse", "");
         new Connection(getActivity());
         if (Connection.isOnline()) {
             // Runs only for a first load, so each "loadmore" page adds to this course's cached
             // rows rather than replacing them.
-            if (!what.equals("loadmore")) {
+            if (!loaded.equals("loadmore")) {
                 DB.deleteVideos("courseid='" + key.replace("videobycourse", "") + "' AND type='allvbycourseid'");
             }
             VideosAsync videoAsync = new VideosAsync(getActivity(),
@@ -345,7 +345,7 @@ public class VideoAndCourseTabFragment extends Fragment {
                     "",
                     "showdialog",
                     key,
-                    key.replace("videobycourse", ""), nn);
+                    key.replace("videobycourse", ""), noOfPages);
             videoAsync.asyncDone(new VideosAsync.asyncDoneLoading() {
                 @Override
                 public void onFinish(String s) {
@@ -367,7 +367,7 @@ public class VideoAndCourseTabFragment extends Fragment {
 
                         // A failed first load replaces the list with the empty view; a failed
                         // load-more keeps the rows already shown.
-                        if (!what.equals("loadmore")) {
+                        if (!loaded.equals("loadmore")) {
                             listOfItem.setVisibility(View.INVISIBLE);
                             noData.setVisibility(View.VISIBLE);
                             noData.setTextSize(50.0f);
@@ -390,11 +390,11 @@ public class VideoAndCourseTabFragment extends Fragment {
      * Same flow as showVideoResultByCourseName, for course material, with "cmbycourse" stripped to
      * get the course id.
      */
-    private void showCMResultByCourseName(final String key, final int nn, final String what) {
+    private void showCMResultByCourseName(final String key, final int noOfPages, final String loaded) {
         newKey = "cmc" + key.replace("cmbycourse", "");
         new Connection(getActivity());
         if (Connection.isOnline()) {
-            if (!what.equals("loadmore")) {
+            if (!loaded.equals("loadmore")) {
                 DB.deletecourseMaterial("courseid='" + key.replace("cmbycourse", "") + "' AND type='allbycourseid'");
             }
             CourseMaterialAsync cmAsync = new CourseMaterialAsync(getActivity(),
@@ -402,7 +402,7 @@ public class VideoAndCourseTabFragment extends Fragment {
                     "",
                     "showdialog",
                     key,
-                    key.replace("cmbycourse", ""), nn);
+                    key.replace("cmbycourse", ""), noOfPages);
             cmAsync.asyncDone(new CourseMaterialAsync.asyncDoneLoading() {
                 @Override
                 public void onFinish(String s) {
@@ -421,7 +421,7 @@ public class VideoAndCourseTabFragment extends Fragment {
                         ShowToastMessage.showToast();
                     } else {
 
-                        if (!what.equals("loadmore")) {
+                        if (!loaded.equals("loadmore")) {
                             listOfItem.setVisibility(View.INVISIBLE);
                             noData.setVisibility(View.VISIBLE);
                             noData.setTextSize(50.0f);
