@@ -297,11 +297,11 @@ public class VideosTabFragment extends Fragment {
     }
 
     /**
-     * no is the page to request and loaded is "loadmore" when paging. Whole-list keys show rows
+     * noOfPages is the page to request and loaded is "loadmore" when paging. Whole-list keys show rows
      * already read in declare() without a network call. By-course keys always fetch from the
      * server.
      */
-    private void loadData(int no, String loaded) {
+    private void loadData(int noOfPages, String loaded) {
         if (getArguments() != null) {
             // Arguments must contain KEY, as newInstance sets it. A missing value makes the
             // following equals call throw.
@@ -316,7 +316,7 @@ public class VideosTabFragment extends Fragment {
                 }
 
             } else if (key.contains("videobycourse")) {
-                showVideoResultByCourseName(key, no, loaded);
+                showVideoResultByCourseName(key, noOfPages, loaded);
 
             } else if (key.equals("showallcm")) {
                 newKey = "cm";
@@ -327,12 +327,12 @@ public class VideosTabFragment extends Fragment {
                 }
 
             } else if (key.contains("cmbycourse")) {
-                showCMResultByCourseName(key, no, loaded);
+                showCMResultByCourseName(key, noOfPages, loaded);
             }
         }
     }
 
-    private void showVideoResultByCourseName(final String key, int no, String loaded) {
+    private void showVideoResultByCourseName(final String key, int noOfPages, String loaded) {
         // Records the course id for the search dialog. For example, "videobycourse42" gives newKey
         // "vdc42" and course id "42".
         newKey = "vdc" + key.replace("videobycourse", "");
@@ -346,7 +346,7 @@ public class VideosTabFragment extends Fragment {
             }
             final VideosAsync videoAsync = new VideosAsync(getActivity(),
                     userData.get(0).getUserid(), "", "showdialog",
-                    key, key.replace("videobycourse", ""), no);
+                    key, key.replace("videobycourse", ""), noOfPages);
             videoAsync.asyncDone(new VideosAsync.asyncDoneLoading() {
                 @Override
                 public void onFinish(String orderDone) {
@@ -392,7 +392,7 @@ public class VideosTabFragment extends Fragment {
         }
     }
 
-    private void showCMResultByCourseName(final String key, int no, String loaded) {
+    private void showCMResultByCourseName(final String key, int noOfPages, String loaded) {
         newKey = "cmc" + key.replace("cmbycourse", "");
         Connection con = new Connection(getActivity());
         if (con.isOnline()) {
@@ -400,7 +400,7 @@ public class VideosTabFragment extends Fragment {
                     + "' AND type='allbycourseid'");
             CourseMaterialAsync cmAsync = new CourseMaterialAsync(getActivity(),
                     userData.get(0).getUserid(), "", "showdialog",
-                    key, key.replace("cmbycourse", ""), no);
+                    key, key.replace("cmbycourse", ""), noOfPages);
 
             cmAsync.asyncDone(new CourseMaterialAsync.asyncDoneLoading() {
                 @Override
