@@ -625,8 +625,8 @@ public class DigitalLibTabFragment extends Fragment {
      * Replaces the adapter on every call, so the list is laid out again from the start. That is
      * why paging scrolls back afterwards.
      */
-    public void showResult(String arr) {
-        adapter = new RecyclerViewAdapter(activity, arr, "");
+    public void showResult(String key) {
+        adapter = new RecyclerViewAdapter(activity, key, "");
         listOfItem.setAdapter(adapter);
     }
 
