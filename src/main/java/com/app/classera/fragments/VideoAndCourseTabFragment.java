@@ -647,19 +647,19 @@ public class VideoAndCourseTabFragment extends Fragment {
     }
 
     /**
-     * p is stored under KEY and decides which list this fragment shows.
+     * value is stored under KEY and decides which list this fragment shows.
      */
-    public static VideoAndCourseTabFragment newInstance(String p) {
+    public static VideoAndCourseTabFragment newInstance(String value) {
         VideoAndCourseTabFragment frag = new VideoAndCourseTabFragment();
         Bundle b = new Bundle();
-        b.putString(KEY, p);
+        b.putString(KEY, value);
         frag.setArguments(b);
         return frag;
     }
 
-    public void showResult(String k) {
+    public void showResult(String key) {
         // A new adapter is created on every call, replacing whatever the list held.
-        adapter = new RecyclerViewAdapter(activity, k, "");
+        adapter = new RecyclerViewAdapter(activity, key, "");
         listOfItem.setAdapter(adapter);
     }
 
