@@ -633,13 +633,13 @@ public class VideosTabFragment extends Fragment {
     }
 
     /**
-     * string is "showallvideos", "showallcm", or "videobycourse" / "cmbycourse" followed by a
+     * value is "showallvideos", "showallcm", or "videobycourse" / "cmbycourse" followed by a
      * course id.
      */
-    public static VideosTabFragment newInstance(String string) {
+    public static VideosTabFragment newInstance(String value) {
         VideosTabFragment frag = new VideosTabFragment();
         Bundle b = new Bundle();
-        b.putString(KEY, string);
+        b.putString(KEY, value);
         frag.setArguments(b);
         return frag;
     }
@@ -647,8 +647,8 @@ public class VideosTabFragment extends Fragment {
     /**
      * The parameter is the list key passed to the adapter, not an async result string.
      */
-    public void showResult(String orderDone) {
-        adapter = new RecyclerViewAdapter(activity, orderDone, "");
+    public void showResult(String key) {
+        adapter = new RecyclerViewAdapter(activity, key, "");
         listOfItem.setAdapter(adapter);
     }
 
