@@ -174,10 +174,10 @@ public class Announcements extends Fragment {
                                     // The expected reply is
                                     // {"Announcement":{"title":...,"details":...}}. Any parse
                                     // failure shows a message and nothing opens.
-                                    JSONObject _ob = new JSONObject(response);
-                                    JSONObject _obA = _ob.getJSONObject("Announcement");
-                                    String announce = _obA.getString("title");
-                                    String announceDetails = _obA.getString("details");
+                                    JSONObject reply = new JSONObject(response);
+                                    JSONObject announcement = reply.getJSONObject("Announcement");
+                                    String announce = announcement.getString("title");
+                                    String announceDetails = announcement.getString("details");
                                     startActivity(new Intent(activity, CustomWebViewActivity.class)
                                             .putExtra("name", announce)
                                             .putExtra("data", announceDetails));
@@ -225,10 +225,10 @@ public class Announcements extends Fragment {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    JSONObject _ob = new JSONObject(response);
-                                    JSONObject _obA = _ob.getJSONObject("Announcement");
-                                    String announce = _obA.getString("title");
-                                    String announceDetails = _obA.getString("details");
+                                    JSONObject reply = new JSONObject(response);
+                                    JSONObject announcement = reply.getJSONObject("Announcement");
+                                    String announce = announcement.getString("title");
+                                    String announceDetails = announcement.getString("details");
                                     startActivity(new Intent(activity, CustomWebViewActivity.class)
                                             .putExtra("name", announce)
                                             .putExtra("data", announceDetails));
@@ -277,14 +277,14 @@ public class Announcements extends Fragment {
 
                 private void parseRes(String response) {
                     try {
-                        JSONArray _ob = new JSONArray(response);
+                        JSONArray announcements = new JSONArray(response);
                         // An empty array leaves the card with its layout text and firstId null.
-                        if (_ob.length() > 0) {
-                            JSONObject _obA = _ob.getJSONObject(0).getJSONObject("Announcement");
-                            firstId = _obA.getString("id");
-                            titleA = _obA.getString("title");
-                            detais = _obA.getString("details");
-                            date = _obA.getString("start");
+                        if (announcements.length() > 0) {
+                            JSONObject announcement = announcements.getJSONObject(0).getJSONObject("Announcement");
+                            firstId = announcement.getString("id");
+                            titleA = announcement.getString("title");
+                            detais = announcement.getString("details");
+                            date = announcement.getString("start");
                             // Html.fromHtml turns the markup into plain text. trim() removes the
                             // whitespace that block tags leave at either end.
                             annouseTitle.setText(Html.fromHtml(titleA).toString().trim());
@@ -293,17 +293,17 @@ public class Announcements extends Fragment {
                         }
                         // The list gets an adapter only when there are at least two entries. With
                         // exactly one, the card shows it and the list stays empty.
-                        if (_ob.length() > 1) {
-                            Log.d("jer", _ob.length() + "");
-                            for (int i = 1; i < _ob.length(); i++) {
-                                JSONObject _obA = _ob.getJSONObject(i).getJSONObject("Announcement");
+                        if (announcements.length() > 1) {
+                            Log.d("jer", announcements.length() + "");
+                            for (int i = 1; i < announcements.length(); i++) {
+                                JSONObject announcement = announcements.getJSONObject(i).getJSONObject("Announcement");
                                 // The four lists are filled in lockstep, so index i in each one
                                 // refers to the same announcement. declare() makes new lists for
                                 // every view creation, so entries do not carry over.
-                                firstIda.add(_obA.getString("id"));
-                                titleAa.add(_obA.getString("title"));
-                                detaisa.add(_obA.getString("details"));
-                                datea.add(_obA.getString("start"));
+                                firstIda.add(announcement.getString("id"));
+                                titleAa.add(announcement.getString("title"));
+                                detaisa.add(announcement.getString("details"));
+                                datea.add(announcement.getString("start"));
                             }
                             // If parsing fails partway through the loop, this line is never
                             // reached. The lists then keep the rows parsed so far, but no adapter
