@@ -251,13 +251,13 @@ public class Dashboard extends Fragment {
                     try {
                         // Counts are taken in the JSON object's key iteration order, not sorted by
                         // key. A non-integer value throws, and then nothing is drawn.
-                        JSONObject dx = new JSONObject(response).getJSONObject("visitors_per_school");
-                        Iterator<?> keys = dx.keys();
+                        JSONObject visitorsPerSchool = new JSONObject(response).getJSONObject("visitors_per_school");
+                        Iterator<?> keys = visitorsPerSchool.keys();
 
                         int count = 0;
                         while (keys.hasNext() ) {
-                            String lectureId = (String) keys.next();
-                                int value = dx.getInt(lectureId);
+                            String school = (String) keys.next();
+                                int value = visitorsPerSchool.getInt(school);
                                 // count always equals numbers.size() here, so add(count, value)
                                 // appends.
                                 numbers.add(count , value);
