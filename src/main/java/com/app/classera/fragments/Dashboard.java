@@ -299,7 +299,7 @@ public class Dashboard extends Fragment {
 
                             // Six blank labels keep the bottom axis from printing numbers under
                             // the bars.
-                            Axis xxx = new Axis();
+                            Axis bottomAxis = new Axis();
                                 listStar2.add(new AxisValue(0).setLabel(" "));
                                 listStar2.add(new AxisValue(1).setLabel(" "));
                                 listStar2.add(new AxisValue(2).setLabel(" "));
@@ -307,9 +307,9 @@ public class Dashboard extends Fragment {
                                 listStar2.add(new AxisValue(4).setLabel(" "));
                                 listStar2.add(new AxisValue(5).setLabel(" "));
 
-                            xxx.setValues(listStar2);
+                            bottomAxis.setValues(listStar2);
 
-                            dataChart3.setAxisXBottom(xxx);
+                            dataChart3.setAxisXBottom(bottomAxis);
                             dataChart3.setAxisYLeft(axisY);
                         } else {
                             dataChart3.setAxisXBottom(null);
@@ -477,7 +477,7 @@ public class Dashboard extends Fragment {
                             Axis axisY = new Axis().setHasLines(true);
                             List<AxisValue> listStar2 = new ArrayList<>();
 
-                            Axis xxx = new Axis();
+                            Axis bottomAxis = new Axis();
                             listStar2.add(new AxisValue(0).setLabel(" "));
                             listStar2.add(new AxisValue(1).setLabel(" "));
                             listStar2.add(new AxisValue(2).setLabel(" "));
@@ -485,9 +485,9 @@ public class Dashboard extends Fragment {
                             listStar2.add(new AxisValue(4).setLabel(" "));
                             listStar2.add(new AxisValue(5).setLabel(" "));
 
-                            xxx.setValues(listStar2);
+                            bottomAxis.setValues(listStar2);
 
-                            dataChart2.setAxisXBottom(xxx);
+                            dataChart2.setAxisXBottom(bottomAxis);
                             dataChart2.setAxisYLeft(axisY);
                         } else {
                             dataChart2.setAxisXBottom(null);
@@ -726,7 +726,7 @@ public class Dashboard extends Fragment {
             Axis axisY = new Axis().setHasLines(true);
             List<AxisValue> listStar2 = new ArrayList<>();
 
-            Axis xxx = new Axis();
+            Axis bottomAxis = new Axis();
                 // Label positions 0..6 match column indices, so each day name sits under valuesa
                 // at the same index.
                 listStar2.add(new AxisValue(0).setLabel("SUN"));
@@ -736,9 +736,9 @@ public class Dashboard extends Fragment {
                 listStar2.add(new AxisValue(4).setLabel("THU"));
                 listStar2.add(new AxisValue(5).setLabel("FRI"));
                 listStar2.add(new AxisValue(6).setLabel("SAT"));
-            xxx.setValues(listStar2);
+            bottomAxis.setValues(listStar2);
 
-            dataChart.setAxisXBottom(xxx);
+            dataChart.setAxisXBottom(bottomAxis);
             dataChart.setAxisYLeft(axisY);
         } else {
             dataChart.setAxisXBottom(null);
