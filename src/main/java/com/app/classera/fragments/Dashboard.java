@@ -295,19 +295,19 @@ public class Dashboard extends Fragment {
                         if (hasAxes3) {
                             Axis axisX = new Axis();
                             Axis axisY = new Axis().setHasLines(true);
-                            List<AxisValue> listStar2 = new ArrayList<>();
+                            List<AxisValue> axisValues = new ArrayList<>();
 
                             // Six blank labels keep the bottom axis from printing numbers under
                             // the bars.
                             Axis bottomAxis = new Axis();
-                                listStar2.add(new AxisValue(0).setLabel(" "));
-                                listStar2.add(new AxisValue(1).setLabel(" "));
-                                listStar2.add(new AxisValue(2).setLabel(" "));
-                                listStar2.add(new AxisValue(3).setLabel(" "));
-                                listStar2.add(new AxisValue(4).setLabel(" "));
-                                listStar2.add(new AxisValue(5).setLabel(" "));
+                                axisValues.add(new AxisValue(0).setLabel(" "));
+                                axisValues.add(new AxisValue(1).setLabel(" "));
+                                axisValues.add(new AxisValue(2).setLabel(" "));
+                                axisValues.add(new AxisValue(3).setLabel(" "));
+                                axisValues.add(new AxisValue(4).setLabel(" "));
+                                axisValues.add(new AxisValue(5).setLabel(" "));
 
-                            bottomAxis.setValues(listStar2);
+                            bottomAxis.setValues(axisValues);
 
                             dataChart3.setAxisXBottom(bottomAxis);
                             dataChart3.setAxisYLeft(axisY);
@@ -475,17 +475,17 @@ public class Dashboard extends Fragment {
                         if (hasAxes2) {
                             Axis axisX = new Axis();
                             Axis axisY = new Axis().setHasLines(true);
-                            List<AxisValue> listStar2 = new ArrayList<>();
+                            List<AxisValue> axisValues = new ArrayList<>();
 
                             Axis bottomAxis = new Axis();
-                            listStar2.add(new AxisValue(0).setLabel(" "));
-                            listStar2.add(new AxisValue(1).setLabel(" "));
-                            listStar2.add(new AxisValue(2).setLabel(" "));
-                            listStar2.add(new AxisValue(3).setLabel(" "));
-                            listStar2.add(new AxisValue(4).setLabel(" "));
-                            listStar2.add(new AxisValue(5).setLabel(" "));
+                            axisValues.add(new AxisValue(0).setLabel(" "));
+                            axisValues.add(new AxisValue(1).setLabel(" "));
+                            axisValues.add(new AxisValue(2).setLabel(" "));
+                            axisValues.add(new AxisValue(3).setLabel(" "));
+                            axisValues.add(new AxisValue(4).setLabel(" "));
+                            axisValues.add(new AxisValue(5).setLabel(" "));
 
-                            bottomAxis.setValues(listStar2);
+                            bottomAxis.setValues(axisValues);
 
                             dataChart2.setAxisXBottom(bottomAxis);
                             dataChart2.setAxisYLeft(axisY);
@@ -724,19 +724,19 @@ public class Dashboard extends Fragment {
         if (hasAxes) {
             Axis axisX = new Axis();
             Axis axisY = new Axis().setHasLines(true);
-            List<AxisValue> listStar2 = new ArrayList<>();
+            List<AxisValue> axisValues = new ArrayList<>();
 
             Axis bottomAxis = new Axis();
                 // Label positions 0..6 match column indices, so each day name sits under valuesa
                 // at the same index.
-                listStar2.add(new AxisValue(0).setLabel("SUN"));
-                listStar2.add(new AxisValue(1).setLabel("MON"));
-                listStar2.add(new AxisValue(2).setLabel("TUE"));
-                listStar2.add(new AxisValue(3).setLabel("WED"));
-                listStar2.add(new AxisValue(4).setLabel("THU"));
-                listStar2.add(new AxisValue(5).setLabel("FRI"));
-                listStar2.add(new AxisValue(6).setLabel("SAT"));
-            bottomAxis.setValues(listStar2);
+                axisValues.add(new AxisValue(0).setLabel("SUN"));
+                axisValues.add(new AxisValue(1).setLabel("MON"));
+                axisValues.add(new AxisValue(2).setLabel("TUE"));
+                axisValues.add(new AxisValue(3).setLabel("WED"));
+                axisValues.add(new AxisValue(4).setLabel("THU"));
+                axisValues.add(new AxisValue(5).setLabel("FRI"));
+                axisValues.add(new AxisValue(6).setLabel("SAT"));
+            bottomAxis.setValues(axisValues);
 
             dataChart.setAxisXBottom(bottomAxis);
             dataChart.setAxisYLeft(axisY);
