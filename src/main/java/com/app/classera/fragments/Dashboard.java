@@ -645,20 +645,20 @@ public class Dashboard extends Fragment {
                 public void onResponse(final String response) {
 
                     try {
-                        ArrayList<Integer> valuesa = new ArrayList<>();
+                        ArrayList<Integer> absencesPerDay = new ArrayList<>();
                        JSONObject data = new JSONObject(response).getJSONObject("absences");
                         // The day keys map to columns in this order: SUN shows day3, MON day2, TUE
                         // day1, WED day0, THU day6, FRI day5, SAT day4.
-                        valuesa.add(0, Integer.parseInt(data.getString("day3")));
-                        valuesa.add(1, Integer.parseInt(data.getString("day2")));
-                        valuesa.add(2, Integer.parseInt(data.getString("day1")));
-                        valuesa.add(3, Integer.parseInt(data.getString("day0")));
-                        valuesa.add(4, Integer.parseInt(data.getString("day6")));
-                        valuesa.add(5, Integer.parseInt(data.getString("day5")));
-                        valuesa.add(6, Integer.parseInt(data.getString("day4")));
+                        absencesPerDay.add(0, Integer.parseInt(data.getString("day3")));
+                        absencesPerDay.add(1, Integer.parseInt(data.getString("day2")));
+                        absencesPerDay.add(2, Integer.parseInt(data.getString("day1")));
+                        absencesPerDay.add(3, Integer.parseInt(data.getString("day0")));
+                        absencesPerDay.add(4, Integer.parseInt(data.getString("day6")));
+                        absencesPerDay.add(5, Integer.parseInt(data.getString("day5")));
+                        absencesPerDay.add(6, Integer.parseInt(data.getString("day4")));
                         // The chart is drawn only when all seven values parsed as integers.
                         // Otherwise it stays as it was.
-                        loadFirstChart(valuesa);
+                        loadFirstChart(absencesPerDay);
 
                     }
                     catch (Exception x)
@@ -694,12 +694,12 @@ public class Dashboard extends Fragment {
     /**
      * this method responsible for drawing first chart
      *
-     * @param valuesa contains values forest graph column
+     * @param absencesPerDay contains values forest graph column
      */
-    private void loadFirstChart(ArrayList<Integer> valuesa) {
+    private void loadFirstChart(ArrayList<Integer> absencesPerDay) {
         try
         {
-        // valuesa must hold at least seven values. With fewer, get throws and the whole chart is
+        // absencesPerDay must hold at least seven values. With fewer, get throws and the whole chart is
         // skipped.
         int numColumns = 7;
 
@@ -710,7 +710,7 @@ public class Dashboard extends Fragment {
         for (int j = 0; j < numColumns; ++j) {
             values = new ArrayList<>();
             // Column j sits at x = j, which is what the day labels below are keyed to.
-            values.add(new SubcolumnValue((int)valuesa.get(j), Color.parseColor("#00BCD4")));
+            values.add(new SubcolumnValue((int)absencesPerDay.get(j), Color.parseColor("#00BCD4")));
 
             Column column = new Column(values);
             column.setHasLabels(hasLabels);
@@ -727,7 +727,7 @@ public class Dashboard extends Fragment {
             List<AxisValue> axisValues = new ArrayList<>();
 
             Axis bottomAxis = new Axis();
-                // Label positions 0..6 match column indices, so each day name sits under valuesa
+                // Label positions 0..6 match column indices, so each day name sits under absencesPerDay
                 // at the same index.
                 axisValues.add(new AxisValue(0).setLabel("SUN"));
                 axisValues.add(new AxisValue(1).setLabel("MON"));
