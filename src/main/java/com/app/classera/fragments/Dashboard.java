@@ -1171,13 +1171,13 @@ public class Dashboard extends Fragment {
                         dontshow = false;
                         // Each module is checked in its own try, so a missing module or deny list
                         // only skips that module's check.
-                        JSONArray grade = new JSONObject(response).getJSONObject("classeralibrary").getJSONArray("deny");
-                        if (grade.length() != 0)
+                        JSONArray deny = new JSONObject(response).getJSONObject("classeralibrary").getJSONArray("deny");
+                        if (deny.length() != 0)
                         {
-                            for (int u = 0 ; u < grade.length() ; u++)
+                            for (int u = 0 ; u < deny.length() ; u++)
                             {
                                 // Action names are compared ignoring case.
-                                if (grade.getJSONObject(u).getString("name").equalsIgnoreCase("index"))
+                                if (deny.getJSONObject(u).getString("name").equalsIgnoreCase("index"))
                                 {
                                     dontshow = true;
                                     break;
@@ -1194,12 +1194,12 @@ public class Dashboard extends Fragment {
 
                     try {
                         dontshow = false;
-                        JSONArray grade = new JSONObject(response).getJSONObject("users").getJSONArray("deny");
-                        if (grade.length() != 0)
+                        JSONArray deny = new JSONObject(response).getJSONObject("users").getJSONArray("deny");
+                        if (deny.length() != 0)
                         {
-                            for (int u = 0 ; u < grade.length() ; u++)
+                            for (int u = 0 ; u < deny.length() ; u++)
                             {
-                                if (grade.getJSONObject(u).getString("name").equalsIgnoreCase("view_profile"))
+                                if (deny.getJSONObject(u).getString("name").equalsIgnoreCase("view_profile"))
                                 {
                                     dontshow = true;
                                     break;
@@ -1214,12 +1214,12 @@ public class Dashboard extends Fragment {
 
                     try {
                         dontshow = false;
-                        JSONArray grade = new JSONObject(response).getJSONObject("supportclaims").getJSONArray("deny");
-                        if (grade.length() != 0)
+                        JSONArray deny = new JSONObject(response).getJSONObject("supportclaims").getJSONArray("deny");
+                        if (deny.length() != 0)
                         {
-                            for (int u = 0 ; u < grade.length() ; u++)
+                            for (int u = 0 ; u < deny.length() ; u++)
                             {
-                                if (grade.getJSONObject(u).getString("name").equalsIgnoreCase("View"))
+                                if (deny.getJSONObject(u).getString("name").equalsIgnoreCase("View"))
                                 {
                                     dontshow = true;
                                     break;
@@ -1235,12 +1235,12 @@ public class Dashboard extends Fragment {
 
                     try {
                         dontshow = false;
-                        JSONArray grade = new JSONObject(response).getJSONObject("messages").getJSONArray("deny");
-                        if (grade.length() != 0)
+                        JSONArray deny = new JSONObject(response).getJSONObject("messages").getJSONArray("deny");
+                        if (deny.length() != 0)
                         {
-                            for (int u = 0 ; u < grade.length() ; u++)
+                            for (int u = 0 ; u < deny.length() ; u++)
                             {
-                                String act = grade.getJSONObject(u).getString("name");
+                                String act = deny.getJSONObject(u).getString("name");
                                 // The messages tab is hidden when either index or view is denied.
                                 if (act.equalsIgnoreCase("index") || act.equalsIgnoreCase("view"))
                                 {
@@ -1257,14 +1257,14 @@ public class Dashboard extends Fragment {
 
 
                     try {
-                        JSONArray grade = new JSONObject(response).getJSONObject("courses").getJSONArray("deny");
+                        JSONArray deny = new JSONObject(response).getJSONObject("courses").getJSONArray("deny");
                         String act;
-                        if (grade.length() != 0)
+                        if (deny.length() != 0)
                         {
-                            for (int u = 0 ; u < grade.length() ; u++)
+                            for (int u = 0 ; u < deny.length() ; u++)
 
                             {
-                                act = grade.getJSONObject(u).getString("name");
+                                act = deny.getJSONObject(u).getString("name");
 
                                 if (act.equalsIgnoreCase("browse_content"))
                                 {
