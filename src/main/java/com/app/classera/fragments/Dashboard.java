@@ -1310,9 +1310,9 @@ public class Dashboard extends Fragment {
         }
     }
     public boolean isParentView() {
-        SessionManager tr = new SessionManager(activity, "ParentView");
+        SessionManager parentView = new SessionManager(activity, "ParentView");
         // Parent view is reported only when the stored ParentId is exactly "3".
-        if (tr.getSessionByKey("ParentId").equals("3")) {
+        if (parentView.getSessionByKey("ParentId").equals("3")) {
             return true;
         }
         return false;
