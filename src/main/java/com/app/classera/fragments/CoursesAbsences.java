@@ -166,8 +166,8 @@ public class CoursesAbsences extends Fragment implements SwipeRefreshLayout.OnRe
      * In this screen, parent view means the "ParentView" session's "ParentId" equals "3".
      */
     public boolean isParentView() {
-        SessionManager sm = new SessionManager(activity, "ParentView");
-        return sm.getSessionByKey("ParentId").equals("3");
+        SessionManager parentView = new SessionManager(activity, "ParentView");
+        return parentView.getSessionByKey("ParentId").equals("3");
     }
 
     /**
