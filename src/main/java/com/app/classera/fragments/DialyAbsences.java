@@ -243,9 +243,9 @@ public class DialyAbsences extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     public boolean isParentView() {
-        SessionManager PV = new SessionManager(activity, "ParentView");
+        SessionManager parentView = new SessionManager(activity, "ParentView");
         // Parent view is active only when "ParentId" holds exactly "3".
-        return PV.getSessionByKey("ParentId").equals("3");
+        return parentView.getSessionByKey("ParentId").equals("3");
     }
 
     //*************************************************** get the data ****************************************************************************
