@@ -505,9 +505,9 @@ public class EPortfolio extends Fragment {
     }
 
     public boolean isParentView() {
-        SessionManager sif = new SessionManager(activity, "ParentView");
+        SessionManager parentView = new SessionManager(activity, "ParentView");
         // This is true only when the stored ParentId is exactly "3".
-        return sif.getSessionByKey("ParentId").equals("3");
+        return parentView.getSessionByKey("ParentId").equals("3");
     }
 
     @Override
