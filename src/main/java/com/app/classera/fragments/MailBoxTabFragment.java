@@ -275,8 +275,8 @@ public class MailBoxTabFragment extends Fragment implements SwipeRefreshLayout.O
      * True only when "ParentId" in the "ParentView" session is exactly "3".
      */
     public boolean isParentView() {
-        SessionManager s = new SessionManager(activity, "ParentView");
-        return s.getSessionByKey("ParentId").equals("3");
+        SessionManager parentView = new SessionManager(activity, "ParentView");
+        return parentView.getSessionByKey("ParentId").equals("3");
     }
 
     /**
