@@ -174,9 +174,9 @@ public class TeacherCourses extends Fragment {
      * because equals is called on it.
      */
     public boolean isParentView(){
-        SessionManager otherU = new SessionManager(activity, "ParentView");
-        String isParentView= otherU.getSessionByKey("ParentId");
-        return isParentView.equals("3");
+        SessionManager parentView = new SessionManager(activity, "ParentView");
+        String parentId= parentView.getSessionByKey("ParentId");
+        return parentId.equals("3");
     }
 
 
