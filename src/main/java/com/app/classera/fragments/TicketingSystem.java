@@ -971,10 +971,10 @@ if(roleId.equalsIgnoreCase("2")){
      * True only when the "ParentView" session stores "3" under "ParentId".
      */
     public boolean isParentView() {
-        SessionManager udidSession = new SessionManager(activity, "ParentView");
-        String fahaderStu = udidSession.getSessionByKey("ParentId");
+        SessionManager parentView = new SessionManager(activity, "ParentView");
+        String parentId = parentView.getSessionByKey("ParentId");
         boolean yes = false;
-        if (fahaderStu.equals("3")) {
+        if (parentId.equals("3")) {
             yes = true;
         } else {
             yes = false;
