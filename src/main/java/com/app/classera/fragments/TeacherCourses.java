@@ -189,7 +189,7 @@ public class TeacherCourses extends Fragment {
 
         DBHelper DB = new DBHelper(activity);
         // Outside parent view, the first logged-in user is used. An empty result throws at get(0).
-        ArrayList<User> UD = DB.getUserLogined();
+        ArrayList<User> userData = DB.getUserLogined();
 
         SessionManager father = new SessionManager(activity, "Father");
 
@@ -211,7 +211,7 @@ public class TeacherCourses extends Fragment {
             if(isParentView()){
                 uID = father.getSessionByKey("fId");
             }else{
-                uID = UD.get(0).getUserid();
+                uID = userData.get(0).getUserid();
             }
 
 
