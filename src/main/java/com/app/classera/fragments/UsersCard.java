@@ -178,7 +178,6 @@ public class UsersCard extends Fragment {
                                 } else {
                                     try {
 
-                                        final String finalResult = result;
                                         // Downloads the card image off the main thread
                                         new AsyncTask<Void, Void, Void>() {
                                             // bmp stays null if opening or decoding the URL fails.
@@ -189,7 +188,7 @@ public class UsersCard extends Fragment {
                                             @Override
                                             protected Void doInBackground(Void... voids) {
                                                 try {
-                                                    InputStream in = new URL(finalResult).openStream();
+                                                    InputStream in = new URL(result).openStream();
                                                     try {
                                                         bmp = BitmapFactory.decodeStream(in);
                                                     } finally {
