@@ -156,7 +156,7 @@ public class UsersCard extends Fragment {
         if (con.isOnline() == true) {
             // The card container stays hidden until an image has been decoded.
             shadowLayout.setVisibility(View.INVISIBLE);
-            final StringRequest discComments = new StringRequest(Request.Method.POST, url,
+            final StringRequest cardRequest = new StringRequest(Request.Method.POST, url,
 
                     new Response.Listener<String>() {
 
@@ -299,7 +299,7 @@ public class UsersCard extends Fragment {
                 }
 
             };
-            AppController.getInstance().addToRequestQueue(discComments);
+            AppController.getInstance().addToRequestQueue(cardRequest);
         } else {
             new ShowToastMessage(getActivity(), getResources().getString(R.string.con));
             ShowToastMessage.showToast();
