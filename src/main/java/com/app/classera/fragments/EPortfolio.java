@@ -356,42 +356,42 @@ public class EPortfolio extends Fragment {
                                 JSONArray jsonArray = jsonObject.getJSONArray("eportfolios");
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    Eport annou = new Eport();
+                                    Eport eport = new Eport();
                                     // Each array element wraps its fields in an "Eportfolio"
                                     // object.
-                                    JSONObject anjson = jsonArray.getJSONObject(i).getJSONObject("Eportfolio");
+                                    JSONObject eportfolio = jsonArray.getJSONObject(i).getJSONObject("Eportfolio");
 
 
                                     try {
                                         // A missing id falls back to "0", and edit and delete then
                                         // send that "0". The other fields fall back to "-".
-                                        annou.setId(anjson.getString("id"));
+                                        eport.setId(eportfolio.getString("id"));
                                     } catch (Exception e) {
-                                        annou.setId("0");
+                                        eport.setId("0");
                                     }
                                     try {
                                         // The "created" value is stored as the brief.
-                                        annou.setBrief(anjson.getString("created"));
+                                        eport.setBrief(eportfolio.getString("created"));
                                     } catch (Exception e) {
-                                        annou.setBrief("-");
+                                        eport.setBrief("-");
                                     }
                                     try {
-                                        annou.setTitle(anjson.getString("title"));
+                                        eport.setTitle(eportfolio.getString("title"));
                                     } catch (Exception e) {
-                                        annou.setTitle("-");
+                                        eport.setTitle("-");
                                     }
                                     try {
-                                        annou.setImage_url(anjson.getString("image_url"));
+                                        eport.setImage_url(eportfolio.getString("image_url"));
                                     } catch (Exception e) {
-                                        annou.setImage_url("-");
+                                        eport.setImage_url("-");
                                     }
                                     try {
-                                        annou.setTotal_views(anjson.getString("total_views"));
+                                        eport.setTotal_views(eportfolio.getString("total_views"));
                                     } catch (Exception e) {
-                                        annou.setTotal_views("-");
+                                        eport.setTotal_views("-");
                                     }
 
-                                    eportArrayList.add(annou);
+                                    eportArrayList.add(eport);
                                 }
 
                                 // If parsing fails partway, the adapter still gets the entries
