@@ -16,15 +16,15 @@ public class EPortfolio$$ViewBinder<T extends EPortfolio> implements ButterKnife
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails if the layout lacks this id.
-    view = finder.findRequiredView(source, R.id.list_of_portfolio, "field 'listOfAnnous'");
-    target.listOfAnnous = (SwipeMenuListView) finder.castView(view, R.id.list_of_portfolio, "field 'listOfAnnous'");
+    view = finder.findRequiredView(source, R.id.list_of_portfolio, "field 'listOfPortfolios'");
+    target.listOfPortfolios = (SwipeMenuListView) finder.castView(view, R.id.list_of_portfolio, "field 'listOfPortfolios'");
     view = finder.findRequiredView(source, R.id.fab_add_port, "field 'fabAddQ'");
     target.fabAddQ = (FloatingActionButton) finder.castView(view, R.id.fab_add_port, "field 'fabAddQ'");
   }
 
   @Override public void unbind(T target) {
     // This runs from ButterKnife.unbind in onDestroyView.
-    target.listOfAnnous = null;
+    target.listOfPortfolios = null;
     target.fabAddQ = null;
   }
 }

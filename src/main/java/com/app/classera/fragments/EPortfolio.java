@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class EPortfolio extends Fragment {
     @Bind(R.id.list_of_portfolio)
-    SwipeMenuListView listOfAnnous;
+    SwipeMenuListView listOfPortfolios;
 
 
     public MainActivity activity;
@@ -158,10 +158,10 @@ public class EPortfolio extends Fragment {
 
         };
         // set creator
-        listOfAnnous.setMenuCreator(creator);
+        listOfPortfolios.setMenuCreator(creator);
 
         // listener item click event
-        listOfAnnous.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener()
+        listOfPortfolios.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener()
 
         {
             @Override
@@ -204,7 +204,7 @@ public class EPortfolio extends Fragment {
         /**
          * on item click listener
          */
-        listOfAnnous.
+        listOfPortfolios.
 
                 setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -409,8 +409,8 @@ public class EPortfolio extends Fragment {
 
                             try {
                                 // Exceptions are swallowed here, including when a late response
-                                // arrives after onDestroyView has set listOfAnnous to null.
-                                listOfAnnous.setAdapter(new EPortAdapter(activity, eportArrayList));
+                                // arrives after onDestroyView has set listOfPortfolios to null.
+                                listOfPortfolios.setAdapter(new EPortAdapter(activity, eportArrayList));
 
                             } catch (Exception e) {
 
