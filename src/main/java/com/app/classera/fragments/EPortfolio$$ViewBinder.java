@@ -18,13 +18,13 @@ public class EPortfolio$$ViewBinder<T extends EPortfolio> implements ButterKnife
     // findRequiredView fails if the layout lacks this id.
     view = finder.findRequiredView(source, R.id.list_of_portfolio, "field 'listOfPortfolios'");
     target.listOfPortfolios = (SwipeMenuListView) finder.castView(view, R.id.list_of_portfolio, "field 'listOfPortfolios'");
-    view = finder.findRequiredView(source, R.id.fab_add_port, "field 'fabAddQ'");
-    target.fabAddQ = (FloatingActionButton) finder.castView(view, R.id.fab_add_port, "field 'fabAddQ'");
+    view = finder.findRequiredView(source, R.id.fab_add_port, "field 'fabAddPort'");
+    target.fabAddPort = (FloatingActionButton) finder.castView(view, R.id.fab_add_port, "field 'fabAddPort'");
   }
 
   @Override public void unbind(T target) {
     // This runs from ButterKnife.unbind in onDestroyView.
     target.listOfPortfolios = null;
-    target.fabAddQ = null;
+    target.fabAddPort = null;
   }
 }

@@ -59,7 +59,7 @@ public class EPortfolio extends Fragment {
 
     public MainActivity activity;
     @Bind(R.id.fab_add_port)
-    FloatingActionButton fabAddQ;
+    FloatingActionButton fabAddPort;
     private SessionManager mainURLAndAccessToken;
     ArrayList<Eport> eportArrayList;
     private int noOfPages = 1;
@@ -318,7 +318,7 @@ public class EPortfolio extends Fragment {
      * Listener for button clicks
      */
     private void listener() {
-        fabAddQ.setOnClickListener(new View.OnClickListener() {
+        fabAddPort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // No extras are passed, unlike editThePost.
