@@ -387,7 +387,7 @@ public class MailBox extends Fragment {
             // The "acc" value is appended right after "?", so it must already be a name=value
             // pair. Example: base B and acc T give
             // "B/dynamicRoles/get_user_actions/?T&school_id=...&user_id=...&role_id=...&json=1".
-            String linko= (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
+            String link= (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                             mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-portal.example/") +
                             "/dynamicRoles/get_user_actions/?"
                             +
@@ -402,7 +402,7 @@ public class MailBox extends Fragment {
             final SessionManager finalAuth = auth;
             StringRequest areYouTrue = new StringRequest(Request.Method.GET,
 
-                    linko
+                    link
                     , new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
