@@ -400,7 +400,7 @@ public class MailBox extends Fragment {
 
             // Captured by the anonymous request class, which can only use final locals.
             final SessionManager finalAuth = auth;
-            StringRequest areYouTrue = new StringRequest(Request.Method.GET,
+            StringRequest actionsRequest = new StringRequest(Request.Method.GET,
 
                     link
                     , new Response.Listener<String>() {
@@ -527,7 +527,7 @@ public class MailBox extends Fragment {
             };
             // Volley delivers the response on the main thread, which is what lets parseRes change
             // views directly.
-            AppController.getInstance().addToRequestQueue(areYouTrue);
+            AppController.getInstance().addToRequestQueue(actionsRequest);
         }else{
             Toast.makeText(activity, getString(R.string.con),Toast.LENGTH_SHORT).show();
 
