@@ -548,10 +548,10 @@ public class MailBox extends Fragment {
     /**
      * Pass "father" to open the father's mailbox; any other value behaves as a normal mailbox.
      */
-    public static MailBox newInstance(String k) {
+    public static MailBox newInstance(String value) {
         MailBox frag = new MailBox();
         Bundle b = new Bundle();
-        b.putString(KEY, k);
+        b.putString(KEY, value);
         frag.setArguments(b);
         return frag;
     }
