@@ -259,34 +259,34 @@ public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefresh
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
                                 for (int i=0;i<jsonArray.length();i++){
-                                    JSONObject names = jsonArray.getJSONObject(i).getJSONObject("School");
+                                    JSONObject school = jsonArray.getJSONObject(i).getJSONObject("School");
 
                                     // The preferred name falls back to the other one when it is
                                     // empty or holds the text "null".
                                     if (lang.equalsIgnoreCase("eng")){
 
-                                        if (names.optString("english_name").isEmpty()||names.optString("english_name").equalsIgnoreCase("null")||names.optString("english_name").equalsIgnoreCase(null)){
-                                            title.add(i,names.optString("name"));
+                                        if (school.optString("english_name").isEmpty()||school.optString("english_name").equalsIgnoreCase("null")||school.optString("english_name").equalsIgnoreCase(null)){
+                                            title.add(i,school.optString("name"));
 
                                         }else {
-                                            title.add(i,names.optString("english_name"));
+                                            title.add(i,school.optString("english_name"));
 
 
                                         }
                                     }else{
-                                        if (names.optString("name").isEmpty()||names.optString("name").equalsIgnoreCase("null")||names.optString("english_name").equalsIgnoreCase(null)){
-                                            title.add(i,names.optString("english_name"));
+                                        if (school.optString("name").isEmpty()||school.optString("name").equalsIgnoreCase("null")||school.optString("english_name").equalsIgnoreCase(null)){
+                                            title.add(i,school.optString("english_name"));
                                         }else {
-                                            title.add(i,names.optString("name"));
+                                            title.add(i,school.optString("name"));
 
                                         }
 
                                     }
 
 
-                                    // Added at the same index as title, keeping names and ids
+                                    // Added at the same index as title, keeping school and ids
                                     // paired.
-                                    ids.add(i,names.optString("id"));
+                                    ids.add(i,school.optString("id"));
                                 }
                                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                                         android.R.layout.simple_list_item_1, title);
