@@ -51,27 +51,27 @@ public class ExpensesFragment extends Fragment implements SwipeRefreshLayout.OnR
     private DBHelper DB ;
     private ArrayList<User> users ;
     ArrayList<String > paymentAmount , paymentDate , personName ,memo ;
-    private View dialyAbs ;
+    private View expensesView ;
     SessionManager ss ;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dialyAbs = inflater.inflate(R.layout.fragment_dialy_absences, container, false);
-        ButterKnife.bind(this,dialyAbs);
+        expensesView = inflater.inflate(R.layout.fragment_dialy_absences, container, false);
+        ButterKnife.bind(this,expensesView);
         // Must be created before getData(), which reads the "url" and "acc" values from it.
         // onAttach has already set activity by this point.
         mainURLAndAccessToken = new SessionManager(activity,"URLANDACCESS");
         declare();
         getData();
-        return dialyAbs;
+        return expensesView;
     }
     @Override
     public void onResume() {
         super.onResume();
         // The view has to be focusable and hold focus, or the key listener below never receives
         // the back key.
-        dialyAbs.setFocusableInTouchMode(true);
-        dialyAbs.requestFocus();
-        dialyAbs.setOnKeyListener( new View.OnKeyListener()
+        expensesView.setFocusableInTouchMode(true);
+        expensesView.requestFocus();
+        expensesView.setOnKeyListener( new View.OnKeyListener()
         {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event )
