@@ -146,14 +146,14 @@ public class ExpensesFragment extends Fragment implements SwipeRefreshLayout.OnR
             paymentDate = new ArrayList<>();
             personName = new ArrayList<>();
             memo  = new ArrayList<>();
-            JSONArray arrayOfDialyAbs = new JSONArray(response);
+            JSONArray payments = new JSONArray(response);
             // Each entry must hold "TISStudentPayment" (PaymentAmount) and "Payment" (PaymentDate,
             // PersonName, Memo). Index i stays aligned across the four lists, because the adapter
             // reads row i from each one. A missing key throws before showTheData(), so the list
             // keeps its previous adapter.
-            for (int i = 0 ; i < arrayOfDialyAbs.length() ; i++) {
-                JSONObject TISStudentPayment = arrayOfDialyAbs.getJSONObject(i).getJSONObject("TISStudentPayment");
-                JSONObject Payment = arrayOfDialyAbs.getJSONObject(i).getJSONObject("Payment");
+            for (int i = 0 ; i < payments.length() ; i++) {
+                JSONObject TISStudentPayment = payments.getJSONObject(i).getJSONObject("TISStudentPayment");
+                JSONObject Payment = payments.getJSONObject(i).getJSONObject("Payment");
                 paymentAmount.add(i,TISStudentPayment.getString("PaymentAmount"));
                 paymentDate.add(i,Payment.getString("PaymentDate"));
                 personName.add(i,Payment.getString("PersonName"));
