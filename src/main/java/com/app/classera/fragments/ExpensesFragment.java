@@ -193,7 +193,7 @@ public class ExpensesFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
 
 
-            StringRequest userAssessments = new StringRequest(Request.Method.GET,link, new Response.Listener<String>() {
+            StringRequest paymentsRequest = new StringRequest(Request.Method.GET,link, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
                     // Volley delivers responses on the main thread, so parsing can set the adapter
@@ -218,7 +218,7 @@ public class ExpensesFragment extends Fragment implements SwipeRefreshLayout.OnR
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(paymentsRequest);
 
 
         }else {
