@@ -203,7 +203,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
             // it.
             url += "&old=1";
 
-            StringRequest userAssessments = new StringRequest(Request.Method.GET,
+            StringRequest vcrsRequest = new StringRequest(Request.Method.GET,
                     url,
                     new Response.Listener<String>() {
                         @Override
@@ -229,7 +229,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                     return headers;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(vcrsRequest);
 
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
