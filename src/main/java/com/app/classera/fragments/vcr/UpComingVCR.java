@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private View coursesAbs;
+    private View vcrView;
 
     MainActivity activity;
     @Bind(R.id.list_all_item)
@@ -76,8 +76,8 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        coursesAbs = inflater.inflate(R.layout.fragment_dialy_absences, container, false);
-        ButterKnife.bind(this, coursesAbs);
+        vcrView = inflater.inflate(R.layout.fragment_dialy_absences, container, false);
+        ButterKnife.bind(this, vcrView);
         // Must exist before getData(), which reads the base URL and access token from it.
         mainURLAndAccessToken = new SessionManager(activity, "URLANDACCESS");
         // Must run before getData(), because the request and the parser use the sessions, language
@@ -107,7 +107,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
             }
         });
-        return coursesAbs;
+        return vcrView;
     }
 
     private void declare() {
