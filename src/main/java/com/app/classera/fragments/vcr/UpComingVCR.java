@@ -147,16 +147,16 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
         try {
             // Expects a JSON array whose elements each hold a "Vcr" object with id, starting_time
             // and title.
-            JSONArray arrayOfDialyAbs = new JSONArray(response);
-            for (int i = 0; i < arrayOfDialyAbs.length(); i++) {
-                JSONObject obj = arrayOfDialyAbs.getJSONObject(i);
-                JSONObject dailyAbs = obj.getJSONObject("Vcr");
-                ids.add(dailyAbs.getString("id"));
+            JSONArray vcrs = new JSONArray(response);
+            for (int i = 0; i < vcrs.length(); i++) {
+                JSONObject obj = vcrs.getJSONObject(i);
+                JSONObject vcr = obj.getJSONObject("Vcr");
+                ids.add(vcr.getString("id"));
 
                 // Keeps only the text before the first space, so a date and time separated by a
                 // space shows as the date alone. A value without a space is kept whole.
-                date.add(dailyAbs.getString("starting_time").split(" ")[0]);
-                course_title.add(dailyAbs.getString("title"));
+                date.add(vcr.getString("starting_time").split(" ")[0]);
+                course_title.add(vcr.getString("title"));
             }
             // Reached only when the whole page parsed. An empty array still rebuilds the adapter
             // with the current lists.
