@@ -199,7 +199,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
             }
 
             // Sent without the old=1 flag that OldVcr appends.
-            StringRequest userAssessments = new StringRequest(Request.Method.GET,
+            StringRequest vcrsRequest = new StringRequest(Request.Method.GET,
                     url,
                     new Response.Listener<String>() {
                         @Override
@@ -225,7 +225,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                     return headers;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(vcrsRequest);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
             ShowToastMessage.showToast();
