@@ -194,7 +194,7 @@ public class CoursesAbsences extends Fragment implements SwipeRefreshLayout.OnRe
                         userData.get(0).getUserid()
                         + "&semester_id=" + userData.get(0).getSemId();
             // Request errors and the offline case both show a toast.
-            final StringRequest userAssessments = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            final StringRequest absencesRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -215,7 +215,7 @@ public class CoursesAbsences extends Fragment implements SwipeRefreshLayout.OnRe
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(absencesRequest);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
             ShowToastMessage.showToast();
