@@ -87,7 +87,7 @@ public class DialyAbsences extends Fragment implements SwipeRefreshLayout.OnRefr
             else
                 link=((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("url"):"https://api.edu-portal.example/")+"/tis/tis_student_absences?"+((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("acc"):"access_token=ACCESS_TOKEN_PLACEHOLDER")+"&student_user_id="+users.get(0).getUserid();
 
-            StringRequest userAssessments = new StringRequest(com.android.volley.Request.Method.GET, link, new Response.Listener<String>() {
+            StringRequest absencesRequest = new StringRequest(com.android.volley.Request.Method.GET, link, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Volley delivers responses on the main thread, so parsing can set the adapter
@@ -108,7 +108,7 @@ public class DialyAbsences extends Fragment implements SwipeRefreshLayout.OnRefr
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(absencesRequest);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
             ShowToastMessage.showToast();
@@ -259,7 +259,7 @@ public class DialyAbsences extends Fragment implements SwipeRefreshLayout.OnRefr
             else
                 link=((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("url"):"https://api.edu-portal.example/")+"/Absences/get_daily_absences/?"+((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("acc"):"access_token=ACCESS_TOKEN_PLACEHOLDER")+"&user_id="+userData.get(0).getUserid()+"&semester_id="+userData.get(0).getSemId();
 
-            StringRequest userAssessments = new StringRequest(com.android.volley.Request.Method.GET, link, new Response.Listener<String>() {
+            StringRequest absencesRequest = new StringRequest(com.android.volley.Request.Method.GET, link, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseDialyAbs(response);
@@ -280,7 +280,7 @@ public class DialyAbsences extends Fragment implements SwipeRefreshLayout.OnRefr
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(absencesRequest);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
             ShowToastMessage.showToast();
