@@ -242,7 +242,7 @@ public class Dashboard extends Fragment {
             // The URL is the base, then the endpoint path, then '?', then the access query. The
             // session "acc" value is appended right after '?', so it must already be in key=value
             // form, like the fixed access_token query used for other schools.
-            StringRequest userAssessments = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/users/visitors_per_school?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
+            StringRequest request = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/users/visitors_per_school?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                     mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
@@ -338,7 +338,7 @@ public class Dashboard extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(request);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
             ShowToastMessage.showToast();
@@ -369,7 +369,7 @@ public class Dashboard extends Fragment {
         if (Connection.isOnline()) {
             // This asks for the current window, from prev7Days to currentDate. lang is fixed to
             // ara in the query whatever Cllang says.
-            StringRequest userAssessments = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/reports/management_charts?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
+            StringRequest request = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/reports/management_charts?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                     mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +"&lang=ara&start="+prev7Days+"&end="+currentDate, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
@@ -411,7 +411,7 @@ public class Dashboard extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(request);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
             ShowToastMessage.showToast();
@@ -426,7 +426,7 @@ public class Dashboard extends Fragment {
     private void secondRequest(String prev7a, String prev14a) {
         new Connection(activity);
         if (Connection.isOnline()) {
-            StringRequest userAssessments = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/reports/management_charts?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
+            StringRequest request = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/reports/management_charts?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                     mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +"&lang=ara&start="+prev14a+"&end="+prev7a, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
@@ -513,7 +513,7 @@ public class Dashboard extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(request);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
             ShowToastMessage.showToast();
@@ -549,7 +549,7 @@ public class Dashboard extends Fragment {
         // While offline, each poll tick shows the connection toast again, and polling itself
         // carries on.
         if (Connection.isOnline()) {
-            StringRequest userAssessments = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/users/activities_in_a_single_second?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
+            StringRequest request = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/users/activities_in_a_single_second?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                     mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
@@ -628,7 +628,7 @@ public class Dashboard extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(request);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
             ShowToastMessage.showToast();
@@ -639,7 +639,7 @@ public class Dashboard extends Fragment {
 
         new Connection(activity);
         if (Connection.isOnline()) {
-            StringRequest userAssessments = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/users/get_dashboard_total_absences?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
+            StringRequest request = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/users/get_dashboard_total_absences?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                     mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
@@ -682,7 +682,7 @@ public class Dashboard extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(request);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
             ShowToastMessage.showToast();
@@ -974,7 +974,7 @@ public class Dashboard extends Fragment {
     private void getCurrentStat() {
         new Connection(activity);
         if (Connection.isOnline()) {
-            StringRequest userAssessments = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/users/get_dashboard_data_count?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
+            StringRequest request = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/users/get_dashboard_data_count?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                     mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
@@ -1040,7 +1040,7 @@ public class Dashboard extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(request);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
             ShowToastMessage.showToast();
@@ -1053,7 +1053,7 @@ public class Dashboard extends Fragment {
     private void getOnlines() {
         new Connection(activity);
         if (Connection.isOnline()) {
-            StringRequest userAssessments = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/users/visits_by_role?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
+            StringRequest request = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/users/visits_by_role?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                     mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
@@ -1123,7 +1123,7 @@ public class Dashboard extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(request);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
             ShowToastMessage.showToast();
