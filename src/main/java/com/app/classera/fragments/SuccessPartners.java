@@ -238,10 +238,10 @@ public class SuccessPartners extends Fragment implements SwipeRefreshLayout.OnRe
 
 
             JSONObject data = new JSONObject(response);
-            JSONArray _data = data.getJSONArray("successPartners");
+            JSONArray partners = data.getJSONArray("successPartners");
 
-            for (int index = 0; index < _data.length(); index++) {
-                JSONObject sp = _data.getJSONObject(index).getJSONObject("SuccessPartner");
+            for (int index = 0; index < partners.length(); index++) {
+                JSONObject sp = partners.getJSONObject(index).getJSONObject("SuccessPartner");
 
                 // Missing fields fall back to an empty string, a missing logo to "-"
                 try {
