@@ -50,7 +50,7 @@ public class BehaviorFragment extends Fragment {
 
     private String language;
     private String lang;
-    private View coursesAbs;
+    private View behaviorView;
     MainActivity activity;
     private SessionManager mainURLAndAccessToken;
     List<BehaviorModle> behaviorModle = new ArrayList<BehaviorModle>();
@@ -62,17 +62,17 @@ public class BehaviorFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        coursesAbs = inflater.inflate(R.layout.fragment_dialy_absences, container, false);
+        behaviorView = inflater.inflate(R.layout.fragment_dialy_absences, container, false);
 
         // Binding has to happen before getData(), because a response ends in showTheData(), which
         // writes to listOfItem.
-        ButterKnife.bind(this, coursesAbs);
+        ButterKnife.bind(this, behaviorView);
         // This must be set before getData(), which reads "url" and "acc" from it to build the
         // request.
         mainURLAndAccessToken = new SessionManager(activity, "URLANDACCESS");
         declare();
         getData();
-        return coursesAbs;
+        return behaviorView;
     }
 
     /**
@@ -337,9 +337,9 @@ public class BehaviorFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The root view needs focus to receive the back key through its OnKeyListener.
-        coursesAbs.setFocusableInTouchMode(true);
-        coursesAbs.requestFocus();
-        coursesAbs.setOnKeyListener( new View.OnKeyListener()
+        behaviorView.setFocusableInTouchMode(true);
+        behaviorView.requestFocus();
+        behaviorView.setOnKeyListener( new View.OnKeyListener()
         {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event )
