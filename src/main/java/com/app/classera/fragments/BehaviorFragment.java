@@ -123,7 +123,7 @@ public class BehaviorFragment extends Fragment {
      * Expects a JSON array whose elements each wrap a "StudentBehavior" object. Any throw outside
      * the per-field blocks aborts the rest of the parse and shows only the R.string.nd toast.
      */
-    private void parseCoursesAbs(String result) {
+    private void parseBehaviors(String result) {
         JSONArray jsonArray;
         try {
             jsonArray = new JSONArray(result);
@@ -385,7 +385,7 @@ public class BehaviorFragment extends Fragment {
             StringRequest athletics = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    parseCoursesAbs(response);
+                    parseBehaviors(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
