@@ -128,7 +128,7 @@ public class BehaviorFragment extends Fragment {
         try {
             jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
-                BehaviorModle myCourseAbsModle = new BehaviorModle();
+                BehaviorModle behavior = new BehaviorModle();
 
 
                 // A missing "StudentBehavior" object, or a missing show_to_guardian /
@@ -144,154 +144,154 @@ public class BehaviorFragment extends Fragment {
                         try {
                             // A JSON null comes back from getString as the text "null". Both that
                             // and a missing key become "-".
-                            myCourseAbsModle.setShow_to_guardian(item.getString("show_to_guardian").equalsIgnoreCase("null") ? "-" : item.getString("show_to_guardian"));
+                            behavior.setShow_to_guardian(item.getString("show_to_guardian").equalsIgnoreCase("null") ? "-" : item.getString("show_to_guardian"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setShow_to_guardian("-");
+                            behavior.setShow_to_guardian("-");
                         }
                         try {
-                            myCourseAbsModle.setBehavior_group_title(item.getString("behavior_group_title").equalsIgnoreCase("null") ? "-" : item.getString("behavior_group_title"));
+                            behavior.setBehavior_group_title(item.getString("behavior_group_title").equalsIgnoreCase("null") ? "-" : item.getString("behavior_group_title"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setBehavior_group_title("-");
+                            behavior.setBehavior_group_title("-");
                         }
                         try {
-                            myCourseAbsModle.setShow_to_student(item.getString("show_to_student").equalsIgnoreCase("null") ? "-" : item.getString("show_to_student"));
+                            behavior.setShow_to_student(item.getString("show_to_student").equalsIgnoreCase("null") ? "-" : item.getString("show_to_student"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setShow_to_student("-");
+                            behavior.setShow_to_student("-");
                         }
                         try {
-                            myCourseAbsModle.setDetails(item.getString("details").equalsIgnoreCase("null") ? "-" : item.getString("details"));
+                            behavior.setDetails(item.getString("details").equalsIgnoreCase("null") ? "-" : item.getString("details"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setDetails("-");
+                            behavior.setDetails("-");
                         }
                         try {
-                            myCourseAbsModle.setBehavior_title(item.getString("behavior_title").equalsIgnoreCase("null") ? "-" : item.getString("behavior_title"));
+                            behavior.setBehavior_title(item.getString("behavior_title").equalsIgnoreCase("null") ? "-" : item.getString("behavior_title"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setBehavior_title("-");
+                            behavior.setBehavior_title("-");
                         }
                         try {
-                            myCourseAbsModle.setBehavior_group_type(item.getString("behavior_group_type").equalsIgnoreCase("null") ? "-" : item.getString("behavior_group_type"));
+                            behavior.setBehavior_group_type(item.getString("behavior_group_type").equalsIgnoreCase("null") ? "-" : item.getString("behavior_group_type"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setBehavior_group_type("-");
+                            behavior.setBehavior_group_type("-");
                         }
                         try {
-                            myCourseAbsModle.setAction_title(item.getString("action_title").equalsIgnoreCase("null") ? "-" : item.getString("action_title"));
+                            behavior.setAction_title(item.getString("action_title").equalsIgnoreCase("null") ? "-" : item.getString("action_title"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setAction_title("-");
+                            behavior.setAction_title("-");
                         }
                         try {
                             // The JSON key is behavior_point, but it is stored through
                             // setAction_point.
-                            myCourseAbsModle.setAction_point(item.getString("behavior_point").equalsIgnoreCase("null") ? "-" : item.getString("behavior_point"));
+                            behavior.setAction_point(item.getString("behavior_point").equalsIgnoreCase("null") ? "-" : item.getString("behavior_point"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setAction_point("-");
+                            behavior.setAction_point("-");
                         }
                         try {
-                            myCourseAbsModle.setTeacher_first_name(item.getString("teacher_first_name").equalsIgnoreCase("null") ? "-" : item.getString("teacher_first_name"));
+                            behavior.setTeacher_first_name(item.getString("teacher_first_name").equalsIgnoreCase("null") ? "-" : item.getString("teacher_first_name"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setTeacher_first_name("-");
+                            behavior.setTeacher_first_name("-");
                         }
                         try {
-                            myCourseAbsModle.setTeacher_family_name(item.getString("teacher_family_name").equalsIgnoreCase("null") ? "-" : item.getString("teacher_family_name"));
+                            behavior.setTeacher_family_name(item.getString("teacher_family_name").equalsIgnoreCase("null") ? "-" : item.getString("teacher_family_name"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setTeacher_family_name("-");
+                            behavior.setTeacher_family_name("-");
                         }
                         try {
-                            myCourseAbsModle.setCourse_title(item.getString("course_title").equalsIgnoreCase("null") ? "-" : item.getString("course_title"));
+                            behavior.setCourse_title(item.getString("course_title").equalsIgnoreCase("null") ? "-" : item.getString("course_title"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setCourse_title("-");
+                            behavior.setCourse_title("-");
                         }
                         try {
-                            myCourseAbsModle.setCourse_title_ara(item.getString("course_title_ara").equalsIgnoreCase("null") ? "-" : item.getString("course_title_ara"));
+                            behavior.setCourse_title_ara(item.getString("course_title_ara").equalsIgnoreCase("null") ? "-" : item.getString("course_title_ara"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setCourse_title_ara("-");
+                            behavior.setCourse_title_ara("-");
                         }
                         try {
                             // The link is nested as attachment_url.download_url. A missing or
                             // non-object attachment_url gives "-".
-                            myCourseAbsModle.setAttachment_url(item.getJSONObject("attachment_url").getString("download_url").equalsIgnoreCase("null") ? "-" : item.getJSONObject("attachment_url").getString("download_url"));
+                            behavior.setAttachment_url(item.getJSONObject("attachment_url").getString("download_url").equalsIgnoreCase("null") ? "-" : item.getJSONObject("attachment_url").getString("download_url"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setAttachment_url("-");
+                            behavior.setAttachment_url("-");
                         }
                         try {
-                            myCourseAbsModle.setDate(item.getString("date").equalsIgnoreCase("null") ? "-" : item.getString("date"));
+                            behavior.setDate(item.getString("date").equalsIgnoreCase("null") ? "-" : item.getString("date"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setDate("-");
+                            behavior.setDate("-");
                         }
-                        behaviorModle.add(myCourseAbsModle);
+                        behaviorModle.add(behavior);
                     }
                 } else {
                     if (item.getString("show_to_student").equalsIgnoreCase("true")) {
                         try {
-                            myCourseAbsModle.setShow_to_guardian(item.getString("show_to_guardian").equalsIgnoreCase("null") ? "-" : item.getString("show_to_guardian"));
+                            behavior.setShow_to_guardian(item.getString("show_to_guardian").equalsIgnoreCase("null") ? "-" : item.getString("show_to_guardian"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setShow_to_guardian("-");
+                            behavior.setShow_to_guardian("-");
                         }
                         try {
-                            myCourseAbsModle.setBehavior_group_title(item.getString("behavior_group_title").equalsIgnoreCase("null") ? "-" : item.getString("behavior_group_title"));
+                            behavior.setBehavior_group_title(item.getString("behavior_group_title").equalsIgnoreCase("null") ? "-" : item.getString("behavior_group_title"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setBehavior_group_title("-");
+                            behavior.setBehavior_group_title("-");
                         }
                         try {
-                            myCourseAbsModle.setShow_to_student(item.getString("show_to_student").equalsIgnoreCase("null") ? "-" : item.getString("show_to_student"));
+                            behavior.setShow_to_student(item.getString("show_to_student").equalsIgnoreCase("null") ? "-" : item.getString("show_to_student"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setShow_to_student("-");
+                            behavior.setShow_to_student("-");
                         }
                         try {
-                            myCourseAbsModle.setDetails(item.getString("details").equalsIgnoreCase("null") ? "-" : item.getString("details"));
+                            behavior.setDetails(item.getString("details").equalsIgnoreCase("null") ? "-" : item.getString("details"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setDetails("-");
+                            behavior.setDetails("-");
                         }
                         try {
-                            myCourseAbsModle.setBehavior_title(item.getString("behavior_title").equalsIgnoreCase("null") ? "-" : item.getString("behavior_title"));
+                            behavior.setBehavior_title(item.getString("behavior_title").equalsIgnoreCase("null") ? "-" : item.getString("behavior_title"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setBehavior_title("-");
+                            behavior.setBehavior_title("-");
                         }
                         try {
-                            myCourseAbsModle.setBehavior_group_type(item.getString("behavior_group_type").equalsIgnoreCase("null") ? "-" : item.getString("behavior_group_type"));
+                            behavior.setBehavior_group_type(item.getString("behavior_group_type").equalsIgnoreCase("null") ? "-" : item.getString("behavior_group_type"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setBehavior_group_type("-");
+                            behavior.setBehavior_group_type("-");
                         }
                         try {
-                            myCourseAbsModle.setAction_title(item.getString("action_title").equalsIgnoreCase("null") ? "-" : item.getString("action_title"));
+                            behavior.setAction_title(item.getString("action_title").equalsIgnoreCase("null") ? "-" : item.getString("action_title"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setAction_title("-");
+                            behavior.setAction_title("-");
                         }
                         try {
-                            myCourseAbsModle.setAction_point(item.getString("behavior_point").equalsIgnoreCase("null") ? "-" : item.getString("behavior_point"));
+                            behavior.setAction_point(item.getString("behavior_point").equalsIgnoreCase("null") ? "-" : item.getString("behavior_point"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setAction_point("-");
+                            behavior.setAction_point("-");
                         }
                         try {
-                            myCourseAbsModle.setTeacher_first_name(item.getString("teacher_first_name").equalsIgnoreCase("null") ? "-" : item.getString("teacher_first_name"));
+                            behavior.setTeacher_first_name(item.getString("teacher_first_name").equalsIgnoreCase("null") ? "-" : item.getString("teacher_first_name"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setTeacher_first_name("-");
+                            behavior.setTeacher_first_name("-");
                         }
                         try {
-                            myCourseAbsModle.setTeacher_family_name(item.getString("teacher_family_name").equalsIgnoreCase("null") ? "-" : item.getString("teacher_family_name"));
+                            behavior.setTeacher_family_name(item.getString("teacher_family_name").equalsIgnoreCase("null") ? "-" : item.getString("teacher_family_name"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setTeacher_family_name("-");
+                            behavior.setTeacher_family_name("-");
                         }
                         try {
-                            myCourseAbsModle.setCourse_title(item.getString("course_title").equalsIgnoreCase("null") ? "-" : item.getString("course_title"));
+                            behavior.setCourse_title(item.getString("course_title").equalsIgnoreCase("null") ? "-" : item.getString("course_title"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setCourse_title("-");
+                            behavior.setCourse_title("-");
                         }
                         try {
-                            myCourseAbsModle.setCourse_title_ara(item.getString("course_title_ara").equalsIgnoreCase("null") ? "-" : item.getString("course_title_ara"));
+                            behavior.setCourse_title_ara(item.getString("course_title_ara").equalsIgnoreCase("null") ? "-" : item.getString("course_title_ara"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setCourse_title_ara("-");
+                            behavior.setCourse_title_ara("-");
                         }
                         try {
-                            myCourseAbsModle.setAttachment_url(item.getJSONObject("attachment_url").getString("download_url").equalsIgnoreCase("null") ? "-" : item.getJSONObject("attachment_url").getString("download_url"));
+                            behavior.setAttachment_url(item.getJSONObject("attachment_url").getString("download_url").equalsIgnoreCase("null") ? "-" : item.getJSONObject("attachment_url").getString("download_url"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setAttachment_url("-");
+                            behavior.setAttachment_url("-");
                         }
                         try {
-                            myCourseAbsModle.setDate(item.getString("date").equalsIgnoreCase("null") ? "-" : item.getString("date"));
+                            behavior.setDate(item.getString("date").equalsIgnoreCase("null") ? "-" : item.getString("date"));
                         } catch (Exception e) {
-                            myCourseAbsModle.setDate("-");
+                            behavior.setDate("-");
                         }
-                        behaviorModle.add(myCourseAbsModle);
+                        behaviorModle.add(behavior);
                     }
                 }
             }
