@@ -382,7 +382,7 @@ public class BehaviorFragment extends Fragment {
             } else {
                 url = ((CustomParam.school == CustomParam.SCHOOL.CLASSERA) ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Behaviors/get_student_behaviors/?" + ((CustomParam.school == CustomParam.SCHOOL.CLASSERA) ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN");
             }
-            StringRequest athletics = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            StringRequest behaviorsRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseBehaviors(response);
@@ -406,10 +406,10 @@ public class BehaviorFragment extends Fragment {
 
             // The initial timeout is 99999 ms (about 100 s). Retry count and backoff multiplier
             // stay at the Volley defaults.
-            athletics.setRetryPolicy(new DefaultRetryPolicy(99999,
+            behaviorsRequest.setRetryPolicy(new DefaultRetryPolicy(99999,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AppController.getInstance().addToRequestQueue(athletics);
+            AppController.getInstance().addToRequestQueue(behaviorsRequest);
 
         } else {
             // The message is passed through the constructor, and the static showToast() then
