@@ -143,7 +143,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
         setHasOptionsMenu(true);
     }
 
-    private void parseCoursesAbs(String response) {
+    private void parseVcrs(String response) {
         Log.d("VCR => ", response);
         try {
             // Expects a JSON array whose elements each hold a "Vcr" object with id, starting_time
@@ -208,7 +208,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            parseCoursesAbs(response);
+                            parseVcrs(response);
                             Log.d("resx2", response);
                         }
                     }, new Response.ErrorListener() {
