@@ -142,7 +142,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
         setHasOptionsMenu(true);
     }
 
-    private void parseCoursesAbs(String response) {
+    private void parseVcrs(String response) {
         Log.d("VCR => ", response);
         try {
             // Expects a JSON array whose elements each hold a "Vcr" object with id, starting_time
@@ -204,7 +204,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            parseCoursesAbs(response);
+                            parseVcrs(response);
                             Log.d("resx", response);
                         }
                     }, new Response.ErrorListener() {
