@@ -20,7 +20,7 @@ public class FullActivity extends FragmentActivity {
         setContentView(R.layout.full_activity);
         String fragmentObject = getIntent().getStringExtra("ff").split("\\{")[0];
         try {
-            f = (Fragment) (Fragment) Class.forName("com.app.classera.fragments." + fragmentObject).newInstance();
+            f = (Fragment) Class.forName("com.app.classera.fragments." + fragmentObject).newInstance();
             FragmentTransaction ProfFrag = getSupportFragmentManager().beginTransaction();
             ProfFrag.replace(R.id.full_content, f);
             ProfFrag.commitAllowingStateLoss();
