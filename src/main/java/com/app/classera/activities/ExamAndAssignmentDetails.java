@@ -212,7 +212,7 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
     int counter=0;
 
     /**
-     * Direction 3 advances counter and direction 4 steps it back, each capped at its end.
+     * A left swipe advances counter and a right swipe steps it back, each capped at its end.
      */
     @Override
     public void onSwipe(int direction) {
@@ -222,7 +222,7 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
         try {
             switch (direction) {
 
-                case 3:
+                case SimpleGestureFilter.SWIPE_LEFT:
                     // counter stops at the last question; a further swipe passes size itself to
                     // showQuestionByNum, which keeps the last question shown.
                     if (counter == questions.size() - 1) {
@@ -233,7 +233,7 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
                         showQuestionByNum(++counter);
                     }
                     break;
-                case 4:
+                case SimpleGestureFilter.SWIPE_RIGHT:
 
                     // counter never goes below 0.
                     if (counter == 0) {
