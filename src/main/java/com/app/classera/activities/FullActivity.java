@@ -21,9 +21,9 @@ public class FullActivity extends FragmentActivity {
         String fragmentObject = getIntent().getStringExtra("ff").split("\\{")[0];
         try {
             f = (Fragment) Class.forName("com.app.classera.fragments." + fragmentObject).newInstance();
-            FragmentTransaction ProfFrag = getSupportFragmentManager().beginTransaction();
-            ProfFrag.replace(R.id.full_content, f);
-            ProfFrag.commitAllowingStateLoss();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.full_content, f);
+            transaction.commitAllowingStateLoss();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
