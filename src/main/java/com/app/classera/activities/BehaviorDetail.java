@@ -116,7 +116,7 @@ int pos;
                                 // From API 23 storage access needs a runtime grant.
                                 // requestPermission either downloads at once or asks and resumes
                                 // in onRequestPermissionsResult.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     requestPermission(behaviorModle.get(pos).getAttachment_url(),"behavior-"+i1+ext);
                                 } else {
                                     downloadAttachment(behaviorModle.get(pos).getAttachment_url(), i1 + "-behavior"+ext);
