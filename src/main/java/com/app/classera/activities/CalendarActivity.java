@@ -745,7 +745,7 @@ public class CalendarActivity extends AppCompatActivity {
         try {
             // API level 7 and below used the older "calendar" authority. With eventUri true the
             // base ends in "/", so callers append "events" or "reminders" directly.
-            if (android.os.Build.VERSION.SDK_INT <= 7) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
                 calendarURI = (eventUri) ? Uri.parse("content://calendar/") : Uri
                         .parse("content://calendar/calendars");
 
