@@ -559,7 +559,7 @@ public class CalendarParentActivity extends AppCompatActivity {
     private String getCalendarUriBase(boolean eventUri) {
         Uri calendarURI = null;
         try {
-            if (android.os.Build.VERSION.SDK_INT <= 7) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
                 calendarURI = (eventUri) ? Uri.parse("content://calendar/") : Uri.parse("content://calendar/calendars");
             } else {
                 calendarURI = (eventUri) ? Uri.parse("content://com.android.calendar/") : Uri.parse("content://com.android.calendar/calendars");
