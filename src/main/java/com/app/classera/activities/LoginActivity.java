@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity
         }
 
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(R.layout.activity_login);
