@@ -199,7 +199,7 @@ public class ReportCardDetailStatic extends AppCompatActivity {
                         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                             // From API 23 storage permission is asked at runtime; the download
                             // then continues in requestPermission or onRequestPermissionsResult.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestPermission();
                             } else {
                                 downloadAttachment(link);
