@@ -133,14 +133,14 @@ public class ReportCardWV extends AppCompatActivity {
     private void init() { DB = new DBHelper(this);
         // auth is assigned here, before either path below calls downloadAttachment.
         userInfo = DB.getUserLogined(); auth = new SessionManager(this, "Auth");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission();
         } else {
             downloadAttachment(link);
         }
 
         // Runs right after the download is queued; while the permission dialog is up, after its answer.
-        if (Build.VERSION.SDK_INT < 23 || isStoragePermissionGranted()) finish();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || isStoragePermissionGranted()) finish();
     } @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) { case android
