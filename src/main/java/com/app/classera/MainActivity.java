@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity
                         Manifest.permission.ACCESS_FINE_LOCATION
                 }, REQUEST_LOCATION);
             } else {
-                if (Build.VERSION.SDK_INT >= 26){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     JobScheduler jobScheduler = (JobScheduler)getSystemService( Context.JOB_SCHEDULER_SERVICE );
                     JobInfo jobInfo = new JobInfo.Builder( 11, new ComponentName( this, NotiJob.class ) )
                             .setRequiredNetworkType( JobInfo.NETWORK_TYPE_ANY )
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity
 
         getStatus();
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = getString(R.string.default_notification_channel_id);
             String channelName = getString(R.string.default_notification_channel_id);
             NotificationManager notificationManager =
@@ -1205,7 +1205,7 @@ public class MainActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_LOCATION) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 26){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     JobScheduler jobScheduler = (JobScheduler)getSystemService( Context.JOB_SCHEDULER_SERVICE );
                     JobInfo jobInfo = new JobInfo.Builder( 11, new ComponentName( this, NotiJob.class ) )
                             .setRequiredNetworkType( JobInfo.NETWORK_TYPE_ANY )
@@ -1925,7 +1925,7 @@ public class MainActivity extends AppCompatActivity
 
             userData = DB.getUserLogined();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAppBarLayout.setElevation(0);
         }
 
