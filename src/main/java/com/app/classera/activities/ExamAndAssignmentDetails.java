@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -690,8 +691,7 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
                         correctLayout.setVisibility(View.INVISIBLE);
                         correctOrWrongAnswerIcon.setVisibility(View.INVISIBLE);
                         correctOrWongUserAnswer.setText(getResources().getString(R.string.rc));
-                        // 0x11 is Gravity.CENTER (CENTER_HORIZONTAL | CENTER_VERTICAL).
-                        correctOrWongUserAnswer.setGravity(0x11);
+                        correctOrWongUserAnswer.setGravity(Gravity.CENTER);
                         Drawable circle = getResources().getDrawable(R.drawable.circle);
                         if(DeviceLanguage.getDeviceLanguage().equalsIgnoreCase("english")){
                             correctOrWongUserAnswer.setCompoundDrawablesWithIntrinsicBounds(circle, null, null, null);
@@ -706,12 +706,12 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
                         correctLayout.setVisibility(View.VISIBLE);
                         Drawable circle = getResources().getDrawable(R.drawable.circle);
                         correctAnswer.setText(getResources().getString(R.string.bb));
-                        correctAnswer.setGravity(0x11);
+                        correctAnswer.setGravity(Gravity.CENTER);
 
 
                         correctOrWrongAnswerIcon.setVisibility(View.INVISIBLE);
                         correctOrWongUserAnswer.setText(getResources().getString(R.string.rc));
-                        correctOrWongUserAnswer.setGravity(0x11);
+                        correctOrWongUserAnswer.setGravity(Gravity.CENTER);
                         correctOrWongUserAnswer.setPadding(0,0,20,0);
                         if(DeviceLanguage.getDeviceLanguage().equalsIgnoreCase("english")){
                             correctOrWongUserAnswer.setCompoundDrawablesWithIntrinsicBounds(circle, null, null, null);
