@@ -1,6 +1,7 @@
 package com.app.classera.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class MOELoginActivity extends AppCompatActivity implements
 		// transparent status bar on Lollipop and above
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Fully transparent; the layout flags below let content draw under the status bar.
-			getWindow().setStatusBarColor(0x00000000);
+			getWindow().setStatusBarColor(Color.TRANSPARENT);
 		}
 
 		setContentView(R.layout.activity_login);
