@@ -383,7 +383,7 @@ public class SupportDetails extends AppCompatActivity {
                                         long contentLength) {
                 // API 23 and later need the runtime storage permission. Older versions were
                 // granted it at install time.
-                if (Integer.valueOf(Build.VERSION.SDK_INT) >= Build.VERSION_CODES.M) {//check to version if it high than use new permession API
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//check to version if it high than use new permession API
                     requestPermission(xxLink, xxFileName);
 
 
