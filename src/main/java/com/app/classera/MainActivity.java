@@ -1493,9 +1493,9 @@ public class MainActivity extends AppCompatActivity
 
     private void loadFragmentByTabs(Fragment fragment) {
         clearStackFirst();
-        FragmentTransaction profFrag = getSupportFragmentManager().beginTransaction();
-        profFrag.replace(R.id.tab_content, fragment, fragment.toString());
-        profFrag.commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.tab_content, fragment, fragment.toString());
+        transaction.commitAllowingStateLoss();
         drawer.closeDrawer(Gravity.START);
     }
 
@@ -1537,9 +1537,9 @@ public class MainActivity extends AppCompatActivity
 
     public void loadFragments(Fragment fragment) {
         clearStackFirst();
-        FragmentTransaction profFrag = getSupportFragmentManager().beginTransaction();
-        profFrag.replace(R.id.content, fragment, fragment.toString());
-        profFrag.commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, fragment, fragment.toString());
+        transaction.commitAllowingStateLoss();
         drawer.closeDrawer(Gravity.START);
     }
 
