@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity
     private boolean isReceiverRegistered;
 
     private SessionManager father;
-    ArrayList<Father> userDatax;
+    ArrayList<Father> fatherData;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     String str;
     private static final int REQUEST_LOCATION = 2;
@@ -1700,14 +1700,14 @@ public class MainActivity extends AppCompatActivity
             new ImageLoad(this, userData.get(0).getUser_img_url(), userImageChild);
             ImageLoad.loadImageByUrlOval();
             score.setVisibility(View.INVISIBLE);
-            userDatax = DB.getFatherLogin();
-            new ImageLoad(this, userDatax.get(0).getUser_img_url(), userImage);
+            fatherData = DB.getFatherLogin();
+            new ImageLoad(this, fatherData.get(0).getUser_img_url(), userImage);
             ImageLoad.loadImageByUrlOval();
-            firstName.setText(userDatax.get(0).getUsername());
-            email.setText(userDatax.get(0).getSchool_name());
+            firstName.setText(fatherData.get(0).getUsername());
+            email.setText(fatherData.get(0).getSchool_name());
             email.setTextColor(Color.WHITE);
 
-            userScoreImageColorName = userDatax.get(0).getScore_img_color();
+            userScoreImageColorName = fatherData.get(0).getScore_img_color();
 
             switch (userScoreImageColorName) {
                 case "Green":
