@@ -979,9 +979,9 @@ public class MainActivity extends AppCompatActivity
         try {
             if (getIntent().getStringExtra("gotoexam").equalsIgnoreCase("ex")) {
 
-                String y = lastFragmentIWasIn();
+                String lastFragment = lastFragmentIWasIn();
 
-                switch (y) {
+                switch (lastFragment) {
                     case "exam":
                         loadFragments(new Exam());
                         break;
