@@ -1092,11 +1092,11 @@ public class MainActivity extends AppCompatActivity
 
                                 try {
 
-                                    String cc = new JSONObject(res).getString("unseenCount");
-                                    Log.d("xxcv :", cc);
+                                    String unseenCount = new JSONObject(res).getString("unseenCount");
+                                    Log.d("xxcv :", unseenCount);
                                     try {
-                                        Integer cou = Integer.parseInt(cc);
-                                        noti_count_head.setText(cou > 99 ? "99+" : "" + cou);
+                                        Integer count = Integer.parseInt(unseenCount);
+                                        noti_count_head.setText(count > 99 ? "99+" : "" + count);
                                     } catch (Exception ee) {
                                         try {
                                         noti_count_head.setText("0");
