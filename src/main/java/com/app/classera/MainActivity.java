@@ -1966,11 +1966,11 @@ public class MainActivity extends AppCompatActivity
             super.onBackPressed();
 
 
-            Intent x = new Intent(Intent.ACTION_MAIN);
-            x.addCategory(Intent.CATEGORY_HOME);
-            x.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            x.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(x);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(homeIntent);
         }
     }
 
