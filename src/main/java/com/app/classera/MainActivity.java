@@ -2092,8 +2092,8 @@ public class MainActivity extends AppCompatActivity
                         loadFragments(new TeacherCourses());
                         break;
                     case R.id.map_nav:
-                        Intent ip = new Intent(MainActivity.this, MapsActivity.class);
-                        startActivity(ip);
+                        Intent mapsIntent = new Intent(MainActivity.this, MapsActivity.class);
+                        startActivity(mapsIntent);
                         break;
 
                     case R.id.call_child:
