@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity
     private SessionManager father;
     ArrayList<Father> fatherData;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
-    String str;
+    String homeOrOther;
     private static final int REQUEST_LOCATION = 2;
     private String uID;
 
@@ -1488,7 +1488,7 @@ public class MainActivity extends AppCompatActivity
 
 
     public String getStr() {
-        return str;
+        return homeOrOther;
     }
 
     private void loadFragmentByTabs(Fragment fragment) {
@@ -1500,7 +1500,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void setString(String homeOrOther) {
-        str = homeOrOther;
+        this.homeOrOther = homeOrOther;
     }
 
     @Override
