@@ -161,7 +161,7 @@ public class ReplayMessageActivity extends AppCompatActivity {
                         // Waits 200 ms so the snackbar can appear, then opens the new message by
                         // the returned message_id. finish runs in finally, so this screen closes
                         // even if starting the details screen throws.
-                        Thread ProgressBar = new Thread() {
+                        Thread openDetails = new Thread() {
                             @Override
                             public void run() {
                                 try {
@@ -179,7 +179,7 @@ public class ReplayMessageActivity extends AppCompatActivity {
                             }
                         };
 
-                        ProgressBar.start();
+                        openDetails.start();
                     } else {
                         new ShowToastMessage(ReplayMessageActivity.this, res.getString("status"));
                         ShowToastMessage.showSnackBar(rootLayout);
