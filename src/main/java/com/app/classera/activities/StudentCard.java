@@ -117,7 +117,7 @@ public class StudentCard extends AppCompatActivity {
 
             // Kept hidden until a bitmap has been decoded. onPostExecute makes it visible.
             shadowLayout.setVisibility(View.INVISIBLE);
-            StringRequest discComments = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest cardRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("resCard => ", response);
@@ -260,7 +260,7 @@ public class StudentCard extends AppCompatActivity {
             };
 
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueue(discComments);
+            AppController.getInstance().addToRequestQueue(cardRequest);
 
         } else {
             // When offline, only a toast is shown and the error text stays hidden.
