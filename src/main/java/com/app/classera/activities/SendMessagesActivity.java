@@ -211,7 +211,7 @@ public class SendMessagesActivity extends AppCompatActivity {
                             // For CLASSERA the base URL and access query come from the session;
                             // other schools use the fixed host. Both the success and error paths
                             // close the screen.
-                            StringRequest Reg = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Messages/send_message/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
+                            StringRequest sendMessageRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Messages/send_message/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     try {
@@ -266,7 +266,7 @@ public class SendMessagesActivity extends AppCompatActivity {
                                 }
 
                             };
-                            AppController.getInstance().addToRequestQueue(Reg);
+                            AppController.getInstance().addToRequestQueue(sendMessageRequest);
                         }
 
                     }
