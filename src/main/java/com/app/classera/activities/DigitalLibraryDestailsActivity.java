@@ -295,8 +295,8 @@ public class DigitalLibraryDestailsActivity extends AppCompatActivity {
             case android.R.id.home:
                 onBackPressed();
                 try {
-                    AudioPlayer abc = new AudioPlayer();
-                    abc.mediaPlayer.stop();
+                    AudioPlayer audioPlayer = new AudioPlayer();
+                    audioPlayer.mediaPlayer.stop();
                 } catch (Exception ex) {
                     onBackPressed();
                 }
@@ -315,8 +315,8 @@ public class DigitalLibraryDestailsActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         try {
-            AudioPlayer abc = new AudioPlayer();
-            abc.mediaPlayer.stop();
+            AudioPlayer audioPlayer = new AudioPlayer();
+            audioPlayer.mediaPlayer.stop();
         } catch (Exception ex) {
             super.onBackPressed();
         }
