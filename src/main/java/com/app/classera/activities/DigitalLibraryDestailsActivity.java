@@ -593,14 +593,13 @@ public class DigitalLibraryDestailsActivity extends AppCompatActivity {
 
 
     /**
-     * Status bar colour can only be set from Lollipop on; older versions keep their default. The
-     * parameter name hides android.graphics.Color here.
+     * Status bar colour can only be set from Lollipop on; older versions keep their default.
      */
-    private void setStausBarColor(int Color) {
+    private void setStausBarColor(int color) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            getWindow().setStatusBarColor(Color);
+            getWindow().setStatusBarColor(color);
         }
     }
 
@@ -818,12 +817,11 @@ public class DigitalLibraryDestailsActivity extends AppCompatActivity {
     }
 
     /**
-     * The action bar and the main layout get the same colour. The parameter name hides
-     * android.graphics.Color here.
+     * The action bar and the main layout get the same colour.
      */
-    private void setColor(int Color) {
+    private void setColor(int color) {
 
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color));
-        mainlayout.setBackgroundDrawable(new ColorDrawable(Color));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+        mainlayout.setBackgroundDrawable(new ColorDrawable(color));
     }
 }
