@@ -865,7 +865,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.lms.example/") + "/courses/browse_content?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&course_id=" + getIntent().getStringExtra("cId");
             else
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.lms.example/") + "/courses/browse_content?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&course_id=" + getIntent().getStringExtra("cId") + "&tid=" + getIntent().getStringExtra("tId");
-            StringRequest getTOHowcanSendAMessage = new StringRequest(Request.Method.GET, link, onTheSuccessResponse(), new Response.ErrorListener() {
+            StringRequest browseContentRequest = new StringRequest(Request.Method.GET, link, onTheSuccessResponse(), new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     try {
@@ -891,8 +891,8 @@ public class BrowseContentActivity extends AppCompatActivity {
             // 5000 ms timeout with one retry. Volley grows the timeout by the backoff multiplier
             // for the retry, 5000 + 5000 × 1.0 = 10000 ms, so a failing load can take about 15 s
             // before the error listener runs.
-            getTOHowcanSendAMessage.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-            AppController.getInstance().addToRequestQueue(getTOHowcanSendAMessage);
+            browseContentRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+            AppController.getInstance().addToRequestQueue(browseContentRequest);
         } else {
             new ShowToastMessage(getInstance(), getString(R.string.con));
             ShowToastMessage.showToast();
