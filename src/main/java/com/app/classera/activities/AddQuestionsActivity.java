@@ -169,7 +169,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                     // the session. The "acc" value is appended right after "?", so it must already
                     // be in name=value form. Otherwise a fixed host and token query are used.
                     // Every URL in this class follows the same rule.
-                    StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+                    StringRequest questionDetailsRequest = new StringRequest(Request.Method.GET,
                             ((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")
                             + "/Questions/teacher_get_question_details?"
                                     +((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?
@@ -296,7 +296,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                             return params;
                         }
                     };
-                    AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                    AppController.getInstance().addToRequestQueue(questionDetailsRequest);
                 } else {
                     Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                 }
@@ -417,7 +417,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                 if ((Validation.isValidateText(questionTitleMcq.getText().toString())) && (Validation.isValidateText(questionMarkMcq.getText().toString())) && (Validation.isValidateText(mcqAns1.getText().toString()))) {
                     Connection conn = new Connection(AddQuestionsActivity.this);
                     if (conn.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest editQuestionRequest = new StringRequest(Request.Method.POST,
                                 ((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")
                                 + "/Questions/teacher_edit_question/?"+((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?
                                 mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN")
@@ -504,7 +504,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                             }
                         };
 
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(editQuestionRequest);
                     } else {
                         Toast.makeText(AddQuestionsActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -552,7 +552,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                 if (Validation.isValidateText(questionTitleEss.getText().toString()) && Validation.isValidateText(questionMarkEss.getText().toString()) && Validation.isValidateText(questionCorrectAnsEss.getText().toString())) {
                     Connection conn = new Connection(AddQuestionsActivity.this);
                     if (conn.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest editQuestionRequest = new StringRequest(Request.Method.POST,
                                 ((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")
                                 + "/Questions/teacher_edit_question/?"+((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?
                                 mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN")
@@ -598,7 +598,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                             }
                         };
 
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(editQuestionRequest);
                     } else {
                         Toast.makeText(AddQuestionsActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -650,7 +650,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                 if (Validation.isValidateText(questionTitleTf.getText().toString()) && Validation.isValidateText(questionMarkTf.getText().toString())) {
                     Connection conn = new Connection(AddQuestionsActivity.this);
                     if (conn.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest editQuestionRequest = new StringRequest(Request.Method.POST,
                                 ((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")
                                 + "/Questions/teacher_edit_question/?"+((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?
                                 mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN")
@@ -697,7 +697,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                             }
                         };
 
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(editQuestionRequest);
                     } else {
                         Toast.makeText(AddQuestionsActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -748,7 +748,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                 if ((Validation.isValidateText(questionTitleMcq.getText().toString())) && (Validation.isValidateText(mcqAns1.getText().toString()))) {
                     Connection conn = new Connection(AddQuestionsActivity.this);
                     if (conn.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest createMcqRequest = new StringRequest(Request.Method.POST,
                                 ((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")
                                 + "/Questions/teacher_create_mcq/?"+((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?
                                 mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN")
@@ -839,7 +839,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                             }
                         };
 
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(createMcqRequest);
                     } else {
                         Toast.makeText(AddQuestionsActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -903,7 +903,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                 if (Validation.isValidateText(questionTitleEss.getText().toString()) && Validation.isValidateText(questionCorrectAnsEss.getText().toString())) {
                     Connection conn = new Connection(AddQuestionsActivity.this);
                     if (conn.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest createEssayRequest = new StringRequest(Request.Method.POST,
                                 ((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")
                                 + "/Questions/teacher_create_essay/?"+((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?
                                 mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN")
@@ -956,7 +956,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                             }
                         };
 
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(createEssayRequest);
                     } else {
                         Toast.makeText(AddQuestionsActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -1000,7 +1000,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
 
                     Connection conn = new Connection(AddQuestionsActivity.this);
                     if (conn.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest createTfqRequest = new StringRequest(Request.Method.POST,
                                 ((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")
                                 + "/Questions/teacher_create_tfq/?"+((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?
                                 mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN")
@@ -1055,7 +1055,7 @@ public class AddQuestionsActivity extends AppCompatActivity {
                             }
                         };
 
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(createTfqRequest);
                     } else {
                         Toast.makeText(AddQuestionsActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
