@@ -343,7 +343,7 @@ public class CalendarActivity extends AppCompatActivity {
             // Set as soon as a request is queued, before any reply arrives.
             caled = true;
             // Volley delivers both callbacks on the main thread, so they update views directly.
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
+            StringRequest eventListRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -377,8 +377,8 @@ public class CalendarActivity extends AppCompatActivity {
             if (pendingRequest != null) {
                 pendingRequest.cancel();
             }
-            pendingRequest = likeAndUnderstandRequest;
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            pendingRequest = eventListRequest;
+            AppController.getInstance().addToRequestQueue(eventListRequest);
         } else {
             // When offline only a message is shown; the lists and count stay as they were.
             new ShowToastMessage(this, getString(R.string.con));
