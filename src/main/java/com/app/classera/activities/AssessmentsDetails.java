@@ -85,7 +85,7 @@ public class AssessmentsDetails extends AppCompatActivity {
     private void statusForAssessments() {
         Connection connection = new Connection(this);
         if (connection.isOnline()){
-            StringRequest likeAndUnderstandRequest =
+            StringRequest assessmentDetailRequest =
                 new StringRequest(Request.Method.GET,
                         (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                                 mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-portal.example/")
@@ -131,7 +131,7 @@ public class AssessmentsDetails extends AppCompatActivity {
                         return params;
                     }
                 };
-                AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                AppController.getInstance().addToRequestQueue(assessmentDetailRequest);
         }
     }
 
