@@ -237,7 +237,7 @@ public class AttachmentActivity extends AppCompatActivity {
             // When CustomParam.school matches the checked value, the base URL and access query
             // come from the URLANDACCESS session; otherwise fixed strings are used. The query then
             // adds model=Attachment and model_id.
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") :  "https://api.edu-portal.example/") + "/Ratings/has_rated/?" +(CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER")+"&model=Attachment&model_id="+attachId, new com.android.volley.Response.Listener<String>() {
+            StringRequest hasRatedRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") :  "https://api.edu-portal.example/") + "/Ratings/has_rated/?" +(CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER")+"&model=Attachment&model_id="+attachId, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseRes(response);
@@ -289,7 +289,7 @@ public class AttachmentActivity extends AppCompatActivity {
                 }
 
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(hasRatedRequest);
 
         }
         else {
@@ -305,7 +305,7 @@ public class AttachmentActivity extends AppCompatActivity {
     public void addRate(final String value) {
         new Connection(AttachmentActivity.this);
         if (Connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") :  "https://api.edu-portal.example/") + "/Ratings/add_rating/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER"), new com.android.volley.Response.Listener<String>() {
+            StringRequest addRatingRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") :  "https://api.edu-portal.example/") + "/Ratings/add_rating/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER"), new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Re-runs the rated check after a successful post, so the bar shows the new
@@ -354,7 +354,7 @@ public class AttachmentActivity extends AppCompatActivity {
                 }
 
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(addRatingRequest);
 
         }
         else {
