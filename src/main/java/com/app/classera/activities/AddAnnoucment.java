@@ -334,7 +334,7 @@ public class AddAnnoucment extends AppCompatActivity {
 
             // For CLASSERA, the base URL and access query come from the session. Otherwise a fixed
             // host and a fixed access_token query are used.
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest addAnnouncementRequest = new StringRequest(Request.Method.POST,
 
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                             mainURLAndAccessToken.getSessionByKey("url") :
@@ -404,7 +404,7 @@ public class AddAnnoucment extends AppCompatActivity {
 
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(addAnnouncementRequest);
 
 
         } else {
