@@ -105,7 +105,7 @@ public class AddUserToGroup extends AppCompatActivity {
                 if(!createNewGroupEdit.getText().toString().trim().isEmpty()){
                     Connection connection = new Connection(AddUserToGroup.this);
                     if (connection.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest createGroupRequest = new StringRequest(Request.Method.POST,
                                 "http://socket.edu-portal.example/api/create-group",
                                 new Response.Listener<String>() {
                                     @Override
@@ -140,7 +140,7 @@ public class AddUserToGroup extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(createGroupRequest);
                     }else{
                         Toast.makeText(AddUserToGroup.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
 
@@ -155,7 +155,7 @@ public class AddUserToGroup extends AppCompatActivity {
 
                     Connection connection = new Connection(AddUserToGroup.this);
                     if (connection.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest addParticipantsRequest = new StringRequest(Request.Method.POST,
                                 "http://socket.edu-portal.example/api/add-participants",
                                 new Response.Listener<String>() {
                                     @Override
@@ -190,7 +190,7 @@ public class AddUserToGroup extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(addParticipantsRequest);
                     }else{
                         Toast.makeText(AddUserToGroup.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
 
@@ -223,7 +223,7 @@ public class AddUserToGroup extends AppCompatActivity {
         Connection connection = new Connection(this);
         if (connection.isOnline()){
             groupsChatGroupArrayLit = new ArrayList<>();
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest groupsRequest = new StringRequest(Request.Method.GET,
                     url,
                     new Response.Listener<String>() {
                         @Override
@@ -306,7 +306,7 @@ public class AddUserToGroup extends AppCompatActivity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(groupsRequest);
         }else{
             Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
