@@ -164,7 +164,7 @@ public class AddPortfolio extends AppCompatActivity {
                 // Load the post being edited
                 Connection connection = new Connection(AddPortfolio.this);
                 if (Connection.isOnline()) {
-                    StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+                    StringRequest viewPostRequest = new StringRequest(Request.Method.GET,
                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                                     mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/") + "/PublicProfiles/view_post?"
                                     + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
@@ -238,7 +238,7 @@ public class AddPortfolio extends AppCompatActivity {
                         }
                     };
 
-                    AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                    AppController.getInstance().addToRequestQueue(viewPostRequest);
                 } else {
                     Toast.makeText(AddPortfolio.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                 }
@@ -516,7 +516,7 @@ public class AddPortfolio extends AppCompatActivity {
                     // Load the lessons of the selected course
                     Connection connection = new Connection(AddPortfolio.this);
                     if (Connection.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+                        StringRequest browseContentRequest = new StringRequest(Request.Method.GET,
                                 link,
                                 new Response.Listener<String>() {
                                     @Override
@@ -573,7 +573,7 @@ public class AddPortfolio extends AppCompatActivity {
                             }
                         };
 
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(browseContentRequest);
                     } else {
                         Toast.makeText(AddPortfolio.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -715,7 +715,7 @@ public class AddPortfolio extends AppCompatActivity {
                         + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                         mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER");
             }
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest coursesRequest = new StringRequest(Request.Method.GET,
                     link,
                     new Response.Listener<String>() {
                         @Override
@@ -821,7 +821,7 @@ public class AddPortfolio extends AppCompatActivity {
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(coursesRequest);
         } else {
             Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
