@@ -442,7 +442,7 @@ public class SupportDetails extends AppCompatActivity {
 
     private void getTheAssignmentList() {
 
-        StringRequest likeAndUnderstandRequest = new StringRequest(
+        StringRequest ticketDetailsRequest = new StringRequest(
                 Request.Method.GET,
 
 
@@ -715,7 +715,7 @@ public class SupportDetails extends AppCompatActivity {
         };
 
 
-        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+        AppController.getInstance().addToRequestQueue(ticketDetailsRequest);
 
     }
 
