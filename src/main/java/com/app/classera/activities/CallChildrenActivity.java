@@ -195,7 +195,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                         Connection cni = new Connection(CallChildrenActivity.this);
                         if (cni.isOnline()) {
 
-                            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA?
+                            StringRequest cancelCallsRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA?
                                     mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/")+"/users/cancel_calls_requests/?"
                                    + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?
                                     mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
@@ -236,7 +236,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                             };
 
 
-                            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                            AppController.getInstance().addToRequestQueue(cancelCallsRequest);
                         } else {
                             Toast.makeText(CallChildrenActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                         }
@@ -309,7 +309,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                 Connection cni = new Connection(CallChildrenActivity.this);
                 if (cni.isOnline()) {
 
-                    StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA?
+                    StringRequest callChildRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA?
                            mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/")+"/Users/parent_call_child/?"
                             + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?
                             mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
@@ -370,7 +370,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                     };
 
 
-                    AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                    AppController.getInstance().addToRequestQueue(callChildRequest);
                 } else {
                     Toast.makeText(CallChildrenActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                 }
