@@ -79,7 +79,7 @@ public class AddCommentSupport extends AppCompatActivity {
 
                         // For CLASSERA, the base URL and access query come from the session.
                         // Otherwise a fixed host and a fixed access_token query are used.
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest addCommentRequest = new StringRequest(Request.Method.POST,
 
                                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                                         mainURLAndAccessToken.getSessionByKey("url") :
@@ -135,7 +135,7 @@ public class AddCommentSupport extends AppCompatActivity {
                             }
 
                         };
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(addCommentRequest);
 
 
                     } else {
