@@ -978,7 +978,7 @@ public class AddEditEvent extends Activity {
 
         if (connection.isOnline()) {
 
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?  mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-app.example/") + "/events/get_teacher_lectures?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?  mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"),
+            StringRequest lecturesRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?  mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-app.example/") + "/events/get_teacher_lectures?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?  mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1096,7 +1096,7 @@ public class AddEditEvent extends Activity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(lecturesRequest);
 
 
         } else {
