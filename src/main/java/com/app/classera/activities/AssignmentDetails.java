@@ -121,7 +121,7 @@ public class AssignmentDetails extends AppCompatActivity {
         // "&assignment_id=" + id. The "acc" value goes straight after "?", so it must already be
         // in key=value form, as the other branch shows. A missing "id" extra is sent as the text
         // "null".
-        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school.example/") + "/assignments/" + "teacher_get_assignment_details?" +
+        StringRequest assignmentDetailsRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school.example/") + "/assignments/" + "teacher_get_assignment_details?" +
                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN") +
                 "&assignment_id=" + getIntent().getStringExtra("id") ,
 
@@ -245,7 +245,7 @@ public class AssignmentDetails extends AppCompatActivity {
             }
         };
         //add the request
-        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+        AppController.getInstance().addToRequestQueue(assignmentDetailsRequest);
         }else
         Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
     }
