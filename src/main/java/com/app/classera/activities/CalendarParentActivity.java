@@ -252,7 +252,7 @@ public class CalendarParentActivity extends AppCompatActivity {
             Connection conn = new Connection(CalendarParentActivity.this);
             if (conn.isOnline()) {
                 caled = true;
-                StringRequest likeAndUnderstandRequest = new StringRequest(
+                StringRequest eventListRequest = new StringRequest(
                         Request.Method.GET, link,
                         new Response.Listener<String>() {
                             @Override
@@ -278,7 +278,7 @@ public class CalendarParentActivity extends AppCompatActivity {
                     }
                 };
                 AppController.getInstance().addToRequestQueue(
-                        likeAndUnderstandRequest);
+                        eventListRequest);
             } else {
                 new ShowToastMessage(CalendarParentActivity.this, getString(R.string.con));
                 ShowToastMessage.showToast();
