@@ -319,7 +319,7 @@ public class BrowseContentActivity extends AppCompatActivity {
             // from the URLANDACCESS session. The "acc" value follows '?' directly, so it must
             // already be a key=value query fragment. prep_id is whatever the dialog last stored in
             // preprationId.
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.lms.example/") + "/courses/assign_to_preparation?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&type=" + itemType + "&id=" + itemId + "&prep_id=" + preprationId, new Response.Listener<String>() {
+            StringRequest assignToPreparationRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.lms.example/") + "/courses/assign_to_preparation?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&type=" + itemType + "&id=" + itemId + "&prep_id=" + preprationId, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -367,7 +367,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(assignToPreparationRequest);
 
         } else {
             Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
