@@ -152,7 +152,7 @@ public class PostsDetailsActivity extends AppCompatActivity {
                     if (Connection.isOnline()) {
                         // The stored "acc" value is appended straight after "?", so it must
                         // already be a complete query pair.
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") + "/PublicProfiles/save_post_comment?"+
+                        StringRequest saveCommentRequest = new StringRequest(Request.Method.POST, CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") + "/PublicProfiles/save_post_comment?"+
                                 (CustomParam.school== CustomParam.SCHOOL.CLASSERA ?mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN") :
                                 "https://api.school-portal.example//PublicProfiles/save_post_comment?"+"access_token=YOUR_ACCESS_TOKEN",
                                 new Response.Listener<String>() {
@@ -191,7 +191,7 @@ public class PostsDetailsActivity extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(saveCommentRequest);
                     } else {
                         Toast.makeText(PostsDetailsActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -212,7 +212,7 @@ public class PostsDetailsActivity extends AppCompatActivity {
         if (Connection.isOnline()) {
             // A fresh list is made for each load, so comments are never duplicated across reloads.
             commmments=new ArrayList<EPortComments>();
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-portal.example/") + "/PublicProfiles/view_post?" +
+            StringRequest viewPostRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-portal.example/") + "/PublicProfiles/view_post?" +
                     (CustomParam.school== CustomParam.SCHOOL.CLASSERA ?mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN") + "&post_id=" + getIntent().getStringExtra("id"),
                     new Response.Listener<String>() {
                         @Override
@@ -297,7 +297,7 @@ public class PostsDetailsActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(viewPostRequest);
 
         } else {
             Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
