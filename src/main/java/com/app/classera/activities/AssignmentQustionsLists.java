@@ -130,7 +130,7 @@ public class AssignmentQustionsLists extends AppCompatActivity {
     private void getTheAssignmentList() {
         // The stored "acc" value is appended straight after '?', so it has to carry its own
         // parameter name.
-        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+        StringRequest questionListRequest = new StringRequest(Request.Method.GET,
                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                         mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-portal.example/") +
                         "/Questions/teacher_question_list?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
@@ -197,7 +197,7 @@ public class AssignmentQustionsLists extends AppCompatActivity {
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+        AppController.getInstance().addToRequestQueue(questionListRequest);
 
     }
 
