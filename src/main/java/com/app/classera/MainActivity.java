@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity
                 uID = userArrayList.get(0).getUserid();
             }
 
-            String likeandUnderstand = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-portal.example/") +
+            String userActionsLink = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-portal.example/") +
                     "/dynamicRoles/get_user_actions/?" +
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") +
                     "&school_id=" + schooldIdChat.getSessionByKey("schooldid") +
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity
                     "&role_id=" + roleId +
                     "&json=1";
 
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, likeandUnderstand,
+            StringRequest userActionsRequest = new StringRequest(Request.Method.GET, userActionsLink,
                     new Response.Listener<String>() {
 
                         @Override
@@ -968,7 +968,7 @@ public class MainActivity extends AppCompatActivity
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userActionsRequest);
 
         } else {
             Toast.makeText(MainActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
@@ -1078,7 +1078,7 @@ public class MainActivity extends AppCompatActivity
 
             Connection con = new Connection(MainActivity.this);
             if (con.isOnline()) {
-                StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, "https://cns.edu-portal.example/api/v1/users/" + uID + "/notifications?page=0",
+                StringRequest notificationsRequest = new StringRequest(Request.Method.GET, "https://cns.edu-portal.example/api/v1/users/" + uID + "/notifications?page=0",
                         new Response.Listener<String>() {
 
                             @Override
@@ -1129,7 +1129,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 };
 
-                AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                AppController.getInstance().addToRequestQueue(notificationsRequest);
 
             } else {
                 Toast.makeText(MainActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
@@ -1224,7 +1224,7 @@ public class MainActivity extends AppCompatActivity
         Connection connection = new Connection(MainActivity.this);
         if (connection.isOnline()) {
 
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest schoolSettingsRequest = new StringRequest(Request.Method.GET,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-portal.example/") +
                             "/schools/get_school_settings/?" +
                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") +
@@ -1470,7 +1470,7 @@ public class MainActivity extends AppCompatActivity
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(schoolSettingsRequest);
 
         } else {
             new ShowToastMessage(MainActivity.this, getString(R.string.con));
@@ -1563,7 +1563,7 @@ public class MainActivity extends AppCompatActivity
 
         if (connection.isOnline()) {
 
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest userSchoolsRequest = new StringRequest(Request.Method.GET,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-portal.example/") + "/users/get_user_schools/?" +
                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER"),
                     new Response.Listener<String>() {
@@ -1623,7 +1623,7 @@ public class MainActivity extends AppCompatActivity
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userSchoolsRequest);
 
         } else {
             new ShowToastMessage(MainActivity.this, getString(R.string.con));
