@@ -64,7 +64,7 @@ public class CustomWebViewActivity extends AppCompatActivity {
             if (getIntent().getStringExtra("tyxx").equalsIgnoreCase("annouc")) {
                 new Connection(CustomWebViewActivity.this);
                 if (Connection.isOnline()) {
-                    StringRequest likeAndUnderStandRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? (mainURLAndAccessToken.getSessionByKey("url")) : ("https://api.school-portal.example/")) + "/Announcements/get_announcement_details/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? (mainURLAndAccessToken.getSessionByKey("acc")) : ("access_token=YOUR_ACCESS_TOKEN")) + "&announcement_id=" + getIntent().getStringExtra("data"), new Response.Listener<String>() {
+                    StringRequest announcementDetailsRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? (mainURLAndAccessToken.getSessionByKey("url")) : ("https://api.school-portal.example/")) + "/Announcements/get_announcement_details/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? (mainURLAndAccessToken.getSessionByKey("acc")) : ("access_token=YOUR_ACCESS_TOKEN")) + "&announcement_id=" + getIntent().getStringExtra("data"), new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -97,7 +97,7 @@ public class CustomWebViewActivity extends AppCompatActivity {
                             return params;
                         }
                     };
-                    AppController.getInstance().addToRequestQueue(likeAndUnderStandRequest);
+                    AppController.getInstance().addToRequestQueue(announcementDetailsRequest);
                 } else {
                     Toast.makeText(CustomWebViewActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                 }
