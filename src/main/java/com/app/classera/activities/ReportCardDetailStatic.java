@@ -117,7 +117,7 @@ public class ReportCardDetailStatic extends AppCompatActivity {
                 link=((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/")+"/Users/get_student_report/?"+((CustomParam.school == CustomParam.SCHOOL.CLASSERA)?mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN")+"&report_id="+reportCardId;
             }
 
-            StringRequest userAssessments = new StringRequest(Request.Method.GET, link, new Response.Listener<String>()
+            StringRequest reportCardRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response) {
@@ -141,7 +141,7 @@ public class ReportCardDetailStatic extends AppCompatActivity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(userAssessments);
+            AppController.getInstance().addToRequestQueue(reportCardRequest);
         }
         else
         {
