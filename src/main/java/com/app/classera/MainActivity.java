@@ -1163,7 +1163,7 @@ public class MainActivity extends AppCompatActivity
 
     private void registerTheUserToBusTracking(final String uId) {
 
-        StringRequest userNoti = new StringRequest(Request.Method.POST, "http://tracking.edu-portal.example//devices/add.json",
+        StringRequest busTrackingRequest = new StringRequest(Request.Method.POST, "http://tracking.edu-portal.example//devices/add.json",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1198,7 +1198,7 @@ public class MainActivity extends AppCompatActivity
             }
         };
 
-        AppController.getInstance().addToRequestQueue(userNoti);
+        AppController.getInstance().addToRequestQueue(busTrackingRequest);
     }
 
     @Override
