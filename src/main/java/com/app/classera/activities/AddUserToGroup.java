@@ -234,38 +234,38 @@ public class AddUserToGroup extends AppCompatActivity {
 
                         private void parseRes(String response) {
                             JSONObject parent = null;
-                            int m =0;
+                            int idMissing =0;
                             try {
                                 parent = new JSONObject(response);
-                                JSONArray userState = parent.getJSONArray("groups");
-                                if (userState.length() == 0){
+                                JSONArray groupsArray = parent.getJSONArray("groups");
+                                if (groupsArray.length() == 0){
                                     chooseGroup.setVisibility(View.GONE);
                                     orLabel.setVisibility(View.GONE);
                                     chooseLabel.setVisibility(View.GONE);
                                 }else {
                                     Log.d("GROUPS =:",response);
-                                    for (int i = 0;i<userState.length();i++) {
-                                        ChatGroup groups  = new ChatGroup();
-                                        JSONObject actControl = userState.getJSONObject(i);
+                                    for (int i = 0;i<groupsArray.length();i++) {
+                                        ChatGroup group  = new ChatGroup();
+                                        JSONObject groupObject = groupsArray.getJSONObject(i);
                                         try {
-                                            threadId = actControl.getString("id");
+                                            threadId = groupObject.getString("id");
                                         }catch (Exception e){
-                                            m=1;
+                                            idMissing=1;
                                         }
                                         // a group without an id gets "0"
-                                        if (m != 0){
-                                            m =0;
+                                        if (idMissing != 0){
+                                            idMissing =0;
                                             threadId = "0";
                                         }
 
                                         try {
-                                            groupName = actControl.getString("name");
+                                            groupName = groupObject.getString("name");
                                         }catch (Exception e){
                                             groupName = "-";
                                         }
-                                        groups.setGroupName(groupName);
-                                        groups.setThread_id(threadId);
-                                        groupsChatGroupArrayLit.add(groups);
+                                        group.setGroupName(groupName);
+                                        group.setThread_id(threadId);
+                                        groupsChatGroupArrayLit.add(group);
                                     }
                                     setAdapterForTheSpinner();
                                 }
