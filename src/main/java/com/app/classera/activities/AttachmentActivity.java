@@ -641,10 +641,10 @@ public class AttachmentActivity extends AppCompatActivity {
      * this method responsible for get attachment id from intent
      */
     private void getAttachId() {
-        Intent I = getIntent();
+        Intent intent = getIntent();
         // get attachment id and kind passed by the calling screen
-        attachId = I.getStringExtra("id");
-        kind = I.getStringExtra("kind");
+        attachId = intent.getStringExtra("id");
+        kind = intent.getStringExtra("kind");
     }
 
     /**
