@@ -146,9 +146,9 @@ public class AssessmentsDetails extends AppCompatActivity {
                         init();
                     } else if (result.equals("logout")) {
                         DB.deleteAllData();
-                        Intent ins = new Intent(AssessmentsDetails.this, SplashScreen.class);
-                        ins.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(ins);
+                        Intent splashIntent = new Intent(AssessmentsDetails.this, SplashScreen.class);
+                        splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(splashIntent);
                         new ShowToastMessage(AssessmentsDetails.this, "Please provide a valid OAuth token");
                         ShowToastMessage.showToast();
                     } else {
