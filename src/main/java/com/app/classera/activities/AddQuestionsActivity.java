@@ -674,9 +674,9 @@ public class AddQuestionsActivity extends AppCompatActivity {
                                 params.put("text", questionTitleTf.getText().toString());
                                 params.put("mark", questionMarkTf.getText().toString());
                                 // Position 1 sends "1"; every other position sends "2".
-                                int x = sp_tf_ans.getSelectedItemPosition() == 1 ? 1 : 2;
+                                int correctAnswer = sp_tf_ans.getSelectedItemPosition() == 1 ? 1 : 2;
 
-                                params.put("correct_answer", x == 1 ? "1" : "2");
+                                params.put("correct_answer", correctAnswer == 1 ? "1" : "2");
                                 if (shoHintTF)
                                     params.put("question_hint", qHintTf.getText().toString());
 
@@ -1026,8 +1026,8 @@ public class AddQuestionsActivity extends AppCompatActivity {
                                 // Position 1 sends "1" and anything else sends "2". A spinner left
                                 // at position 0 therefore creates a question whose correct answer
                                 // is "2".
-                                int x = sp_tf_ans.getSelectedItemPosition() == 1 ? 1 : 2;
-                                params.put("correct_answer", x == 1 ? "1" : "2");
+                                int correctAnswer = sp_tf_ans.getSelectedItemPosition() == 1 ? 1 : 2;
+                                params.put("correct_answer", correctAnswer == 1 ? "1" : "2");
                                 if (getIntent().getStringExtra("show_hints").equalsIgnoreCase("true"))
                                     params.put("question_hint", qHintTf.getText().toString());
 
