@@ -101,7 +101,7 @@ public class CalendarActivity extends AppCompatActivity {
     /**
      * the string of all the dates.
      */
-    String ss[];
+    String startTimes[];
     /**
      * true once a request for the events has been sent.
      */
@@ -442,23 +442,23 @@ public class CalendarActivity extends AppCompatActivity {
             }
 
 
-            // ss must be copied here, before removeDuplicates below shortens start in place. From
-            // then on ss is the only full list of start dates, still index-aligned with title, end
+            // startTimes must be copied here, before removeDuplicates below shortens start in place. From
+            // then on startTimes is the only full list of start dates, still index-aligned with title, end
             // and eventId.
-            ss = new String[start.size()];
+            startTimes = new String[start.size()];
             for (int x = 0; x < start.size(); x++) {
-                ss[x] = start.get(x);
+                startTimes[x] = start.get(x);
 
             }
 
 
             listOfContents.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            listOfContents.setAdapter(new ListDaysContentsAdapting(this, title, description, start, end, creator_id, eventId, ss));
+            listOfContents.setAdapter(new ListDaysContentsAdapting(this, title, description, start, end, creator_id, eventId, startTimes));
             listOfContents.clearFocus();
 
 
             listOfDays.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            // This call shortens start itself to one entry per day; ss keeps the full set of
+            // This call shortens start itself to one entry per day; startTimes keeps the full set of
             // dates.
             listOfDays.setAdapter(new ListDaysAdapting(this, removeDuplicates(start)));
             listOfDays.clearFocus();
@@ -470,7 +470,7 @@ public class CalendarActivity extends AppCompatActivity {
 
             // This is the number of events that share a day with an earlier event. Events at D
             // 09:00, D 13:00 and E 10:00 give 3 - 2 = 1.
-            surplusEntries = ss.length - removeDuplicates(start).size();
+            surplusEntries = startTimes.length - removeDuplicates(start).size();
 
 
             // Row 0 scrolls to the top, and any other row n scrolls the contents list to row n +
@@ -677,11 +677,11 @@ public class CalendarActivity extends AppCompatActivity {
             values.put(CalendarContract.Events.ALL_DAY, 0);
 
             try {
-                // Start times come from ss, not start, because start has been cut down to one
+                // Start times come from startTimes, not start, because start has been cut down to one
                 // entry per day and no longer lines up with index i. The text must be "yyyy-MM-dd
                 // HH:mm:ss" and is read in the device time zone. On a parse failure DTSTART is
                 // left out and only a log line is written.
-                String myDate = ss[i];
+                String myDate = startTimes[i];
                 String myFormat = "yyyy-MM-dd HH:mm:ss";
                 SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
                 Date date = sdf.parse(myDate);
