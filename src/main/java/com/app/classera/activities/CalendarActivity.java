@@ -604,16 +604,16 @@ public class CalendarActivity extends AppCompatActivity {
     /**
      * THIS METHOD RETURNS THE POSITION OF TODAY'S DATE IN THE LIST, OR 0 WHEN IT IS NOT FOUND.
      *
-     * @param ss IT IS THE ARRAY LIST THAT CONTAINES ALL THE DATA.
+     * @param dates IT IS THE ARRAY LIST THAT CONTAINES ALL THE DATA.
      * @return THE POSITION OF TODAY'S DATE, OR 0.
      */
-    private int setTheDefaultItemForTheListOfDays(ArrayList<String> ss) {
+    private int setTheDefaultItemForTheListOfDays(ArrayList<String> dates) {
 
 
         // Compares the date part before the first space with DateHelper.getTheCurrentDate(), so
         // both must use the same format. The first match wins, and no match gives row 0.
-        for (int i = 0; i < ss.size(); i++) {
-            if (ss.get(i).split(" ")[0].equalsIgnoreCase(DateHelper.getTheCurrentDate())) {
+        for (int i = 0; i < dates.size(); i++) {
+            if (dates.get(i).split(" ")[0].equalsIgnoreCase(DateHelper.getTheCurrentDate())) {
                 return i;
 
             }
@@ -766,15 +766,15 @@ public class CalendarActivity extends AppCompatActivity {
      * THIS METHOD COMPARES THE DAY AT THE GIVEN POSITION WITH THE DATE AT THE SAME POSITION.
      *
      * @param position THIS INDICATES THE POSITION IN THE LIST OF DAYS.
-     * @param isiza    THIS PARAMETER IS THE ARRAY OF ALL THE DATES.
+     * @param dates    THIS PARAMETER IS THE ARRAY OF ALL THE DATES.
      * @return THE FIRST INDEX WHEN THEY MATCH, OTHERWISE 0.
      */
-    private int setTheDefaultItemForTheListOfDaysItem(int position, String[] isiza) {
+    private int setTheDefaultItemForTheListOfDaysItem(int position, String[] dates) {
 
 
-        for (int i = 0; i < isiza.length; i++) {
+        for (int i = 0; i < dates.length; i++) {
 
-            if (removeDuplicates(start).get(position).equalsIgnoreCase(isiza[position])) {
+            if (removeDuplicates(start).get(position).equalsIgnoreCase(dates[position])) {
                 return i;
             }
 
@@ -786,24 +786,24 @@ public class CalendarActivity extends AppCompatActivity {
     /**
      * THIS METHOD REMOVES THE ITEMS THAT FALL ON A DAY ALREADY FOUND EARLIER IN THE LIST.
      *
-     * @param al THIS PARAMETER IS THE ARRAY THAT CONTAINS ALL THE DATES.
+     * @param dates THIS PARAMETER IS THE ARRAY THAT CONTAINS ALL THE DATES.
      * @return THE SAME ARRAY AFTER THE DUPLICATED DAYS HAVE BEEN REMOVED FROM IT.
      */
-    public ArrayList<String> removeDuplicates(ArrayList<String> al) {
+    public ArrayList<String> removeDuplicates(ArrayList<String> dates) {
         // Works in place: the list passed in is shortened and the same object is returned, so the
         // caller's list loses its later same-day entries. Two dates count as the same day when the
         // text before the first space matches. The first entry for each day stays and the order is
         // kept. j-- makes the loop recheck the entry that slides into slot j. Example: "D 09:00",
         // "D 13:00", "E 10:00" become "D 09:00", "E 10:00".
-        for (int i = 0; i < al.size(); i++) {
-            for (int j = i + 1; j < al.size(); j++) {
-                if (al.get(i).split(" ")[0].equals(al.get(j).split(" ")[0])) {
-                    al.remove(j--);
+        for (int i = 0; i < dates.size(); i++) {
+            for (int j = i + 1; j < dates.size(); j++) {
+                if (dates.get(i).split(" ")[0].equals(dates.get(j).split(" ")[0])) {
+                    dates.remove(j--);
                 }
             }
         }
 
-        return al;
+        return dates;
     }
 
     /**
