@@ -96,7 +96,7 @@ public class CalendarParentActivity extends AppCompatActivity {
     boolean dontuseit = false;
     private SessionManager cooke;
     private SessionManager auth;
-    private int elfrg;
+    private int surplusEntries;
     private String language;
     private String lang;
     boolean syncOrNot = false;
@@ -338,8 +338,8 @@ public class CalendarParentActivity extends AppCompatActivity {
             listOfDays.clearFocus();
             listOfDays.setItemChecked(setTheDefaultItemForTheListOfDays(removeDuplicates(start)), true);
             // Events beyond the first on each day. With starts "A 09:00", "A 13:00" and "B 08:00",
-            // startTimes.length is 3, the deduplicated size is 2, and elfrg is 1.
-            elfrg = startTimes.length - removeDuplicates(start).size();
+            // startTimes.length is 3, the deduplicated size is 2, and surplusEntries is 1.
+            surplusEntries = startTimes.length - removeDuplicates(start).size();
 
             listOfDays.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
