@@ -585,16 +585,16 @@ public class CalendarParentActivity extends AppCompatActivity {
      * list it was given. For example, "A 09:00", "A 13:00", "B 08:00" becomes "A 09:00", "B
      * 08:00".
      */
-    public ArrayList<String> removeDuplicates(ArrayList<String> al) {
-        for (int i = 0; i < al.size(); i++) {
-            for (int j = i + 1; j < al.size(); j++) {
+    public ArrayList<String> removeDuplicates(ArrayList<String> dates) {
+        for (int i = 0; i < dates.size(); i++) {
+            for (int j = i + 1; j < dates.size(); j++) {
                 // j is decremented after a removal so the element shifted into slot j is also
                 // compared.
-                if (al.get(i).split(" ")[0].equals(al.get(j).split(" ")[0]))
-                    al.remove(j--);
+                if (dates.get(i).split(" ")[0].equals(dates.get(j).split(" ")[0]))
+                    dates.remove(j--);
             }
         }
-        return al;
+        return dates;
     }
 
     private void listener() {
