@@ -192,8 +192,8 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                     // and the access-token query come from the URLANDACCESS session. Otherwise
                     // fixed values are used.
                     private void cancelCall(final String id) {
-                        Connection cni = new Connection(CallChildrenActivity.this);
-                        if (cni.isOnline()) {
+                        Connection connection = new Connection(CallChildrenActivity.this);
+                        if (connection.isOnline()) {
 
                             StringRequest cancelCallsRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA?
                                     mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/")+"/users/cancel_calls_requests/?"
@@ -306,8 +306,8 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                 // Relies on the adapter storing the row's call icon under the R.id.call_icon tag
                 // key. A missing tag makes icon null, and the response handler would then throw.
                 final ImageView icon = (ImageView) view.getTag(R.id.call_icon);
-                Connection cni = new Connection(CallChildrenActivity.this);
-                if (cni.isOnline()) {
+                Connection connection = new Connection(CallChildrenActivity.this);
+                if (connection.isOnline()) {
 
                     StringRequest callChildRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA?
                            mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/")+"/Users/parent_call_child/?"
@@ -387,8 +387,8 @@ String roleId;
      */
     private void getChildrenList() {
         if (roleId.equalsIgnoreCase("21")) {
-            Connection cni = new Connection(this);
-            if (cni.isOnline()) {
+            Connection connection = new Connection(this);
+            if (connection.isOnline()) {
                 // Cached children are replaced by the parser once the reply parses as a list.
                 new LoadDialogHelper(CallChildrenActivity.this);
                 LoadDialogHelper.loadDialog();
@@ -461,8 +461,8 @@ String roleId;
         } else {
 
 
-            Connection cni = new Connection(this);
-            if (cni.isOnline()) {
+            Connection connection = new Connection(this);
+            if (connection.isOnline()) {
                 new LoadDialogHelper(CallChildrenActivity.this);
                 LoadDialogHelper.loadDialog();
 
