@@ -394,19 +394,19 @@ public class BrowseContentActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONObject preparations = data.getJSONObject("preparations");
-                    String[] namess = new String[preparations.length()];
+                    String[] preparationIds = new String[preparations.length()];
                     java.util.Iterator<String> keys = preparations.keys();
-                    for (int k = 0; keys.hasNext(); k++) namess[k] = keys.next();
+                    for (int k = 0; keys.hasNext(); k++) preparationIds[k] = keys.next();
                     // Index 0 is the added "All" entry with id "0". pId and pTitle stay parallel,
                     // so a spinner position maps straight to a preparation id. initilziedView and
                     // prepare rely on index 0 being present.
                     pId.add("0");
                     pTitle.add(getString(R.string.all));
-                    for (String names : namess) {
-                        pId.add(names);
-                        pTitle.add(preparations.getJSONObject(names).getString("title"));
+                    for (String preparationId : preparationIds) {
+                        pId.add(preparationId);
+                        pTitle.add(preparations.getJSONObject(preparationId).getString("title"));
                     }
-                    for (String nameIndex : namess) {
+                    for (String nameIndex : preparationIds) {
                         JSONArray nestedArray = preparations.getJSONObject(nameIndex).getJSONArray("prep_details");
                         for (int i = 0; i < nestedArray.length(); i++) {
                             JSONObject subObject = nestedArray.getJSONObject(i);
@@ -425,7 +425,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                         pTitle.set(i, pTitle.get(i));
                     }
 
-                    for (String nameIndex : namess) {
+                    for (String nameIndex : preparationIds) {
                         JSONArray nestedArray = preparations.getJSONObject(nameIndex).getJSONArray("exams");
                         for (int i = 0; i < nestedArray.length(); i++) {
                             JSONObject subObject = nestedArray.getJSONObject(i);
@@ -446,7 +446,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                     }
 
 
-                    for (String nameIndex : namess) {
+                    for (String nameIndex : preparationIds) {
                         // The "assignments" array fills _homeworks, not _exams.
                         JSONArray nestedArray = preparations.getJSONObject(nameIndex).getJSONArray("assignments");
                         for (int i = 0; i < nestedArray.length(); i++) {
@@ -471,7 +471,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                     // case-insensitively: videos become "Video", libraries "Other" and materials
                     // "Material". Changing a tag here without changing the filter calls leaves
                     // that group empty.
-                    for (String nameIndex : namess) {
+                    for (String nameIndex : preparationIds) {
                         JSONArray nestedArray = preparations.getJSONObject(nameIndex).getJSONArray("videos");
                         for (int i = 0; i < nestedArray.length(); i++) {
                             JSONObject subObject = nestedArray.getJSONObject(i);
@@ -493,7 +493,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                     }
 
 
-                    for (String nameIndex : namess) {
+                    for (String nameIndex : preparationIds) {
                         JSONArray nestedArray = preparations.getJSONObject(nameIndex).getJSONArray("libraries");
                         for (int i = 0; i < nestedArray.length(); i++) {
                             JSONObject subObject = nestedArray.getJSONObject(i);
@@ -515,7 +515,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                     }
 
 
-                    for (String nameIndex : namess) {
+                    for (String nameIndex : preparationIds) {
                         JSONArray nestedArray = preparations.getJSONObject(nameIndex).getJSONArray("materials");
                         for (int i = 0; i < nestedArray.length(); i++) {
                             JSONObject subObject = nestedArray.getJSONObject(i);
