@@ -837,33 +837,33 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
      * question; any other key gives "".
      */
     public String getTheCorrectAnswer(String key){
-        String rr="";
+        String choiceText="";
         switch (key) {
             case "1":
-                rr=questionChoiceText1.getText().toString();
+                choiceText=questionChoiceText1.getText().toString();
                 break;
             case "2":
-                rr=questionChoiceText2.getText().toString();
+                choiceText=questionChoiceText2.getText().toString();
                 break;
             case "3":
-                rr=questionChoiceText3.getText().toString();
+                choiceText=questionChoiceText3.getText().toString();
 
                 break;
 
             case "4":
-                rr=questionChoiceText4.getText().toString();
+                choiceText=questionChoiceText4.getText().toString();
 
                 break;
             case "5":
-                rr=questionChoiceText5.getText().toString();
+                choiceText=questionChoiceText5.getText().toString();
 
                 break;
             case "6":
-                rr=questionChoiceText6.getText().toString();
+                choiceText=questionChoiceText6.getText().toString();
 
                 break;
         }
-        return rr;
+        return choiceText;
     }
 
     /**
