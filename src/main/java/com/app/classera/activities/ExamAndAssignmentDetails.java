@@ -917,19 +917,19 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean returnn;
+        boolean result;
         switch (item.getItemId()) {
 
             case android.R.id.home:
                 onBackPressed();
-                returnn= true;
+                result= true;
                 break;
 
             default:
-                returnn= super.onOptionsItemSelected(item);
+                result= super.onOptionsItemSelected(item);
                 break;
         }
-        return returnn;
+        return result;
     }
 
     /**
