@@ -285,8 +285,8 @@ public class ReportCardDetailStatic extends AppCompatActivity {
         /**
          * Language
          */
-        DeviceLanguage df=new DeviceLanguage();
-        language= df.getDeviceLanguage();
+        DeviceLanguage deviceLanguage=new DeviceLanguage();
+        language= deviceLanguage.getDeviceLanguage();
         // Any device language other than English is sent as "ara".
         if(language.equalsIgnoreCase("english"))
         {
