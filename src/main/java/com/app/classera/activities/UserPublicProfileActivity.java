@@ -77,12 +77,12 @@ public class UserPublicProfileActivity extends AppCompatActivity {
 
         DB = new DBHelper(this);
         userInfo = DB.getUserLogined();
-        SessionManager pt = new SessionManager(this, "ParentView");
+        SessionManager parentView = new SessionManager(this, "ParentView");
         // Parent view builds the URL from the "fId" key of the "Father" session. Otherwise the
         // first logged-in user's id is used, so that list must not be empty.
-        if (pt.isParentView()) {
-            SessionManager fId = new SessionManager(this, "Father");
-            url = "https://profiles.example/PublicProfiles/index/" + fId.getSessionByKey("fId");
+        if (parentView.isParentView()) {
+            SessionManager father = new SessionManager(this, "Father");
+            url = "https://profiles.example/PublicProfiles/index/" + father.getSessionByKey("fId");
         } else {
             url = "https://profiles.example/PublicProfiles/index/" + userInfo.get(0).getUserid();
         }
