@@ -133,11 +133,11 @@ public class SupportDetails extends AppCompatActivity {
 
 
     /**
-     * Per-comment attachment file names (test) and links (test2), kept at the same index as the
+     * Per-comment attachment file names (attachmentNamesByComment) and links (attachmentLinksByComment), kept at the same index as the
      * comment. A comment with an empty attachment array gets a null entry.
      */
-    private ArrayList<List<String>> test;
-    private ArrayList<List<String>> test2;
+    private ArrayList<List<String>> attachmentNamesByComment;
+    private ArrayList<List<String>> attachmentLinksByComment;
 
     ArrayList<String> ids;
 
@@ -285,8 +285,8 @@ public class SupportDetails extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // Read at click time, so the lists reflect the most recent parse.
-                        listOfAttahment = test.get(position);
-                        listOfLinks = test2.get(position);
+                        listOfAttahment = attachmentNamesByComment.get(position);
+                        listOfLinks = attachmentLinksByComment.get(position);
                         AlertDialog.Builder builderSingle = new AlertDialog.Builder(SupportDetails.this);
                         builderSingle.setTitle(getString(R.string.download));
 
@@ -484,8 +484,8 @@ public class SupportDetails extends AppCompatActivity {
                             cAtC2 = new ArrayList<>();
                             countAttachmentsForComments = new ArrayList<String>();
                             ids = new ArrayList<>();
-                            test = new ArrayList<List<String>>();
-                            test2 = new ArrayList<List<String>>();
+                            attachmentNamesByComment = new ArrayList<List<String>>();
+                            attachmentLinksByComment = new ArrayList<List<String>>();
 
 
                             JSONObject data = new JSONObject(response);
@@ -615,7 +615,7 @@ public class SupportDetails extends AppCompatActivity {
 
                                     if (attachmentsComments.length() >= 1) {
 
-                                        // New lists for each comment, so every test/test2 entry
+                                        // New lists for each comment, so every attachmentNamesByComment/attachmentLinksByComment entry
                                         // owns its list. Reusing one list would make all comments
                                         // share the last one's attachments.
                                         cAtC = new ArrayList<>();
@@ -635,22 +635,22 @@ public class SupportDetails extends AppCompatActivity {
 
                                         countAttachmentsForComments.add(s, cAtC.size() + "");
 
-                                        test.add(s, cAtC);
-                                        test2.add(s, cAtC2);
+                                        attachmentNamesByComment.add(s, cAtC);
+                                        attachmentLinksByComment.add(s, cAtC2);
 
 
                                     } else {
-                                        // Null placeholders keep test and test2 aligned with
+                                        // Null placeholders keep attachmentNamesByComment and attachmentLinksByComment aligned with
                                         // comment indexes.
-                                        test.add(s, null);
-                                        test2.add(s, null);
+                                        attachmentNamesByComment.add(s, null);
+                                        attachmentLinksByComment.add(s, null);
                                         countAttachmentsForComments.add(s, "no");
                                     }
 
                                 } catch (Exception e) {
 
-                                    test.add(s, null);
-                                    test2.add(s, null);
+                                    attachmentNamesByComment.add(s, null);
+                                    attachmentLinksByComment.add(s, null);
                                     countAttachmentsForComments.add(s, "no");
 
 
@@ -751,8 +751,8 @@ public class SupportDetails extends AppCompatActivity {
         countAttachmentsForComments = new ArrayList<String>();
         ids = new ArrayList<String>();
 
-        test = new ArrayList<List<String>>();
-        test2 = new ArrayList<List<String>>();
+        attachmentNamesByComment = new ArrayList<List<String>>();
+        attachmentLinksByComment = new ArrayList<List<String>>();
 
     }
 
