@@ -128,8 +128,8 @@ public class SupportDetails extends AppCompatActivity {
     ArrayList<String> cUserImages;
     ArrayList<String> cbodys;
     ArrayList<String> cDates;
-    ArrayList<String> cAtC;
-    ArrayList<String> cAtC2;
+    ArrayList<String> commentAttachmentNames;
+    ArrayList<String> commentAttachmentLinks;
 
 
     /**
@@ -480,8 +480,8 @@ public class SupportDetails extends AppCompatActivity {
                             cDates = new ArrayList<>();
                             map1 = new MyLinkedMap<>();
                             map2 = new MyLinkedMap<>();
-                            cAtC = new ArrayList<>();
-                            cAtC2 = new ArrayList<>();
+                            commentAttachmentNames = new ArrayList<>();
+                            commentAttachmentLinks = new ArrayList<>();
                             countAttachmentsForComments = new ArrayList<String>();
                             ids = new ArrayList<>();
                             attachmentNamesByComment = new ArrayList<List<String>>();
@@ -618,25 +618,25 @@ public class SupportDetails extends AppCompatActivity {
                                         // New lists for each comment, so every attachmentNamesByComment/attachmentLinksByComment entry
                                         // owns its list. Reusing one list would make all comments
                                         // share the last one's attachments.
-                                        cAtC = new ArrayList<>();
-                                        cAtC2 = new ArrayList<>();
+                                        commentAttachmentNames = new ArrayList<>();
+                                        commentAttachmentLinks = new ArrayList<>();
 
 
                                         for (int x = 0; x < attachmentsComments.length(); x++) {
 
-                                            JSONObject sat = attachmentsComments.getJSONObject(x);
+                                            JSONObject attachmentObject = attachmentsComments.getJSONObject(x);
 
 
-                                            cAtC.add(x, sat.getString("original_filename"));
-                                            cAtC2.add(x, sat.getString("attachment_link"));
+                                            commentAttachmentNames.add(x, attachmentObject.getString("original_filename"));
+                                            commentAttachmentLinks.add(x, attachmentObject.getString("attachment_link"));
 
                                         }
 
 
-                                        countAttachmentsForComments.add(s, cAtC.size() + "");
+                                        countAttachmentsForComments.add(s, commentAttachmentNames.size() + "");
 
-                                        attachmentNamesByComment.add(s, cAtC);
-                                        attachmentLinksByComment.add(s, cAtC2);
+                                        attachmentNamesByComment.add(s, commentAttachmentNames);
+                                        attachmentLinksByComment.add(s, commentAttachmentLinks);
 
 
                                     } else {
@@ -746,8 +746,8 @@ public class SupportDetails extends AppCompatActivity {
         cDates = new ArrayList<>();
         map1 = new MyLinkedMap<>();
         map2 = new MyLinkedMap<>();
-        cAtC = new ArrayList<>();
-        cAtC2 = new ArrayList<>();
+        commentAttachmentNames = new ArrayList<>();
+        commentAttachmentLinks = new ArrayList<>();
         countAttachmentsForComments = new ArrayList<String>();
         ids = new ArrayList<String>();
 
