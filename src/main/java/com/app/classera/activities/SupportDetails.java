@@ -214,7 +214,7 @@ public class SupportDetails extends AppCompatActivity {
     }
 
     /**
-     * Resumes a download that waited for the storage prompt, using xxLink and xxFileName stored by
+     * Resumes a download that waited for the storage prompt, using pendingLink and pendingFileName stored by
      * downloadMethod. If the prompt is cancelled, grantResults can be empty and indexing it
      * throws. The catch turns that into the same message as a denial.
      */
@@ -228,7 +228,7 @@ public class SupportDetails extends AppCompatActivity {
 
                 new ShowToastMessage(SupportDetails.this, getResources().getString(R.string.downstart)).
                         showToast();
-                downloadAttachment(xxLink, xxFileName);
+                downloadAttachment(pendingLink, pendingFileName);
             } else {
                 new ShowToastMessage(SupportDetails.this, "Please Approve Permission").
                         showToast();
@@ -346,8 +346,8 @@ public class SupportDetails extends AppCompatActivity {
     }
 
 
-    String xxFileName;
-    String xxLink;
+    String pendingFileName;
+    String pendingLink;
 
     private WebView downloadView;
 
@@ -359,8 +359,8 @@ public class SupportDetails extends AppCompatActivity {
      */
     private void downloadMethod(final String link, final String fileName) {
 
-        xxLink = link;
-        xxFileName = fileName;
+        pendingLink = link;
+        pendingFileName = fileName;
         if (downloadView != null) {
             downloadView.destroy();
         }
@@ -384,14 +384,14 @@ public class SupportDetails extends AppCompatActivity {
                 // API 23 and later need the runtime storage permission. Older versions were
                 // granted it at install time.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//check to version if it high than use new permession API
-                    requestPermission(xxLink, xxFileName);
+                    requestPermission(pendingLink, pendingFileName);
 
 
                 } else {//if android version less than use old permission
 
                     // Downloads the link chosen in the dialog under its file name, not the url
                     // handed to this callback.
-                    downloadAttachment(xxLink, xxFileName);
+                    downloadAttachment(pendingLink, pendingFileName);
                     new ShowToastMessage(SupportDetails.this, getResources().getString(R.string.downstart)).
                             showToast();
                 }
