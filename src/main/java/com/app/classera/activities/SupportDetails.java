@@ -187,7 +187,7 @@ public class SupportDetails extends AppCompatActivity {
 
         // The first load. onResume repeats it, so a comment added in AddCommentSupport shows up on
         // return.
-        getTheAssignmentList();
+        getTicketDetails();
 
 
         listener();
@@ -437,10 +437,10 @@ public class SupportDetails extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Refreshes the ticket each time the screen returns to the foreground.
-        getTheAssignmentList();
+        getTicketDetails();
     }
 
-    private void getTheAssignmentList() {
+    private void getTicketDetails() {
 
         StringRequest ticketDetailsRequest = new StringRequest(
                 Request.Method.GET,
