@@ -958,10 +958,7 @@ public class AddEditEvent extends Activity {
         String inputPattern = "HH:mm:ss";
 
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-        String toPrint = inputFormat.format(date);
-
-
-        return toPrint;
+        return inputFormat.format(date);
 
 
     }
