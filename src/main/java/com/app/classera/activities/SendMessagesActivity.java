@@ -67,7 +67,7 @@ public class SendMessagesActivity extends AppCompatActivity {
     private String language;
     private String lang;
     private DBHelper db;
-    private ArrayList<User> userId;
+    private ArrayList<User> loggedInUser;
     private SessionManager mainURLAndAccessToken;
     private ArrayList<User> userArrayList;
     JSONArray array;
@@ -309,7 +309,7 @@ public class SendMessagesActivity extends AppCompatActivity {
         }
 
         db = new DBHelper(getInstance());
-        userId = db.getUserLogined();
+        loggedInUser = db.getUserLogined();
 
         selectedBefore = new SessionManager(getInstance(), "SBORE");
 
