@@ -65,7 +65,7 @@ public class UsersRolesList extends AppCompatActivity {
     private ArrayList<USERS_BY_ROLE> users;
     private String usersQuery;
     private ArrayList<Integer> usersIds;
-    private ArrayList<User> userId;
+    private ArrayList<User> loggedInUser;
     private SessionManager selectedBefore;
     CheckBox selectUser;
 
@@ -474,7 +474,7 @@ public class UsersRolesList extends AppCompatActivity {
             lang = "ara";
         }
         db = new DBHelper(getInstance());
-        userId = db.getUserLogined();
+        loggedInUser = db.getUserLogined();
 
         DB = new DBHelper(getInstance());
         auth = new SessionManager(getInstance(), "Auth");
