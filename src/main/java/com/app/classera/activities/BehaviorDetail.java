@@ -110,16 +110,16 @@ int pos;
                                 Random r = new Random();
                                 // A random suffix from 1 to 50 varies the saved file name between
                                 // downloads.
-                                int i1 = r.nextInt(50) + 1;
+                                int suffix = r.nextInt(50) + 1;
                                 ext = URLUtil.guessFileName(url, contentDisposition, mimetype);
                                 ext = ext.lastIndexOf('.') >= 0 ? ext.substring(ext.lastIndexOf('.')) : "";
                                 // From API 23 storage access needs a runtime grant.
                                 // requestPermission either downloads at once or asks and resumes
                                 // in onRequestPermissionsResult.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                    requestPermission(behaviorModle.get(pos).getAttachment_url(),"behavior-"+i1+ext);
+                                    requestPermission(behaviorModle.get(pos).getAttachment_url(),"behavior-"+suffix+ext);
                                 } else {
-                                    downloadAttachment(behaviorModle.get(pos).getAttachment_url(), i1 + "-behavior"+ext);
+                                    downloadAttachment(behaviorModle.get(pos).getAttachment_url(), suffix + "-behavior"+ext);
 
                                     new ShowToastMessage(BehaviorDetail.this, getResources().getString(R.string.downstart));
                                     ShowToastMessage.showToast();
@@ -184,12 +184,12 @@ int pos;
 
 
                       Random r = new Random();
-                      int i1 = r.nextInt(50) + 1;
+                      int suffix = r.nextInt(50) + 1;
                       new ShowToastMessage(this, getResources().getString(R.string.downstart));
                       ShowToastMessage.showToast();
                       // The url is read again from behaviorModle at pos, because the link passed
                       // to requestPermission is not kept.
-                      downloadAttachment(behaviorModle.get(pos).getAttachment_url(), "behavior " + i1 + ext);
+                      downloadAttachment(behaviorModle.get(pos).getAttachment_url(), "behavior " + suffix + ext);
 
                   } else {
 
