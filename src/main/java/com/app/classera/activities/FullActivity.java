@@ -18,9 +18,9 @@ public class FullActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_activity);
-        String fragmentObject = getIntent().getStringExtra("ff").split("\\{")[0];
+        String fragmentName = getIntent().getStringExtra("ff").split("\\{")[0];
         try {
-            f = (Fragment) Class.forName("com.app.classera.fragments." + fragmentObject).newInstance();
+            f = (Fragment) Class.forName("com.app.classera.fragments." + fragmentName).newInstance();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.full_content, f);
             transaction.commitAllowingStateLoss();
