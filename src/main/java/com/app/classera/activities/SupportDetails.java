@@ -133,7 +133,7 @@ public class SupportDetails extends AppCompatActivity {
 
 
     /**
-     * Per-comment attachment file names (attachmentNamesByComment) and links (attachmentLinksByComment), kept at the same index as the
+     * Per-comment attachment file names and links, kept at the same index as the
      * comment. A comment with an empty attachment array gets a null entry.
      */
     private ArrayList<List<String>> attachmentNamesByComment;
