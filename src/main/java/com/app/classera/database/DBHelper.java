@@ -278,7 +278,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return cursor.getString(cursor.getColumnIndexOrThrow(column));
     }
 
-    // ---- A. user / session ----
+    // ---- user / session ----
 
     public void insertUserData(String name, String id, String email, String img, String grade, String score,
                                String schoolName, String classTitle, String gender, String bio, String semId,
@@ -363,7 +363,7 @@ public class DBHelper extends SQLiteOpenHelper {
         }
     }
 
-    // ---- B. children ----
+    // ---- children ----
 
     public void insertChildData(String id, String name, String img, String schoolName, String level, String score,
                                 String scoreColor, String email, String bio, String semId, String statusId,
@@ -397,7 +397,7 @@ public class DBHelper extends SQLiteOpenHelper {
         delete(CHILDS, "");
     }
 
-    // ---- C. home "new" counters ----
+    // ---- home "new" counters ----
 
     /** Clears the home notification rows before a refresh: the home tables and every row tagged 'new'. */
     public void deleteHomeNotification() {
@@ -502,7 +502,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    // ---- D. homeworks ----
+    // ---- homeworks ----
 
     public void insertHomeworksData(String countNew, String countAll, String id, String title, String dueTime,
                                     String courseId, String courseTitle, String type, String status,
@@ -590,7 +590,7 @@ public class DBHelper extends SQLiteOpenHelper {
         delete(HOMEWORKS_SEARCH, "");
     }
 
-    // ---- D. exams ----
+    // ---- exams ----
 
     public void insertExamsData(String countNew, String countAll, String id, String title, String dueTime,
                                 String courseId, String courseTitle, String type, String created, String status,
@@ -653,7 +653,7 @@ public class DBHelper extends SQLiteOpenHelper {
         delete(EXAMS_SEARCH, "");
     }
 
-    // ---- E. video lectures ----
+    // ---- video lectures ----
 
     /** Keys of the list rows of the videos and course material tables (see replace). */
     private static final String[] ID_TYPE = {"id", "type"};
@@ -765,7 +765,7 @@ public class DBHelper extends SQLiteOpenHelper {
         delete(VIDEOS_SEARCH, condition);
     }
 
-    // ---- E. course material (argument order differs from videos) ----
+    // ---- course material (argument order differs from videos) ----
 
     private static final String[] ALL_CM_COLUMNS = {"id", "title", "truncateddes", "created", "state", "type",
             "coursetitle", "attachurl", "likes", "teacher", "attachtype"};
@@ -863,7 +863,7 @@ public class DBHelper extends SQLiteOpenHelper {
         delete(COURSE_MATERIAL_SEARCH, condition);
     }
 
-    // ---- F. digital library ----
+    // ---- digital library ----
 
     public void insertDigiLibData(String id, String originalFilename, String attachmentTitle, String contentType,
                                   String attachmentType, String teacherFullName, String schoolName,
@@ -926,7 +926,7 @@ public class DBHelper extends SQLiteOpenHelper {
         update(DIGI_LIB, "i_understand", iUnderstand, id);
     }
 
-    // ---- G. attachment detail ----
+    // ---- attachment detail ----
 
     public void insertAttachmentData(String id, String type, String title, String userName, String userImage,
                                      String userId, String url, String course, String likeCount,
@@ -988,7 +988,7 @@ public class DBHelper extends SQLiteOpenHelper {
         delete(ATTACHMENT_COMMENTS, "");
     }
 
-    // ---- H. mail (the "type" column is the folder tag; the message's own type is msgtype) ----
+    // ---- mail (the "type" column is the folder tag; the message's own type is msgtype) ----
 
     public void insertMailboxData(String countNew, String countAll, String id, String messageId, String recipient,
                                   String senderId, String senderPhoto, String fullName, String title, String body,
@@ -1062,7 +1062,7 @@ public class DBHelper extends SQLiteOpenHelper {
         insertAll(MAILBOX_ATTACHMENTS, downloadUrl, originalFilename);
     }
 
-    // ---- I. recipients by role (image_url holds the school id) ----
+    // ---- recipients by role (image_url holds the school id) ----
 
     public void insertUsersByRole(String id, String firstName, String familyName, String roleId, String imageUrl,
                                   String choiced) {
@@ -1093,7 +1093,7 @@ public class DBHelper extends SQLiteOpenHelper {
         delete(USERS_BY_ROLE_T, "");
     }
 
-    // ---- J. assessments ----
+    // ---- assessments ----
 
     public void insertAssessmentsData(String countNew, String countAll, String id, String title, String type,
                                       String created, String assessmentType) {
@@ -1148,7 +1148,7 @@ public class DBHelper extends SQLiteOpenHelper {
         delete(ASSESSMENT_DETAIL, "");
     }
 
-    // ---- K. discussions ----
+    // ---- discussions ----
 
     public void insertAllDiscItems(String id, String title, String created, String owner, String type) {
         insertAll(DISC, id, title, created, owner, type);
@@ -1231,7 +1231,7 @@ public class DBHelper extends SQLiteOpenHelper {
         delete(DISC_COMMENTS, "");
     }
 
-    // ---- L. report cards ----
+    // ---- report cards ----
 
     /** countNew holds the new-card count on 'new' rows and the server's report type on 'all' rows. */
     public void insertReportCardsData(String countNew, String id, String title, String created, String type) {
@@ -1312,7 +1312,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    // ---- M. grade tree ----
+    // ---- grade tree ----
 
     public void insertGradesData(int id, String parentId, String category, String point, String grade,
                                  String comment, String levelNo) {
@@ -1335,7 +1335,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    // ---- N. submitted exam / assignment view ----
+    // ---- submitted exam / assignment view ----
 
     public void insertExamAndAssignmentDetailHeader(String title, String publishDate, String dueTime, String mark,
                                                     String submissionMark, String submissionId,
@@ -1415,7 +1415,7 @@ public class DBHelper extends SQLiteOpenHelper {
         delete(SUB_QUESTIONS, "");
     }
 
-    // ---- O. exam solving ----
+    // ---- exam solving ----
 
     public void insertExamInfo(String teacherName, String duration, String comments, String title,
                                String publishDate, String dueDate, String maxMark, String multipleSubmissions,
@@ -1588,7 +1588,7 @@ public class DBHelper extends SQLiteOpenHelper {
         delete(EXAM_SCORE, condition);
     }
 
-    // ---- P. weekly plan ----
+    // ---- weekly plan ----
 
     public void insertWeeklyData(String day, String preparationId, String lessonTitle, String comment,
                                  String courseId, String courseTitle, String dayInd) {
