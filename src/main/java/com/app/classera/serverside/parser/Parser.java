@@ -1323,7 +1323,7 @@ public class Parser {
             int catCounter = 0;
             while (keys.hasNext()) {
 
-                String coursename = (String) keys.next();
+                String coursename = keys.next();
                 DB.insertGradeCourse(String.valueOf(counter), coursename);
 
                 JSONArray array = d.getJSONArray(coursename);
