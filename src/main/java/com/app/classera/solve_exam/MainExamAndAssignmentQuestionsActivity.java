@@ -908,7 +908,7 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
      */
     private void changeitLastQuestion(int position) {
         clearPrevColorsInListItems();
-        View v = (View) examItemsNo.getChildAt(position);
+        View v = examItemsNo.getChildAt(position);
         ((TextView) examItemsNo.getChildAt(position).getTag(R.id.no_of_items_in_exams)).setTextColor(Color.WHITE);
         v.setBackground(ContextCompat.getDrawable(this, R.drawable.circle_primary));
     }
