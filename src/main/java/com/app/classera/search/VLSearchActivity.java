@@ -172,15 +172,15 @@ public class VLSearchActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             Parser parser = new Parser(VLSearchActivity.this);
-                            String des = parser.showAllCMSearch(response);
+                            String result = parser.showAllCMSearch(response);
                             // The parser reports "DONE" when results were stored and "logout" when
                             // the token was rejected. Anything else counts as no results.
-                            if (des.equals("DONE")) {
+                            if (result.equals("DONE")) {
                                 // A new adapter replaces the old one on each successful page.
                                 adapter = new RecyclerViewAdapterSearch(VLSearchActivity.this, "showallcm","");
                                 listOfItem.setAdapter(adapter);
                                 loadingMore = false;
-                            } else if (des.equals("logout")) {
+                            } else if (result.equals("logout")) {
                                 // On a rejected token, local data is wiped and the app restarts at
                                 // the splash screen with the task cleared, so Back cannot return
                                 // here.
@@ -265,12 +265,12 @@ public class VLSearchActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             Parser parser = new Parser(VLSearchActivity.this);
-                            String des = parser.showAllCMSearch(response);
-                            if (des.equals("DONE")) {
+                            String result = parser.showAllCMSearch(response);
+                            if (result.equals("DONE")) {
                                 adapter = new RecyclerViewAdapterSearch(VLSearchActivity.this, "cmbycourse",cId);
                                 listOfItem.setAdapter(adapter);
                                 loadingMore = false;
-                            } else if (des.equals("logout")) {
+                            } else if (result.equals("logout")) {
                                 DB.deleteAllData();
                                 startActivity(new Intent(VLSearchActivity.this, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 ShowToastMessage toast = new ShowToastMessage(VLSearchActivity.this, "Please provide a valid OAuth token");
@@ -350,12 +350,12 @@ public class VLSearchActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(String response) {
                                 Parser parser = new Parser(VLSearchActivity.this);
-                                String des = parser.showAllVideosSearch(response);
-                                if (des.equals("DONE")) {
+                                String result = parser.showAllVideosSearch(response);
+                                if (result.equals("DONE")) {
                                     adapter = new RecyclerViewAdapterSearch(VLSearchActivity.this, "showallvideos","");
                                     listOfItem.setAdapter(adapter);
                                     loadingMore = false;
-                                } else if (des.equals("logout")) {
+                                } else if (result.equals("logout")) {
                                     DB.deleteAllData();
                                     startActivity(new Intent(VLSearchActivity.this, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     ShowToastMessage toast = new ShowToastMessage(VLSearchActivity.this, "Please provide a valid OAuth token");
@@ -443,12 +443,12 @@ public class VLSearchActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(String response) {
                                 Parser parser = new Parser(VLSearchActivity.this);
-                                String des = parser.showAllVideosSearch(response);
-                                if (des.equals("DONE")) {
+                                String result = parser.showAllVideosSearch(response);
+                                if (result.equals("DONE")) {
                                     adapter = new RecyclerViewAdapterSearch(VLSearchActivity.this, "videobycourse",cId);
                                     listOfItem.setAdapter(adapter);
                                     loadingMore = false;
-                                } else if (des.equals("logout")) {
+                                } else if (result.equals("logout")) {
                                     DB.deleteAllData();
                                     startActivity(new Intent(VLSearchActivity.this, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     ShowToastMessage toast = new ShowToastMessage(VLSearchActivity.this, "Please provide a valid OAuth token");
