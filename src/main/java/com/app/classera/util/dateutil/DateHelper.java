@@ -177,30 +177,30 @@ public class DateHelper {
         long elapsedSeconds = different / secondsInMilli;
 
 
-        String tt = context.getResources().getString(R.string.ffrom) + " ";
+        String prefix = context.getResources().getString(R.string.ffrom) + " ";
 
         if (diffInMilli < 0) {
-            tt = context.getResources().getString(R.string.iin) + " ";
+            prefix = context.getResources().getString(R.string.iin) + " ";
         }
 
 
         if (elapsedyears != 0) {
-            return tt + elapsedyears + context.getResources().getString(R.string.yy);
+            return prefix + elapsedyears + context.getResources().getString(R.string.yy);
         } else if (elapsedMonths != 0) {
-            return tt + elapsedMonths + context.getResources().getString(R.string.mm);
+            return prefix + elapsedMonths + context.getResources().getString(R.string.mm);
         } else if (elapsedDays != 0) {
             // One and two days use their own string resources.
             if (elapsedDays == 1) {
-                return tt + elapsedDays + context.getResources().getString(R.string.oneday);
+                return prefix + elapsedDays + context.getResources().getString(R.string.oneday);
             } else if (elapsedDays == 2) {
-                return tt + elapsedDays + context.getResources().getString(R.string.twodays);
+                return prefix + elapsedDays + context.getResources().getString(R.string.twodays);
             } else {
-                return tt + elapsedDays + context.getResources().getString(R.string.ddd);
+                return prefix + elapsedDays + context.getResources().getString(R.string.ddd);
             }
         } else if (elapsedHours != 0) {
-            return tt + elapsedHours + context.getResources().getString(R.string.hhr);
+            return prefix + elapsedHours + context.getResources().getString(R.string.hhr);
         } else if (elapsedMinutes != 0) {
-            return tt + elapsedMinutes + context.getResources().getString(R.string.mmin);
+            return prefix + elapsedMinutes + context.getResources().getString(R.string.mmin);
         } else {
             // The seconds case has no "from"/"in" prefix.
             return elapsedSeconds + context.getResources().getString(R.string.sece);
