@@ -119,9 +119,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             chatHandle = new SessionManager(MyFirebaseMessagingService.this, "CH");
                             JSONObject noti = new JSONObject(message);
                             JSONObject contentsa = noti.getJSONObject("body");
-                            String xxx = contentsa.getString("user_id");
+                            String senderId = contentsa.getString("user_id");
                             // Skip the notification while chatting with this sender
-                            if (!xxx.equalsIgnoreCase(chatHandle.getSessionByKey("from"))) {
+                            if (!senderId.equalsIgnoreCase(chatHandle.getSessionByKey("from"))) {
                                 Log.d("PM ","here");
                                 sendNotification(message, title);
                             }
