@@ -3235,10 +3235,10 @@ public class Parser {
                     // row.
                     JSONArray subOptions = questionData.getJSONObject("Subquestions").getJSONArray("Questions");
                     for (int sb = 0; sb < subOptions.length(); sb++) {
-                        JSONObject dd = subOptions.getJSONObject(sb);
-                        String _id = dd.getString("id");
-                        String _text = dd.getString("text");
-                        String mrk = dd.getString("mark");
+                        JSONObject subQuestion = subOptions.getJSONObject(sb);
+                        String _id = subQuestion.getString("id");
+                        String _text = subQuestion.getString("text");
+                        String mrk = subQuestion.getString("mark");
                         DB.insertSubQuestionTOSolve(_id, _text, mrk, q_id);
                     }
                 }
