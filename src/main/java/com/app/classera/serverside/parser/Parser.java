@@ -3051,27 +3051,27 @@ public class Parser {
      */
     public static String myCardRes(String data) {
         Log.d("Card Res => ", data);
-        String dear;
+        String result;
         try {
             JSONArray user = new JSONArray(data);
-            dear = user.getJSONObject(0).getJSONObject("ClasseraCardsUsers").getString("card_url");
+            result = user.getJSONObject(0).getJSONObject("ClasseraCardsUsers").getString("card_url");
         } catch (Exception e) {
             try {
                 JSONObject error = new JSONObject(data);
-                dear = error.getString("error").toString();
-                if (dear.equalsIgnoreCase("Please provide a valid OAuth token")) {
-                    dear = "logout";
+                result = error.getString("error").toString();
+                if (result.equalsIgnoreCase("Please provide a valid OAuth token")) {
+                    result = "logout";
                 } else {
-                    dear = "ERROR";
+                    result = "ERROR";
                 }
 
             } catch (Exception ee) {
-                dear = "ERROR";
+                result = "ERROR";
             }
 
         }
 
-        return dear;
+        return result;
     }
 
     /**
