@@ -1092,8 +1092,8 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
     private ArrayList<String> getChildIds(JSONObject body) {
         ArrayList<String> ids = new ArrayList<>();
         try {
-            JSONObject issueObj = body.getJSONObject("parentsData");
-            Iterator<String> iterator = issueObj.keys();
+            JSONObject parentsData = body.getJSONObject("parentsData");
+            Iterator<String> iterator = parentsData.keys();
             int counter = 0;
             while (iterator.hasNext()) {
                 String key = iterator.next();
