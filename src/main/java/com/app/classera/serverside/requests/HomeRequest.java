@@ -57,7 +57,7 @@ public class HomeRequest extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String returnnn = "ERROR";
+        String status = "ERROR";
         /*Main*/
         String urlAttached = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/");
         String urlAccessToken = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN");
@@ -67,16 +67,16 @@ public class HomeRequest extends AsyncTask<Void, Void, String> {
         Networking mainNetworking = new Networking(context);
         // There is no try/catch here, so an exception from networking or parsing escapes
         // doInBackground.
-        returnnn = Parser.getHomeNotificationParser(mainNetworking.postToUrl(urlAttached + "/users/get_user_notification?" + urlAccessToken, "userhome", String.valueOf(userId)));
+        status = Parser.getHomeNotificationParser(mainNetworking.postToUrl(urlAttached + "/users/get_user_notification?" + urlAccessToken, "userhome", String.valueOf(userId)));
         // Any other parser result is kept after the prefix, so "timeout" becomes "ERRORtimeout".
         // Callers must match the "ERROR" prefix, not the whole string.
-        if (returnnn.equals("DONE"))
-            returnnn = "DONE";
-        else if (returnnn.equals("logout"))
-            returnnn = "logout";
+        if (status.equals("DONE"))
+            status = "DONE";
+        else if (status.equals("logout"))
+            status = "logout";
         else
-            returnnn = "ERROR" + returnnn;
-        return returnnn;
+            status = "ERROR" + status;
+        return status;
     }
 
 

@@ -62,7 +62,7 @@ public class HomeworkAsync extends AsyncTask<Void,Void,String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String returnnn="ERROR";
+        String status="ERROR";
         try {
             /*Main*/
             String urlAttached=(CustomParam.school== CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.edu-platform.example/");
@@ -97,9 +97,9 @@ public class HomeworkAsync extends AsyncTask<Void,Void,String> {
             // Any result other than "DONE", including "logout", is passed through unchanged.
             // "ERROR" is returned only when something above throws.
             if(result.equals("DONE"))
-                returnnn="DONE";
+                status="DONE";
             else
-                returnnn=result;
+                status=result;
 
         }
 
@@ -110,7 +110,7 @@ public class HomeworkAsync extends AsyncTask<Void,Void,String> {
 
         catch(Exception e){
         }
-        return returnnn;
+        return status;
     }
 
     @Override

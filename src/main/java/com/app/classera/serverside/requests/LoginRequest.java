@@ -74,7 +74,7 @@ public class LoginRequest extends AsyncTask<Void,Void,String> {
 
         // On login failure, every "ERROR" is removed from the parser text and the rest is
         // upper-cased. For example, "ERRORwrong password" becomes "WRONG PASSWORD".
-        String returnnn;
+        String status;
         // A successful login result is "DONE" plus the user id. Removing "DONE" leaves the id for
         // the next two requests, so "DONE42" sends "42".
         if(result.contains("DONE")){
@@ -93,17 +93,17 @@ public class LoginRequest extends AsyncTask<Void,Void,String> {
                 // Both branches return "DONE", so the notification request cannot change the
                 // outcome once user info succeeded.
                 if (returnStatusHomeRequest.equals("DONE")) {
-                    returnnn = "DONE";
+                    status = "DONE";
                 } else
-                    returnnn = "DONE";
+                    status = "DONE";
             } else
-                returnnn = "ERROR"+(resultUserInfo);
+                status = "ERROR"+(resultUserInfo);
         } else
 
-            returnnn=result.replace("ERROR","").toUpperCase();
+            status=result.replace("ERROR","").toUpperCase();
 
 
-        return returnnn;
+        return status;
 
     }
 

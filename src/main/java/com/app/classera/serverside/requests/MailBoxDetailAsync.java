@@ -56,7 +56,7 @@ public class MailBoxDetailAsync extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String returnnn = "ERROR";
+        String status = "ERROR";
         try {
 
 
@@ -108,16 +108,16 @@ public class MailBoxDetailAsync extends AsyncTask<Void, Void, String> {
             // The parser result is reduced to three values, so any other text becomes plain
             // "ERROR". If a request or parse throws, "ERROR" is returned as well.
             if (result.equals("DONE"))
-                returnnn = "DONE";
+                status = "DONE";
             else if (result.equals("logout"))
-                returnnn = "logout";
+                status = "logout";
             else
-                returnnn = "ERROR";
+                status = "ERROR";
 
 
         } catch (Exception e) {
         }
-        return returnnn;
+        return status;
     }
 
     @Override
