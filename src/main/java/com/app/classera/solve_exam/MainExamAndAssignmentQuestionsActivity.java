@@ -105,7 +105,7 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
     @Bind(R.id.nextImage)
     ImageButton nextImage;
     private String language;
-    private ArrayList<ExamDraft> answersxxx;
+    private ArrayList<ExamDraft> questionDrafts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -792,10 +792,10 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
                             if (draftTable.get(i).getType().equalsIgnoreCase("msa")) {
                                 keys.add(i, "answers[" + i + "][question_id]");
                                 values.add(i, draftTable.get(i).getQ_id());
-                                answersxxx=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()));
-                                for(int j=0;j<answersxxx.size();j++){
+                                questionDrafts=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()));
+                                for(int j=0;j<questionDrafts.size();j++){
                                     keys.add(i, "answers[" + i + "][text]"+"["+j+"]");
-                                    values.add(i, answersxxx.get(j).getText());
+                                    values.add(i, questionDrafts.get(j).getText());
                                 }
                             }else{
                                 // keys and values always get the same insert index, so they stay
@@ -812,10 +812,10 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
                             // For fillblank and matching, one text and question_id pair is sent
                             // per sub-question, using the sub-question id.
                             subQ = DB.getSubQuestionsToSolve("WHERE main_q_id=" + sqlString(draftTable.get(i).getQ_id()));
-                            answersxxx=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()) + " order by father_id");
+                            questionDrafts=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()) + " order by father_id");
                             for (int s = 0; s < subQ.size(); s++, part++) {
                                 keys.add(i, "answers[" + part + "][text]");
-                                values.add(i, answersxxx.get(s).getText());
+                                values.add(i, questionDrafts.get(s).getText());
                                 keys.add(i, "answers[" + part + "][question_id]");
                                 values.add(i, subQ.get(s).getId());
                             }
@@ -842,10 +842,10 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
                             if (draftTable.get(i).getType().equalsIgnoreCase("msa")) {
                                 keys.add(i, "answers[" + i + "][question_id]");
                                 values.add(i, draftTable.get(i).getQ_id());
-                                answersxxx=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()));
-                                for(int j=0;j<answersxxx.size();j++){
+                                questionDrafts=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()));
+                                for(int j=0;j<questionDrafts.size();j++){
                                     keys.add(i, "answers[" + i + "][text]"+"["+j+"]");
-                                    values.add(i, answersxxx.get(j).getText());
+                                    values.add(i, questionDrafts.get(j).getText());
                                 }
                             }else {
                                 keys.add(i, "answers[" + i + "][text]");
@@ -856,10 +856,10 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
 
                         } else {
                             subQ = DB.getSubQuestionsToSolve("WHERE main_q_id=" + sqlString(draftTable.get(i).getQ_id()));
-                            answersxxx=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()) + " order by father_id");
+                            questionDrafts=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()) + " order by father_id");
                             for (int s = 0; s < subQ.size(); s++, part++) {
                                 keys.add(i, "answers[" + part + "][text]");
-                                values.add(i, answersxxx.get(s).getText());
+                                values.add(i, questionDrafts.get(s).getText());
                                 keys.add(i, "answers[" + part + "][question_id]");
                                 values.add(i, subQ.get(s).getId());
                             }
