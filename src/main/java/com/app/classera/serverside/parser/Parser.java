@@ -3379,10 +3379,9 @@ public class Parser {
                 // gives " A".
                 full_name = full_name.replaceAll("\\s+", " ");
                 String[] fl = full_name.split(" ");
-                String roleId_ = roleId;
                 // Short name: the first two words, or the only one
                 String shortName = fl.length > 1 ? fl[0] + " " + fl[1] : fl[0];
-                DB.insertUsersByRole(_id, shortName, full_name, roleId_, schoolId, "0");
+                DB.insertUsersByRole(_id, shortName, full_name, roleId, schoolId, "0");
             }
             id = "DONE";
         } catch (Exception e) {
