@@ -739,13 +739,13 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                                                     break;
                                                 case "vcr":
                                                     if (isParentView()) {
-                                                        ArrayList<String> vcr = getChildIds(obj.getJSONObject("body"));
+                                                        ArrayList<String> childIds = getChildIds(obj.getJSONObject("body"));
 
                                                         notifcationObject.add(new NotifcationObject.Builder()
                                                                 .Uuid(obj.getString("uuid"))
                                                                 .SeenStatus(obj.getString("seen"))
                                                                 .Type(obj.getString("event"))
-                                                                .childs(vcr)
+                                                                .childs(childIds)
                                                                 .Created(obj.getString("created"))
                                                                 .Title(obj.getJSONObject("body").getString("title"))
                                                                 .build());
@@ -784,14 +784,14 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                                                 case "Add_attachment_comment":
 
                                                     if (isParentView()) {
-                                                        ArrayList<String> attachments = getChildIds(obj.getJSONObject("body"));
+                                                        ArrayList<String> childIds = getChildIds(obj.getJSONObject("body"));
 
                                                         notifcationObject.add(new NotifcationObject.Builder()
                                                                 .ObjId(obj.getJSONObject("body").getString("attachment_id"))
                                                                 .Uuid(obj.getString("uuid"))
                                                                 .SeenStatus(obj.getString("seen"))
                                                                 .Type(obj.getString("event"))
-                                                                .childs(attachments)
+                                                                .childs(childIds)
                                                                 .Created(obj.getString("created"))
                                                                 .Title(obj.getJSONObject("body").getString("title"))
                                                                 .build());
@@ -925,13 +925,13 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                                                     // reaches the outer catch and stops the rest of the
                                                     // page.
                                                     if (isParentView()) {
-                                                        ArrayList<String> exhome = getChildIds(obj.getJSONObject("body"));
+                                                        ArrayList<String> childIds = getChildIds(obj.getJSONObject("body"));
                                                         try {
                                                             notifcationObject.add(new NotifcationObject.Builder()
                                                                     .Uuid(obj.getString("uuid"))
                                                                     .SeenStatus(obj.getString("seen"))
                                                                     .Type(obj.getString("event"))
-                                                                    .childs(exhome)
+                                                                    .childs(childIds)
                                                                     .Created(obj.getString("created"))
                                                                     .ObjId(obj.getJSONObject("body").getString("assignmentId"))
                                                                     .From(obj.getJSONObject("body").getString("courseId"))
@@ -943,7 +943,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                                                                     .Uuid(obj.getString("uuid"))
                                                                     .SeenStatus(obj.getString("seen"))
                                                                     .Type(obj.getString("event"))
-                                                                    .childs(exhome)
+                                                                    .childs(childIds)
                                                                     .Created(obj.getString("created"))
                                                                     .ObjId(obj.getJSONObject("body").getString("examId"))
                                                                     .From(obj.getJSONObject("body").getString("courseId"))
