@@ -109,17 +109,17 @@ public class ChatBlockUsersAdapter extends RecyclerView.Adapter<ChatBlockUsersAd
         // Keyed by display name, not position. The runnable looks the name up again when it runs,
         // so earlier removals that shift positions don't make it hit the wrong row. With duplicate
         // names, indexOf picks the first one.
-        final String sss = name.get(position);
-        if (!itemsPendingRemoval.contains(sss)) {
+        final String userName = name.get(position);
+        if (!itemsPendingRemoval.contains(userName)) {
             Runnable pendingRemovalRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    remove(name.indexOf(sss));
+                    remove(name.indexOf(userName));
                 }
             };
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);
-            pendingRunnables.put(sss, pendingRemovalRunnable);
-            itemsPendingRemoval.add(sss);
+            pendingRunnables.put(userName, pendingRemovalRunnable);
+            itemsPendingRemoval.add(userName);
 
         }
     }
