@@ -64,19 +64,19 @@ public class ChatStdsUsersAdapter extends RecyclerView.Adapter<ChatStdsUsersAdap
     }
 
     public void pendingRemoval(int position) {
-        final String sss = dataLisst.get(position);
-        if (!itemsPendingRemoval.contains(sss)) {
+        final String item = dataLisst.get(position);
+        if (!itemsPendingRemoval.contains(item)) {
             Runnable pendingRemovalRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // The index is looked up again when the runnable runs, because earlier
                     // removals may have shifted the item.
-                    remove(dataLisst.indexOf(sss));
+                    remove(dataLisst.indexOf(item));
                 }
             };
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);
-            itemsPendingRemoval.add(sss);
-            pendingRunnables.put(sss, pendingRemovalRunnable);
+            itemsPendingRemoval.add(item);
+            pendingRunnables.put(item, pendingRemovalRunnable);
         }
     }
 
