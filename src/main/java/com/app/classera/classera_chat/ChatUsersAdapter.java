@@ -126,17 +126,17 @@ public class ChatUsersAdapter extends RecyclerView.Adapter<ChatUsersAdapter.MyVi
      * runs.
      */
     public void pendingRemoval(final int position) {
-        final String sss = ids.get(position);
-        if (!itemsPendingRemoval.contains(sss)) {
-            itemsPendingRemoval.add(sss);
+        final String userId = ids.get(position);
+        if (!itemsPendingRemoval.contains(userId)) {
+            itemsPendingRemoval.add(userId);
             Runnable pendingRemovalRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    remove(ids.indexOf(sss));
+                    remove(ids.indexOf(userId));
                 }
             };
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);
-            pendingRunnables.put(sss, pendingRemovalRunnable);
+            pendingRunnables.put(userId, pendingRemovalRunnable);
         }
     }
 
