@@ -140,20 +140,20 @@ public class ChatUsersAdapterUn extends RecyclerView.Adapter<ChatUsersAdapterUn.
         return itemsPendingRemoval.contains(data);
     }
     public void pendingRemoval(final int position) {
-        final String sss = ids.get(position) ;
-        if (!itemsPendingRemoval.contains(sss)) {
-            itemsPendingRemoval.add(sss);
+        final String userId = ids.get(position) ;
+        if (!itemsPendingRemoval.contains(userId)) {
+            itemsPendingRemoval.add(userId);
             // let's create, store and post a runnable to remove the item
             Runnable pendingRemovalRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // The index is looked up when the runnable runs, so rows removed in the
                     // meantime do not point it at another user.
-                    remove(ids.indexOf(sss));
+                    remove(ids.indexOf(userId));
                 }
             };
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);
-            pendingRunnables.put(sss, pendingRemovalRunnable);
+            pendingRunnables.put(userId, pendingRemovalRunnable);
         }
     }
 
