@@ -166,22 +166,22 @@ public class DisabledUserListsTwo extends BaseAdapter {
 
         // The runnable looks the row up again by name when it runs, so earlier removals that shift
         // positions do not matter; with duplicate names indexOf picks the first.
-        final String sss = names.get(position);
-        if (!itemsPendingRemoval.contains(sss)) {
+        final String userName = names.get(position);
+        if (!itemsPendingRemoval.contains(userName)) {
             // create, store and post a runnable to remove the item
             Runnable pendingRemovalRunnable = new Runnable() {
                 @Override
                 public void run() {
 
-                    remove(names.indexOf(sss));
+                    remove(names.indexOf(userName));
 
                 }
             };
             // A zero timeout still defers the work until after the current click handling returns,
             // on the thread that created the handler.
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);
-            pendingRunnables.put(sss, pendingRemovalRunnable);
-            itemsPendingRemoval.add(sss);
+            pendingRunnables.put(userName, pendingRemovalRunnable);
+            itemsPendingRemoval.add(userName);
         }
     }
 
