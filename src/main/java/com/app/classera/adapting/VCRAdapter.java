@@ -124,16 +124,16 @@ public class VCRAdapter extends BaseAdapter {
                                     Log.e("IR: ", response);
                                     try {
                                         Log.d("REQUEST ", "DONE");
-                                        JSONObject da = new JSONObject(response);
+                                        JSONObject json = new JSONObject(response);
                                         String url;
                                         // The response may carry "session_url" or "link", and
                                         // "session_url" wins. If neither is present, the second
                                         // getString throws and the outer catch shows the error
                                         // toast.
                                         try {
-                                            url = da.getString("session_url");
+                                            url = json.getString("session_url");
                                         } catch (Exception e) {
-                                            url = da.getString("link");
+                                            url = json.getString("link");
                                         }
                                         // A URL that no installed app can open throws here and
                                         // also ends in the error toast.
