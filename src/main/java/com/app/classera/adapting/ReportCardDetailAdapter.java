@@ -159,7 +159,7 @@ public class ReportCardDetailAdapter extends BaseAdapter {
 
                         // On API 23 and above, this requests permission instead of downloading.
                         // Below 23, it downloads straight away.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             new AttachmentActivity().requestPermission();
                         } else {
                             downloadAttachment(sBehavior.get(position).getAttachment());
