@@ -151,9 +151,9 @@ public class ReportCardDetailAdapter extends BaseAdapter {
 
                 // The attachment URL is loaded into an off-screen WebView. Nothing happens until
                 // that load starts a download and fires the listener.
-                WebView ww = new WebView(context);
-                ww.loadUrl(sBehavior.get(position).getAttachment());
-                ww.setDownloadListener(new DownloadListener() {
+                WebView webView = new WebView(context);
+                webView.loadUrl(sBehavior.get(position).getAttachment());
+                webView.setDownloadListener(new DownloadListener() {
                     @Override
                     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
