@@ -198,7 +198,7 @@ public class ReportCardDetailAdapter extends BaseAdapter {
      * </strong>8/10<br />".
      */
     private void init(int position) {
-        String dd = "";
+        String transcriptHtml = "";
         ReportCardDetails rr = rDetail.get(position);
         course.setText(rr.getCourse());
         if (rr.getNexcusedAbsences().equalsIgnoreCase("dontshow")) {
@@ -221,10 +221,10 @@ public class ReportCardDetailAdapter extends BaseAdapter {
 
         if (!transData.isEmpty()) {
             for (int i = 0; i < transData.size(); i++) {
-                dd += "-<strong>" + transData.get(i).getTitle() + ": </strong>" + transData.get(i).getGrade() + "/" + transData.get(i).getPoint() + "<br />";
+                transcriptHtml += "-<strong>" + transData.get(i).getTitle() + ": </strong>" + transData.get(i).getGrade() + "/" + transData.get(i).getPoint() + "<br />";
                 // The text is reset on each pass, so the last pass shows all the lines. With no
                 // transcripts, transTxt keeps its layout text.
-                transTxt.setText(Html.fromHtml(dd));
+                transTxt.setText(Html.fromHtml(transcriptHtml));
             }
 
         }
