@@ -117,16 +117,16 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 public void onResponse(String response) {
                     Log.e("RSX ", response);
                     try {
-                        JSONObject x = new JSONObject(response);
-                        JSONArray b = x.getJSONArray("devices");
+                        JSONObject json = new JSONObject(response);
+                        JSONArray deviceArray = json.getJSONArray("devices");
                         // When the devices array is empty, only a toast is shown and no location
                         // request is made.
-                        if (b.length() == 0) {
+                        if (deviceArray.length() == 0) {
                             Toast.makeText(MapsActivity.this, getString(R.string.noresultss), Toast.LENGTH_SHORT).show();
                         } else {
-                            for (int j = 0; j < b.length(); j++) {
+                            for (int j = 0; j < deviceArray.length(); j++) {
                                 childD cData = new childD();
-                                JSONObject obj = b.getJSONObject(j);
+                                JSONObject obj = deviceArray.getJSONObject(j);
                                 if (j == 0) {
                                     uuIds += "device_uuid[]=" + obj.getString("device_uuid");
                                 } else {
