@@ -181,14 +181,14 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 public void onResponse(String response) {
                     try {
                         Log.d("Locations => ", response);
-                        JSONObject v = new JSONObject(response);
-                        JSONArray a = v.getJSONArray("location");
-                        if (a.length() == 0) {
+                        JSONObject json = new JSONObject(response);
+                        JSONArray locationArray = json.getJSONArray("location");
+                        if (locationArray.length() == 0) {
                             Toast.makeText(MapsActivity.this, getString(R.string.noresultss), Toast.LENGTH_SHORT).show();
                         } else {
-                            for (int c = 0; c < a.length(); c++) {
+                            for (int c = 0; c < locationArray.length(); c++) {
                                 childD cData = new childD();
-                                JSONObject object = a.getJSONObject(c);
+                                JSONObject object = locationArray.getJSONObject(c);
                                 String lat = object.getString("lat");
                                 String lng = object.getString("lng");
                                 String device_uuid = object.getString("device_uuid");
