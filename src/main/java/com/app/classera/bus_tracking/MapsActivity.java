@@ -243,8 +243,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             String image = childObjects.get(j).getImg();
             for (int p = 0; p < childObjects23.size(); p++) {
                 if (id.equalsIgnoreCase(childObjects23.get(p).getId())) {
-                    showingData ll = new showingData();
-                    ll.setName(name);
+                    showingData entry = new showingData();
+                    entry.setName(name);
                     // a numeric device uuid marks a bus tracker
                     try {
                         // Integer.parseInt throws for any uuid that is not a plain int, such as
@@ -254,18 +254,18 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         // This exact URL is the flag onMapReady tests with equalsIgnoreCase. Both
                         // places must keep the same string, or bus entries get drawn as plain
                         // child markers.
-                        ll.setImage("https://s3.amazonaws.com/school-app-assets/111/images/1535294309_bus.png");
+                        entry.setImage("https://s3.amazonaws.com/school-app-assets/111/images/1535294309_bus.png");
                         // uImage keeps the child's own picture, so a bus entry can show both the
                         // child and the bus icon.
-                        ll.setuImage(image);
+                        entry.setuImage(image);
                     } catch (Exception e) {
-                        ll.setImage(image);
-                        ll.setuImage(image);
+                        entry.setImage(image);
+                        entry.setuImage(image);
                     }
-                    ll.setLat(childObjects23.get(p).getLat());
-                    ll.setLg(childObjects23.get(p).getLog());
-                    ll.setDatexs(childObjects23.get(p).getDates());
-                    datax.add(ll);
+                    entry.setLat(childObjects23.get(p).getLat());
+                    entry.setLg(childObjects23.get(p).getLog());
+                    entry.setDatexs(childObjects23.get(p).getDates());
+                    datax.add(entry);
                 }
             }
         }
