@@ -67,8 +67,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     LatLng sydney;
     String ids = "";
     private List<ChildObject> childObjects = new ArrayList<>();
-    private List<childD> childObjects2 = new ArrayList<>();
-    private List<childD> childObjects23 = new ArrayList<>();
+    private List<childD> childDevices = new ArrayList<>();
+    private List<childD> childLocations = new ArrayList<>();
     String uuIds = "";
     private List<showingData> datax = new ArrayList<>();
     private SessionManager mainURLAndAccessToken;
@@ -136,7 +136,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 // The user_id is stored with each uuid so that getLocations can
                                 // map every location back to a child.
                                 cData.setId(obj.getString("user_id"));
-                                childObjects2.add(cData);
+                                childDevices.add(cData);
                             }
                             getLocations(uuIds);
                         }
@@ -166,14 +166,14 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     /**
      * Each location is joined to a child through the device list: its device_uuid is matched,
-     * ignoring case, against every entry in childObjects2. The location is added once for each
-     * match and dropped when nothing matches. childObjects23 is replaced on every call, so only
+     * ignoring case, against every entry in childDevices. The location is added once for each
+     * match and dropped when nothing matches. childLocations is replaced on every call, so only
      * the latest response reaches the map.
      */
     private void getLocations(final String uuIds) {
         Connection c = new Connection(MapsActivity.this);
         if (c.isOnline()) {
-            childObjects23 = new ArrayList<>();
+            childLocations = new ArrayList<>();
             final String link = "https://tracking.school-app.example//locations/index.json?" + uuIds;
             Log.e("LUNK ", link);
             StringRequest childsRequests = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
@@ -193,18 +193,18 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 String lng = object.getString("lng");
                                 String device_uuid = object.getString("device_uuid");
                                 String date = object.getString("created");
-                                for (int k = 0; k < childObjects2.size(); k++) {
-                                    if (childObjects2.get(k).getDevice_uuid().equalsIgnoreCase(device_uuid)) {
+                                for (int k = 0; k < childDevices.size(); k++) {
+                                    if (childDevices.get(k).getDevice_uuid().equalsIgnoreCase(device_uuid)) {
                                         cData.setDevice_uuid(device_uuid);
-                                        cData.setId(childObjects2.get(k).getId());
+                                        cData.setId(childDevices.get(k).getId());
                                         cData.setLat(lat);
                                         cData.setLog(lng);
                                         cData.setDates(date);
-                                        childObjects23.add(cData);
+                                        childLocations.add(cData);
                                     }
                                 }
                             }
-                            showTheLONGLATONMAP(childObjects23);
+                            showTheLONGLATONMAP(childLocations);
                         }
                     } catch (Exception e) {
                         Toast.makeText(MapsActivity.this, getString(R.string.noresultss), Toast.LENGTH_SHORT).show();
@@ -232,17 +232,17 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      * Entries go into datax in child order, and within each child in location order. onMapReady's
      * date comparison depends on this order.
      */
-    private void showTheLONGLATONMAP(List<childD> childObjects23) {
+    private void showTheLONGLATONMAP(List<childD> childLocations) {
 
         // The parameter shadows the field of the same name, so the loop below reads the list that
         // was passed in.
-        Log.d("childObjects23 => ", "" + childObjects23.size());
+        Log.d("childObjects23 => ", "" + childLocations.size());
         for (int j = 0; j < childObjects.size(); j++) {
             String name = childObjects.get(j).getName();
             String id = childObjects.get(j).getId();
             String image = childObjects.get(j).getImg();
-            for (int p = 0; p < childObjects23.size(); p++) {
-                if (id.equalsIgnoreCase(childObjects23.get(p).getId())) {
+            for (int p = 0; p < childLocations.size(); p++) {
+                if (id.equalsIgnoreCase(childLocations.get(p).getId())) {
                     showingData entry = new showingData();
                     entry.setName(name);
                     // a numeric device uuid marks a bus tracker
@@ -250,7 +250,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         // Integer.parseInt throws for any uuid that is not a plain int, such as
                         // "A1B2", or one outside the int range, such as "12345678901". Those take
                         // the child-image branch below. A uuid like "12345" takes the bus branch.
-                        Integer.valueOf(Integer.parseInt(childObjects23.get(p).getDevice_uuid()));
+                        Integer.valueOf(Integer.parseInt(childLocations.get(p).getDevice_uuid()));
                         // This exact URL is the flag onMapReady tests with equalsIgnoreCase. Both
                         // places must keep the same string, or bus entries get drawn as plain
                         // child markers.
@@ -262,9 +262,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         entry.setImage(image);
                         entry.setuImage(image);
                     }
-                    entry.setLat(childObjects23.get(p).getLat());
-                    entry.setLg(childObjects23.get(p).getLog());
-                    entry.setDatexs(childObjects23.get(p).getDates());
+                    entry.setLat(childLocations.get(p).getLat());
+                    entry.setLg(childLocations.get(p).getLog());
+                    entry.setDatexs(childLocations.get(p).getDates());
                     datax.add(entry);
                 }
             }
