@@ -70,7 +70,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     private List<childD> childDevices = new ArrayList<>();
     private List<childD> childLocations = new ArrayList<>();
     String uuIds = "";
-    private List<showingData> datax = new ArrayList<>();
+    private List<showingData> mapEntries = new ArrayList<>();
     private SessionManager mainURLAndAccessToken;
     private ArrayList<Childs> childData;
     private String language;
@@ -89,7 +89,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     /**
-     * The map is only requested after the locations are collected, so datax is filled before
+     * The map is only requested after the locations are collected, so mapEntries is filled before
      * onMapReady reads it. Without this, onMapReady would see an empty list.
      */
     private void showIT() {
@@ -229,7 +229,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     /**
-     * Entries go into datax in child order, and within each child in location order. onMapReady's
+     * Entries go into mapEntries in child order, and within each child in location order. onMapReady's
      * date comparison depends on this order.
      */
     private void showTheLONGLATONMAP(List<childD> childLocations) {
@@ -265,7 +265,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     entry.setLat(childLocations.get(p).getLat());
                     entry.setLg(childLocations.get(p).getLog());
                     entry.setDatexs(childLocations.get(p).getDates());
-                    datax.add(entry);
+                    mapEntries.add(entry);
                 }
             }
         }
@@ -478,26 +478,26 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // When datax is empty, get(0) throws. A lat or lng that is not a number makes parseDouble
+        // When mapEntries is empty, get(0) throws. A lat or lng that is not a number makes parseDouble
         // throw. Either way the catch shows the no-results toast, and any markers already added
         // stay on the map.
         try {
             mMap = googleMap;
             mMap.getUiSettings().setZoomControlsEnabled(true);
             List<LatLng> list = new ArrayList<>();
-            for (int j = 0; j < datax.size(); j++) {
+            for (int j = 0; j < mapEntries.size(); j++) {
                 if (j == 0) {
-                    double lat = Double.parseDouble(datax.get(0).getLat());
-                    double lon = Double.parseDouble(datax.get(0).getLg());
-                    if (datax.get(j).getImage().equalsIgnoreCase("https://s3.amazonaws.com/school-app-assets/111/images/1535294309_bus.png")) {
-                        Marker marker2 = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(datax.get(0).getName()));
+                    double lat = Double.parseDouble(mapEntries.get(0).getLat());
+                    double lon = Double.parseDouble(mapEntries.get(0).getLg());
+                    if (mapEntries.get(j).getImage().equalsIgnoreCase("https://s3.amazonaws.com/school-app-assets/111/images/1535294309_bus.png")) {
+                        Marker marker2 = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(mapEntries.get(0).getName()));
                         // A bus entry gets two markers at the same position: marker2 shows the
                         // child's image and marker shows the bus icon.
-                        Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(datax.get(0).getName()));
+                        Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(mapEntries.get(0).getName()));
                         // SERIAL_EXECUTOR runs these image loads one at a time, in the order they
                         // are submitted.
-                        new CustomMarkerForMap(marker2).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, datax.get(0).getuImage());
-                        new CustomMarkerForMap3(marker).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, datax.get(0).getImage());
+                        new CustomMarkerForMap(marker2).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, mapEntries.get(0).getuImage());
+                        new CustomMarkerForMap3(marker).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, mapEntries.get(0).getImage());
                         // An anchor u of -0.5 puts the anchor point half an icon-width to the left
                         // of the image, so the bus icon is drawn to the right of the position
                         // instead of covering the child's marker. v of 1.0 keeps its bottom edge
@@ -506,29 +506,29 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         LatLng l = new LatLng(lat, lon);
                         list.add(l);
                     } else {
-                        Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(datax.get(0).getName()));
-                        new CustomMarkerForMap(marker).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, datax.get(j).getImage());
+                        Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(mapEntries.get(0).getName()));
+                        new CustomMarkerForMap(marker).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, mapEntries.get(j).getImage());
                         LatLng l = new LatLng(lat, lon);
                         list.add(l);
                     }
                 } else {
                     // Each later entry of a child is compared with that child's entry just before it
-                    // in datax, not with the last one drawn. When the check returns true, no marker
+                    // in mapEntries, not with the last one drawn. When the check returns true, no marker
                     // is added for it; an entry after another child's is always drawn.
-                    if (!datax.get(j).getName().equals(datax.get(j - 1).getName()) || !DateHelper.dateDiffBetweenTwoStrings(datax.get(j).getDatexs(), datax.get(j - 1).getDatexs())) {
-                        double lat = Double.parseDouble(datax.get(j).getLat());
-                        double lon = Double.parseDouble(datax.get(j).getLg());
-                        if (datax.get(j).getImage().equalsIgnoreCase("https://s3.amazonaws.com/school-app-assets/111/images/1535294309_bus.png")) {
-                            Marker marker2 = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(datax.get(j).getName()));
-                            Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(datax.get(j).getName()));
-                            new CustomMarkerForMap3(marker).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, datax.get(j).getImage());
-                            new CustomMarkerForMap(marker2).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, datax.get(j).getuImage());
+                    if (!mapEntries.get(j).getName().equals(mapEntries.get(j - 1).getName()) || !DateHelper.dateDiffBetweenTwoStrings(mapEntries.get(j).getDatexs(), mapEntries.get(j - 1).getDatexs())) {
+                        double lat = Double.parseDouble(mapEntries.get(j).getLat());
+                        double lon = Double.parseDouble(mapEntries.get(j).getLg());
+                        if (mapEntries.get(j).getImage().equalsIgnoreCase("https://s3.amazonaws.com/school-app-assets/111/images/1535294309_bus.png")) {
+                            Marker marker2 = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(mapEntries.get(j).getName()));
+                            Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(mapEntries.get(j).getName()));
+                            new CustomMarkerForMap3(marker).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, mapEntries.get(j).getImage());
+                            new CustomMarkerForMap(marker2).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, mapEntries.get(j).getuImage());
                             LatLng l = new LatLng(lat, lon);
                             list.add(l);
                             marker.setAnchor(-0.5f, 1.0f);
                         } else {
-                            Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(datax.get(j).getName()));
-                            new CustomMarkerForMap(marker).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, datax.get(j).getImage());
+                            Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).title(mapEntries.get(j).getName()));
+                            new CustomMarkerForMap(marker).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, mapEntries.get(j).getImage());
                             LatLng l = new LatLng(lat, lon);
                             list.add(l);
                         }
@@ -536,10 +536,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 }
             }
             // Every camera call uses entry 0. The final call centres on it at zoom 5.
-            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(Double.parseDouble(datax.get(0).getLat()), Double.parseDouble(datax.get(0).getLg()))));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(Double.parseDouble(mapEntries.get(0).getLat()), Double.parseDouble(mapEntries.get(0).getLg()))));
             googleMap.animateCamera(CameraUpdateFactory.zoomTo(10));
             float zoomLevel = (float) 5.0;
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(datax.get(0).getLat()), Double.parseDouble(datax.get(0).getLg())), zoomLevel));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(mapEntries.get(0).getLat()), Double.parseDouble(mapEntries.get(0).getLg())), zoomLevel));
 
         } catch (Exception e) {
             Log.e("WHY ", e.getMessage());
