@@ -876,37 +876,37 @@ public class DiscsListAdapter extends BaseAdapter {
      * an empty label. A null status throws NullPointerException in the switch.
      */
     private String getStatus(String status) {
-        String spn = "";
+        String label = "";
         switch (status) {
             case "Launch":
-                spn = context.getResources().getString(R.string.lunc);
+                label = context.getResources().getString(R.string.lunc);
                 break;
             case "Missed":
-                spn = context.getResources().getString(R.string.ms);
+                label = context.getResources().getString(R.string.ms);
                 break;
             // All three missed variants share the R.string.ms label.
             case "Missed | Ignore":
-                spn = context.getResources().getString(R.string.ms);
+                label = context.getResources().getString(R.string.ms);
                 break;
             case "Ignore":
-                spn = context.getResources().getString(R.string.ms);
+                label = context.getResources().getString(R.string.ms);
                 break;
             // These statuses get no text label. The Start Again button or globe icon set in
             // listenerOnItem marks them instead.
             case "Submission Grade | Start Again":
-                spn = "";
+                label = "";
                 break;
             case "Submission Grade":
-                spn = context.getResources().getString(R.string.subg);
+                label = context.getResources().getString(R.string.subg);
                 break;
             case "Submission Grade | Web":
-                spn = "";
+                label = "";
                 break;
             case "Web":
-                spn = "";
+                label = "";
                 break;
         }
-        return spn;
+        return label;
     }
 
 
