@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * The "all users" list of ChatUsersList, the twin of ChatUsersAdapterUn over the same parallel
  * lists (entry i of every list is one user; ids sets the row count). A tap opens ChatBox on the
- * user's thread (from th); the swipe's block button calls pendingRemoval, which blocks the user on
+ * user's thread (from threads); the swipe's block button calls pendingRemoval, which blocks the user on
  * the server and drops the row from every list.
  */
 public class ChatUsersAdapter extends RecyclerView.Adapter<ChatUsersAdapter.MyViewHolder> {
@@ -56,14 +56,14 @@ public class ChatUsersAdapter extends RecyclerView.Adapter<ChatUsersAdapter.MyVi
     ArrayList<String> schoolId;
     ArrayList<String> statuss;
     ArrayList<String> unreads;
-    ArrayList<NwObj> th;
+    ArrayList<NwObj> threads;
     RecyclerView recyclerView;
 
     private String lang, language;
 
     public ChatUsersAdapter(Context mContext, ArrayList<String> id, ArrayList<String> name, ArrayList<String> image,
                             ArrayList<String> roleIds, ArrayList<String> schoolId, ArrayList<String> statuss,
-                            ArrayList<String> unreads, ArrayList<NwObj> th, RecyclerView recyclerView) {
+                            ArrayList<String> unreads, ArrayList<NwObj> threads, RecyclerView recyclerView) {
         this.mContext = mContext;
         itemsPendingRemoval = new ArrayList<>();
         auth = new SessionManager(mContext, "Auth");
@@ -83,7 +83,7 @@ public class ChatUsersAdapter extends RecyclerView.Adapter<ChatUsersAdapter.MyVi
         this.schoolId = schoolId;
         this.statuss = statuss;
         this.unreads = unreads;
-        this.th = th;
+        this.threads = threads;
         this.recyclerView = recyclerView;
     }
 
@@ -236,9 +236,9 @@ public class ChatUsersAdapter extends RecyclerView.Adapter<ChatUsersAdapter.MyVi
             @Override
             public void onClick(View v) {
                 try {
-                    for (int i = 0; i < th.size(); i++) {
-                        if (ids.get(position).equalsIgnoreCase(th.get(i).getId())) {
-                            goToChatBox(th.get(i).getThreadId());
+                    for (int i = 0; i < threads.size(); i++) {
+                        if (ids.get(position).equalsIgnoreCase(threads.get(i).getId())) {
+                            goToChatBox(threads.get(i).getThreadId());
                             break;
                         }
                     }
