@@ -34,24 +34,24 @@ public class SectionsOrStudentsAdapter extends BaseAdapter {
     private ImageView u_imag;
     private ArrayList<Weekly> dates;
     CheckableLinearLayout container;
-    ArrayList<String> ti ;
-    ArrayList<String> im ;
+    ArrayList<String> titles ;
+    ArrayList<String> imageUrls ;
     String flag;
     /**
-     * ti sets the row count. im is either empty, which hides every image, or holds one image URL
-     * per title. flag must not be null because it is compared on every row.
+     * titles sets the row count. imageUrls is either empty, which hides every image, or holds one
+     * image URL per title. flag must not be null because it is compared on every row.
      */
-    public SectionsOrStudentsAdapter(Context c,ArrayList<String> tt,ArrayList<String>ii,String flag) {
+    public SectionsOrStudentsAdapter(Context c,ArrayList<String> titleList,ArrayList<String>imageUrlList,String flag) {
         context = c;
         layoutInflater = LayoutInflater.from(c);
-        ti = tt;
-        im = ii;
+        titles = titleList;
+        imageUrls = imageUrlList;
         this.flag = flag;
     }
 
     @Override
     public int getCount() {
-        return ti.size();
+        return titles.size();
     }
 
     @Override
@@ -73,14 +73,14 @@ public class SectionsOrStudentsAdapter extends BaseAdapter {
         // The fields are re-pointed at this row's views on every call, so they always refer to the
         // row built last.
         declare(convertView);
-        title.setText(ti.get(position));
+        title.setText(titles.get(position));
         // The empty check is on the whole list, so the image shows on all rows or on none.
-        if(im.isEmpty()){
+        if(imageUrls.isEmpty()){
             u_imag.setVisibility(View.GONE);
         }
         else{
             // The loader is created for this row before the static load call runs.
-            new ImageLoad(context, im.get(position), u_imag);
+            new ImageLoad(context, imageUrls.get(position), u_imag);
             ImageLoad.loadImageByUrlFull();
         }
         // Even rows get #f6f6f6 and odd rows white, which gives a striped list.
