@@ -175,7 +175,7 @@ public class WeeklyItemsAdapter extends BaseAdapter
         {
             examssLabel.setVisibility(View.VISIBLE);
             listOfExams.setVisibility(View.VISIBLE);
-            ArrayList<String> exx = new ArrayList<>();
+            ArrayList<String> examTitles = new ArrayList<>();
 
 
             final ArrayList<String> examIds = this.examIds = new ArrayList<>();
@@ -183,12 +183,12 @@ public class WeeklyItemsAdapter extends BaseAdapter
             final ArrayList<String> examCourseId = this.examCourseId = new ArrayList<>();
             for (int i = 0; i < exams.size(); i++)
             {
-                exx.add(i, exams.get(i).getTitle());
+                examTitles.add(i, exams.get(i).getTitle());
                 examIds.add(i, exams.get(i).getAssignment_id());
                 examStatus.add(i, exams.get(i).getStatus());
                 examCourseId.add(i,exams.get(i).getC_id());
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, exx);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, examTitles);
             listOfExams.setAdapter(adapter);
             listOfExams.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
