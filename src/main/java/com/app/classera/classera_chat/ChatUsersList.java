@@ -95,7 +95,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
     LinearLayoutManager linearLayoutManager;
     ChatUsersAdapter mAdapter;
     public MainActivity activity;
-    private ArrayList<NwObj> objBean1, objBean2, objBean3;
+    private ArrayList<NwObj> threads, objBean2, objBean3;
     String threadId, pageState = "0", __name, creatorId;
     String uID;
     private String userId;
@@ -268,7 +268,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                     usersList.setAdapter(
                             new ChatUsersAdapter(activity, fid, fname, fimage,
                                     froleIds, fschoolId, fstatuss,
-                                    funread, objBean1, usersList));
+                                    funread, threads, usersList));
 
                     usersList.setHasFixedSize(true);
 
@@ -603,7 +603,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                             try {
                                 JSONArray updatedUsers = new JSONObject(response).getJSONArray("users");
                                 for (int i = 0; i < updatedUsers.length(); i++) {
-                                    NwObj jbj = new NwObj();
+                                    NwObj thread = new NwObj();
                                     int c = 0;
                                     JSONObject item = updatedUsers.getJSONObject(i);
                                     String userId = "0", status = "offline", unreaD = "0", thid = "22";
@@ -627,9 +627,9 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                                     } catch (Exception e) {
                                     }
 
-                                    jbj.setId(userId);
-                                    jbj.setThreadId(thid);
-                                    objBean1.add(jbj);
+                                    thread.setId(userId);
+                                    thread.setThreadId(thid);
+                                    threads.add(thread);
                                     Integer unC = Integer.parseInt(unreaD);
 
                                     if (status.equalsIgnoreCase("disable")) {
@@ -709,7 +709,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                                 usersList.setLayoutManager(linearLayoutManager);
                                 mAdapter = new ChatUsersAdapter(activity, id, name, image,
                                         roleIds, schoolId,
-                                        statuss, unread, objBean1, usersList);
+                                        statuss, unread, threads, usersList);
                                 mAdapter.notifyDataSetChanged();
                                 usersList.setAdapter(mAdapter);
                                 searable = false;
@@ -717,7 +717,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                                 usersListUnread.setLayoutManager(new LinearLayoutManager(activity));
                                 usersListUnread.setAdapter(new ChatUsersAdapterUn(activity, unid, unname, unimage,
                                         unroleIds, unschoolId,
-                                        unstatuss, ununread, objBean1));
+                                        unstatuss, ununread, threads));
 
                                 getGroupChat();
 
@@ -954,7 +954,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
         nthreadId = new ArrayList<>();
         ununthreadId = new ArrayList<>();
         fthreadId = new ArrayList<>();
-        objBean1 = new ArrayList<>();
+        threads = new ArrayList<>();
         objBean2 = new ArrayList<>();
         objBean3 = new ArrayList<>();
         funread = new ArrayList<>();
