@@ -74,13 +74,13 @@ public class ChatUsersAdapterUn extends RecyclerView.Adapter<ChatUsersAdapterUn.
     ArrayList<String>  statuss ;
     ArrayList<String> unreads;
     ArrayList<String> threadId;
-    ArrayList<NwObj> th;
+    ArrayList<NwObj> threads;
 
     private String lang,language;
 
     public ChatUsersAdapterUn(Context mContext, ArrayList<String> id, ArrayList<String> name, ArrayList<String> image,
                                 ArrayList<String> roleIds,ArrayList<String> schoolId,ArrayList<String> statuss,
-                                ArrayList<String> unreads,ArrayList<NwObj> th) {
+                                ArrayList<String> unreads,ArrayList<NwObj> threads) {
         this.mContext = mContext;
         itemsPendingRemoval = new ArrayList<>();
         auth = new SessionManager(mContext, "Auth");
@@ -105,7 +105,7 @@ public class ChatUsersAdapterUn extends RecyclerView.Adapter<ChatUsersAdapterUn.
         this.schoolId = schoolId;
         this.statuss = statuss;
         this.unreads = unreads;
-        this.th = th;
+        this.threads = threads;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -281,10 +281,10 @@ public class ChatUsersAdapterUn extends RecyclerView.Adapter<ChatUsersAdapterUn.
 
                     // Every thread whose user id matches, case-insensitively, opens a ChatBox. No
                     // match opens nothing.
-                    for (int i = 0; i < th.size(); i++) {
-                        Log.e("ID's", th.get(i).getId());
-                        if (ids.get(position).equalsIgnoreCase(th.get(i).getId())) {
-                            goToChatBox(th.get(i).getThreadId());
+                    for (int i = 0; i < threads.size(); i++) {
+                        Log.e("ID's", threads.get(i).getId());
+                        if (ids.get(position).equalsIgnoreCase(threads.get(i).getId())) {
+                            goToChatBox(threads.get(i).getThreadId());
                         } else {
                             Log.e("NO", "NO");
                         }
