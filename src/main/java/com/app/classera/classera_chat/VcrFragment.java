@@ -106,16 +106,16 @@ public class VcrFragment extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The home (up) button behaves like back. Any other item goes to the superclass, and its
         // result is returned unchanged.
-        boolean b = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override
