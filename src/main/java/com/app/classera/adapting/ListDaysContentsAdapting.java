@@ -34,8 +34,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Rows come from parallel lists indexed by the same position, plus ss, whose entries hold a date
- * and a time separated by one space. Every list and ss must be at least as long as creator_id.
+ * Rows come from parallel lists indexed by the same position, plus startTimes, whose entries hold
+ * a date and a time separated by one space. Every list and startTimes must be at least as long as
+ * creator_id.
  */
 public class ListDaysContentsAdapting extends BaseAdapter {
 
@@ -47,7 +48,7 @@ public class ListDaysContentsAdapting extends BaseAdapter {
     ArrayList<String> eventId;
     DBHelper DB;
     ArrayList<User> userId;
-    String[] ss;
+    String[] startTimes;
     TextView dateFromTo;
     TextView title_events;
     TextView desc_events;
@@ -81,7 +82,7 @@ public class ListDaysContentsAdapting extends BaseAdapter {
             ArrayList<String> end,
             ArrayList<String> creator_id,
             ArrayList<String> eventId,
-            String[] ss
+            String[] startTimes
 
     ) {
         this.context = context;
@@ -94,7 +95,7 @@ public class ListDaysContentsAdapting extends BaseAdapter {
         this.eventId = eventId;
         layoutInflater = LayoutInflater.from(context);
         userId = DB.getUserLogined();
-        this.ss = ss;
+        this.startTimes = startTimes;
 
         auth = new SessionManager(context, "Auth");
         DeviceLanguage deviceLanguage = new DeviceLanguage();
@@ -148,7 +149,7 @@ public class ListDaysContentsAdapting extends BaseAdapter {
                 imageView273.setVisibility(View.VISIBLE);
                 headerTime.setVisibility(View.VISIBLE);
                 headerTime.setText(applyTheDate(position).toUpperCase());
-            } else if (ss[position].split(" ")[0].equalsIgnoreCase(ss[position - 1].split(" ")[0])) {
+            } else if (startTimes[position].split(" ")[0].equalsIgnoreCase(startTimes[position - 1].split(" ")[0])) {
                 headerTime.setVisibility(View.GONE);
                 imageView273.setVisibility(View.GONE);
             } else {
@@ -191,9 +192,9 @@ public class ListDaysContentsAdapting extends BaseAdapter {
                                         .putExtra("eId", eventId.get(position))
                                         .putExtra("title", title.get(position))
                                         .putExtra("desc", description.get(position))
-                                        .putExtra("dateStart", ss[position].split(" ")[0])
+                                        .putExtra("dateStart", startTimes[position].split(" ")[0])
                                         .putExtra("dateSEnd", end.get(position).split(" ")[0])
-                                        .putExtra("timeStart", ss[position].split(" ")[1])
+                                        .putExtra("timeStart", startTimes[position].split(" ")[1])
                                         .putExtra("timeEnd", end.get(position).split(" ")[1])
                                 );
 
@@ -212,7 +213,7 @@ public class ListDaysContentsAdapting extends BaseAdapter {
         });
 
 
-        dateFromTo.setText(ss[position].split(" ")[1] + " - " + end.get(position).split(" ")[1]);
+        dateFromTo.setText(startTimes[position].split(" ")[1] + " - " + end.get(position).split(" ")[1]);
         title_events.setText(title.get(position));
         // The literal text "null" and the empty string both show as "-".
         desc_events.setText((!description.get(position).equalsIgnoreCase("null") && !description.get(position).isEmpty()) ? description.get(position) : "-");
@@ -223,7 +224,7 @@ public class ListDaysContentsAdapting extends BaseAdapter {
         // The time string's hash is masked to its low 24 bits and given alpha 0x99, about 60
         // percent. A hash of 0x12ABCDEF gives "#99ABCDEF". Equal start times always get the same
         // color.
-        String hexColor = String.format(opacity + "%06X", (0X00FFFFFF & ss[position].split(" ")[1].hashCode()));
+        String hexColor = String.format(opacity + "%06X", (0X00FFFFFF & startTimes[position].split(" ")[1].hashCode()));
         int color = Color.parseColor(hexColor);
         colorImg.setBackgroundColor(color);
         return convertView;
@@ -300,7 +301,7 @@ public class ListDaysContentsAdapting extends BaseAdapter {
     private String applyTheDate(int position) {
         String s = "" ;
         try {
-          String  dateClean = ss[position].split(" ")[0];
+          String  dateClean = startTimes[position].split(" ")[0];
             DateHelper dateHelper = new DateHelper("",context);
              // The output pattern starts with a space, so headers carry a leading blank. An
              // unparsable date yields an empty header.
