@@ -199,23 +199,23 @@ public class ReportCardDetailAdapter extends BaseAdapter {
      */
     private void init(int position) {
         String transcriptHtml = "";
-        ReportCardDetails rr = rDetail.get(position);
-        course.setText(rr.getCourse());
-        if (rr.getNexcusedAbsences().equalsIgnoreCase("dontshow")) {
+        ReportCardDetails detail = rDetail.get(position);
+        course.setText(detail.getCourse());
+        if (detail.getNexcusedAbsences().equalsIgnoreCase("dontshow")) {
             nexcusedAbsencesLabel.setVisibility(View.GONE);
             nexcusedAbsences.setVisibility(View.GONE);
         } else {
-            nexcusedAbsences.setText(rr.getNexcusedAbsences());
+            nexcusedAbsences.setText(detail.getNexcusedAbsences());
         }
 
-        if (rr.getExcusedAbsences().equalsIgnoreCase("dontshow")) {
+        if (detail.getExcusedAbsences().equalsIgnoreCase("dontshow")) {
             excusedAbsences.setVisibility(View.GONE);
             excusedAbsencesLabel.setVisibility(View.GONE);
         } else {
-            excusedAbsences.setText(rr.getExcusedAbsences());
+            excusedAbsences.setText(detail.getExcusedAbsences());
         }
         // Runs a database query for every row bind.
-        transData = DB.getTranctData(rr.getId());
+        transData = DB.getTranctData(detail.getId());
 
         Log.d("SDSS", transData.size() + "");
 
