@@ -138,18 +138,18 @@ public class ParentLevel extends BaseExpandableListAdapter {
                 // An empty grade throws here, after the background is set, and is then shown by
                 // the catch branch. For example, grade "33" with point "40" shows "33/40
                 // (82.5/100%) ".
-                float g = Float.parseFloat(data.get(groupPosition).getGrade());
-                float fg = g*100f/Float.parseFloat(data.get(groupPosition).getPoint());
+                float gradeValue = Float.parseFloat(data.get(groupPosition).getGrade());
+                float percent = gradeValue*100f/Float.parseFloat(data.get(groupPosition).getPoint());
                 String res = "";
                 String fgrade ="-";
                 // A zero grade is shown as "-/point (-/100%) ".
-                if(fg ==0){
+                if(percent ==0){
                     res="-";
                 }else {
                     if(data.get(groupPosition).getGrade().equals("0")){
                         fgrade="-";
                     }else{
-                        res=String.valueOf(fg);
+                        res=String.valueOf(percent);
                         fgrade=data.get(groupPosition).getGrade();
                     }
 
