@@ -198,8 +198,8 @@ public class ParentAdapter extends BaseAdapter {
      * activity. It replaces whatever is in R.id.content.
      */
     private void loadFragments(Fragment fragment) {
-        FragmentTransaction profFrag = ((MainActivity) context).getSupportFragmentManager().beginTransaction();
-        profFrag.replace(R.id.content, fragment);
-        profFrag.commit();
+        FragmentTransaction transaction = ((MainActivity) context).getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, fragment);
+        transaction.commit();
     }
 }
