@@ -482,9 +482,9 @@ public class NewHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * but the swap can then be lost if the activity is restored.
      */
     private void loadFragments(Fragment fragment) {
-        FragmentTransaction profFrag = activity.getSupportFragmentManager().beginTransaction();
-        profFrag.replace(R.id.content, fragment, fragment.toString());
-        profFrag.commitAllowingStateLoss();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, fragment, fragment.toString());
+        transaction.commitAllowingStateLoss();
     }
 
     /**

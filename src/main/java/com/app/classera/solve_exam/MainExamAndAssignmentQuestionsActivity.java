@@ -430,11 +430,11 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
     }
 
     private void loadFragments(Fragment fragment) {
-        FragmentTransaction profFrag = getSupportFragmentManager().beginTransaction();
-        profFrag.replace(R.id.framecontent, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.framecontent, fragment);
         // Allows the swap after state has been saved, for example when a timer's onFinish fires in
         // the background, rather than throwing IllegalStateException.
-        profFrag.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
