@@ -343,13 +343,13 @@ public class MainActivity extends AppCompatActivity
 
                             try {
 
-                                JSONObject gradeCheck = new JSONObject(res).getJSONObject("grades");
-                                JSONArray gradeArray = gradeCheck.getJSONArray("deny");
+                                JSONObject privileges = new JSONObject(res).getJSONObject("grades");
+                                JSONArray denyList = privileges.getJSONArray("deny");
 
-                                if (gradeArray.length() != 0) {
+                                if (denyList.length() != 0) {
 
-                                    for (int i = 0; i < gradeArray.length(); i++) {
-                                        JSONObject gradeObject = gradeArray.getJSONObject(i);
+                                    for (int i = 0; i < denyList.length(); i++) {
+                                        JSONObject gradeObject = denyList.getJSONObject(i);
                                         String denyKey = gradeObject.getString("name");
                                         if (denyKey.equalsIgnoreCase("View")) {
                                             dontshow = true;
@@ -368,13 +368,13 @@ public class MainActivity extends AppCompatActivity
                             dontshow = false;
 
                             try {
-                                JSONObject gradeCheck = new JSONObject(res).getJSONObject("events");
-                                JSONArray gradeArray = gradeCheck.getJSONArray("deny");
+                                JSONObject privileges = new JSONObject(res).getJSONObject("events");
+                                JSONArray denyList = privileges.getJSONArray("deny");
 
-                                if (gradeArray.length() != 0) {
+                                if (denyList.length() != 0) {
 
-                                    for (int i = 0; i < gradeArray.length(); i++) {
-                                        JSONObject gradeObject = gradeArray.getJSONObject(i);
+                                    for (int i = 0; i < denyList.length(); i++) {
+                                        JSONObject gradeObject = denyList.getJSONObject(i);
                                         String denyKey = gradeObject.getString("name");
                                         if (denyKey.equalsIgnoreCase("index") || denyKey.equalsIgnoreCase("feed") || denyKey.equalsIgnoreCase("view")) {
                                             dontshow = true;

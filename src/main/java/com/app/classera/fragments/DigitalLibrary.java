@@ -170,10 +170,10 @@ public class DigitalLibrary extends Fragment {
                             try {
                                 boolean dontshow = false;
                                 JSONObject obj = new JSONObject(response);
-                                JSONArray gradeArray = obj.getJSONObject("classeralibrary").getJSONArray("deny");
-                                if (gradeArray.length() != 0) {
-                                    for(int i = 0 ; i < gradeArray.length(); i++) {
-                                        if (gradeArray.getJSONObject(i).getString("name").equalsIgnoreCase("index")) {
+                                JSONArray denyList = obj.getJSONObject("classeralibrary").getJSONArray("deny");
+                                if (denyList.length() != 0) {
+                                    for(int i = 0 ; i < denyList.length(); i++) {
+                                        if (denyList.getJSONObject(i).getString("name").equalsIgnoreCase("index")) {
                                             dontshow = true;
                                             break;
                                         }

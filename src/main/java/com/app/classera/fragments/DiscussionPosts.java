@@ -223,10 +223,10 @@ public class DiscussionPosts extends AppCompatActivity implements SwipeRefreshLa
                             JSONObject object = new JSONObject(response);
                             // A missing "posts" object or "deny" array throws here and falls into
                             // the catch, which leaves rows unclickable.
-                            JSONArray gradeArray = object.getJSONObject("posts").getJSONArray("deny");
-                            if (gradeArray.length() != 0) {
-                                for (int i = 0; i < gradeArray.length(); i++) {
-                                    String item = gradeArray.getJSONObject(i).getString("name");
+                            JSONArray denyList = object.getJSONObject("posts").getJSONArray("deny");
+                            if (denyList.length() != 0) {
+                                for (int i = 0; i < denyList.length(); i++) {
+                                    String item = denyList.getJSONObject(i).getString("name");
                                     if (item.equalsIgnoreCase("view") || item.equalsIgnoreCase("article")) {
                                         dontshow = true;
                                         break;

@@ -332,14 +332,14 @@ public class MailBoxTabFragment extends Fragment implements SwipeRefreshLayout.O
                         JSONObject message = jsonObject.getJSONObject("messages");
 
 
-                        JSONArray gradeArray = message.getJSONArray("deny");
+                        JSONArray denyList = message.getJSONArray("deny");
                         // An empty deny list leaves the button as loadData set it.
-                        if (gradeArray.length() != 0) {
+                        if (denyList.length() != 0) {
 
                             boolean dontshow = false;
                             JSONObject jsonChildRight;
-                            for (int i = 0; i < gradeArray.length(); i++) {
-                                jsonChildRight = gradeArray.getJSONObject(i);
+                            for (int i = 0; i < denyList.length(); i++) {
+                                jsonChildRight = denyList.getJSONObject(i);
 
                                 // The match ignores case, so "Compose" also hides the button.
                                 if (jsonChildRight.getString("name").equalsIgnoreCase("compose")) {

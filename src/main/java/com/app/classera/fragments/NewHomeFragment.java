@@ -191,12 +191,12 @@ public class NewHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // Each module is checked in its own try. A missing module key or a malformed
                     // entry only skips that module and leaves its tab or flag as it was.
                     try {
-                        JSONObject gradeCheck = new JSONObject(response).getJSONObject("classeralibrary");
-                        JSONArray gradeArray = gradeCheck.getJSONArray("deny");
-                        if (gradeArray.length() != 0) {
+                        JSONObject privileges = new JSONObject(response).getJSONObject("classeralibrary");
+                        JSONArray denyList = privileges.getJSONArray("deny");
+                        if (denyList.length() != 0) {
                             boolean dontshow = false;
-                            for (int i = 0; i < gradeArray.length(); i++) {
-                                JSONObject da = gradeArray.getJSONObject(i);
+                            for (int i = 0; i < denyList.length(); i++) {
+                                JSONObject da = denyList.getJSONObject(i);
                                 String item = da.getString("name");
                                 if (item.equalsIgnoreCase("index")) {
                                     dontshow = true;

@@ -246,11 +246,11 @@ public class TeacherCourses extends Fragment {
                         // A deny entry named "index" under "classeralibrary" hides dl_check. Names
                         // are matched ignoring case.
                         JSONObject json = new JSONObject(response).getJSONObject("classeralibrary");
-                        JSONArray gradeArray  = json.getJSONArray("deny");
+                        JSONArray denyList  = json.getJSONArray("deny");
                         // An empty deny array leaves the tab visible.
-                        if (gradeArray.length() != 0) {
-                            for (int i = 0; i < gradeArray.length(); i++) {
-                                JSONObject tags = gradeArray.getJSONObject(i);
+                        if (denyList.length() != 0) {
+                            for (int i = 0; i < denyList.length(); i++) {
+                                JSONObject tags = denyList.getJSONObject(i);
                                 if(tags.getString("name").equalsIgnoreCase("index")){
                                     dontshow= true;
                                     break;
@@ -269,10 +269,10 @@ public class TeacherCourses extends Fragment {
                     try {
                         dontshow = false;
                         JSONObject json = new JSONObject(response).getJSONObject("users");
-                        JSONArray gradeArray  = json.getJSONArray("deny");
-                        if (gradeArray.length() != 0) {
-                            for (int i = 0; i < gradeArray.length(); i++) {
-                                JSONObject tags = gradeArray.getJSONObject(i);
+                        JSONArray denyList  = json.getJSONArray("deny");
+                        if (denyList.length() != 0) {
+                            for (int i = 0; i < denyList.length(); i++) {
+                                JSONObject tags = denyList.getJSONObject(i);
                                 if(tags.getString("name").equalsIgnoreCase("view_profile")){
                                     dontshow= true;
                                     break;
@@ -292,10 +292,10 @@ public class TeacherCourses extends Fragment {
                         // This also hides dl_check, so a denial in either "classeralibrary" or
                         // "supportclaims" removes it. Nothing here ever makes a tab visible again.
                         JSONObject json = new JSONObject(response).getJSONObject("supportclaims");
-                        JSONArray gradeArray  = json.getJSONArray("deny");
-                        if (gradeArray.length() != 0) {
-                            for (int i = 0; i < gradeArray.length(); i++) {
-                                JSONObject tags = gradeArray.getJSONObject(i);
+                        JSONArray denyList  = json.getJSONArray("deny");
+                        if (denyList.length() != 0) {
+                            for (int i = 0; i < denyList.length(); i++) {
+                                JSONObject tags = denyList.getJSONObject(i);
                                 if(tags.getString("name").equalsIgnoreCase("View")){
                                     dontshow= true;
                                     break;
@@ -316,10 +316,10 @@ public class TeacherCourses extends Fragment {
                         // Either "index" or "view" under "messages" is enough to hide
                         // courses_nw_check.
                         JSONObject json = new JSONObject(response).getJSONObject("messages");
-                        JSONArray gradeArray  = json.getJSONArray("deny");
-                        if (gradeArray.length() != 0) {
-                            for (int i = 0; i < gradeArray.length(); i++) {
-                                JSONObject tags = gradeArray.getJSONObject(i);
+                        JSONArray denyList  = json.getJSONArray("deny");
+                        if (denyList.length() != 0) {
+                            for (int i = 0; i < denyList.length(); i++) {
+                                JSONObject tags = denyList.getJSONObject(i);
                                 String value = tags.getString("name");
                                 if(value.equalsIgnoreCase("index") || value.equalsIgnoreCase("view")){
                                     dontshow= true;

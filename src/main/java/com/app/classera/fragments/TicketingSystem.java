@@ -365,12 +365,12 @@ if(roleId.equalsIgnoreCase("2")){
                                 // Two sections control dl_check: "classeralibrary" denying "index"
                                 // here, and "supportclaims" denying "View" below. Either one hides
                                 // it.
-                                JSONArray gradeArray = new JSONObject(response).getJSONObject("classeralibrary").getJSONArray("deny");
-                                if (gradeArray.length() != 0) {
-                                    for (int j = 0; j < gradeArray.length(); j++) {
+                                JSONArray denyList = new JSONObject(response).getJSONObject("classeralibrary").getJSONArray("deny");
+                                if (denyList.length() != 0) {
+                                    for (int j = 0; j < denyList.length(); j++) {
                                         // Action names match case-insensitively, so "Index" and
                                         // "INDEX" count too.
-                                        if (gradeArray.getJSONObject(j).getString("name").equalsIgnoreCase("index")) {
+                                        if (denyList.getJSONObject(j).getString("name").equalsIgnoreCase("index")) {
                                             dontshow = true;
                                             break;
                                         }
@@ -386,10 +386,10 @@ if(roleId.equalsIgnoreCase("2")){
                                 dontshow = false;
 
                                 // Denying "view_profile" hides the profile tab.
-                                JSONArray gradeArray = new JSONObject(response).getJSONObject("users").getJSONArray("deny");
-                                if (gradeArray.length() != 0) {
-                                    for (int j = 0; j < gradeArray.length(); j++) {
-                                        if (gradeArray.getJSONObject(j).getString("name").equalsIgnoreCase("view_profile")) {
+                                JSONArray denyList = new JSONObject(response).getJSONObject("users").getJSONArray("deny");
+                                if (denyList.length() != 0) {
+                                    for (int j = 0; j < denyList.length(); j++) {
+                                        if (denyList.getJSONObject(j).getString("name").equalsIgnoreCase("view_profile")) {
                                             dontshow = true;
                                             break;
                                         }
@@ -404,10 +404,10 @@ if(roleId.equalsIgnoreCase("2")){
                             try {
                                 dontshow = false;
 
-                                JSONArray gradeArray = new JSONObject(response).getJSONObject("supportclaims").getJSONArray("deny");
-                                if (gradeArray.length() != 0) {
-                                    for (int j = 0; j < gradeArray.length(); j++) {
-                                        if (gradeArray.getJSONObject(j).getString("name").equalsIgnoreCase("View")) {
+                                JSONArray denyList = new JSONObject(response).getJSONObject("supportclaims").getJSONArray("deny");
+                                if (denyList.length() != 0) {
+                                    for (int j = 0; j < denyList.length(); j++) {
+                                        if (denyList.getJSONObject(j).getString("name").equalsIgnoreCase("View")) {
                                             dontshow = true;
                                             break;
                                         }
@@ -422,10 +422,10 @@ if(roleId.equalsIgnoreCase("2")){
                                 dontshow = false;
                                 // Denying either "index" or "view" on messages hides the mail tab
                                 // (courses_nw_check).
-                                JSONArray gradeArray = new JSONObject(response).getJSONObject("messages").getJSONArray("deny");
-                                if (gradeArray.length() != 0) {
-                                    for (int j = 0; j < gradeArray.length(); j++) {
-                                        String item = gradeArray.getJSONObject(j).getString("name");
+                                JSONArray denyList = new JSONObject(response).getJSONObject("messages").getJSONArray("deny");
+                                if (denyList.length() != 0) {
+                                    for (int j = 0; j < denyList.length(); j++) {
+                                        String item = denyList.getJSONObject(j).getString("name");
                                         if (item.equalsIgnoreCase("index") || item.equalsIgnoreCase("view")) {
                                             dontshow = true;
                                             break;
@@ -439,10 +439,10 @@ if(roleId.equalsIgnoreCase("2")){
                             }catch (Exception e){}
                             try {
 
-                                JSONArray gradeArray = new JSONObject(response).getJSONObject("courses").getJSONArray("deny");
-                                if (gradeArray.length() != 0) {
-                                    for (int j = 0; j < gradeArray.length(); j++) {
-                                        if (gradeArray.getJSONObject(j).getString("name").equalsIgnoreCase("browse_content")) {
+                                JSONArray denyList = new JSONObject(response).getJSONObject("courses").getJSONArray("deny");
+                                if (denyList.length() != 0) {
+                                    for (int j = 0; j < denyList.length(); j++) {
+                                        if (denyList.getJSONObject(j).getString("name").equalsIgnoreCase("browse_content")) {
                                             break;
 
                                         }

@@ -283,14 +283,14 @@ public class VCRFragmentV extends Fragment {
                         object = new JSONObject(response);
                         JSONObject vcrs = null;
                         vcrs = object.getJSONObject("vcrs");
-                        JSONArray gradeArray = vcrs.getJSONArray("deny");
+                        JSONArray denyList = vcrs.getJSONArray("deny");
                         // An empty deny list leaves both tabs visible.
-                        if (gradeArray.length() != 0) {
+                        if (denyList.length() != 0) {
                             boolean dontshow = false;
                             boolean dontshow2 = false;
                             // The loop checks every deny entry, so both flags may be set.
-                            for (int i = 0; i < gradeArray.length(); i++) {
-                                JSONObject singlePrivigel = gradeArray.getJSONObject(i);
+                            for (int i = 0; i < denyList.length(); i++) {
+                                JSONObject singlePrivigel = denyList.getJSONObject(i);
                                 String item = singlePrivigel.getString("name");
                                 // Any of these three names hides the old-VCR tab, which is at
                                 // position 1.
