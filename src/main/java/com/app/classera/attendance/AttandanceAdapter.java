@@ -243,7 +243,7 @@ public class AttandanceAdapter extends BaseAdapter {
                         // The CLASSERA build takes its base URL and query string from the
                         // URLANDACCESS session. Other builds use a fixed host and a fixed query
                         // string.
-                        StringRequest _likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                                         mainURLAndAccessToken.getSessionByKey("url")
                                         : "https://api.school.example/")
@@ -309,9 +309,9 @@ public class AttandanceAdapter extends BaseAdapter {
                         };
                         // The POST gets a single 20 s attempt and is not retried, so a timed-out
                         // attempt is not sent a second time.
-                        _likeAndUnderstandRequest.setShouldCache(false);
-                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
-                        AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
+                        addAttendanceRequest.setShouldCache(false);
+                        addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
+                        AppController.getInstance().addToRequestQueue(addAttendanceRequest);
 
                     }else {
 
@@ -353,7 +353,7 @@ public class AttandanceAdapter extends BaseAdapter {
 
                     if (con.isOnline()) {
 
-                        StringRequest _likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                                         mainURLAndAccessToken.getSessionByKey("url")
                                         : "https://api.school.example/")
@@ -413,9 +413,9 @@ public class AttandanceAdapter extends BaseAdapter {
                                 return params2;
                             }
                         };
-                        _likeAndUnderstandRequest.setShouldCache(false);
-                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
-                        AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
+                        addAttendanceRequest.setShouldCache(false);
+                        addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
+                        AppController.getInstance().addToRequestQueue(addAttendanceRequest);
 
                     }else {
 
@@ -455,7 +455,7 @@ public class AttandanceAdapter extends BaseAdapter {
 
                     if (con.isOnline()) {
 
-                        StringRequest _likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
 
                                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                                         mainURLAndAccessToken.getSessionByKey("url")
@@ -516,9 +516,9 @@ public class AttandanceAdapter extends BaseAdapter {
                                 return params;
                             }
                         };
-                        _likeAndUnderstandRequest.setShouldCache(false);
-                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
-                        AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
+                        addAttendanceRequest.setShouldCache(false);
+                        addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
+                        AppController.getInstance().addToRequestQueue(addAttendanceRequest);
 
                     }else {
 
@@ -559,7 +559,7 @@ public class AttandanceAdapter extends BaseAdapter {
 
                     if (con.isOnline()) {
 
-                        StringRequest _likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                                         mainURLAndAccessToken.getSessionByKey("url")
                                         : "https://api.school.example/")
@@ -619,9 +619,9 @@ public class AttandanceAdapter extends BaseAdapter {
                                 return params;
                             }
                         };
-                        _likeAndUnderstandRequest.setShouldCache(false);
-                        _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
-                        AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
+                        addAttendanceRequest.setShouldCache(false);
+                        addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
+                        AppController.getInstance().addToRequestQueue(addAttendanceRequest);
 
                     }else {
 
@@ -649,7 +649,7 @@ public class AttandanceAdapter extends BaseAdapter {
 
         if (con.isOnline()) {
 
-            StringRequest _likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                             mainURLAndAccessToken.getSessionByKey("url")
                             : "https://api.school.example/")
@@ -704,9 +704,9 @@ public class AttandanceAdapter extends BaseAdapter {
                     return params;
                 }
             };
-            _likeAndUnderstandRequest.setShouldCache(false);
-            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
-            AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
+            addAttendanceRequest.setShouldCache(false);
+            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
+            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
 
         }else {
 
@@ -725,7 +725,7 @@ public class AttandanceAdapter extends BaseAdapter {
 
         if (con.isOnline()) {
 
-            StringRequest _likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                             mainURLAndAccessToken.getSessionByKey("url")
                             : "https://api.school.example/")
@@ -778,9 +778,9 @@ public class AttandanceAdapter extends BaseAdapter {
                     return params;
                 }
             };
-            _likeAndUnderstandRequest.setShouldCache(false);
-            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
-            AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
+            addAttendanceRequest.setShouldCache(false);
+            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
+            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
 
         }else {
 
@@ -799,7 +799,7 @@ public class AttandanceAdapter extends BaseAdapter {
 
         if (con.isOnline()) {
 
-            StringRequest _likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
 
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                             mainURLAndAccessToken.getSessionByKey("url")
@@ -853,9 +853,9 @@ public class AttandanceAdapter extends BaseAdapter {
                     return params;
                 }
             };
-            _likeAndUnderstandRequest.setShouldCache(false);
-            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
-            AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
+            addAttendanceRequest.setShouldCache(false);
+            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
+            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
 
         }else {
 
@@ -875,7 +875,7 @@ public class AttandanceAdapter extends BaseAdapter {
 
         if (con.isOnline()) {
 
-            StringRequest _likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                             mainURLAndAccessToken.getSessionByKey("url")
                             : "https://api.school.example/")
@@ -926,9 +926,9 @@ public class AttandanceAdapter extends BaseAdapter {
                     return params;
                 }
             };
-            _likeAndUnderstandRequest.setShouldCache(false);
-            _likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
-            AppController.getInstance().addToRequestQueue(_likeAndUnderstandRequest);
+            addAttendanceRequest.setShouldCache(false);
+            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 0, 1.0f));
+            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
 
         }else {
 
