@@ -245,7 +245,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
                             // URL is base + "/Absences/add_attendance/?" + access query. For
                             // CLASSERA both parts come from the URLANDACCESS session; otherwise a
                             // fixed host and query string are used.
-                            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):
                                             "https://api.school.example/") + "/Absences/add_attendance/?" +
                                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
@@ -302,15 +302,15 @@ public class AttandanceAdapter2  extends BaseAdapter {
 
                             // The response is not stored in Volley's cache, so a repeated post to
                             // the same URL reaches the network.
-                            likeAndUnderstandRequest.setShouldCache(false);
+                            addAttendanceRequest.setShouldCache(false);
                             // A single 20 s attempt with no retry, so a timed-out post is not
                             // sent a second time.
-                            likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
+                            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     (int) TimeUnit.SECONDS.toMillis(20),
                                     0,
                                     1f
                             ));
-                            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
                         } else
                         {
                             // Offline: the request is skipped and the previous status is put back.
@@ -338,7 +338,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
 
                         Connection connection = new Connection(context);
                         if (connection.isOnline()) {
-                            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url")
                                             : "https://api.school.example/") + "/Absences/add_attendance/?" +
 
@@ -388,13 +388,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
 
 
 
-                            likeAndUnderstandRequest.setShouldCache(false);
-                            likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
+                            addAttendanceRequest.setShouldCache(false);
+                            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     (int) TimeUnit.SECONDS.toMillis(20),
                                     0,
                                     1f
                             ));
-                            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
                         } else
                         {
                             restoreStatus(pos, oldType, oldExcused);
@@ -421,7 +421,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
                         Connection connection = new Connection(context);
 
                         if (connection.isOnline()) {
-                            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url")
                                             : "https://api.school.example/") + "/Absences/add_attendance/?" +
                                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
@@ -467,13 +467,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
 
 
 
-                            likeAndUnderstandRequest.setShouldCache(false);
-                            likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
+                            addAttendanceRequest.setShouldCache(false);
+                            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     (int) TimeUnit.SECONDS.toMillis(20),
                                     0,
                                     1f
                             ));
-                            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
                         } else
                         {
                             restoreStatus(pos, oldType, oldExcused);
@@ -502,7 +502,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
 
                         Connection connection = new Connection(context);
                         if (connection.isOnline()) {
-                            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url")
                                             : "https://api.school.example/") + "/Absences/add_attendance/?" +
                                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
@@ -548,13 +548,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
 
 
 
-                            likeAndUnderstandRequest.setShouldCache(false);
-                            likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
+                            addAttendanceRequest.setShouldCache(false);
+                            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     (int) TimeUnit.SECONDS.toMillis(20),
                                     0,
                                     1f
                             ));
-                            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
                         } else
                         {
                             restoreStatus(pos, oldType, oldExcused);
@@ -576,7 +576,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
     private void otherTypeExcuse(final int position , final String type , final String excused , final String oldType , final String oldExcused ) {
         Connection connection = new Connection(context);
         if (connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url")
                             : "https://api.school.example/") + "/Absences/add_attendance/?" +
                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
@@ -621,13 +621,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
             };
 
 
-            likeAndUnderstandRequest.setShouldCache(false);
-            likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
+            addAttendanceRequest.setShouldCache(false);
+            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy(
                     (int) TimeUnit.SECONDS.toMillis(20),
                     0,
                     1f
             ));
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
         } else
         {
             restoreStatus(position, oldType, oldExcused);
@@ -641,7 +641,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
     private void otherTypeLate(final int position , final String type , final String excused , final String oldType , final String oldExcused ) {
         Connection connection = new Connection(context);
         if (connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url")
                             : "https://api.school.example/") + "/Absences/add_attendance/?" +
                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
@@ -684,13 +684,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
             };
 
 
-            likeAndUnderstandRequest.setShouldCache(false);
-            likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
+            addAttendanceRequest.setShouldCache(false);
+            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy(
                     (int) TimeUnit.SECONDS.toMillis(20),
                     0,
                     1f
             ));
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
         } else
         {
             restoreStatus(position, oldType, oldExcused);
@@ -704,7 +704,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
     private void otherTypeAbsent(final int position , final String type , final String excused , final String oldType , final String oldExcused ) {
         Connection connection = new Connection(context);
         if (connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url")
                             : "https://api.school.example/") + "/Absences/add_attendance/?" +
                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
@@ -745,13 +745,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
                 }
             };
 
-            likeAndUnderstandRequest.setShouldCache(false);
-            likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
+            addAttendanceRequest.setShouldCache(false);
+            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy(
                     (int) TimeUnit.SECONDS.toMillis(20),
                     0,
                     1f
             ));
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
         } else
         {
             restoreStatus(position, oldType, oldExcused);
@@ -766,7 +766,7 @@ public class AttandanceAdapter2  extends BaseAdapter {
     private void otherTypePresent(final int position , final String type , final String excused , final String oldType , final String oldExcused ) {
         Connection connection = new Connection(context);
         if (connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest addAttendanceRequest = new StringRequest(Request.Method.POST,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url")
                             : "https://api.school.example/") + "/Absences/add_attendance/?" +
                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
@@ -807,13 +807,13 @@ public class AttandanceAdapter2  extends BaseAdapter {
             };
 
 
-            likeAndUnderstandRequest.setShouldCache(false);
-            likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
+            addAttendanceRequest.setShouldCache(false);
+            addAttendanceRequest.setRetryPolicy(new DefaultRetryPolicy(
                     (int) TimeUnit.SECONDS.toMillis(20),
                     0,
                     1f
             ));
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(addAttendanceRequest);
         } else
         {
             restoreStatus(position, oldType, oldExcused);
