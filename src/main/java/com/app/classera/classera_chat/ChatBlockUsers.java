@@ -108,7 +108,7 @@ public class ChatBlockUsers extends AppCompatActivity {
         new Connection(ChatBlockUsers.this);
         if (Connection.isOnline()) {
             // For CLASSERA the stored "acc" value becomes the whole query string after "?".
-            StringRequest likeAndUnderstandRequest = new StringRequest(com.android.volley.Request.Method.GET,
+            StringRequest blockedUsersRequest = new StringRequest(com.android.volley.Request.Method.GET,
                     "https://api.school-platform.example//ChatsUsers/get_block_users/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER"),
                     new Response.Listener<String>() {
                         @Override
@@ -170,7 +170,7 @@ public class ChatBlockUsers extends AppCompatActivity {
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(blockedUsersRequest);
 
 
         } else {
@@ -232,7 +232,7 @@ public class ChatBlockUsers extends AppCompatActivity {
      */
     private void getTheAssignmentList() {
 
-        StringRequest likeAndUnderstandRequest = new StringRequest(com.android.volley.Request.Method.GET,
+        StringRequest ticketDetailsRequest = new StringRequest(com.android.volley.Request.Method.GET,
                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") + "/SupportClaims/get_ticket_details/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&id=" + getIntent().getStringExtra("supportId"),
                 new Response.Listener<String>() {
                     @Override
@@ -262,7 +262,7 @@ public class ChatBlockUsers extends AppCompatActivity {
         };
 
 
-        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+        AppController.getInstance().addToRequestQueue(ticketDetailsRequest);
     }
 
 
