@@ -155,7 +155,7 @@ public class ChatBlockUsersAdapter extends RecyclerView.Adapter<ChatBlockUsersAd
         if (Connection.isOnline()) {
             // read the id now, the params are built later when the request is sent
             final String userBlockId = id.get(position);
-            StringRequest likeAndUnderstandRequest = new StringRequest(com.android.volley.Request.Method.POST,
+            StringRequest unblockUsersRequest = new StringRequest(com.android.volley.Request.Method.POST,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"): "https://api.school-platform.example/") + "/ChatsUsers/unblock_users/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER"),
                     new Response.Listener<String>() {
                         @Override
@@ -193,7 +193,7 @@ public class ChatBlockUsersAdapter extends RecyclerView.Adapter<ChatBlockUsersAd
             };
 
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(unblockUsersRequest);
 
 
         } else {
