@@ -125,7 +125,7 @@ public class ChatSettings extends AppCompatActivity {
                     }
                     Connection con = new Connection(ChatSettings.this);
                     if (con.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest updateStatusRequest = new StringRequest(Request.Method.POST,
                                 url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -160,7 +160,7 @@ public class ChatSettings extends AppCompatActivity {
                         };
                         // The reply body is ignored. If the request fails, the switch returns to
                         // its previous state.
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(updateStatusRequest);
                     } else {
                         Toast.makeText(ChatSettings.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -188,7 +188,7 @@ public class ChatSettings extends AppCompatActivity {
                     }
                     Connection con = new Connection(ChatSettings.this);
                     if (con.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+                        StringRequest updateStatusRequest = new StringRequest(Request.Method.POST,
                                 url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -221,7 +221,7 @@ public class ChatSettings extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(updateStatusRequest);
                     } else {
                         Toast.makeText(ChatSettings.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -289,7 +289,7 @@ public class ChatSettings extends AppCompatActivity {
         }
         Connection con = new Connection(ChatSettings.this);
         if (con.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest listUsersRequest = new StringRequest(Request.Method.GET,
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -336,7 +336,7 @@ public class ChatSettings extends AppCompatActivity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(listUsersRequest);
         } else {
             Toast.makeText(ChatSettings.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
@@ -357,7 +357,7 @@ public class ChatSettings extends AppCompatActivity {
 
         Connection con = new Connection(ChatSettings.this);
         if (con.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest blockedUsersRequest = new StringRequest(Request.Method.GET,
                     "https://api.school-portal.example//ChatsUsers/get_block_users/?access_token=YOUR_ACCESS_TOKEN", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -395,7 +395,7 @@ public class ChatSettings extends AppCompatActivity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(blockedUsersRequest);
         } else {
             Toast.makeText(ChatSettings.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
