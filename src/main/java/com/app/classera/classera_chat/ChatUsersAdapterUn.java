@@ -203,7 +203,7 @@ public class ChatUsersAdapterUn extends RecyclerView.Adapter<ChatUsersAdapterUn.
         Connection connection = new Connection(mContext);
         if (connection.isOnline()) {
             // The response is only logged; an error shows a toast.
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, "https://api.school-chat.example//ChatsUsers/block_users/?access_token=YOUR_ACCESS_TOKEN", new Response.Listener<String>() {
+            StringRequest blockUsersRequest = new StringRequest(Request.Method.POST, "https://api.school-chat.example//ChatsUsers/block_users/?access_token=YOUR_ACCESS_TOKEN", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("ress",response) ;
@@ -235,7 +235,7 @@ public class ChatUsersAdapterUn extends RecyclerView.Adapter<ChatUsersAdapterUn.
 
             };
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(blockUsersRequest);
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
