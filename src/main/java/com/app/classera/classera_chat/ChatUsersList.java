@@ -372,7 +372,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
         Connection connection = new Connection(activity);
         if(Connection.isOnline()) {
             showDoialog();
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest listUsersRequest = new StringRequest(Request.Method.GET,
                     "https://socket.school-app.example/api/list-users/" + uID + "/" + uID,
                     new Response.Listener<String>() {
                         @Override
@@ -433,7 +433,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
             };
 
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(listUsersRequest);
         }else {
             refreshLayout.setRefreshing(false);
             Toast.makeText(activity, getString(R.string.con), Toast.LENGTH_SHORT).show();
@@ -476,7 +476,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
         if(Connection.isOnline()) {
             loadingPage = true;
             userModels = new ArrayList<>();
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest chatUserListRequest = new StringRequest(Request.Method.GET,
                     "https://api.school-app.example/ChatsUsers/chat_user_list/?access_token=YOUR_ACCESS_TOKEN",
                     new Response.Listener<String>() {
                         @Override
@@ -567,7 +567,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
             };
 
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(chatUserListRequest);
         }else {
             Toast.makeText(activity, activity.getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
@@ -588,7 +588,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
 
         Connection connection = new Connection(activity);
         if(Connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest listUsersRequest = new StringRequest(Request.Method.POST,
                     "https://socket.school-app.example/api/list-users/" + uID + "/" + uID,
                     new Response.Listener<String>() {
                         @Override
@@ -777,11 +777,11 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
                 }
             };
 
-            likeAndUnderstandRequest.setRetryPolicy(new DefaultRetryPolicy(
+            listUsersRequest.setRetryPolicy(new DefaultRetryPolicy(
                     50000,
                     1,
                     1f));
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(listUsersRequest);
         }else {
             loadingPage = false;
             Toast.makeText(activity, activity.getString(R.string.con), Toast.LENGTH_SHORT).show();
@@ -815,7 +815,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
         if(Connection.isOnline()) {
             showDoialog();
 
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest listGroupsRequest = new StringRequest(Request.Method.GET,
                    url,
                     new Response.Listener<String>() {
                         @Override
@@ -898,7 +898,7 @@ public class ChatUsersList extends Fragment implements SwipeRefreshLayout.OnRefr
             };
 
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(listGroupsRequest);
         }else {
             Toast.makeText(activity, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
