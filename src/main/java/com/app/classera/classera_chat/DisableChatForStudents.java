@@ -475,7 +475,7 @@ public class DisableChatForStudents extends AppCompatActivity {
         }
         Connection connection = new Connection(this);
         if (connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, url,
+            StringRequest updateStatusRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -513,7 +513,7 @@ public class DisableChatForStudents extends AppCompatActivity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(updateStatusRequest);
         } else {
             Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
@@ -572,7 +572,7 @@ public class DisableChatForStudents extends AppCompatActivity {
         Log.d("ids", ids);
         Connection connection = new Connection(this);
         if (connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, url,
+            StringRequest listUsersRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -683,14 +683,14 @@ public class DisableChatForStudents extends AppCompatActivity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(listUsersRequest);
         } else {
             Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void getTheAssignmentList() {
-        StringRequest likeAndUnderstandRequest = new StringRequest(
+        StringRequest chatUserSectionRequest = new StringRequest(
                 Request.Method.GET,
                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-portal.example/") + "/ChatsUsers/get_chat_user_section/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=" + "YOUR_ACCESS_TOKEN"),
                 new Response.Listener<String>() {
@@ -807,7 +807,7 @@ public class DisableChatForStudents extends AppCompatActivity {
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+        AppController.getInstance().addToRequestQueue(chatUserSectionRequest);
     }
 
     /**
