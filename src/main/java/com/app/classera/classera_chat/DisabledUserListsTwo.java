@@ -238,7 +238,7 @@ public class DisabledUserListsTwo extends BaseAdapter {
 
             if (new Connection(context).isOnline()) {
                 // A response removes the row; an error shows a toast and leaves the row in place.
-                StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+                StringRequest updateStatusRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -283,7 +283,7 @@ public class DisabledUserListsTwo extends BaseAdapter {
                         return params;
                     }
                 };
-                AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                AppController.getInstance().addToRequestQueue(updateStatusRequest);
             } else {
                 Toast.makeText(context, context.getString(R.string.con), Toast.LENGTH_SHORT).show();
             }
