@@ -331,7 +331,7 @@ public class UserSettings extends Fragment {
             String Url = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/") + "/dynamicRoles/get_user_actions/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&school_id=" + schooldIdChat.getSessionByKey("schooldid") + "&user_id=" + uId + "&role_id=" + roleId + "&json=1";
             Log.e("LIO ", Url);
 
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
+            StringRequest userActionsRequest = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseRes(response);
@@ -462,7 +462,7 @@ public class UserSettings extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userActionsRequest);
         } else {
             Toast.makeText(activity, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
