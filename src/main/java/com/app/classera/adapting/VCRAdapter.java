@@ -117,7 +117,7 @@ public class VCRAdapter extends BaseAdapter {
                 boolean connectionDetector = Connection.isOnline();
 
                 if (connectionDetector) {
-                    StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, link,
+                    StringRequest vcrRequest = new StringRequest(Request.Method.GET, link,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -163,7 +163,7 @@ public class VCRAdapter extends BaseAdapter {
                     };
                     // Volley delivers the response on the main thread, so the toast and
                     // startActivity calls above need no thread hop.
-                    AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                    AppController.getInstance().addToRequestQueue(vcrRequest);
                 } else {
                     Toast.makeText(context, context.getString(R.string.con), Toast.LENGTH_SHORT).show();
                 }
