@@ -151,7 +151,7 @@ public class ScoreActivity extends AppCompatActivity {
             // For CLASSERA the stored acc value is placed straight after "?", so it must hold a
             // whole key=value pair. The rating is looked up for model Attachment with the intent's
             // assignment id.
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest hasRatedRequest = new StringRequest(Request.Method.GET,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") + "/Ratings/has_rated/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&model=Attachment&model_id=" + getIntent().getStringExtra("assignment_id")
                     ,
                     new Response.Listener<String>() {
@@ -209,7 +209,7 @@ public class ScoreActivity extends AppCompatActivity {
             };
 
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(hasRatedRequest);
 
 
         } else {
@@ -391,7 +391,7 @@ public class ScoreActivity extends AppCompatActivity {
 
         new Connection(ScoreActivity.this);
         if (Connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest addRatingRequest = new StringRequest(Request.Method.POST,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") + "/Ratings/" + "add_rating/" + "?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")
                     ,
                     new Response.Listener<String>() {
@@ -455,7 +455,7 @@ public class ScoreActivity extends AppCompatActivity {
             };
 
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(addRatingRequest);
 
 
         } else {
