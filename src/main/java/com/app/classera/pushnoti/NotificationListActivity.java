@@ -504,7 +504,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
     private void getTemplates() {
         new Connection(this);
         if (Connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest templateListRequest = new StringRequest(Request.Method.GET,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/NotificationsTemplates/get_template_list/?" +
                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") +
                             "&school_id=" + schooldIdChat.getSessionByKey("schooldid"),
@@ -664,7 +664,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                 }
 
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(templateListRequest);
         } else {
             Toast.makeText(NotificationListActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
@@ -680,7 +680,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
         new Connection(this);
         if (Connection.isOnline()) {
             pageRequestPending = true;
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest notificationsRequest = new StringRequest(Request.Method.GET,
                     "https://push.edu-platform.example/api/v1/users/" + uID + "/notifications?page=" + noOfPages + "&limit=20",
                     new Response.Listener<String>() {
                         @Override
@@ -1079,7 +1079,7 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
                 }
 
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(notificationsRequest);
         } else {
             Toast.makeText(NotificationListActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
