@@ -135,7 +135,7 @@ public class Absences extends Fragment {
                     "&school_id="+school_id+"&user_id="+uID+"&role_id="+roleId+"&json=1";
 
             Log.e("LIO ", "get_user_actions request");
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, URl, new Response.Listener<String>() {
+            StringRequest userActionsRequest = new StringRequest(Request.Method.GET, URl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseRes(response);
@@ -222,7 +222,7 @@ public class Absences extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userActionsRequest);
 
 
 
