@@ -166,7 +166,7 @@ public class Announcements extends Fragment {
                 try {
                     Connection connection = new Connection(activity);
                     if (Connection.isOnline()) {
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+                        StringRequest announcementDetailsRequest = new StringRequest(Request.Method.GET,
                                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Announcements/get_announcement_details/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&announcement_id=" + firstId, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -204,7 +204,7 @@ public class Announcements extends Fragment {
                                 return params;
                             }
                         };
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(announcementDetailsRequest);
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -220,7 +220,7 @@ public class Announcements extends Fragment {
                     if (Connection.isOnline()) {
                         // List rows start at the second server entry, because entry 0 fills the
                         // card. With 4 entries, row 1 sends the id of entry 2.
-                        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+                        StringRequest announcementDetailsRequest = new StringRequest(Request.Method.GET,
                                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Announcements/get_announcement_details/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&announcement_id=" + firstIda.get(position), new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -252,7 +252,7 @@ public class Announcements extends Fragment {
                                 return params;
                             }
                         };
-                        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                        AppController.getInstance().addToRequestQueue(announcementDetailsRequest);
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -267,7 +267,7 @@ public class Announcements extends Fragment {
         if (Connection.isOnline()) {
             // The reply is a JSON array. Each element wraps an "Announcement" object with id,
             // title, details and start.
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest announcementsRequest = new StringRequest(Request.Method.GET,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Announcements/get_all_announcement/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -343,7 +343,7 @@ public class Announcements extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(announcementsRequest);
         } else {
             Toast.makeText(activity, activity.getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
@@ -414,7 +414,7 @@ public class Announcements extends Fragment {
     private void getTheDetails() {
         Connection connection = new Connection(activity);
         if (Connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest announcementsRequest = new StringRequest(Request.Method.GET,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school.example/") + "/Announcements/get_all_announcement/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -433,7 +433,7 @@ public class Announcements extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(announcementsRequest);
         } else {
             Toast.makeText(activity, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
