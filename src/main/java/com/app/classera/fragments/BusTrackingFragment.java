@@ -101,7 +101,7 @@ public class BusTrackingFragment extends AppCompatActivity {
             }
 
             // A failed request hides the WebView and shows bus_error.
-            final StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            final StringRequest busTrackingLinkRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("rx", response);
@@ -123,7 +123,7 @@ public class BusTrackingFragment extends AppCompatActivity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(busTrackingLinkRequest);
         } else {
             new ShowToastMessage(getInstance(), getString(R.string.con));
             ShowToastMessage.showToast();
