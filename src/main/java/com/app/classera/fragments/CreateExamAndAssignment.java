@@ -456,7 +456,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
     private void getLectures() {
          try {
             if (!getIntent().getStringExtra("type").equalsIgnoreCase("edit")) {
-                StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+                StringRequest teacherSectionRequest = new StringRequest(Request.Method.GET,
                         (CustomParam.school == CustomParam.SCHOOL.CLASSERA
                                 ? mainURLAndAccessToken.getSessionByKey("url")
                                 : "https://api.school-platform.example/") + "Assignments/get_teacher_section/?"
@@ -550,10 +550,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                     }
 
                 };
-                AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                AppController.getInstance().addToRequestQueue(teacherSectionRequest);
             }
         } catch (Exception x) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest teacherSectionRequest = new StringRequest(Request.Method.GET,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA
                             ? mainURLAndAccessToken.getSessionByKey("url")
                             : "https://api.school-platform.example/") + "Assignments/get_teacher_section/?"
@@ -639,7 +639,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                 }
 
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(teacherSectionRequest);
         }
     }
 
@@ -650,7 +650,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
     private void getStudents() {
         try {
             if (!getIntent().getStringExtra("type").equalsIgnoreCase("edit")) {
-                StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+                StringRequest studentsInLectureRequest = new StringRequest(Request.Method.GET,
                         (CustomParam.school == CustomParam.SCHOOL.CLASSERA
                                 ? mainURLAndAccessToken.getSessionByKey("url")
                                 : "https://api.school-platform.example/") + "Assignments/get_student_in_lecture/?"
@@ -710,11 +710,11 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                     }
 
                 };
-                AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                AppController.getInstance().addToRequestQueue(studentsInLectureRequest);
             }
         } catch (Exception x) {
 
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest studentsInLectureRequest = new StringRequest(Request.Method.GET,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA
                             ? mainURLAndAccessToken.getSessionByKey("url")
                             : "https://api.school-platform.example/") + "Assignments/get_student_in_lecture/?"
@@ -779,7 +779,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                 }
 
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(studentsInLectureRequest);
         }
     }
 
@@ -1249,7 +1249,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
      * closes without reading the reply. On an HTTP error the server's body is shown as a toast.
      */
     private void EditAssignment() {
-        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+        StringRequest editAssignmentRequest = new StringRequest(Request.Method.POST,
                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA
                         ? mainURLAndAccessToken.getSessionByKey("url")
                         : "https://api.school-platform.example/") + "/Assignments/teacher_edit_assignment/?"
@@ -1349,7 +1349,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
             }
 
         };
-        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+        AppController.getInstance().addToRequestQueue(editAssignmentRequest);
 
     }
 
@@ -1360,7 +1360,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
     private void AddAssignment() {
         Connection connection = new Connection(this);
         if (connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST,
+            StringRequest createAssignmentRequest = new StringRequest(Request.Method.POST,
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA
                             ? mainURLAndAccessToken.getSessionByKey("url")
                             : "https://api.school-platform.example/") + "/Assignments/teacher_create_assignment/?"
@@ -1465,7 +1465,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                 }
 
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(createAssignmentRequest);
 
         } else {
             Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
