@@ -1156,7 +1156,7 @@ public class Dashboard extends Fragment {
             // query.
             String link =  (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning-portal.example/")+"/dynamicRoles/get_user_actions/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                     mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")+"&school_id="+schooldIdChat.getSessionByKey("schooldid")+"&user_id="+uID+"&role_id="+roleId+"&json=1";
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,link, new Response.Listener<String>() {
+            StringRequest userActionsRequest = new StringRequest(Request.Method.GET,link, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
                     parseRes(response);
@@ -1302,7 +1302,7 @@ public class Dashboard extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userActionsRequest);
 
         } else {
             Toast.makeText(activity, getString(R.string.con), Toast.LENGTH_SHORT).show();
