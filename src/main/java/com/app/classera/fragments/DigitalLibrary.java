@@ -157,7 +157,7 @@ public class DigitalLibrary extends Fragment {
                     + "&school_id=" + schooldIdChat.getSessionByKey("schooldid") + "&user_id=" + uID
                     + "&role_id=" + roleId + "&json=1";
 
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, link,
+            StringRequest userActionsRequest = new StringRequest(Request.Method.GET, link,
                     new Response.Listener<String>() {
 
                         // Hides the tabs whose actions are denied for the user's role
@@ -292,7 +292,7 @@ public class DigitalLibrary extends Fragment {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userActionsRequest);
         } else {
             Toast.makeText(activity,
                     getString(R.string.con), Toast.LENGTH_SHORT).show();
