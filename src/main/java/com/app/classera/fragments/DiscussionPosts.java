@@ -209,7 +209,7 @@ public class DiscussionPosts extends AppCompatActivity implements SwipeRefreshLa
                     "&school_id=" + schooldIdChat.getSessionByKey("schooldid") + "&user_id=" + uID + "&role_id=" + roleId + "&json=1";
             // Access-token values are masked before logging.
             Log.e("LIO ", link.replaceAll("access_token=[^&]*", "access_token=***"));
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
+            StringRequest userActionsRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseRes(response);
@@ -264,7 +264,7 @@ public class DiscussionPosts extends AppCompatActivity implements SwipeRefreshLa
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userActionsRequest);
 
         } else {
             Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
