@@ -231,7 +231,7 @@ public class EPortfolio extends Fragment {
             final String postId = eportArrayList.get(position).getId();
             // For CLASSERA the base URL and query come from the stored session; otherwise a fixed
             // host and access_token are used. The POST body holds only post_id.
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.portal.example/") + "/PublicProfiles/delete_post?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"),
+            StringRequest deletePostRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.portal.example/") + "/PublicProfiles/delete_post?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -269,7 +269,7 @@ public class EPortfolio extends Fragment {
             };
 
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(deletePostRequest);
 
         } else {
             Toast.makeText(activity, activity.getString(R.string.con), Toast.LENGTH_SHORT).show();
@@ -336,7 +336,7 @@ public class EPortfolio extends Fragment {
         new Connection(activity);
         if (Connection.isOnline()) {
             // Only page 1 is requested, with r=500, and no further pages are fetched.
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.portal.example/") + "/PublicProfiles/get_portfolios?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&p=1&r=500",
+            StringRequest portfoliosRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.portal.example/") + "/PublicProfiles/get_portfolios?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&p=1&r=500",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -434,7 +434,7 @@ public class EPortfolio extends Fragment {
             };
 
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(portfoliosRequest);
 
         } else {
             Toast.makeText(activity, activity.getString(R.string.con), Toast.LENGTH_SHORT).show();
