@@ -314,7 +314,7 @@ public class MailBoxTabFragment extends Fragment implements SwipeRefreshLayout.O
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") +
                     "&school_id=" + schooldIdChat.getSessionByKey("schooldid") + "&user_id=" + uID + "&role_id=" + roleId +
                     "&json=1";
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
+            StringRequest userActionsRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseRes(response);
@@ -378,7 +378,7 @@ public class MailBoxTabFragment extends Fragment implements SwipeRefreshLayout.O
                 }
             };
             //Adding request to the queue
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userActionsRequest);
         } else {
             Toast.makeText(activity, this.getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
