@@ -177,7 +177,7 @@ public class NewHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     + "&school_id=" + schooldIdChat.getSessionByKey("schooldid") + "&user_id=" + uID + "&role_id=" + roleId +
                     "&json=1";
 
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
+            StringRequest userActionsRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseRes(response);
@@ -470,7 +470,7 @@ public class NewHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userActionsRequest);
         } else {
             Toast.makeText(activity, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
