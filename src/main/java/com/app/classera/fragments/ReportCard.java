@@ -140,7 +140,7 @@ public class ReportCard extends Fragment implements SwipeRefreshLayout.OnRefresh
                 (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : DEFAULT_ACCESS_TOKEN)
                 + "&school_id=" + schooldIdChat.getSessionByKey("schooldid") +
                 "&user_id=" + uID + "&role_id=" + roleId + "&json=1";
-        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
+        StringRequest userActionsRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseRes(response);
@@ -190,7 +190,7 @@ public class ReportCard extends Fragment implements SwipeRefreshLayout.OnRefresh
             }
         };
 
-        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+        AppController.getInstance().addToRequestQueue(userActionsRequest);
     }
 
 
