@@ -140,7 +140,7 @@ public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefresh
                     final String schoolUserId = resultsIds.get(position);
                     // For CLASSERA, the base URL and the query string come from the "url" and
                     // "acc" session values. Otherwise both are fixed.
-                    StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.POST, (CustomParam.school ==
+                    StringRequest generateJwsRequest = new StringRequest(Request.Method.POST, (CustomParam.school ==
                             CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school.example/")+
                             "/users/generate_jws_for_user_school/?"+(CustomParam.school ==
                             CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc"):"access_token=ACCESS_TOKEN_PLACEHOLDER"),
@@ -203,7 +203,7 @@ public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                     };
 
-                    AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+                    AppController.getInstance().addToRequestQueue(generateJwsRequest);
 
 
                 } else {
@@ -240,7 +240,7 @@ public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefresh
     private void getData() {
         new Connection(activity);
         if (Connection.isOnline()) {
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, (CustomParam.school ==
+            StringRequest userSchoolsRequest = new StringRequest(Request.Method.GET, (CustomParam.school ==
                     CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school.example/")+
                     "/users/get_user_schools/?"+(CustomParam.school ==
                     CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc"):"access_token=ACCESS_TOKEN_PLACEHOLDER"),
@@ -323,7 +323,7 @@ public class SchoolList extends Fragment implements SwipeRefreshLayout.OnRefresh
 
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userSchoolsRequest);
 
         } else {
 
