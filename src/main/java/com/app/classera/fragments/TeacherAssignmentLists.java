@@ -182,7 +182,7 @@ public class TeacherAssignmentLists extends AppCompatActivity {
      */
     private void getTheAssignmentList() {
         loadingMore = true;
-        StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.lms-host.example/") +"/assignments/get_teacher_assignment_list?"+(CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN")+"&course_id="+cID+"&p="+noOfPages+"&r=30",
+        StringRequest assignmentListRequest = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.lms-host.example/") +"/assignments/get_teacher_assignment_list?"+(CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN")+"&course_id="+cID+"&p="+noOfPages+"&r=30",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -274,7 +274,7 @@ public class TeacherAssignmentLists extends AppCompatActivity {
             }
 
         };
-        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+        AppController.getInstance().addToRequestQueue(assignmentListRequest);
     }
 
     private void declare() {
