@@ -226,7 +226,7 @@ public class TeacherCourses extends Fragment {
                             "&school_id="+schooldIdChat.getSessionByKey("schooldid")+"&user_id="+uID+
                             "&role_id="+uSers+"&json=1";
 
-            StringRequest likeAndUnderstandRequest =  new StringRequest(Request.Method.GET,
+            StringRequest userActionsRequest =  new StringRequest(Request.Method.GET,
                     getUserServiceLinkByRoleAndSchool_id,new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -354,7 +354,7 @@ public class TeacherCourses extends Fragment {
 
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userActionsRequest);
 
         } else {
             // Offline, only a toast is shown and no tab is filtered.
@@ -755,7 +755,7 @@ public class TeacherCourses extends Fragment {
                             mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER"));
         }
 
-        StringRequest likeAndUnderstandRequest = new StringRequest(
+        StringRequest coursesRequest = new StringRequest(
                 Request.Method.GET, requestLink,
                 new Response.Listener<String>() {
                     @Override
@@ -905,7 +905,7 @@ public class TeacherCourses extends Fragment {
 
         };
 
-        AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest
+        AppController.getInstance().addToRequestQueue(coursesRequest
         );
     }
 
