@@ -341,7 +341,7 @@ if(roleId.equalsIgnoreCase("2")){
                     +uID+"&role_id="+roleId+"&json=1"
                     ;
 
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest userActionsRequest = new StringRequest(Request.Method.GET,
                     link
                     ,
                     new Response.Listener<String>() {
@@ -478,7 +478,7 @@ if(roleId.equalsIgnoreCase("2")){
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(userActionsRequest);
         }else {
             Toast.makeText(activity,getString(R.string.con),Toast.LENGTH_SHORT).show();
 
@@ -500,7 +500,7 @@ if(roleId.equalsIgnoreCase("2")){
                     + "&p="+page+"&r=50";
             loadingMore = true;
 
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest ticketsRequest = new StringRequest(Request.Method.GET,
                     link
                     ,
                     new Response.Listener<String>() {
@@ -675,7 +675,7 @@ if(roleId.equalsIgnoreCase("2")){
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(ticketsRequest);
         }else {
             Toast.makeText(activity,activity.getString(R.string.con),Toast.LENGTH_SHORT).show();
 
@@ -703,7 +703,7 @@ if(roleId.equalsIgnoreCase("2")){
             if(!statuss.isEmpty())
                 link+="&status="+statuss;
             loadingMore = true;
-            StringRequest likeAndUnderstandRequest = new StringRequest(Request.Method.GET,
+            StringRequest ticketsRequest = new StringRequest(Request.Method.GET,
                     link
                     ,
                     new Response.Listener<String>() {
@@ -855,7 +855,7 @@ if(roleId.equalsIgnoreCase("2")){
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(likeAndUnderstandRequest);
+            AppController.getInstance().addToRequestQueue(ticketsRequest);
         }else {
             Toast.makeText(activity,activity.getString(R.string.con),Toast.LENGTH_SHORT).show();
 
