@@ -97,7 +97,7 @@ public class Dashboard extends Fragment {
     @Bind(R.id.pvps)
     GraphView chart3;
 
-    private View coursesAbs;
+    private View dashboardView;
     MainActivity activity;
     /**
      * @see SessionManager
@@ -202,10 +202,10 @@ public class Dashboard extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view; container
         // only supplies layout params here.
-        coursesAbs = inflater.inflate(R.layout.fragment_dash_board, container, false);
+        dashboardView = inflater.inflate(R.layout.fragment_dash_board, container, false);
         // Binding has to come before declare() and the request methods, since all of them touch
         // the bound views.
-        ButterKnife.bind(this, coursesAbs);
+        ButterKnife.bind(this, dashboardView);
         // Every request method reads the "url" and "acc" keys from this session, so it must be
         // created before any of them runs. declare() must also run before tabsCases and the
         // requests, because it sets auth, lang and roleId, which those read.
@@ -228,7 +228,7 @@ public class Dashboard extends Fragment {
             // This runs after tabsCases so that denied tabs are hidden. The hiding happens
             // whenever the response arrives, possibly after the tabs are already visible.
             managePervilges();
-        return coursesAbs;
+        return dashboardView;
     }
 
 
