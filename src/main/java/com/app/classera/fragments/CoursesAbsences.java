@@ -136,9 +136,9 @@ public class CoursesAbsences extends Fragment implements SwipeRefreshLayout.OnRe
             course_title = new ArrayList<>();
             timeslot_title = new ArrayList<>();
 
-            JSONArray arrayOfDialyAbs = new JSONArray(response);
-            for (int i = 0; i < arrayOfDialyAbs.length(); i++) {
-                JSONObject item = arrayOfDialyAbs.getJSONObject(i)
+            JSONArray absences = new JSONArray(response);
+            for (int i = 0; i < absences.length(); i++) {
+                JSONObject item = absences.getJSONObject(i)
                         .getJSONObject("StudentAbsencesView");
                 ids.add(i, item.getString("id"));
                 date.add(i, item.getString("date"));
