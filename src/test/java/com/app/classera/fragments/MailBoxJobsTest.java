@@ -86,16 +86,16 @@ public class MailBoxJobsTest {
     public void openingAMessageFromEachFolderShowsIt() throws Exception {
         MainActivity home = studentMailbox();
         UserSteps.waitText(tab(home, "sent").getView(), "Question about homework");
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
 
         UserSteps.tap(tab(home, "sent").getView(), "Question about homework");
-        Intent sent = UserSteps.nextStarted();
+        Intent sent = DrawerSteps.nextIntent();
         assertEquals(MailBoxDetails.class.getName(), sent.getComponent().getClassName());
         assertEquals("3", sent.getStringExtra("msgId"));
         assertEquals("sent", sent.getStringExtra("type"));
 
         UserSteps.tap(tab(home, "mailbox").getView(), "Quiz on Thursday");
-        Intent inbox = UserSteps.nextStarted();
+        Intent inbox = DrawerSteps.nextIntent();
         assertEquals("1", inbox.getStringExtra("msgId"));
         assertEquals("inbox", inbox.getStringExtra("type"));
         MailBoxDetails details = AppRunner.start(MailBoxDetails.class, inbox);
@@ -105,9 +105,9 @@ public class MailBoxJobsTest {
     @Test
     public void reopeningTheMailboxAfterReadingAMessageShowsTheNewUnreadCount() throws Exception {
         MainActivity home = studentMailbox();
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         UserSteps.tap(tab(home, "mailbox").getView(), "Quiz on Thursday");
-        MailBoxDetails details = AppRunner.start(MailBoxDetails.class, UserSteps.nextStarted());
+        MailBoxDetails details = AppRunner.start(MailBoxDetails.class, DrawerSteps.nextIntent());
         UserSteps.waitText(details.getWindow().getDecorView(), "Please revise fractions.");
         UserSteps.open(home, R.id.home, NewHomeFragment.class);
         UserSteps.open(home, R.id.mailboxes, MailBox.class);
@@ -123,9 +123,9 @@ public class MailBoxJobsTest {
     @Test
     public void composeButtonOpensTheComposeScreenAndIsHiddenWhereComposeIsDenied() throws Exception {
         MainActivity home = studentMailbox();
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         tab(home, "mailbox").getView().findViewById(R.id.fab_mail).performClick();
-        assertEquals(SendMessagesActivity.class.getName(), UserSteps.nextStarted().getComponent().getClassName());
+        assertEquals(SendMessagesActivity.class.getName(), DrawerSteps.nextIntent().getComponent().getClassName());
     }
 
     @Test
@@ -148,7 +148,7 @@ public class MailBoxJobsTest {
     public void aSessionTheServerNoLongerKnowsWipesTheDataAndReturnsToStart() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         UserSteps.resetServer();
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         AppRunner.pickDrawerEntry(home, R.id.mailboxes);
         assertEquals(SplashScreen.class, AppRunner.followTo(SplashScreen.class).getClass());
         assertTrue(new DBHelper(home).getUserLogined().isEmpty());
@@ -162,12 +162,12 @@ public class MailBoxJobsTest {
     @Test
     public void searchingTheInboxOpensResultsAndKeepsTheValuesForNextTime() throws Exception {
         MainActivity home = studentMailbox();
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         Dialog d = search(home);
         ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText("Quiz");
         ((EditText) d.findViewById(R.id.editTextDialogUserInput2)).setText("Omar");
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent i = UserSteps.nextStarted();
+        Intent i = DrawerSteps.nextIntent();
         assertEquals(InboxSearchActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("Quiz", i.getStringExtra("subject"));
         assertEquals("Omar", i.getStringExtra("sender"));
@@ -186,7 +186,7 @@ public class MailBoxJobsTest {
         assertTrue(sent.findViewById(R.id.dat_tx) != null);
         ((EditText) sent.findViewById(R.id.editTextDialogUserInput)).setText("homework");
         ((AlertDialog) sent).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent s = UserSteps.nextStarted();
+        Intent s = DrawerSteps.nextIntent();
         assertEquals("homework", s.getStringExtra("subject"));
         assertEquals("", s.getStringExtra("date"));
         assertEquals("sent", s.getStringExtra("key"));

@@ -58,13 +58,13 @@ public class TabFragmentJobsTest {
         UserSteps.waitText(maths, "Fractions quiz");
         assertTrue(UserSteps.find(maths, "Water cycle test") == null);
 
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         UserSteps.tapRow(all, "Water cycle test");
-        Intent web = UserSteps.nextStarted();
+        Intent web = DrawerSteps.nextIntent();
         assertEquals(ExamAssignmentWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("2", web.getStringExtra("assignment_id"));
         UserSteps.tapRow(all, "Fractions quiz");
-        Intent details = UserSteps.nextStarted();
+        Intent details = DrawerSteps.nextIntent();
         assertEquals(ExamAndAssignmentDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("id"));
         assertEquals("examdetail", details.getStringExtra("type"));
@@ -89,12 +89,12 @@ public class TabFragmentJobsTest {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         UserSteps.open(home, R.id.exames, Exam.class);
         UserSteps.waitText(home.getWindow().getDecorView(), "Water cycle test");
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_search_asso));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText("water");
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent i = UserSteps.nextStarted();
+        Intent i = DrawerSteps.nextIntent();
         assertEquals(EXAndAssigSearchResult.class.getName(), i.getComponent().getClassName());
         assertEquals("water", i.getStringExtra("text"));
         assertEquals("showallexam", i.getStringExtra("key"));

@@ -39,12 +39,12 @@ public class TeacherJobsTest {
     private static Intent courseOption(MainActivity home, String course, int option) throws Exception {
         View grid = UserSteps.shown(home, TeacherCourses.class).getView();
         UserSteps.waitText(grid, course);
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         UserSteps.tap(grid, course);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView options = d.getListView();
         options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
-        return UserSteps.nextStarted();
+        return DrawerSteps.nextIntent();
     }
 
     private static PopupMenu rowMenu(TeacherAssignmentLists list, String title) throws Exception {
@@ -73,7 +73,7 @@ public class TeacherJobsTest {
         assertNull(UserSteps.find(list.getWindow().getDecorView(), "Water cycle test"));
 
         list.findViewById(R.id.fab_add_assignment).performClick();
-        Intent create = UserSteps.nextStarted();
+        Intent create = DrawerSteps.nextIntent();
         assertEquals(CreateExamAndAssignment.class.getName(), create.getComponent().getClassName());
         assertEquals("1", create.getStringExtra("cID"));
 
@@ -81,7 +81,7 @@ public class TeacherJobsTest {
         PopupMenu menu = rowMenu(list, "Fractions quiz");
         assertEquals(1, menu.getMenu().size());
         pick(menu, R.id.view_flow_2);
-        Intent details = UserSteps.nextStarted();
+        Intent details = DrawerSteps.nextIntent();
         assertEquals(AssignmentDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("id"));
     }
@@ -92,19 +92,19 @@ public class TeacherJobsTest {
         TeacherAssignmentLists list = AppRunner.start(TeacherAssignmentLists.class, courseOption(home, "Art", 0));
 
         pick(rowMenu(list, "Colour wheel quiz"), R.id.edt_flow);
-        Intent edit = UserSteps.nextStarted();
+        Intent edit = DrawerSteps.nextIntent();
         assertEquals(CreateExamAndAssignment.class.getName(), edit.getComponent().getClassName());
         assertEquals("6", edit.getStringExtra("id"));
         assertEquals("edit", edit.getStringExtra("type"));
 
         pick(rowMenu(list, "Colour wheel quiz"), R.id.manage_flow);
-        Intent questions = UserSteps.nextStarted();
+        Intent questions = DrawerSteps.nextIntent();
         assertEquals(AssignmentQustionsLists.class.getName(), questions.getComponent().getClassName());
         assertEquals("true", questions.getStringExtra("show_hints"));
 
         pick(rowMenu(list, "Colour wheel quiz"), R.id.delete_flow);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent again = UserSteps.nextStarted();
+        Intent again = DrawerSteps.nextIntent();
         assertEquals("move", again.getStringExtra("move"));
         TeacherAssignmentLists after = AppRunner.start(TeacherAssignmentLists.class, again);
         UserSteps.waitText(after.getWindow().getDecorView(), "Sketch a still life");
@@ -112,7 +112,7 @@ public class TeacherJobsTest {
 
         // Back from the relaunched list returns to the courses.
         after.onBackPressed();
-        Intent back = UserSteps.nextStarted();
+        Intent back = DrawerSteps.nextIntent();
         assertEquals("courses", back.getStringExtra("move"));
         MainActivity main = AppRunner.start(MainActivity.class, back);
         UserSteps.waitText(UserSteps.shown(main, TeacherCourses.class).getView(), "Art");
@@ -123,9 +123,9 @@ public class TeacherJobsTest {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         View grid = UserSteps.open(home, R.id.brwose_content, TeacherCourses.class).getView();
         UserSteps.waitText(grid, "Science");
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         UserSteps.tap(grid, "Science");
-        Intent content = UserSteps.nextStarted();
+        Intent content = DrawerSteps.nextIntent();
         assertEquals(BrowseContentActivity.class.getName(), content.getComponent().getClassName());
         assertEquals("2", content.getStringExtra("cId"));
         assertEquals("11", content.getStringExtra("tId"));

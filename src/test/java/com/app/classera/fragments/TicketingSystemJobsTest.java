@@ -56,9 +56,9 @@ public class TicketingSystemJobsTest {
         assertEquals("1", ((TextView) screen.findViewById(R.id.value_closed_ticket)).getText().toString());
         assertEquals("0", ((TextView) screen.findViewById(R.id.value_for_pending_ticket)).getText().toString());
 
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         UserSteps.tap(screen, "Cannot upload video");
-        Intent open = UserSteps.nextStarted();
+        Intent open = DrawerSteps.nextIntent();
         assertEquals(SupportDetails.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("supportId"));
     }

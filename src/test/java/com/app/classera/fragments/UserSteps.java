@@ -1,7 +1,6 @@
 package com.app.classera.fragments;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,9 +12,6 @@ import android.widget.TextView;
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
 
@@ -174,25 +170,4 @@ final class UserSteps {
         }
         throw new AssertionError("nothing to tap holds \"" + text + "\"");
     }
-
-    /** The next activity this app (or a view intent) starts, without starting it. */
-    static Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        AppRunner.waitFor("an activity to start", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
-    /** Drops the activities started so far (so that nextStarted sees the next one only). */
-    static void forgetStarted() {
-        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
-        }
-    }
-
 }

@@ -44,9 +44,9 @@ public class VcrJobsTest {
         UserSteps.waitText(upcoming.getView(), "Fractions live session");
         assertNull(UserSteps.find(upcoming.getView(), "Water cycle review"));
 
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         UserSteps.tap(upcoming.getView(), "Fractions live session");
-        Intent launch = UserSteps.nextStarted();
+        Intent launch = DrawerSteps.nextIntent();
         assertEquals(Intent.ACTION_VIEW, launch.getAction());
         assertEquals("https://web.edu-portal.example/vcr/1", launch.getDataString());
 
@@ -54,7 +54,7 @@ public class VcrJobsTest {
         OldVcr old = page(home, OldVcr.class);
         UserSteps.waitText(old.getView(), "Water cycle review");
         UserSteps.tap(old.getView(), "Water cycle review");
-        Intent recording = UserSteps.nextStarted();
+        Intent recording = DrawerSteps.nextIntent();
         assertEquals("https://web.edu-portal.example/vcr/2/recording", recording.getDataString());
     }
 }

@@ -62,9 +62,9 @@ public class VideoAndCourseJobsTest {
         UserSteps.waitText(science.getView(), "The water cycle explained");
         waitCards(science, 1);
 
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         UserSteps.tap(all.getView(), "Adding fractions");
-        Intent open = UserSteps.nextStarted();
+        Intent open = DrawerSteps.nextIntent();
         assertEquals(AttachmentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("id"));
         assertEquals("video", open.getStringExtra("kind"));
@@ -75,12 +75,12 @@ public class VideoAndCourseJobsTest {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         UserSteps.open(home, R.id.videolectures, Videos.class);
         UserSteps.waitText(home.getWindow().getDecorView(), "Adding fractions");
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_search_vl));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText("water");
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent search = UserSteps.nextStarted();
+        Intent search = DrawerSteps.nextIntent();
         assertEquals(VLSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("water", search.getStringExtra("text"));
         assertEquals("showallvideos", search.getStringExtra("key"));
@@ -99,9 +99,9 @@ public class VideoAndCourseJobsTest {
         UserSteps.waitText(english.getView(), "Irregular verbs list");
         waitCards(english, 1);
 
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
         UserSteps.tap(english.getView(), "Irregular verbs list");
-        Intent open = UserSteps.nextStarted();
+        Intent open = DrawerSteps.nextIntent();
         assertEquals(AttachmentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("cm", open.getStringExtra("kind"));
         assertEquals("4", open.getStringExtra("id"));

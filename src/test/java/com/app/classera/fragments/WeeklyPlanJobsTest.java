@@ -30,16 +30,16 @@ public class WeeklyPlanJobsTest {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         View plan = UserSteps.open(home, R.id.wekly, WeeklyStudyPlan.class).getView();
         UserSteps.waitText(plan, "Adds fractions with unlike denominators");
-        UserSteps.forgetStarted();
+        DrawerSteps.clearStarted();
 
         UserSteps.tap(plan, "Fractions quiz");
-        Intent exam = UserSteps.nextStarted();
+        Intent exam = DrawerSteps.nextIntent();
         assertEquals(ExamAndAssignmentDetails.class.getName(), exam.getComponent().getClassName());
         assertEquals("1", exam.getStringExtra("id"));
         assertEquals("examdetail", exam.getStringExtra("type"));
 
         UserSteps.tap(plan, "Fractions sheet");
-        Intent sheet = UserSteps.nextStarted();
+        Intent sheet = DrawerSteps.nextIntent();
         assertEquals(Intent.ACTION_VIEW, sheet.getAction());
         assertEquals("https://files.school-portal.example/docs/fractions.pdf", sheet.getDataString());
     }
