@@ -106,7 +106,7 @@ public class AddUserToGroup extends AppCompatActivity {
                     Connection connection = new Connection(AddUserToGroup.this);
                     if (connection.isOnline()) {
                         StringRequest createGroupRequest = new StringRequest(Request.Method.POST,
-                                "http://socket.edu-portal.example/api/create-group",
+                                "https://socket.edu-portal.example/api/create-group",
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -156,7 +156,7 @@ public class AddUserToGroup extends AppCompatActivity {
                     Connection connection = new Connection(AddUserToGroup.this);
                     if (connection.isOnline()) {
                         StringRequest addParticipantsRequest = new StringRequest(Request.Method.POST,
-                                "http://socket.edu-portal.example/api/add-participants",
+                                "https://socket.edu-portal.example/api/add-participants",
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -215,9 +215,9 @@ public class AddUserToGroup extends AppCompatActivity {
         }
         String url;
         if (CustomParam.school == CustomParam.SCHOOL.MOE) {
-             url = "http://socket.edu-portal.example/api/list-groups/" + uID + "?source=fg";
+             url = "https://socket.edu-portal.example/api/list-groups/" + uID + "?source=fg";
         }else {
-             url = "http://socket.edu-portal.example/api/list-groups/" + uID + "?source=me";
+             url = "https://socket.edu-portal.example/api/list-groups/" + uID + "?source=me";
 
         }
         Connection connection = new Connection(this);

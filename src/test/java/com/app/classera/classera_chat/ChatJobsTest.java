@@ -20,12 +20,14 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.activities.AddUserToGroup;
 import com.app.classera.pushnoti.MyFirebaseMessagingService;
 import com.app.classera.serverside.api.Links;
+import com.app.classera.util.AppController;
 import com.app.classera.util.SessionManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -304,8 +306,17 @@ public class ChatJobsTest {
         assertTrue(lists, lists.contains("Omar Khalil") && !lists.contains("Sami Fares"));
     }
 
+    /** The group requests that the app has queued since addToGroup: each carries the user's tokens. */
+    private static final List<String> groupUrls = new ArrayList<>();
+
     /** Swipes the contact's row of the All list and taps "add to group": the group screen it opens. */
     private static AddUserToGroup addToGroup(MainActivity home, String contact) throws Exception {
+        Field queue = AppController.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        groupUrls.clear();
+        ((RequestQueue) queue.get(AppController.getInstance())).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().matches(".*/api/(list-groups|create-group|add-participants).*")) groupUrls.add(request.getUrl());
+        });
         ChatUsersList chat = openChat(home);
         swipeAndTap(list(chat, R.id.users_list), rowOf(list(chat, R.id.users_list), contact), home.getString(R.string.add_to_group));
         return AppRunner.followTo(AddUserToGroup.class);
@@ -326,6 +337,7 @@ public class ChatJobsTest {
         });
         String groups = server(home, Links.CHAT_SERVER_URL + "api/list-groups/12", null);
         assertTrue(groups, groups.contains("\"name\":\"Art club\",\"creator_id\":\"20\""));
+        assertTrue(groupUrls.toString(), groupUrls.size() > 1 && groupUrls.stream().allMatch(url -> url.startsWith("https://")));
     }
 
     /** With no new name the contact joins the group picked from the user's own groups. */
@@ -345,6 +357,7 @@ public class ChatJobsTest {
         AppRunner.waitFor("the group to be saved", add::isFinishing);
         String joined = server(home, Links.CHAT_SERVER_URL + "api/list-groups/60", null);
         assertTrue(joined, joined.contains("\"name\":\"Science team\""));
+        assertTrue(groupUrls.toString(), groupUrls.size() > 1 && groupUrls.stream().allMatch(url -> url.startsWith("https://")));
     }
 
     @Test

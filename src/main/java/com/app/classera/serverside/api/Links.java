@@ -176,9 +176,9 @@ public static final String GET_W3W = "/ThreeWords/get_w3w?";
      * This is a full URL, so none of the base constants apply to it. ADD_MORE_USRS_TO_GROUP below
      * is the same kind of URL.
      */
-    public static final String ADD_NW_GROUP = "http://socket.edu-portal.example/api/create-group";
+    public static final String ADD_NW_GROUP = "https://socket.edu-portal.example/api/create-group";
 
-    public static final String ADD_MORE_USRS_TO_GROUP = "http://socket.edu-portal.example/api/add-participants";
+    public static final String ADD_MORE_USRS_TO_GROUP = "https://socket.edu-portal.example/api/add-participants";
 
     public static final String GET_BLOCK_USERS = "/ChatsUsers/get_block_users/?";
     public static final String DID_USER_BLOCKED_ME = "/ChatsUsers/check_blocked/?";
