@@ -1,6 +1,7 @@
 package com.app.classera.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -146,9 +147,9 @@ public class CMSearchActivity extends AppCompatActivity {
                 // For CLASSERA, the base URL and the access query part come from the session.
                 // Otherwise a fixed host and token are used. The "acc" value follows "?" directly,
                 // so it must hold its own name=value pair.
-                link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + "&user_id=" + userId + pagenation;
+                link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId + pagenation;
             } else {
-                link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + pagenation;
+                link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + Uri.encode(text) + "&created=" + created + pagenation;
 
             }
             loadingMore = true;
@@ -237,9 +238,9 @@ public class CMSearchActivity extends AppCompatActivity {
             if (dontshow) deleteSearchData();
             String link;
             if (isParentView()) {
-                link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
+                link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
             } else {
-                link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + pagenation + "&course_id=" + cId;
+                link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_material_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + Uri.encode(text) + "&created=" + created + pagenation + "&course_id=" + cId;
 
             }
             loadingMore = true;
@@ -315,9 +316,9 @@ public class CMSearchActivity extends AppCompatActivity {
                 if (dontshow) deleteSearchData();
                 String link;
                 if (isParentView()) {
-                    link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + "&user_id=" + userId + pagenation;
+                    link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId + pagenation;
                 } else {
-                    link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + pagenation;
+                    link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + Uri.encode(text) + "&created=" + created + pagenation;
 
                 }
 
@@ -406,9 +407,9 @@ public class CMSearchActivity extends AppCompatActivity {
                 if (dontshow) deleteSearchData();
                 String link;
                 if (isParentView()) {
-                    link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
+                    link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId + pagenation + "&course_id=" + cId;
                 } else {
-                    link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + text + "&created=" + created + pagenation + "&course_id=" + cId;
+                    link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.learning.example/") + "/Attachments/get_student_video_lecture_by_search/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") + "&text=" + Uri.encode(text) + "&created=" + created + pagenation + "&course_id=" + cId;
 
                 }
 

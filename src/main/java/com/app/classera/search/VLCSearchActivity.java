@@ -1,6 +1,7 @@
 package com.app.classera.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -113,14 +114,14 @@ public class VLCSearchActivity extends AppCompatActivity {
             if (dontshow) deleteSearchData();
             String link;
             // CLASSERA builds take the base URL and access parameter from the session. Other
-            // builds use the fixed host and access string. text and created are joined into the
-            // query as given.
+            // builds use the fixed host and access string. text is URL-encoded and created is
+            // joined into the query as given.
             if(isParentView())
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")+"/Attachments/get_student_material_by_search/?"
-                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")+ "&text=" + text + "&created=" + created + "&user_id=" + userId+pagenation;
+                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")+ "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId+pagenation;
             else
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")+"/Attachments/get_student_material_by_search/?"
-                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&text=" + text + "&created=" + created +pagenation;
+                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&text=" + Uri.encode(text) + "&created=" + created +pagenation;
 
             StringRequest search = new StringRequest(Request.Method.GET,
                     link,
@@ -198,10 +199,10 @@ public class VLCSearchActivity extends AppCompatActivity {
             // course_id is added after the paging parameters.
             if(isParentView())
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")+"/Attachments/get_student_material_by_search/?"
-                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")+ "&text=" + text + "&created=" + created + "&user_id=" + userId+pagenation+"&course_id="+cId;
+                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")+ "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId+pagenation+"&course_id="+cId;
             else
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")+"/Attachments/get_student_material_by_search/?"
-                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&text=" + text + "&created=" + created +pagenation+"&course_id="+cId;
+                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&text=" + Uri.encode(text) + "&created=" + created +pagenation+"&course_id="+cId;
 
             StringRequest search = new StringRequest(Request.Method.GET,
                     link,
@@ -270,10 +271,10 @@ public class VLCSearchActivity extends AppCompatActivity {
             String link;
             if(isParentView())
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")+"/Attachments/get_student_video_lecture_by_search/?"
-                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")+ "&text=" + text + "&created=" + created + "&user_id=" + userId+pagenation;
+                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")+ "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId+pagenation;
             else
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")+"/Attachments/get_student_video_lecture_by_search/?"
-                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&text=" + text + "&created=" + created +pagenation;
+                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&text=" + Uri.encode(text) + "&created=" + created +pagenation;
 
 
             StringRequest videoSearch = new StringRequest(Request.Method.GET,
@@ -358,10 +359,10 @@ public class VLCSearchActivity extends AppCompatActivity {
             String link;
             if(isParentView())
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")+"/Attachments/get_student_video_lecture_by_search/?"
-                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")+ "&text=" + text + "&created=" + created + "&user_id=" + userId+pagenation+"&course_id="+cId;
+                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")+ "&text=" + Uri.encode(text) + "&created=" + created + "&user_id=" + userId+pagenation+"&course_id="+cId;
             else
                 link = (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-platform.example/")+"/Attachments/get_student_video_lecture_by_search/?"
-                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&text=" + text + "&created=" + created +pagenation+"&course_id="+cId;
+                        + (CustomParam.school == CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&text=" + Uri.encode(text) + "&created=" + created +pagenation+"&course_id="+cId;
 
 
             StringRequest search = new StringRequest(Request.Method.GET,

@@ -23,6 +23,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -299,6 +300,22 @@ public class SearchJobsTest {
             assertEquals(0, indexOf(found, "Tide table 1"));
         } finally {
             AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
+        }
+    }
+
+    /**
+     * Opened directly: nothing in this build starts VLCSearchActivity or CMSearchActivity (the course material and
+     * video lists open CMVLSearchActivity and VLSearchActivity); each gets the extras those lists' search dialog gives.
+     * Two words are searched as one text there too (Lina's Biology has "Cell diagram" too).
+     */
+    @Test
+    public void theOtherMaterialSearchScreensSearchTwoWordsAsOneText() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("lina", "student123");
+        for (Class<? extends Activity> screen : Arrays.asList(VLCSearchActivity.class, CMSearchActivity.class)) {
+            Activity material = AppRunner.start(screen, new Intent(home, screen)
+                    .putExtra("key", "showallcm").putExtra("text", "cell division").putExtra("pub", ""));
+            List<String> found = waitForRows((RecyclerView) material.findViewById(R.id.recycler_view_list), "Cell division notes");
+            assertEquals(screen.getSimpleName() + found, 1, found.size());
         }
     }
 
