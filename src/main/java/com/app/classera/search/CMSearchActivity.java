@@ -163,9 +163,10 @@ public class CMSearchActivity extends AppCompatActivity {
                     if (result.equals("DONE")) {
 
                         // A new adapter replaces the old one on every page and shows every stored
-                        // row of this mode, earlier pages included.
+                        // row of this mode, earlier pages included. Swapping it in keeps the rows on
+                        // screen, so the list stays where it was scrolled.
                         adapter = new RecyclerViewAdapterSearch(CMSearchActivity.this, "showallcm", "");
-                        listOfItem.setAdapter(adapter);
+                        listOfItem.swapAdapter(adapter, false);
                         loadingMore = false;
                     } else if (result.equals("logout")) {
                         // All local data is wiped before returning to the splash screen.
@@ -252,7 +253,7 @@ public class CMSearchActivity extends AppCompatActivity {
                     if (result.equals("DONE")) {
 
                         adapter = new RecyclerViewAdapterSearch(CMSearchActivity.this, "cmbycourse", cId);
-                        listOfItem.setAdapter(adapter);
+                        listOfItem.swapAdapter(adapter, false);
                         loadingMore = false;
                     } else if (result.equals("logout")) {
                         DB.deleteAllData();

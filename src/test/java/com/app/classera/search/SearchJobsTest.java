@@ -3,7 +3,9 @@ package com.app.classera.search;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Window;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -316,6 +319,37 @@ public class SearchJobsTest {
                     .putExtra("key", "showallcm").putExtra("text", "cell division").putExtra("pub", ""));
             List<String> found = waitForRows((RecyclerView) material.findViewById(R.id.recycler_view_list), "Cell division notes");
             assertEquals(screen.getSimpleName() + found, 1, found.size());
+        }
+    }
+
+    /**
+     * Opened directly, as above. Scrolled to the end of its first page (30 rows), the course material search shows the
+     * next page under it and the grid stays where the user scrolled to. 31 "Tide notes" are added to Sara's Mathematics
+     * for this case only and the server's data is put back after it.
+     */
+    @Test
+    public void aCourseMaterialSearchStaysWhereItWasScrolledWhenItsNextPageComes() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        try {
+            SessionManager urls = new SessionManager(home, "URLANDACCESS");
+            String token = new SessionManager(home, "Auth").getSessionByKey("auth");
+            for (int i = 1; i <= 31; i++) {
+                AppRunner.fetch(urls.getSessionByKey("url") + "/Attachments/upload_attachment/?" + urls.getSessionByKey("acc"), token,
+                        String.format("kind=cm&title=Tide+notes+%02d&type=Material&course_id=1&attachment_filename=tide%d.pdf"
+                                + "&created=2020-01-01+10%%3A%02d%%3A00", i, i, 59 - i));
+            }
+            Activity material = AppRunner.start(CMSearchActivity.class, new Intent(home, CMSearchActivity.class)
+                    .putExtra("key", "showallcm").putExtra("text", "tide").putExtra("pub", ""));
+            RecyclerView grid = (RecyclerView) material.findViewById(R.id.recycler_view_list);
+            waitForRows(grid, "Tide notes 30");
+            grid.scrollToPosition(29);
+            List<String> found = waitForRows(grid, "Tide notes 31");
+            assertEquals(found.toString(), 31, found.size());
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            int first = ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition();
+            assertTrue("first row shown: " + first, first > 0);
+        } finally {
+            AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
         }
     }
 
