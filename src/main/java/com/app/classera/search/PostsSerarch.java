@@ -184,6 +184,7 @@ public class PostsSerarch extends AppCompatActivity implements AdapterView.OnIte
                                 adapter = new AllListAdapter(PostsSerarch.this, "discposts", "");
                                 adapter.notifyDataSetChanged();
                                 listOfItem.setAdapter(adapter);
+                                if (!dontshow) loadLastItemAfterLoadMore();
                                 loadingMore = false;
                                 new LoadDialogHelper(PostsSerarch.this).stopLoad();
                             } else if (result.equals("logout")) {

@@ -385,6 +385,26 @@ public class SearchJobsTest {
         waitForText(details, "Ice is less dense than water.");
     }
 
+    /** Scrolled to the end of its results, the post search asks for the next page and the list stays where it was. */
+    @Test
+    public void aPostSearchStaysWhereItWasScrolledWhenItsNextPageComes() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
+        open(home, R.id.discboards, "Lab report questions");
+        ListView boards = (ListView) home.findViewById(R.id.list_all_item);
+        int row = indexOf(rows(boards), "Lab report questions");
+        forgetStarted();
+        boards.performItemClick(boards.getChildAt(row), row, 0);
+        Activity board = AppRunner.follow();
+        waitForText(board, "Lab question 01");
+        Activity posts = search(board, R.id.action_search, "question");
+        ListView list = (ListView) posts.findViewById(R.id.list_all_item);
+        assertEquals(20, waitForRows(list, "Lab question 20").size());
+        AppRunner.swipeToTheEnd(list);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(20, list.getAdapter().getCount());
+        assertTrue("first row shown: " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > 0);
+    }
+
     @Test
     public void inboxAndSentMessagesAreFoundBySubject() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
