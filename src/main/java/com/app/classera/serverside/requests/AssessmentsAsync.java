@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import com.app.classera.R;
 import com.app.classera.serverside.connection.serverrequest.Networking;
 import com.app.classera.serverside.parser.Parser;
+import com.app.classera.util.SessionManager;
+import com.app.classera.utilclass.CustomParam;
 
 public class AssessmentsAsync extends AsyncTask<Void,Void,String> {
     private Context context;
@@ -15,6 +17,7 @@ public class AssessmentsAsync extends AsyncTask<Void,Void,String> {
     private int noOfPages;
     private String ref;
     private String semId;
+    private SessionManager mainURLAndAccessToken;
 
     public AssessmentsAsync(Context context, String userId, String ref, String semId, int noOfPages) {
         this.context = context;
@@ -23,6 +26,7 @@ public class AssessmentsAsync extends AsyncTask<Void,Void,String> {
         this.ref = ref;
         this.semId = semId;
         this.noOfPages = noOfPages;
+        mainURLAndAccessToken = new SessionManager(context,"URLANDACCESS");
     }
     public asyncDoneLoading asyncDone;
 
@@ -35,7 +39,7 @@ public class AssessmentsAsync extends AsyncTask<Void,Void,String> {
         Parser parser = new Parser(context);
         Networking networking = new Networking(context);
 
-        String s = parser.getAllAssessments(networking.postToUrl("https://api.learning-platform.example//Assessments/get_assessments/?access_token=YOUR_ACCESS_TOKEN","assessments",userId,semId,String.valueOf(noOfPages)));
+        String s = parser.getAllAssessments(networking.postToUrl((CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"): "https://api.learning-platform.example/") + "/Assessments/get_assessments/?"+(CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"): "access_token=YOUR_ACCESS_TOKEN"),"assessments",userId,semId,String.valueOf(noOfPages)));
         if (s.equals("DONE")) {
             s="DONE";
         }
