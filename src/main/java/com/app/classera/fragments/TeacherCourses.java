@@ -740,8 +740,8 @@ public class TeacherCourses extends Fragment {
      */
     private void getTheCourses() {
 
-        // The endpoint is chosen by roles "6" and "3", but parseRes below picks the response shape
-        // by "6" alone. Role "3" responses are therefore read as LectureDetailsView entries.
+        // Roles "6" and "3" ask for student courses, and parseRes below reads that reply's shape for
+        // both.
         String requestLink;
         if (roleId.equalsIgnoreCase("6") || roleId.equalsIgnoreCase("3") ) {
             requestLink = ((CustomParam.school== CustomParam.SCHOOL.CLASSERA?
@@ -778,7 +778,7 @@ public class TeacherCourses extends Fragment {
 
                     private void parseRes(String jsonString) {
 
-                        if (roleId.equalsIgnoreCase("6")) {
+                        if (roleId.equalsIgnoreCase("6") || roleId.equalsIgnoreCase("3") ) {
                             try {
 
                                 // The lists start empty, so add(i, …) appends. If an entry lacks a

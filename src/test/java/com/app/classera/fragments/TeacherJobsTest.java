@@ -1,5 +1,6 @@
 package com.app.classera.fragments;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -130,5 +131,19 @@ public class TeacherJobsTest {
         assertEquals("2", content.getStringExtra("cId"));
         assertEquals("11", content.getStringExtra("tId"));
         assertNotNull(content.getStringExtra("cName"));
+    }
+
+    @Test
+    public void parentSeesTheCoursesOnTheCoursesTab() throws Exception {
+        Activity picker = AppRunner.signIn("mother", "parent123");
+        ListView children = picker.findViewById(R.id.parent_list);
+        UserSteps.waitRow(children, "Adam Khoury");
+        UserSteps.tapRow(children, "Adam Khoury");
+        MainActivity home = AppRunner.followTo(MainActivity.class);
+        UserSteps.shown(home, NewHomeFragment.class);
+        home.findViewById(R.id.courses_nw_check).performClick();
+        View courses = UserSteps.shown(home, TeacherCourses.class).getView();
+        UserSteps.waitText(courses, "Physics");
+        UserSteps.waitText(courses, "Music");
     }
 }
