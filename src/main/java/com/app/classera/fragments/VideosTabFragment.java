@@ -266,8 +266,8 @@ public class VideosTabFragment extends Fragment {
             cmAsync.asyncDone(new CourseMaterialAsync.asyncDoneLoading() {
                 @Override
                 public void onFinish(String orderDone) {
-                    // Outcomes other than DONE leave the list and loadingMore unchanged.
-                    if (orderDone.equals("DONE")) {
+                    // Outcomes other than DONE and logout leave the list and loadingMore unchanged.
+                    if (orderDone.equals("DONE") || orderDone.equals("logout")) {
 
                         showResult(key);
                         if (orderDone.equals("DONE")) {
