@@ -271,7 +271,7 @@ public class VideosTabFragment extends Fragment {
 
                         showResult(key);
                         if (orderDone.equals("DONE")) {
-                            loadingMore = true;
+                            loadingMore = false;
                             loadLastItemAfterLoadMore();
 
                         } else if (orderDone.equals("logout")) {
