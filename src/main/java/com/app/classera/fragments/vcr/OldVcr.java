@@ -94,8 +94,8 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                     // index. With 10 rows loaded, position 9 >= 9 requests page 2.
                     if (adapter != null && (listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() -
                             listOfItem.getFooterViewsCount()) >= (adapter.getCount() - 1)) {
-                        // Stays false until a request fails. After that, scrolling never requests
-                        // more pages.
+                        // True while a page request is in flight, and for good once a request
+                        // fails, so scrolling then requests no more pages.
                         if (loadingMore == false) {
                             noOfPages++;
                             getData();
@@ -208,6 +208,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            loadingMore = false;
                             parseVcrs(response);
                             Log.d("resx2", response);
                         }
@@ -229,6 +230,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                     return headers;
                 }
             };
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(vcrsRequest);
 
         } else {

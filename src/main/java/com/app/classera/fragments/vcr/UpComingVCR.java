@@ -93,8 +93,8 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                     // index. With 10 rows loaded, position 9 >= 9 requests page 2.
                     if (adapter != null && (listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() -
                             listOfItem.getFooterViewsCount()) >= (adapter.getCount() - 1)) {
-                        // Stays false until a request fails. After that, scrolling never requests
-                        // more pages.
+                        // True while a page request is in flight, and for good once a request
+                        // fails, so scrolling then requests no more pages.
                         if (loadingMore == false) {
                             noOfPages++;
                             getData();
@@ -204,6 +204,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            loadingMore = false;
                             parseVcrs(response);
                             Log.d("resx", response);
                         }
@@ -225,6 +226,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                     return headers;
                 }
             };
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(vcrsRequest);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));
