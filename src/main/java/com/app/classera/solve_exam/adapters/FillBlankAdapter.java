@@ -107,6 +107,7 @@ public class FillBlankAdapter extends BaseAdapter {
     }
 
     private void declare(View convertView) {
+        answersText = (EditText) convertView.findViewById(R.id.fil1);
         answersText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         layout = (LinearLayout) convertView.findViewById(R.id.oplayout);
         divider = (ImageView) convertView.findViewById(R.id.div);
