@@ -1490,10 +1490,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
     }
 
     /**
-     * Step one fails while the title is empty or while any date or time button still shows its
-     * label text; that label is how an unpicked value is detected. A true result from
-     * dateDiffBetweenTwoStrings is reported as a due time before publishing and sets stepOnePassed
-     * to false.
+     * Step one fails while the title is empty, while an exam's time limit is empty, or while any
+     * date or time button still shows its label text; that label is how an unpicked value is
+     * detected. A true result from dateDiffBetweenTwoStrings is reported as a due time before
+     * publishing and sets stepOnePassed to false.
      */
     private void valideStepOne() {
 
@@ -1505,7 +1505,8 @@ public class CreateExamAndAssignment extends AppCompatActivity {
         } else if (title.getText().toString().isEmpty() || publishTime.getText().toString().equalsIgnoreCase(getString(R.string.publish_time))
                 || publishDate.getText().toString().equalsIgnoreCase(getString(R.string.publishdate))
                 || submissionTime.getText().toString().equalsIgnoreCase(getString(R.string.submission_time))
-                || submissionDate.getText().toString().equalsIgnoreCase(getString(R.string.submissiondate))) {
+                || submissionDate.getText().toString().equalsIgnoreCase(getString(R.string.submissiondate))
+                || (typeSpinner.getSelectedItemPosition() == 0 && timeInMin.getText().toString().isEmpty())) {
             stepOnePassed = false;
 
             if (typeSpinner.getSelectedItemPosition() == 0) {

@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The teacher's exam / homework wizard: details, the sections it is published to, the options, then create. */
@@ -145,10 +146,35 @@ public class CreateExamJobsTest {
         assertTrue(held, held.contains("Grade 5 B") && !held.contains("Grade 7 A"));
     }
 
+    /** An exam whose time limit is left empty is not created: with every other detail and a section given, create stays off. */
+    @Test
+    public void anExamWithoutATimeLimitCannotBeCreated() throws Exception {
+        MainActivity home = DrawerSteps.signIn("teacher", "teacher123");
+        TeacherCourses courses = DrawerSteps.screen(home, TeacherCourses.class);
+        DrawerSteps.tapRow((ListView) courses.getView().findViewById(R.id.list_of_t_courses), "Mathematics");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        TeacherAssignmentLists lists = AppRunner.start(TeacherAssignmentLists.class, DrawerSteps.nextScreen());
+        lists.findViewById(R.id.fab_add_assignment).performClick();
+        CreateExamAndAssignment wizard = AppRunner.start(CreateExamAndAssignment.class, DrawerSteps.nextScreen());
+        firstStep(wizard, "Ratios quiz", "");
+
+        ListView sections = wizard.findViewById(R.id.list_of_sections_or_students);
+        DrawerSteps.waitForTexts(sections, "Grade 7 A", "Grade 5 B");
+        DrawerSteps.tapRow(sections, "Grade 7 A");
+        wizard.findViewById(R.id.btn_nxt).performClick();
+        assertEquals(View.VISIBLE, wizard.findViewById(R.id.step3).getVisibility());
+        assertFalse(wizard.findViewById(R.id.btn_create).isEnabled());
+    }
+
     /** Fills the first step (20 minutes, published tomorrow at 9, due the day after at 10) and goes on to the sections. */
     private static void firstStep(CreateExamAndAssignment wizard, String title) {
+        firstStep(wizard, title, "20");
+    }
+
+    /** The same with the time limit typed as given (none when empty). */
+    private static void firstStep(CreateExamAndAssignment wizard, String title, String minutes) {
         ((EditText) wizard.findViewById(R.id.title_step1)).setText(title);
-        ((EditText) wizard.findViewById(R.id.time_in_min)).setText("20");
+        ((EditText) wizard.findViewById(R.id.time_in_min)).setText(minutes);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         pickDate(wizard, R.id.publish_date, tomorrow);
@@ -156,6 +182,8 @@ public class CreateExamJobsTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         pickDate(wizard, R.id.submission_date, tomorrow);
         pickTime(wizard, R.id.submission_time, 10);
+        // The pickers' choices reach the wizard through the main looper, before the next step is asked for.
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         wizard.findViewById(R.id.btn_nxt).performClick();
     }
 
