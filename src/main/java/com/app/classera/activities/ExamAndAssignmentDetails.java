@@ -207,8 +207,8 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
         return super.dispatchTouchEvent(me);
     }
     /**
-     * Index used by swipes only; it runs from 0 to questions.size() - 1. Choosing a question in the
-     * dialog does not change it.
+     * Index of the question shown, used by swipes; it runs from 0 to questions.size() - 1. Choosing
+     * a question in the dialog sets it.
      */
     int counter=0;
 
@@ -437,7 +437,8 @@ public class ExamAndAssignmentDetails  extends AppCompatActivity implements Simp
                 // current position.
                 @Override
                 public void onClick(View v) {
-                    // Jumps directly to the chosen index; swipes still continue from counter.
+                    // Jumps directly to the chosen index; swipes continue from it.
+                    counter = position;
                     showQuestionByNum(position);
                     dialog.dismiss();
                 }

@@ -617,6 +617,17 @@ public class ExamSolvingJobsTest {
         final com.app.classera.activities.ExamAndAssignmentDetails details = AppRunner.followTo(com.app.classera.activities.ExamAndAssignmentDetails.class);
         AppRunner.waitFor("the graded exam", () -> "1/3".equals(text(details, R.id.cfab)));
         assertEquals(View.INVISIBLE, details.findViewById(R.id.correctansweronlylayout).getVisibility());
+        // Question 2 picked from the counter's list, then one swipe on: the third question.
+        Dialog before = ShadowDialog.getLatestDialog();
+        details.findViewById(R.id.cfab).performClick();
+        ListView picks = (ListView) ((ViewGroup) latestDialog(before).findViewById(android.R.id.content)).getChildAt(0);
+        picks.getAdapter().getView(1, null, picks).performClick();
+        assertEquals("2/3", text(details, R.id.cfab));
+        long t = SystemClock.uptimeMillis();
+        details.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 400, 0));
+        details.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350, 400, 0));
+        details.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertEquals("3/3", text(details, R.id.cfab));
     }
 
     @Test
