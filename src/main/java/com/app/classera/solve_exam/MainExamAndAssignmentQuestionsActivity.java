@@ -138,9 +138,11 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
                 // the empty catch below, and the fragment load in this branch is skipped.
                 String gotSStr=new SessionManager(this,"LASTQFROMSERVER").getSessionByKey("lq");
                 count = Integer.parseInt(gotSStr);
-                // clampedPosition keeps the donut within its range of 0..size-1. For example, with
-                // 5 questions and a stored 7, the donut shows 4 while the text still reads 8/5.
+                // A stored index past the last question resumes on the last one. For example, with
+                // 5 questions and a stored 7, the fifth question is shown, the donut at 4 and the
+                // text reading 5/5.
                 if (count>(questions.size()-1)){
+                    count=(questions.size()-1);
                     clampedPosition=(questions.size()-1);
                 }else{
                     clampedPosition=(count);

@@ -61,7 +61,8 @@ import static org.junit.Assert.assertTrue;
  * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type, Word skills (21),
  * Past forms (1100) and Pairs to match (1600) without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry
  * (so are Nour's Irregular plurals (1500), two fill-ins, Many or few (1501) and Signal flags (1900), with responses shown); Water
- * cycle test (2) and Quick words (23, timed per question) are started and resumed, never submitted.
+ * cycle test (2), Quick words (23, timed per question) and Nour's Element symbols (2800, timed per question) are started and
+ * resumed, never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSolvingJobsTest {
@@ -678,6 +679,15 @@ public class ExamSolvingJobsTest {
         });
         String left = text(again, R.id.timerexam);
         assertTrue(left, left.startsWith("00:01:") && left.compareTo("00:01:56") <= 0);
+    }
+
+    /** Element symbols (2800), Nour's, timed per question: her attempt's last answer was to a question since removed. */
+    @Test
+    public void aTimedExamWhoseLastAnsweredQuestionIsGoneResumesOnTheLastQuestionLeft() throws Exception {
+        MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("nour", "Element symbols"), "Element symbols").get();
+        question(exam, MCQFragment.class);
+        assertEquals("2/2", text(exam, R.id.txtPos));
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.submit_btn_finish).getVisibility());
     }
 
     /** Plurals practice (1000), answers shown, ends with a fill-in: its first blank typed, the second untouched. */
