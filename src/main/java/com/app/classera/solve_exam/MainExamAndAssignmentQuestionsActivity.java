@@ -812,10 +812,10 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
 
                         } else {
                             // For fillblank and matching, one text and question_id pair is sent
-                            // per sub-question, using the sub-question id.
+                            // per sub-question that has a draft, using the sub-question id.
                             subQ = DB.getSubQuestionsToSolve("WHERE main_q_id=" + sqlString(draftTable.get(i).getQ_id()));
                             questionDrafts=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()) + " order by father_id");
-                            for (int s = 0; s < subQ.size(); s++, part++) {
+                            for (int s = 0; s < subQ.size() && s < questionDrafts.size(); s++, part++) {
                                 keys.add(i, "answers[" + part + "][text]");
                                 values.add(i, questionDrafts.get(s).getText());
                                 keys.add(i, "answers[" + part + "][question_id]");
@@ -825,9 +825,9 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
                         }
                     }
 
-                    // The submission id comes from the first draft. With no drafts, get(0) throws
-                    // and the empty catch submits nothing.
-                    new ApiRequestsHelper(getInstance()).submitExam(draftTable.get(0).getSubmissionId(), keys, values, examSetting.get(0).getSubmissionId());
+                    // The submission id comes from the first draft. With no drafts the settings'
+                    // id is used, and only the answers already sent count.
+                    new ApiRequestsHelper(getInstance()).submitExam(draftTable.isEmpty() ? null : draftTable.get(0).getSubmissionId(), keys, values, examSetting.get(0).getSubmissionId());
                 }catch (Exception e){
 
                 }
