@@ -859,7 +859,7 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
                         } else {
                             subQ = DB.getSubQuestionsToSolve("WHERE main_q_id=" + sqlString(draftTable.get(i).getQ_id()));
                             questionDrafts=DB.getTheExamDrafts("where q_id=" + sqlString(draftTable.get(i).getQ_id()) + " order by father_id");
-                            for (int s = 0; s < subQ.size(); s++, part++) {
+                            for (int s = 0; s < subQ.size() && s < questionDrafts.size(); s++, part++) {
                                 keys.add(i, "answers[" + part + "][text]");
                                 values.add(i, questionDrafts.get(s).getText());
                                 keys.add(i, "answers[" + part + "][question_id]");

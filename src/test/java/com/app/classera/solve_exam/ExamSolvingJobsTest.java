@@ -60,9 +60,9 @@ import static org.junit.Assert.assertTrue;
  * type, submitting it and the score the server computed. Each exam is submitted by one test only, since attempts
  * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type, Word skills (21),
  * Past forms (1100) and Pairs to match (1600) without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry
- * (so are Nour's Irregular plurals (1500), two fill-ins, Many or few (1501), Signal flags (1900) and Gas laws (2801), with responses
- * shown); Water cycle test (2), Quick words (23, timed per question) and Nour's Element symbols (2800, timed per question) are
- * started and resumed, never submitted.
+ * (so are Nour's Irregular plurals (1500), two fill-ins, Acids and bases (2802), left and resumed first, Many or few (1501), Signal
+ * flags (1900) and Gas laws (2801), with responses shown); Water cycle test (2), Quick words (23, timed per question) and Nour's
+ * Element symbols (2800, timed per question) are started and resumed, never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSolvingJobsTest {
@@ -848,5 +848,24 @@ public class ExamSolvingJobsTest {
         finishAndConfirm(exam);
         ScoreActivity score = score();
         assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 0"));
+    }
+
+    /** Acids and bases (2802), Nour's, free navigation: both questions answered, she leaves, comes back and submits. */
+    @Test
+    public void inFreeNavigationAnswersGivenBeforeLeavingCountWhenSubmittedLater() throws Exception {
+        ListView exams = examsListing("nour", "Acids and bases");
+        ActivityController<MainExamAndAssignmentQuestionsActivity> first = launch(exams, "Acids and bases");
+        fillTwoBlanks(question(first.get(), FillFragment.class), "acid", "base");
+        first.get().findViewById(R.id.nxtbtn).performClick();
+        choose(question(first.get(), TFFragment.class), 0);
+        first.pause().stop().destroy();
+        MainExamAndAssignmentQuestionsActivity again = launch(exams, "Acids and bases").get();
+        question(again, FillFragment.class);
+        again.findViewById(R.id.nxtbtn).performClick();
+        question(again, TFFragment.class);
+        finishAndConfirm(again);
+        // acid / base and True: 6 of 6.
+        ScoreActivity score = score();
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 6"));
     }
 }
