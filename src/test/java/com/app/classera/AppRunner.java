@@ -66,7 +66,7 @@ public final class AppRunner {
     }
 
     /** The application's Volley queue, made on its first request (null before). */
-    static RequestQueue requestQueue(AppController app) throws ReflectiveOperationException {
+    public static RequestQueue requestQueue(AppController app) throws ReflectiveOperationException {
         Field queue = AppController.class.getDeclaredField("mRequestQueue");
         queue.setAccessible(true);
         return (RequestQueue) queue.get(app);

@@ -783,7 +783,8 @@ public class AddPortfolio extends AppCompatActivity {
                                             courseTitles.add(counter, data.getString("course_title"));
 
                                             lectureId.add(counter, data.getString("lecture_id"));
-                                            teacherId.add(counter, data.getString("lecture_id"));
+                                            // These are the signed-in teacher's own courses, so the teacher id is the user's.
+                                            teacherId.add(counter, new SessionManager(AddPortfolio.this, "userId").getSessionByKey("uId"));
                                         counter++;
 
                                     }

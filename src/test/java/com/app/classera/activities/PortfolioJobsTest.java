@@ -18,6 +18,7 @@ import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.serverside.JobSteps;
+import com.app.classera.util.AppController;
 
 import org.json.JSONObject;
 
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.app.classera.activities.ContentSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -148,6 +151,8 @@ public class PortfolioJobsTest {
         final MainActivity home = portfolio((MainActivity) AppRunner.signIn("teacher", "teacher123"));
         home.findViewById(R.id.fab_add_port).performClick();
         final AddPortfolio add = (AddPortfolio) AppRunner.follow();
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        AppRunner.requestQueue(AppController.getInstance()).addRequestFinishedListener(request -> asked.add(request.getUrl()));
         ((EditText) add.findViewById(R.id.port_title)).setText("Fraction wall");
         ((EditText) add.findViewById(R.id.port_post)).setText("A class display.");
         ((EditText) add.findViewById(R.id.port_details)).setText("Strips cut into halves and quarters.");
@@ -165,6 +170,8 @@ public class PortfolioJobsTest {
         AppRunner.waitFor("the other course's lessons", () -> lessons.getAdapter() != science && lessons.getAdapter().getCount() > 0
                 && "Fractions".equals(lessons.getAdapter().getItem(0)));
         assertEquals("only the chosen course's lessons", 1, lessons.getAdapter().getCount());
+        // The lessons are asked for as the signed-in teacher (Omar, user 11), not by the course's lecture id.
+        assertTrue(asked.toString(), asked.stream().anyMatch(url -> url.endsWith("&course_id=1&tid=11")));
         lessons.setSelection(ScreenPositions.of(lessons, "Fractions"));
         ((Spinner) add.findViewById(R.id.type)).setSelection(1);
         ((Spinner) add.findViewById(R.id.sharing_level)).setSelection(1);
