@@ -38,6 +38,7 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<HomeRecycleAdapter.
             super(view);
             noOfNoti=(TextView) view.findViewById(R.id.notno);
             itemTxt=(TextView) view.findViewById(R.id.items_titles);
+            ic=(ImageView) view.findViewById(R.id.items_ic);
 
         }
     }
