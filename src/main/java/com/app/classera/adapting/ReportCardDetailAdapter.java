@@ -1,10 +1,15 @@
 package com.app.classera.adapting;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.classera.R;
-import com.app.classera.activities.AttachmentActivity;
 import com.app.classera.database.DBHelper;
 import com.app.classera.database.oop.ReportCardDetails;
 import com.app.classera.database.oop.Transcript;
@@ -157,10 +161,11 @@ public class ReportCardDetailAdapter extends BaseAdapter {
                     @Override
                     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
-                        // On API 23 and above, this requests permission instead of downloading.
-                        // Below 23, it downloads straight away.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            new AttachmentActivity().requestPermission();
+                        // On API 23 and above, this screen asks for storage permission instead of
+                        // downloading while it is not granted. Otherwise it downloads straight away.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
                             downloadAttachment(sBehavior.get(position).getAttachment());
                         }
