@@ -413,8 +413,8 @@ public class AttachmentActivity extends AppCompatActivity {
 
         else 	{
 
-            // The offline path reads the cached row without filtering by attachId.
-            data = DB.getAttachmentData();
+            // The offline path reads the cached row of this attachment only.
+            data = DB.getAttachmentData(attachId);
 
             if (data.size() != 0) {
 
@@ -652,7 +652,7 @@ public class AttachmentActivity extends AppCompatActivity {
      */
     private void getType() {
         // get attachment data
-        data = DB.getAttachmentData();
+        data = DB.getAttachmentData(attachId);
         // The default "x" matches no case. On an empty or failed read, every branch is skipped and
         // only the middle button listener is set.
         String att = "x";

@@ -936,9 +936,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 understandCount, iLike, iUnderstand, date, description, fileName);
     }
 
-    public ArrayList<AttachmentData> getAttachmentData() {
+    public ArrayList<AttachmentData> getAttachmentData(String id) {
         ArrayList<AttachmentData> list = new ArrayList<>();
-        Cursor c = query(ATTACHMENT_DATA, "");
+        Cursor c = query(ATTACHMENT_DATA, "WHERE id=?", id);
         while (c.moveToNext()) {
             AttachmentData a = new AttachmentData();
             a.setType(get(c, "type"));

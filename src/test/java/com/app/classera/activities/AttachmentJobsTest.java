@@ -1,6 +1,8 @@
 package com.app.classera.activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -168,6 +170,17 @@ public class AttachmentJobsTest {
             }
         });
         assertTrue(bar.isIndicator());
+    }
+
+    /** Offline, another lecture than the one last opened is not shown with that one's details. */
+    @Test
+    public void offlineAnotherLectureDoesNotShowTheOneOpenedBefore() throws Exception {
+        MainActivity home = list(R.id.videolectures);
+        open(home, "Adding fractions").finish();
+        Shadows.shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ContentSteps.tappable(home.getWindow().getDecorView(), "The water cycle explained").performClick();
+        AttachmentActivity other = AppRunner.followTo(AttachmentActivity.class);
+        assertEquals("", text(other, R.id.titleup));
     }
 
     @Test

@@ -2613,8 +2613,8 @@ public class Parser {
                 JSONObject userInfo = reponse.getJSONObject(0).getJSONObject("User");
                 JSONObject attachInfo = reponse.getJSONObject(0).getJSONObject("Attachment");
 
-                // attachId is always stored empty, and the description column repeats the title.
-                String attachId = "";
+                // The description column repeats the title.
+                String attachId = attachInfo.getString("id");
                 String attachContnetType = attachInfo.getString("content_type");
                 String attachType = "";
                 if (attachContnetType.contains("mp4") || attachContnetType.contains("video/mp4")) {
