@@ -344,11 +344,15 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
 
                         }
                     }, new Response.ErrorListener() {
-                        // Only logs. The overlay stays visible and the icon is unchanged.
+                        // The call did not go through: the overlay is hidden and the parent is told.
+                        // The icon is unchanged.
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("xxx", "ERROR");
                             Log.e("Response Call", "ERROR");
+                            secLayout.setVisibility(View.INVISIBLE);
+                            mainLayout.setVisibility(View.VISIBLE);
+                            Toast.makeText(CallChildrenActivity.this, getString(R.string.erro_call_child, childData.get(i).getName()), Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override

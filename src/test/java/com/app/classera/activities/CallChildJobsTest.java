@@ -71,6 +71,31 @@ public class CallChildJobsTest {
         waitForCall(again, "20", "cancelled");
     }
 
+    /** A call whose replies (the call's and its one retry's) come later than the app waits: the parent is told and sees the children again. */
+    @Test
+    public void aCallThatGetsNoAnswerSaysSo() throws Exception {
+        final CallChildrenActivity calls = openCallChildren(home("parent", "parent123"));
+        ListView children = calls.findViewById(R.id.parent_child_list);
+        int sara = ScreenSteps.waitForRow(children, "Sara");
+        holdNextCallReply();
+        call(children, sara);
+        final long sent = System.currentTimeMillis();
+        AppRunner.waitFor("the call on its way", () -> System.currentTimeMillis() - sent > 1200);
+        holdNextCallReply();
+        final String told = calls.getString(R.string.erro_call_child, new com.app.classera.database.DBHelper(calls).getChilds().get(sara).getName());
+        AppRunner.waitFor("the parent told", () -> told.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, calls.findViewById(R.id.main_laout).getVisibility());
+        assertEquals(View.INVISIBLE, calls.findViewById(R.id.sec_laout).getVisibility());
+        // The held replies are answered by then; the server goes back to its seed for the tests after this one.
+        AppRunner.waitFor("the held replies", () -> System.currentTimeMillis() - sent > 9000);
+        ContentSteps.resetServer();
+    }
+
+    /** The server holds its next reply to a call 5.2 s, longer than the app waits for it. */
+    private static void holdNextCallReply() throws Exception {
+        AppRunner.fetch("https://api.edu-portal.example/stub/delay?path=/Users/parent_call_child&ms=5200", null, null);
+    }
+
     @Test
     public void driverSeesTheStudentsHeDrives() throws Exception {
         CallChildrenActivity students = openCallChildren(home("driver", "driver123"));
