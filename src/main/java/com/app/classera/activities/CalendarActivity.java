@@ -473,8 +473,8 @@ public class CalendarActivity extends AppCompatActivity {
             surplusEntries = startTimes.length - removeDuplicates(start).size();
 
 
-            // Row 0 scrolls to the top, and any other row n scrolls the contents list to row n +
-            // 1, so row 3 goes to row 4. Posting the scroll lets the click finish first.
+            // Row 0 scrolls to the top, and any other row scrolls the contents list to that day's
+            // first event. Posting the scroll lets the click finish first.
             listOfDays.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -491,7 +491,7 @@ public class CalendarActivity extends AppCompatActivity {
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                listOfContents.smoothScrollToPosition(position + 1);
+                                listOfContents.smoothScrollToPosition(setTheDefaultItemForTheListOfDaysItem(position, startTimes));
                             }
                         });
                     }
@@ -763,18 +763,18 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     /**
-     * THIS METHOD COMPARES THE DAY AT THE GIVEN POSITION WITH THE DATE AT THE SAME POSITION.
+     * THIS METHOD LOOKS FOR THE DAY AT THE GIVEN POSITION AMONG ALL THE DATES.
      *
      * @param position THIS INDICATES THE POSITION IN THE LIST OF DAYS.
      * @param dates    THIS PARAMETER IS THE ARRAY OF ALL THE DATES.
-     * @return THE FIRST INDEX WHEN THEY MATCH, OTHERWISE 0.
+     * @return THE INDEX OF THE FIRST DATE THAT MATCHES IT, OTHERWISE 0.
      */
     private int setTheDefaultItemForTheListOfDaysItem(int position, String[] dates) {
 
 
         for (int i = 0; i < dates.length; i++) {
 
-            if (removeDuplicates(start).get(position).equalsIgnoreCase(dates[position])) {
+            if (removeDuplicates(start).get(position).equalsIgnoreCase(dates[i])) {
                 return i;
             }
 

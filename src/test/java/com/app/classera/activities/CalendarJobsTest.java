@@ -180,6 +180,31 @@ public class CalendarJobsTest {
         assertEquals(10, (int) DeviceCalendar.REMINDERS.get(0).getAsInteger(CalendarContract.Reminders.MINUTES));
     }
 
+    /** Mona's last day of the month's list (tomorrow, or today on the month's last day) takes the events to its first event. */
+    @Test
+    public void aTappedDayShowsItsFirstEvent() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        boolean tomorrowShown = tomorrow.get(Calendar.MONTH) == month;
+        final String expected = String.valueOf(3 + (yesterday.get(Calendar.MONTH) == month ? 1 : 0) + (tomorrowShown ? 2 : 0));
+        MainActivity home = (MainActivity) AppRunner.signIn("teacher2", "teacher123");
+        AppRunner.pickDrawerEntry(home, R.id.calendar_nav);
+        final CalendarActivity calendar = (CalendarActivity) AppRunner.follow();
+        AppRunner.waitFor("this month's events", () -> expected.equals(text(calendar, R.id.count_cal)));
+        AppRunner.waitForReplies();
+
+        ListView days = calendar.findViewById(R.id.list_of_calendar_days);
+        int last = days.getAdapter().getCount() - 1;
+        days.performItemClick(days.getAdapter().getView(last, null, days), last, last);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListView events = calendar.findViewById(R.id.list_of_calendar_content);
+        String shown = ContentSteps.row(events, Shadows.shadowOf(events).getSmoothScrolledPosition());
+        assertTrue(shown, shown.contains(tomorrowShown ? "Art supplies order" : "Timetable meeting"));
+    }
+
     @Test
     public void parentCalendarCountsItsEventsAndLoadsAnotherMonth() throws Exception {
         MainActivity home = ContentSteps.parentViewing("Sara");
