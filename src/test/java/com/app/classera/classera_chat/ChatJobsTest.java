@@ -311,10 +311,8 @@ public class ChatJobsTest {
 
     /** Swipes the contact's row of the All list and taps "add to group": the group screen it opens. */
     private static AddUserToGroup addToGroup(MainActivity home, String contact) throws Exception {
-        Field queue = AppController.class.getDeclaredField("mRequestQueue");
-        queue.setAccessible(true);
         groupUrls.clear();
-        ((RequestQueue) queue.get(AppController.getInstance())).addRequestEventListener((request, event) -> {
+        AppRunner.requestQueue(AppController.getInstance()).addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().matches(".*/api/(list-groups|create-group|add-participants).*")) groupUrls.add(request.getUrl());
         });
         ChatUsersList chat = openChat(home);
