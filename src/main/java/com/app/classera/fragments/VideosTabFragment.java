@@ -396,8 +396,12 @@ public class VideosTabFragment extends Fragment {
         newKey = "cmc" + key.replace("cmbycourse", "");
         Connection con = new Connection(getActivity());
         if (con.isOnline()) {
-            DB.deletecourseMaterial("courseid='" + key.replace("cmbycourse", "")
-                    + "' AND type='allbycourseid'");
+            // Cached rows for this course of type allbycourseid are removed before a first load
+            // only, so load-more pages add to them.
+            if (!loaded.equals("loadmore")) {
+                DB.deletecourseMaterial("courseid='" + key.replace("cmbycourse", "")
+                        + "' AND type='allbycourseid'");
+            }
             CourseMaterialAsync cmAsync = new CourseMaterialAsync(getActivity(),
                     userData.get(0).getUserid(), "", "showdialog",
                     key, key.replace("cmbycourse", ""), noOfPages);
@@ -412,7 +416,7 @@ public class VideosTabFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                         listOfItem.setAdapter(adapter);
-                        loadingMore = true;
+                        loadingMore = false;
 
                     } else if (orderDone.equals("logout")) {
                         DB.deleteAllData();
