@@ -104,8 +104,9 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
                     // True once the last row is on screen; e.g. with 20 rows and no headers or
                     // footers, a last visible position of 19 gives 19 >= 19.
                     if (adapter != null && (listOfItem.getLastVisiblePosition() - listOfItem.getHeaderViewsCount() - listOfItem.getFooterViewsCount()) >= (adapter.getCount() - 1)) {
-                        // The flag is set only when a response brings no data, which stops further
-                        // page increments; the next successful response clears it.
+                        // The flag is set while a request is in flight and when a response brings no
+                        // data, which stops further page increments; a response with data or a failed
+                        // request clears it.
                         if (!loadingMore) {
                             noOfPages++;
                             getData("showdialog", noOfPages, "loadmore", "last");
@@ -284,6 +285,7 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
                     if (loadMore.equals("loadmore")) {
                         DiscussionFragment.this.noOfPages--;
                     }
+                    loadingMore = false;
                     refresh.setRefreshing(false);
                     new ShowToastMessage(activity, activity.getResources().getString(R.string.con));
                     ShowToastMessage.showToast();
@@ -300,6 +302,7 @@ public class DiscussionFragment extends Fragment implements SwipeRefreshLayout.O
                     return params;
                 }
             };
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(userDisc);
         } else {
             refresh.setRefreshing(false);

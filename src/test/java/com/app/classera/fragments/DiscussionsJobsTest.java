@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -11,17 +12,20 @@ import com.app.classera.AppRunner;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.activities.DiscDetails;
+import com.app.classera.util.AppController;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,6 +73,29 @@ public class DiscussionsJobsTest {
     public void swipingToTheEndAddsTheNextPageOfBoards() throws Exception {
         ListView list = everyBoardListed(DrawerSteps.signIn("rana", "student123"));
         AppRunner.swipeToTheEnd(list);
+        assertEquals(allBoards(), boardsListed(list));
+    }
+
+    /** A second swipe to the end while the next page loads asks for no other page; the boards come once each, in order. */
+    @Test
+    public void aSecondSwipeWhileTheNextPageLoadsAsksForNoOtherPage() throws Exception {
+        MainActivity home = DrawerSteps.signIn("rana", "student123");
+        final ListView list = DrawerSteps.open(home, R.id.discboards, DiscussionFragment.class).getView().findViewById(R.id.list_all_item);
+        DrawerSteps.waitForTexts(list, "Board 31");
+        AppRunner.waitForReplies();
+        final List<String> pages = new CopyOnWriteArrayList<>();
+        AppRunner.requestQueue(AppController.getInstance()).addRequestFinishedListener(request -> {
+            if (request.getUrl().contains("get_student_discussions")) pages.add(request.getUrl().replaceAll(".*&p=(\\d+).*", "$1"));
+        });
+        // The next page's reply is slow, and the user swipes to the end again while it loads.
+        AppRunner.fetch("https://api.edu-portal.example/stub/delay?path=/Discussions/get_student_discussions&ms=1500", null, null);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        AppRunner.waitFor("the list's last row", () -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        AbsListView.OnScrollListener swipe = Shadows.shadowOf(list).getOnScrollListener();
+        swipe.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        swipe.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppRunner.waitForReplies();
+        assertEquals(Arrays.asList("2"), pages);
         assertEquals(allBoards(), boardsListed(list));
     }
 
