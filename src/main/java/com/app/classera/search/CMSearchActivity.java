@@ -73,7 +73,7 @@ public class CMSearchActivity extends AppCompatActivity {
     private String lang;
     @Bind(R.id.recycler_view_list)
     RecyclerView listOfItem;
-    // Video searches run only once; course material searches are guarded only on the first load
+    // Every search is guarded only on its first load; later pages are asked for by scrolling
     private boolean canStartVideoSearch = true;
     boolean canStartVideoByCourseSearch = true;
     boolean canStartCMSearch = true;
@@ -111,8 +111,8 @@ public class CMSearchActivity extends AppCompatActivity {
                         , "&p=1&r=" + "30", true);
             }
         } else if (getIntent().getStringExtra("key").equals("showallvideos")) {
-            // The video modes are guarded inside their own methods, so they do not check a flag
-            // here.
+            // The video modes are guarded inside their own methods, for the first load only, so
+            // they do not check a flag here.
             showVLSearch(getIntent().getStringExtra("text")
                     , getIntent().getStringExtra("pub"), "&p=1&r=" + "30", true);
         } else if (getIntent().getStringExtra("key").equals("videobycourse")) {
@@ -303,10 +303,10 @@ public class CMSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * The flag allows only one call, so later scroll pages never load in this mode.
+     * The flag allows only one first load; later scroll pages (dontshow false) always load.
      */
     private void showVLSearch(final String text, final String created, final String pagenation, final boolean dontshow) {
-        if (canStartVideoSearch) {
+        if (canStartVideoSearch || !dontshow) {
             canStartVideoSearch = false;
             new Connection(this);
             if (Connection.isOnline()) {
@@ -330,7 +330,7 @@ public class CMSearchActivity extends AppCompatActivity {
                         if (result.equals("DONE")) {
 
                             adapter = new RecyclerViewAdapterSearch(CMSearchActivity.this, "showallvideos", "");
-                            listOfItem.setAdapter(adapter);
+                            listOfItem.swapAdapter(adapter, false);
                             loadingMore = false;
                         } else if (result.equals("logout")) {
                             DB.deleteAllData();
@@ -394,10 +394,10 @@ public class CMSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs once per activity, like showVLSearch. course_id follows the page arguments in the URL.
+     * First loads once per activity, like showVLSearch. course_id follows the page arguments in the URL.
      */
     private void showVLByCourseSearch(final String text, final String created, final String cId, final String pagenation, final boolean dontshow) {
-        if (canStartVideoByCourseSearch) {
+        if (canStartVideoByCourseSearch || !dontshow) {
             canStartVideoByCourseSearch = false;
             new Connection(this);
             if (Connection.isOnline()) {
@@ -421,7 +421,7 @@ public class CMSearchActivity extends AppCompatActivity {
                         if (result.equals("DONE")) {
 
                             adapter = new RecyclerViewAdapterSearch(CMSearchActivity.this, "videobycourse", cId);
-                            listOfItem.setAdapter(adapter);
+                            listOfItem.swapAdapter(adapter, false);
                             loadingMore = false;
                         } else if (result.equals("logout")) {
                             DB.deleteAllData();
@@ -526,8 +526,6 @@ public class CMSearchActivity extends AppCompatActivity {
                                     , getIntent().getStringExtra("cid")
                                     , "&p=" + ++page + "&r=" + "30", false);
                         } else if (getIntent().getStringExtra("key").equals("showallvideos")) {
-                            // In the video modes this call does nothing after the first load,
-                            // because of the flags checked in these methods.
                             showVLSearch(getIntent().getStringExtra("text")
                                     , getIntent().getStringExtra("pub"), "&p=" + ++page + "&r=" + "30", false);
                         } else if (getIntent().getStringExtra("key").equals("videobycourse")) {

@@ -322,6 +322,28 @@ public class SearchJobsTest {
         }
     }
 
+    /** Adds 31 attachments of the kind to Sara's Mathematics, "{title} 01" the newest; the caller puts the server's data back. */
+    private static void addThirtyOne(Activity home, String kind, String title) throws Exception {
+        SessionManager urls = new SessionManager(home, "URLANDACCESS");
+        String token = new SessionManager(home, "Auth").getSessionByKey("auth");
+        for (int i = 1; i <= 31; i++) {
+            AppRunner.fetch(urls.getSessionByKey("url") + "/Attachments/upload_attachment/?" + urls.getSessionByKey("acc"), token,
+                    String.format("kind=%s&title=%s+%02d&type=Material&course_id=1&attachment_filename=tide%d.pdf"
+                            + "&created=2020-01-01+10%%3A%02d%%3A00", kind, title.replace(' ', '+'), i, i, 59 - i));
+        }
+    }
+
+    /** Scrolled to the end of its first page (30 rows), the grid shows the next page under it and stays where it was scrolled. */
+    private static void assertTheNextPageComesWhereScrolled(RecyclerView grid, String title) throws Exception {
+        waitForRows(grid, title + " 30");
+        grid.scrollToPosition(29);
+        List<String> found = waitForRows(grid, title + " 31");
+        assertEquals(found.toString(), 31, found.size());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        int first = ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue("first row shown: " + first, first > 0);
+    }
+
     /**
      * Opened directly, as above. Scrolled to the end of its first page (30 rows), the course material search shows the
      * next page under it and the grid stays where the user scrolled to. 31 "Tide notes" are added to Sara's Mathematics
@@ -331,23 +353,24 @@ public class SearchJobsTest {
     public void aCourseMaterialSearchStaysWhereItWasScrolledWhenItsNextPageComes() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         try {
-            SessionManager urls = new SessionManager(home, "URLANDACCESS");
-            String token = new SessionManager(home, "Auth").getSessionByKey("auth");
-            for (int i = 1; i <= 31; i++) {
-                AppRunner.fetch(urls.getSessionByKey("url") + "/Attachments/upload_attachment/?" + urls.getSessionByKey("acc"), token,
-                        String.format("kind=cm&title=Tide+notes+%02d&type=Material&course_id=1&attachment_filename=tide%d.pdf"
-                                + "&created=2020-01-01+10%%3A%02d%%3A00", i, i, 59 - i));
-            }
+            addThirtyOne(home, "cm", "Tide notes");
             Activity material = AppRunner.start(CMSearchActivity.class, new Intent(home, CMSearchActivity.class)
                     .putExtra("key", "showallcm").putExtra("text", "tide").putExtra("pub", ""));
-            RecyclerView grid = (RecyclerView) material.findViewById(R.id.recycler_view_list);
-            waitForRows(grid, "Tide notes 30");
-            grid.scrollToPosition(29);
-            List<String> found = waitForRows(grid, "Tide notes 31");
-            assertEquals(found.toString(), 31, found.size());
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            int first = ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition();
-            assertTrue("first row shown: " + first, first > 0);
+            assertTheNextPageComesWhereScrolled((RecyclerView) material.findViewById(R.id.recycler_view_list), "Tide notes");
+        } finally {
+            AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
+        }
+    }
+
+    /** The same in the screen's video mode, over 31 "Tide clips" (videos). */
+    @Test
+    public void aVideoSearchOnTheCourseMaterialScreenPagesOn() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        try {
+            addThirtyOne(home, "video", "Tide clips");
+            Activity videos = AppRunner.start(CMSearchActivity.class, new Intent(home, CMSearchActivity.class)
+                    .putExtra("key", "showallvideos").putExtra("text", "tide").putExtra("pub", ""));
+            assertTheNextPageComesWhereScrolled((RecyclerView) videos.findViewById(R.id.recycler_view_list), "Tide clips");
         } finally {
             AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
         }
