@@ -135,7 +135,7 @@ public class VLCSearchActivity extends AppCompatActivity {
                             if (status.equals("DONE")) {
 
                                 adapter = new RecyclerViewAdapterSearch(VLCSearchActivity.this, "showallcm", "");
-                                listOfItem.setAdapter(adapter);
+                                listOfItem.swapAdapter(adapter, false);
                                 loadingMore = false;
 
 
@@ -214,7 +214,7 @@ public class VLCSearchActivity extends AppCompatActivity {
                             if (status.equals("DONE")) {
 
                                 adapter = new RecyclerViewAdapterSearch(VLCSearchActivity.this, "cmbycourse", cId);
-                                listOfItem.setAdapter(adapter);
+                                listOfItem.swapAdapter(adapter, false);
                                 loadingMore = false;
 
                             } else if (status.equals("logout")) {
@@ -287,7 +287,7 @@ public class VLCSearchActivity extends AppCompatActivity {
                             if (status.equals("DONE")) {
 
                                 adapter = new RecyclerViewAdapterSearch(VLCSearchActivity.this, "showallvideos", "");
-                                listOfItem.setAdapter(adapter);
+                                listOfItem.swapAdapter(adapter, false);
                                 loadingMore = false;
 
                             } else if (status.equals("logout")) {
@@ -375,7 +375,7 @@ public class VLCSearchActivity extends AppCompatActivity {
                             if (status.equals("DONE")) {
 
                                 adapter = new RecyclerViewAdapterSearch(VLCSearchActivity.this, "videobycourse", cId);
-                                listOfItem.setAdapter(adapter);
+                                listOfItem.swapAdapter(adapter, false);
                                 loadingMore = false;
 
                             } else if (status.equals("logout")) {

@@ -376,6 +376,20 @@ public class SearchJobsTest {
         }
     }
 
+    /** The same on VLCSearchActivity, opened directly with the extras the course material list's search gives. */
+    @Test
+    public void theOtherCourseMaterialSearchStaysWhereItWasScrolledWhenItsNextPageComes() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        try {
+            addThirtyOne(home, "cm", "Tide notes");
+            Activity material = AppRunner.start(VLCSearchActivity.class, new Intent(home, VLCSearchActivity.class)
+                    .putExtra("key", "showallcm").putExtra("text", "tide").putExtra("pub", ""));
+            assertTheNextPageComesWhereScrolled((RecyclerView) material.findViewById(R.id.recycler_view_list), "Tide notes");
+        } finally {
+            AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
+        }
+    }
+
     @Test
     public void discussionsAreFoundByTwoWordsAndAResultOpensItsPosts() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
