@@ -172,7 +172,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                         String done = new Parser(CMVLSearchActivity.this).showAllCMSearch(response);
                         if (done.equals("DONE")) {
                             adapter = new RecyclerViewAdapterSearch(CMVLSearchActivity.this, "showallcm", "");
-                            listOfItem.setAdapter(adapter);
+                            listOfItem.swapAdapter(adapter, false);
                             loadingMore = false;
                         } else if (done.equals("logout")) {
                             // All local data is wiped before restarting at the splash screen.
@@ -266,7 +266,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                         String done = new Parser(CMVLSearchActivity.this).showAllCMSearch(response);
                         if (done.equals("DONE")) {
                             adapter = new RecyclerViewAdapterSearch(CMVLSearchActivity.this, "cmbycourse", cId);
-                            listOfItem.setAdapter(adapter);
+                            listOfItem.swapAdapter(adapter, false);
                             loadingMore = false;
                         } else if (done.equals("logout")) {
                             DB.deleteAllData();
@@ -350,7 +350,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                     String done = new Parser(CMVLSearchActivity.this).showAllVideosSearch(response);
                     if (done.equals("DONE")) {
                         adapter = new RecyclerViewAdapterSearch(CMVLSearchActivity.this, "showallvideos", "");
-                        listOfItem.setAdapter(adapter);
+                        listOfItem.swapAdapter(adapter, false);
                         loadingMore = false;
                     } else if (done.equals("logout")) {
                         DB.deleteAllData();
@@ -441,7 +441,7 @@ public class CMVLSearchActivity extends AppCompatActivity {
                     String done = new Parser(CMVLSearchActivity.this).showAllVideosSearch(response);
                     if (done.equals("DONE")) {
                         adapter = new RecyclerViewAdapterSearch(CMVLSearchActivity.this, "videobycourse", cId);
-                        listOfItem.setAdapter(adapter);
+                        listOfItem.swapAdapter(adapter, false);
                         loadingMore = false;
                     } else if (done.equals("logout")) {
                         DB.deleteAllData();

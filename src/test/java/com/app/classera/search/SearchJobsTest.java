@@ -390,6 +390,21 @@ public class SearchJobsTest {
         }
     }
 
+    /** Searched from the course material screen: scrolled to the end of its first page, the next comes where it was scrolled. */
+    @Test
+    public void theCourseMaterialScreensSearchStaysWhereItWasScrolledWhenItsNextPageComes() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        try {
+            open(home, R.id.coursematerials, "Fractions summary");
+            addThirtyOne(home, "cm", "Tide notes");
+            Activity material = search(home, R.id.action_search_cm_vl, "tide");
+            assertEquals(CMVLSearchActivity.class, material.getClass());
+            assertTheNextPageComesWhereScrolled((RecyclerView) material.findViewById(R.id.recycler_view_list), "Tide notes");
+        } finally {
+            AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
+        }
+    }
+
     @Test
     public void discussionsAreFoundByTwoWordsAndAResultOpensItsPosts() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
