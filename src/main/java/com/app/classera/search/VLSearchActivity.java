@@ -178,7 +178,7 @@ public class VLSearchActivity extends AppCompatActivity {
                             if (result.equals("DONE")) {
                                 // A new adapter replaces the old one on each successful page.
                                 adapter = new RecyclerViewAdapterSearch(VLSearchActivity.this, "showallcm","");
-                                listOfItem.setAdapter(adapter);
+                                listOfItem.swapAdapter(adapter, false);
                                 loadingMore = false;
                             } else if (result.equals("logout")) {
                                 // On a rejected token, local data is wiped and the app restarts at
@@ -268,7 +268,7 @@ public class VLSearchActivity extends AppCompatActivity {
                             String result = parser.showAllCMSearch(response);
                             if (result.equals("DONE")) {
                                 adapter = new RecyclerViewAdapterSearch(VLSearchActivity.this, "cmbycourse",cId);
-                                listOfItem.setAdapter(adapter);
+                                listOfItem.swapAdapter(adapter, false);
                                 loadingMore = false;
                             } else if (result.equals("logout")) {
                                 DB.deleteAllData();
@@ -353,7 +353,7 @@ public class VLSearchActivity extends AppCompatActivity {
                                 String result = parser.showAllVideosSearch(response);
                                 if (result.equals("DONE")) {
                                     adapter = new RecyclerViewAdapterSearch(VLSearchActivity.this, "showallvideos","");
-                                    listOfItem.setAdapter(adapter);
+                                    listOfItem.swapAdapter(adapter, false);
                                     loadingMore = false;
                                 } else if (result.equals("logout")) {
                                     DB.deleteAllData();
@@ -446,7 +446,7 @@ public class VLSearchActivity extends AppCompatActivity {
                                 String result = parser.showAllVideosSearch(response);
                                 if (result.equals("DONE")) {
                                     adapter = new RecyclerViewAdapterSearch(VLSearchActivity.this, "videobycourse",cId);
-                                    listOfItem.setAdapter(adapter);
+                                    listOfItem.swapAdapter(adapter, false);
                                     loadingMore = false;
                                 } else if (result.equals("logout")) {
                                     DB.deleteAllData();

@@ -405,6 +405,21 @@ public class SearchJobsTest {
         }
     }
 
+    /** Searched from the video lectures screen: scrolled to the end of its first page, the next comes where it was scrolled. */
+    @Test
+    public void theVideoScreensSearchStaysWhereItWasScrolledWhenItsNextPageComes() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        try {
+            open(home, R.id.videolectures, "Adding fractions");
+            addThirtyOne(home, "video", "Tide clips");
+            Activity videos = search(home, R.id.action_search_vl, "tide");
+            assertEquals(VLSearchActivity.class, videos.getClass());
+            assertTheNextPageComesWhereScrolled((RecyclerView) videos.findViewById(R.id.recycler_view_list), "Tide clips");
+        } finally {
+            AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
+        }
+    }
+
     @Test
     public void discussionsAreFoundByTwoWordsAndAResultOpensItsPosts() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
