@@ -186,7 +186,7 @@ public class DIGISearchActivity extends AppCompatActivity {
                         // open.
                         if (result.equals("DONE")) {
                             adapter = new RecyclerViewDigilibAdapter(DIGISearchActivity.this, "searchdigi", "");
-                            listOfItem.setAdapter(adapter);
+                            listOfItem.swapAdapter(adapter, false);
 
                             loadingMore = false;
 

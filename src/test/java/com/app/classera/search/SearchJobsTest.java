@@ -301,6 +301,9 @@ public class SearchJobsTest {
             List<String> found = waitForRows(grid, "Tide table 6");
             assertEquals(found.toString(), 6, found.size());
             assertEquals(0, indexOf(found, "Tide table 1"));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            int first = ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition();
+            assertTrue("first row shown: " + first, first > 0);
         } finally {
             AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
         }
