@@ -286,7 +286,9 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
                         // The adapter is built with the same key string the screen was opened
                         // with, so it shows the matching list kind.
                         adpt = new AllListAdapterSearch(EXAndAssigSearchResult.this, "showallexam", "");
+                        int shown = listOfData.getFirstVisiblePosition();
                         listOfData.setAdapter(adpt);
+                        listOfData.setSelection(shown);
                         loadingMore = false;
                     } else if (state.equals("logout")) {
                         DB.deleteAllData();
@@ -389,7 +391,9 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
                     String state = examsByCourseIdSearch.examsByCourseIdSearch(response, courseId);
                     if (state.equals("DONE")) {
                         adpt = new AllListAdapterSearch(EXAndAssigSearchResult.this, "examsbycourse", courseId);
+                        int shown = listOfData.getFirstVisiblePosition();
                         listOfData.setAdapter(adpt);
+                        listOfData.setSelection(shown);
                         loadingMore = false;
                     } else if (state.equals("logout")) {
                         DB.deleteAllData();
@@ -483,7 +487,9 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
                     String stae = assignmentsByCourseIdSearch.homeworkByCourseIdSearch(response, "");
                     if (stae.equals("DONE")) {
                         adpt = new AllListAdapterSearch(EXAndAssigSearchResult.this, "showallhomeworks", "");
+                        int shown = listOfData.getFirstVisiblePosition();
                         listOfData.setAdapter(adpt);
+                        listOfData.setSelection(shown);
                         loadingMore = false;
                     } else if (stae.equals("logout")) {
                         DB.deleteAllData();
@@ -574,7 +580,9 @@ public class EXAndAssigSearchResult extends AppCompatActivity {
                     String state = homeworkByCourseIdSearch.homeworkByCourseIdSearch(response, courseId);
                     if (state.equals("DONE")) {
                         adpt = new AllListAdapterSearch(EXAndAssigSearchResult.this, "homeworkssbycourse", courseId);
+                        int shown = listOfData.getFirstVisiblePosition();
                         listOfData.setAdapter(adpt);
+                        listOfData.setSelection(shown);
                         loadingMore = false;
                     } else if (state.equals("logout")) {
                         DB.deleteAllData();

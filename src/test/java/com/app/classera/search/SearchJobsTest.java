@@ -423,6 +423,31 @@ public class SearchJobsTest {
         }
     }
 
+    /** Scrolled to the end of its first page (30 rows), an exam search shows the next page under it, where it was scrolled. */
+    @Test
+    public void anExamSearchStaysWhereItWasScrolledWhenItsNextPageComes() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        try {
+            open(home, R.id.exames, "Water cycle test");
+            SessionManager urls = new SessionManager(home, "URLANDACCESS");
+            String token = new SessionManager(home, "Auth").getSessionByKey("auth");
+            for (int i = 1; i <= 31; i++) {
+                AppRunner.fetch(urls.getSessionByKey("url") + "/Assignments/teacher_create_assignment/?" + urls.getSessionByKey("acc"), token,
+                        String.format("type=Exam&title=Tide+quiz+%02d&course_id=1&created=2020-01-01+10%%3A%02d%%3A00", i, 59 - i));
+            }
+            Activity exams = search(home, R.id.action_search_asso, "tide");
+            ListView list = (ListView) exams.findViewById(R.id.list_items);
+            waitForRows(list, "Tide quiz 30");
+            AppRunner.swipeToTheEnd(list);
+            List<String> found = waitForRows(list, "Tide quiz 31");
+            assertEquals(found.toString(), 31, found.size());
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertTrue("first row shown: " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > 0);
+        } finally {
+            AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
+        }
+    }
+
     @Test
     public void discussionsAreFoundByTwoWordsAndAResultOpensItsPosts() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student2", "student123");
