@@ -102,10 +102,11 @@ public class ExamInfo extends AppCompatActivity {
                     if (examInfoArray.get(0).getPassword().equalsIgnoreCase("true")) {
                         dialogDeviceName();
                     } else {
-                        // Earlier exam settings and in-progress answers are cleared before the new
+                        // Earlier exam settings, questions and their parts are cleared before the new
                         // questions are fetched.
                         DB.deleteExamSetting();
                         DB.deleteSolvingEx();
+                        DB.deleteSubQSolveExam();
                         new ApiRequestsHelper(ExamInfo.this).getQuestions(userId.get(0).getUserid(), getIntent().getStringExtra("id"), "", examInfoArray.get(0).getTitle(), getIntent().getStringExtra("courseid"));
 
                     }
@@ -154,6 +155,7 @@ public class ExamInfo extends AppCompatActivity {
                 } else {
                     DB.deleteExamSetting();
                     DB.deleteSolvingEx();
+                    DB.deleteSubQSolveExam();
                     new ApiRequestsHelper(ExamInfo.this).getQuestions(userId.get(0).getUserid(), getIntent().getStringExtra("id"), password, examInfoArray.get(0).getTitle(), getIntent().getStringExtra("courseid"));
                     d.dismiss();
                 }

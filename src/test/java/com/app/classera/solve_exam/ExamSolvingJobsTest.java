@@ -60,9 +60,9 @@ import static org.junit.Assert.assertTrue;
  * type, submitting it and the score the server computed. Each exam is submitted by one test only, since attempts
  * are used up on the server: Fractions quiz (1) here, Grammar check (20) with every other type, Word skills (21),
  * Past forms (1100) and Pairs to match (1600) without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry
- * (so are Nour's Irregular plurals (1500), two fill-ins, Acids and bases (2802), left and resumed first, Many or few (1501), Signal
- * flags (1900) and Gas laws (2801), with responses shown); Water cycle test (2), Quick words (23, timed per question) and Nour's
- * Element symbols (2800, timed per question) are started and resumed, never submitted.
+ * (so are Nour's Irregular plurals (1500), two fill-ins, Acids and bases (2802) and Metal symbols (2810), left and resumed first,
+ * Many or few (1501), Signal flags (1900) and Gas laws (2801), with responses shown); Water cycle test (2), Quick words (23, timed
+ * per question) and Nour's Element symbols (2800, timed per question) are started and resumed, never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSolvingJobsTest {
@@ -867,5 +867,21 @@ public class ExamSolvingJobsTest {
         // acid / base and True: 6 of 6.
         ScoreActivity score = score();
         assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 6"));
+    }
+
+    /** Metal symbols (2810), Nour's, free navigation: she matches both parts, leaves, comes back and submits. */
+    @Test
+    public void aResumedMatchingQuestionListsEachPartOnce() throws Exception {
+        ListView exams = examsListing("nour", "Metal symbols");
+        ActivityController<MainExamAndAssignmentQuestionsActivity> first = launch(exams, "Metal symbols");
+        match(question(first.get(), MatchingFragment.class), 1, 2);
+        first.pause().stop().destroy();
+        MainExamAndAssignmentQuestionsActivity again = launch(exams, "Metal symbols").get();
+        MatchingFragment matching = question(again, MatchingFragment.class);
+        assertEquals(View.GONE, matching.getView().findViewById(R.id.matchlayou3).getVisibility());
+        finishAndConfirm(again);
+        // Cu / Ag: 4 of 4.
+        ScoreActivity score = score();
+        assertTrue(text(score, R.id.score_submark), text(score, R.id.score_submark).endsWith(" 4"));
     }
 }
