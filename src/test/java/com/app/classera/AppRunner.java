@@ -86,9 +86,21 @@ public final class AppRunner {
 
     /** Scrolls to the list's last row, lets the scroll come to rest there, and waits for the replies that asks for. */
     public static void swipeToTheEnd(final ListView list) throws Exception {
+        swipeToTheEnd(list, 1);
+    }
+
+    /** Holds the next reply to the given path 1.5 s, and swipes to the end twice meanwhile, as a user who swipes again while a page loads. */
+    public static void swipeAgainWhileTheNextPageLoads(ListView list, String path) throws Exception {
+        fetch("https://api.edu-portal.example/stub/delay?path=" + path + "&ms=1500", null, null);
+        swipeToTheEnd(list, 2);
+    }
+
+    private static void swipeToTheEnd(final ListView list, int swipes) throws Exception {
         list.setSelection(list.getAdapter().getCount() - 1);
         waitFor("the list's last row", () -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-        Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        for (int i = 0; i < swipes; i++) {
+            Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
         waitForReplies();
     }
 

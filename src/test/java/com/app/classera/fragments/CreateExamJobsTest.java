@@ -120,12 +120,7 @@ public class CreateExamJobsTest {
     @Test
     public void teacherPublishesToASectionFoundBySearch() throws Exception {
         MainActivity home = DrawerSteps.signIn("teacher", "teacher123");
-        TeacherCourses courses = DrawerSteps.screen(home, TeacherCourses.class);
-        DrawerSteps.tapRow((ListView) courses.getView().findViewById(R.id.list_of_t_courses), "Mathematics");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        TeacherAssignmentLists lists = AppRunner.start(TeacherAssignmentLists.class, DrawerSteps.nextScreen());
-        lists.findViewById(R.id.fab_add_assignment).performClick();
-        CreateExamAndAssignment wizard = AppRunner.start(CreateExamAndAssignment.class, DrawerSteps.nextScreen());
+        CreateExamAndAssignment wizard = newOnMathematics(home);
         firstStep(wizard, "Fractions quiz");
 
         ListView sections = wizard.findViewById(R.id.list_of_sections_or_students);
@@ -150,12 +145,7 @@ public class CreateExamJobsTest {
     @Test
     public void anExamWithoutATimeLimitCannotBeCreated() throws Exception {
         MainActivity home = DrawerSteps.signIn("teacher", "teacher123");
-        TeacherCourses courses = DrawerSteps.screen(home, TeacherCourses.class);
-        DrawerSteps.tapRow((ListView) courses.getView().findViewById(R.id.list_of_t_courses), "Mathematics");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        TeacherAssignmentLists lists = AppRunner.start(TeacherAssignmentLists.class, DrawerSteps.nextScreen());
-        lists.findViewById(R.id.fab_add_assignment).performClick();
-        CreateExamAndAssignment wizard = AppRunner.start(CreateExamAndAssignment.class, DrawerSteps.nextScreen());
+        CreateExamAndAssignment wizard = newOnMathematics(home);
         firstStep(wizard, "Ratios quiz", "");
 
         ListView sections = wizard.findViewById(R.id.list_of_sections_or_students);
@@ -164,6 +154,17 @@ public class CreateExamJobsTest {
         wizard.findViewById(R.id.btn_nxt).performClick();
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.step3).getVisibility());
         assertFalse(wizard.findViewById(R.id.btn_create).isEnabled());
+    }
+
+    /** Mathematics' assignments, from the teacher's courses, and the new-assignment wizard that their add button opens. */
+    private static CreateExamAndAssignment newOnMathematics(MainActivity home) throws Exception {
+        TeacherCourses courses = DrawerSteps.screen(home, TeacherCourses.class);
+        DrawerSteps.tapRow((ListView) courses.getView().findViewById(R.id.list_of_t_courses), "Mathematics");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        TeacherAssignmentLists lists = AppRunner.start(TeacherAssignmentLists.class, DrawerSteps.nextScreen());
+        lists.findViewById(R.id.fab_add_assignment).performClick();
+        CreateExamAndAssignment wizard = AppRunner.start(CreateExamAndAssignment.class, DrawerSteps.nextScreen());
+        return wizard;
     }
 
     /** Fills the first step (20 minutes, published tomorrow at 9, due the day after at 10) and goes on to the sections. */

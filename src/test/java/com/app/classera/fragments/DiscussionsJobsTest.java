@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Window;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,14 +85,7 @@ public class DiscussionsJobsTest {
         AppRunner.requestQueue(AppController.getInstance()).addRequestFinishedListener(request -> {
             if (request.getUrl().contains("get_student_discussions")) pages.add(request.getUrl().replaceAll(".*&p=(\\d+).*", "$1"));
         });
-        // The next page's reply is slow, and the user swipes to the end again while it loads.
-        AppRunner.fetch("https://api.edu-portal.example/stub/delay?path=/Discussions/get_student_discussions&ms=1500", null, null);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        AppRunner.waitFor("the list's last row", () -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-        AbsListView.OnScrollListener swipe = Shadows.shadowOf(list).getOnScrollListener();
-        swipe.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        swipe.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        AppRunner.waitForReplies();
+        AppRunner.swipeAgainWhileTheNextPageLoads(list, "/Discussions/get_student_discussions");
         assertEquals(Arrays.asList("2"), pages);
         assertEquals(allBoards(), boardsListed(list));
     }

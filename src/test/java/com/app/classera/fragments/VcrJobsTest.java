@@ -3,7 +3,6 @@ package com.app.classera.fragments;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.app.classera.AppRunner;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -70,14 +68,7 @@ public class VcrJobsTest {
         UserSteps.open(home, R.id.vcr_modle, VCRFragmentV.class);
         final ListView list = page(home, UpComingVCR.class).getView().findViewById(R.id.list_all_item);
         UserSteps.waitRow(list, "Live class 09");
-        // The next page's reply is slow, and the user swipes to the end again while it loads.
-        AppRunner.fetch("https://api.edu-portal.example/stub/delay?path=/Vcrs/student_get_smart_classrooms&ms=1500", null, null);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        AppRunner.waitFor("the list's last row", () -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-        AbsListView.OnScrollListener swipe = Shadows.shadowOf(list).getOnScrollListener();
-        swipe.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        swipe.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        AppRunner.waitForReplies();
+        AppRunner.swipeAgainWhileTheNextPageLoads(list, "/Vcrs/student_get_smart_classrooms");
         AppRunner.swipeToTheEnd(list);
         List<String> rows = UserSteps.rows(list);
         assertEquals(rows.toString(), 21, rows.size());

@@ -347,6 +347,19 @@ public class SearchJobsTest {
         assertTrue("first row shown: " + first, first > 0);
     }
 
+    /** Sara's search on the screen, opened directly with the key, over 31 added attachments of the kind: the next page comes where scrolled. */
+    private static void openedDirectlyPagesWhereScrolled(Class<? extends Activity> screen, String key, String kind, String title) throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
+        try {
+            addThirtyOne(home, kind, title);
+            Activity results = AppRunner.start(screen, new Intent(home, screen)
+                    .putExtra("key", key).putExtra("text", "tide").putExtra("pub", ""));
+            assertTheNextPageComesWhereScrolled((RecyclerView) results.findViewById(R.id.recycler_view_list), title);
+        } finally {
+            AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
+        }
+    }
+
     /**
      * Opened directly, as above. Scrolled to the end of its first page (30 rows), the course material search shows the
      * next page under it and the grid stays where the user scrolled to. 31 "Tide notes" are added to Sara's Mathematics
@@ -354,43 +367,19 @@ public class SearchJobsTest {
      */
     @Test
     public void aCourseMaterialSearchStaysWhereItWasScrolledWhenItsNextPageComes() throws Exception {
-        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        try {
-            addThirtyOne(home, "cm", "Tide notes");
-            Activity material = AppRunner.start(CMSearchActivity.class, new Intent(home, CMSearchActivity.class)
-                    .putExtra("key", "showallcm").putExtra("text", "tide").putExtra("pub", ""));
-            assertTheNextPageComesWhereScrolled((RecyclerView) material.findViewById(R.id.recycler_view_list), "Tide notes");
-        } finally {
-            AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
-        }
+        openedDirectlyPagesWhereScrolled(CMSearchActivity.class, "showallcm", "cm", "Tide notes");
     }
 
     /** The same in the screen's video mode, over 31 "Tide clips" (videos). */
     @Test
     public void aVideoSearchOnTheCourseMaterialScreenPagesOn() throws Exception {
-        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        try {
-            addThirtyOne(home, "video", "Tide clips");
-            Activity videos = AppRunner.start(CMSearchActivity.class, new Intent(home, CMSearchActivity.class)
-                    .putExtra("key", "showallvideos").putExtra("text", "tide").putExtra("pub", ""));
-            assertTheNextPageComesWhereScrolled((RecyclerView) videos.findViewById(R.id.recycler_view_list), "Tide clips");
-        } finally {
-            AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
-        }
+        openedDirectlyPagesWhereScrolled(CMSearchActivity.class, "showallvideos", "video", "Tide clips");
     }
 
     /** The same on VLCSearchActivity, opened directly with the extras the course material list's search gives. */
     @Test
     public void theOtherCourseMaterialSearchStaysWhereItWasScrolledWhenItsNextPageComes() throws Exception {
-        MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
-        try {
-            addThirtyOne(home, "cm", "Tide notes");
-            Activity material = AppRunner.start(VLCSearchActivity.class, new Intent(home, VLCSearchActivity.class)
-                    .putExtra("key", "showallcm").putExtra("text", "tide").putExtra("pub", ""));
-            assertTheNextPageComesWhereScrolled((RecyclerView) material.findViewById(R.id.recycler_view_list), "Tide notes");
-        } finally {
-            AppRunner.fetch("https://api.edu-portal.example/stub/reset", null, null);
-        }
+        openedDirectlyPagesWhereScrolled(VLCSearchActivity.class, "showallcm", "cm", "Tide notes");
     }
 
     /** Searched from the course material screen: scrolled to the end of its first page, the next comes where it was scrolled. */
