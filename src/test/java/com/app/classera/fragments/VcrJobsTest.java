@@ -1,6 +1,7 @@
 package com.app.classera.fragments;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -15,7 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,12 +66,14 @@ public class VcrJobsTest {
     }
 
     @Test
-    public void aSecondSwipeWhileTheNextPageLoadsKeepsThePagesInOrder() throws Exception {
+    public void aSecondSwipeWhileTheNextPageLoadsKeepsThePagesInOrderWhereTheListWasScrolled() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");
         UserSteps.open(home, R.id.vcr_modle, VCRFragmentV.class);
         final ListView list = page(home, UpComingVCR.class).getView().findViewById(R.id.list_all_item);
         UserSteps.waitRow(list, "Live class 09");
         AppRunner.swipeAgainWhileTheNextPageLoads(list, "/Vcrs/student_get_smart_classrooms");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue("first row shown: " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > 0);
         AppRunner.swipeToTheEnd(list);
         List<String> rows = UserSteps.rows(list);
         assertEquals(rows.toString(), 21, rows.size());

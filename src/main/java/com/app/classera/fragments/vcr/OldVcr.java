@@ -173,7 +173,9 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
     private void showTheData() {
         // This fragment passes false as the last argument, where UpComingVCR passes true.
         adapter = new VCRAdapter(activity, ids, course_title, date, false);
+        int shown = listOfItem.getFirstVisiblePosition();
         listOfItem.setAdapter(adapter);
+        listOfItem.setSelection(shown);
     }
 
     public boolean isParentView() {

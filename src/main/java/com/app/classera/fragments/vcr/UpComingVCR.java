@@ -172,7 +172,9 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
     private void showTheData() {
         // This fragment passes true as the last argument, where OldVcr passes false.
         adapter = new VCRAdapter(activity, ids, course_title, date, true);
+        int shown = listOfItem.getFirstVisiblePosition();
         listOfItem.setAdapter(adapter);
+        listOfItem.setSelection(shown);
     }
 
     public boolean isParentView() {
