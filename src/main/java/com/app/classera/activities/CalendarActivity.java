@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one month's events as a list of days and a list of event details. It also copies the
- * events into the device calendar with id 1, with a reminder for each.
+ * events into a device calendar the app can write into, with a reminder for each.
  */
 public class CalendarActivity extends AppCompatActivity {
 
@@ -624,19 +625,19 @@ public class CalendarActivity extends AppCompatActivity {
 
 
     /**
-     * THIS METHOD DELETES THE EVENTS OF THE CALENDAR WITH ID 1 THAT SHARE A TITLE WITH THE LOADED EVENTS.
+     * THIS METHOD DELETES THE EVENTS OF THE GIVEN CALENDAR THAT SHARE A TITLE WITH THE LOADED EVENTS.
      */
-    private void DeleteCalendarEntry() {
+    private void DeleteCalendarEntry(long calendarId) {
 
 
-        // Each pass deletes the events in the calendar with id 1 whose title equals that of one
+        // Each pass deletes the events in the given calendar whose title equals that of one
         // loaded event. The pass count follows creator_id.size(), so nothing is deleted when the
         // last response held no events. Any failure, such as a missing permission, is swallowed.
         try {
             for (int i = 0; i < creator_id.size(); i++) {
                 int x = getContentResolver().delete(Uri.parse("content://com.android.calendar/events"),
                         "calendar_id=? AND title=?",
-                        new String[]{String.valueOf(1), title.get(i)});
+                        new String[]{String.valueOf(calendarId), title.get(i)});
                 Log.d("row delted ", "" + x);
             }
 
@@ -650,9 +651,10 @@ public class CalendarActivity extends AppCompatActivity {
      * THIS METHOD USED TO MAKE THE INTEGRATION TO THE CALENDAR.
      */
     private void addReminderInCalendar() {
-        // Matching events in calendar 1 are removed first so that syncing the same month again
+        long calendarId = writableCalendarId();
+        // Matching events in that calendar are removed first so that syncing the same month again
         // does not add a second copy of each event.
-        DeleteCalendarEntry();
+        DeleteCalendarEntry(calendarId);
         Calendar.getInstance();
         Uri EVENTS_URI = Uri.parse(getCalendarUriBase(true) + "events");
         ContentResolver cr = getContentResolver();
@@ -665,7 +667,7 @@ public class CalendarActivity extends AppCompatActivity {
             ContentValues values = new ContentValues();
             // This is the same calendar id that DeleteCalendarEntry searches, so the next sync
             // of the same events removes these rows.
-            values.put(CalendarContract.Events.CALENDAR_ID, 1);
+            values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
             values.put(CalendarContract.Events.TITLE, title.get(i));
 
             // A JSON null description arrives here as the text "null" and is skipped, as is an
@@ -732,6 +734,22 @@ public class CalendarActivity extends AppCompatActivity {
             cr.insert(REMINDERS_URI, values);
         }
 
+    }
+
+    /**
+     * @return THE LOWEST ID OF THE DEVICE CALENDARS THE APP MAY WRITE EVENTS INTO, OR 1 WHEN THE PROVIDER LISTS NONE.
+     */
+    private long writableCalendarId() {
+        Cursor cursor = getContentResolver().query(Uri.parse(getCalendarUriBase(false)), new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, CalendarContract.Calendars._ID);
+        long calendarId = 1;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                calendarId = cursor.getLong(0);
+            }
+            cursor.close();
+        }
+        return calendarId;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -456,11 +457,11 @@ public class CalendarParentActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes from calendar 1 the events matching each loaded event's title and start before a
+     * Removes from the given calendar the events matching each loaded event's title and start before a
      * re-sync so events are not written twice. With no events loaded nothing is deleted. Failures
      * are swallowed.
      */
-    private void DeleteCalendarEntry() {
+    private void DeleteCalendarEntry(long calendarId) {
         try {
             for (int d = 0; d < creator_id.size(); d++) {
                 int iNumRowsDeleted = 0;
@@ -473,7 +474,7 @@ public class CalendarParentActivity extends AppCompatActivity {
                     continue;
                 }
                 String where = CalendarContract.Events.CALENDAR_ID + "=? AND " + CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.DTSTART + "=?";
-                String[] selectionArgs = new String[]{String.valueOf(1), title.get(d), String.valueOf(startMillis)};
+                String[] selectionArgs = new String[]{String.valueOf(calendarId), title.get(d), String.valueOf(startMillis)};
                 iNumRowsDeleted = getContentResolver().delete(Uri.parse("content://com.android.calendar/events"), where, selectionArgs);
                 Log.d("row delted ", "" + iNumRowsDeleted);
             }
@@ -483,8 +484,9 @@ public class CalendarParentActivity extends AppCompatActivity {
     }
 
     private void addReminderInCalendar() {
+        long calendarId = writableCalendarId();
         // Deleting first keeps the device calendar in step with the loaded month.
-        DeleteCalendarEntry();
+        DeleteCalendarEntry(calendarId);
         Calendar calendar = Calendar.getInstance();
         Uri EVENTS_URI = Uri.parse(getCalendarUriBase(true) + "events");
         ContentResolver cr = getContentResolver();
@@ -496,7 +498,7 @@ public class CalendarParentActivity extends AppCompatActivity {
             // creating content values 'object' with arguments supplied.
             ContentValues values = new ContentValues();
             // Must match the calendar id cleared in DeleteCalendarEntry.
-            values.put("calendar_id", 1);
+            values.put("calendar_id", calendarId);
             values.put("title", title.get(i));
             // A JSON null read with getString arrives as the text "null", so that value and an
             // empty text both leave description out.
@@ -554,6 +556,23 @@ public class CalendarParentActivity extends AppCompatActivity {
             values.put("minutes", 10); // 10 minutes
             cr.insert(REMINDERS_URI, values);
         }
+    }
+
+    /**
+     * Returns the lowest id of the device calendars the app may write events into, or 1 when the
+     * provider lists none.
+     */
+    private long writableCalendarId() {
+        Cursor cursor = getContentResolver().query(Uri.parse(getCalendarUriBase(false)), new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, CalendarContract.Calendars._ID);
+        long calendarId = 1;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                calendarId = cursor.getLong(0);
+            }
+            cursor.close();
+        }
+        return calendarId;
     }
 
     private String getCalendarUriBase(boolean eventUri) {

@@ -10,9 +10,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,10 +53,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
 
-    /** The device's calendar app, as far as the screens use it: events and their reminders. */
+    /**
+     * The device's calendar app, as far as the screens use it: events and their reminders. With CALENDARS
+     * empty it answers no query and takes any calendar id; else it lists those calendars and takes events only into them.
+     */
     public static class DeviceCalendar extends ContentProvider {
         static final List<ContentValues> EVENTS = new ArrayList<>();
         static final List<ContentValues> REMINDERS = new ArrayList<>();
+        static final List<Long> CALENDARS = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -64,6 +70,9 @@ public class CalendarJobsTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             List<ContentValues> table = uri.getPath().contains("reminders") ? REMINDERS : EVENTS;
+            if (table == EVENTS && !CALENDARS.isEmpty() && !CALENDARS.contains(values.getAsLong(CalendarContract.Events.CALENDAR_ID))) {
+                return null;
+            }
             table.add(values);
             return Uri.withAppendedPath(uri, String.valueOf(table.size()));
         }
@@ -78,7 +87,14 @@ public class CalendarJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
+            if (CALENDARS.isEmpty() || !uri.getPath().endsWith("calendars")) {
+                return null;
+            }
+            MatrixCursor calendars = new MatrixCursor(new String[]{CalendarContract.Calendars._ID});
+            for (Long id : CALENDARS) {
+                calendars.addRow(new Object[]{id});
+            }
+            return calendars;
         }
 
         @Override
@@ -99,6 +115,7 @@ public class CalendarJobsTest {
         ContentSteps.resetServer();
         DeviceCalendar.EVENTS.clear();
         DeviceCalendar.REMINDERS.clear();
+        DeviceCalendar.CALENDARS.clear();
         Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
     }
 
@@ -223,6 +240,28 @@ public class CalendarJobsTest {
 
         calendar.onBackPressed();
         assertTrue(AppRunner.follow() instanceof MainActivity);
+    }
+
+    /** A device whose only writable calendar is 3 (it has no calendar 1) gets the parent's and the teacher's events there. */
+    @Test
+    public void eventsAreCopiedIntoTheDevicesWritableCalendar() throws Exception {
+        DeviceCalendar.CALENDARS.add(3L);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        MainActivity home = ContentSteps.parentViewing("Sara");
+        AppRunner.pickDrawerEntry(home, R.id.calendar_parent_nav);
+        final CalendarParentActivity parents = (CalendarParentActivity) AppRunner.follow();
+        ContentSteps.waitForText(parents.findViewById(R.id.list_of_calendar_content), "Parents' evening");
+        AppRunner.waitFor("the month's load to finish", () -> !parents.caled);
+        assertEquals(1, DeviceCalendar.EVENTS.size());
+        assertEquals(3, (int) DeviceCalendar.EVENTS.get(0).getAsInteger(CalendarContract.Events.CALENDAR_ID));
+
+        AppRunner.pickDrawerEntry(home, R.id.logout);
+        AppRunner.waitFor("the logout dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.followTo(LoginActivity.class);
+        teachersCalendar();
+        assertEquals(teachersEventsThisMonth(), DeviceCalendar.EVENTS.size());
+        assertEquals(3, (int) DeviceCalendar.EVENTS.get(0).getAsInteger(CalendarContract.Events.CALENDAR_ID));
     }
 
     @Test
