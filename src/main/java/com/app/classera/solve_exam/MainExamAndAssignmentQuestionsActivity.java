@@ -644,10 +644,13 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
             getTheDraftData(count);
         }
         // After the increment, the per-question timer is restarted. count is no longer 0, so the
-        // new question gets the full questionTime.
+        // new question gets the full questionTime. A timer that loadTheTimer() failed to start is
+        // null here.
         ++count;
         if (!examSetting.get(0).getQuestionTime().equals("0")) {
-            timer.cancel();
+            if (timer != null) {
+                timer.cancel();
+            }
             loadTheTimer();
         }
         if (count >= 0 && count < questions.size()) {

@@ -62,7 +62,8 @@ import static org.junit.Assert.assertTrue;
  * Past forms (1100) and Pairs to match (1600) without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry
  * (so are Nour's Irregular plurals (1500), two fill-ins, Acids and bases (2802) and Metal symbols (2810), left and resumed first,
  * Many or few (1501), Signal flags (1900) and Gas laws (2801), with responses shown); Water cycle test (2), Quick words (23, timed
- * per question) and Nour's Element symbols (2800, timed per question) are started and resumed, never submitted.
+ * per question), Nour's Element symbols (2800) and Noble gases (2941), both timed per question, are started (and some
+ * resumed), never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSolvingJobsTest {
@@ -688,6 +689,16 @@ public class ExamSolvingJobsTest {
         question(exam, MCQFragment.class);
         assertEquals("2/2", text(exam, R.id.txtPos));
         assertEquals(View.VISIBLE, exam.findViewById(R.id.submit_btn_finish).getVisibility());
+    }
+
+    /** Noble gases (2941), Nour's, timed per question with a question time the app cannot read (90.0): Next still goes on. */
+    @Test
+    public void aTimedExamWhoseQuestionTimeIsUnreadableGoesToTheNextQuestion() throws Exception {
+        MainExamAndAssignmentQuestionsActivity exam = launch(examsListing("nour", "Noble gases"), "Noble gases").get();
+        choose(question(exam, TFFragment.class), 0);
+        exam.findViewById(R.id.nxtbtn).performClick();
+        question(exam, MCQFragment.class);
+        assertEquals("2/2", text(exam, R.id.txtPos));
     }
 
     /** Plurals practice (1000), answers shown, ends with a fill-in: its first blank typed, the second untouched. */
