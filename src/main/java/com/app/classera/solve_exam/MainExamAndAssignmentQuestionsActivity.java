@@ -419,6 +419,21 @@ public class MainExamAndAssignmentQuestionsActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Leaving the exam stops its countdown and frees the player, so neither outlives the screen:
+     * a resumed attempt goes on with the time the server has left.
+     */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
     private MainExamAndAssignmentQuestionsActivity getInstance() {
         return this;
     }

@@ -53,6 +53,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -62,8 +63,8 @@ import static org.junit.Assert.assertTrue;
  * Past forms (1100) and Pairs to match (1600) without responses shown, Spelling round (22) and Verbs review (24) with them, reached from the drawer's Exams entry
  * (so are Nour's Irregular plurals (1500), two fill-ins, Acids and bases (2802) and Metal symbols (2810), left and resumed first,
  * Many or few (1501), Signal flags (1900) and Gas laws (2801), with responses shown); Water cycle test (2), Quick words (23, timed
- * per question), Nour's Element symbols (2800) and Noble gases (2941), both timed per question, are started (and some
- * resumed), never submitted.
+ * per question), Nour's Element symbols (2800), Halogens (2940) and Noble gases (2941), each timed per question, are
+ * started (and some resumed), never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSolvingJobsTest {
@@ -689,6 +690,17 @@ public class ExamSolvingJobsTest {
         question(exam, MCQFragment.class);
         assertEquals("2/2", text(exam, R.id.txtPos));
         assertEquals(View.VISIBLE, exam.findViewById(R.id.submit_btn_finish).getVisibility());
+    }
+
+    /** Halogens (2940), Nour's, one question timed 60 seconds: she leaves it, and the minute runs out after. */
+    @Test
+    public void aTimedExamLeftIsNotSubmittedWhenItsTimeRunsOut() throws Exception {
+        ActivityController<MainExamAndAssignmentQuestionsActivity> exam = launch(examsListing("nour", "Halogens"), "Halogens");
+        question(exam.get(), TFFragment.class);
+        exam.pause().stop().destroy();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        AppRunner.waitForReplies();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Noble gases (2941), Nour's, timed per question with a question time the app cannot read (90.0): Next still goes on. */
