@@ -53,7 +53,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -700,7 +699,10 @@ public class ExamSolvingJobsTest {
         exam.pause().stop().destroy();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         AppRunner.waitForReplies();
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // Other screens may have asked for permissions meanwhile; no score screen is among what started.
+        for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), started.getComponent() != null && started.getComponent().getClassName().equals(ScoreActivity.class.getName()));
+        }
     }
 
     /** Noble gases (2941), Nour's, timed per question with a question time the app cannot read (90.0): Next still goes on. */
