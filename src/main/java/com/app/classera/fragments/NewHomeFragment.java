@@ -266,7 +266,8 @@ public class NewHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     break;
                                 }
                             }
-                            if (dontshow) {
+                            // For roles 6 and 3 this box is the courses tab, not a mail tab, so it stays.
+                            if (dontshow && !roleId.equalsIgnoreCase("6") && !roleId.equalsIgnoreCase("3")) {
                                 courses_nw_check.setVisibility(View.GONE);
 
                             }

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -74,5 +75,16 @@ public class NewHomeJobsTest {
         UserSteps.waitText(courses, "Science");
         String shown = AppRunner.visibleTexts(courses).toString();
         assertTrue(shown, shown.contains("Mathematics") && shown.contains("English") && !shown.contains("History") && !shown.contains("Art"));
+    }
+
+    /** Salma's school denies students the messages: her MailBox section is blocked, but her courses tab stays. */
+    @Test
+    public void studentDeniedTheMessagesKeepsTheCoursesTab() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("salma", "student123");
+        ListView grid = homeGrid(home, "[Homeworks, You have 0 remaining Homeworks]");
+        AppRunner.waitForReplies();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.courses_nw_check).getVisibility());
+        UserSteps.tapRow(grid, "MailBox");
+        assertEquals(home.getString(R.string.uhavebeenblockedtodothisaction), ShadowToast.getTextOfLatestToast());
     }
 }
