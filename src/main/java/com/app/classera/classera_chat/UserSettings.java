@@ -411,7 +411,7 @@ public class UserSettings extends Fragment {
                     try {
                         boolean messagesBool = false;
                         // A denied "index" or "view" on messages hides courses_nw_check, which is
-                        // the mail tab for roles 4 and 2.
+                        // the mail tab for roles 4 and 2 (for 6 and 3 it is the courses tab and stays).
                         final JSONArray messages = new JSONObject(response).getJSONObject("messages").getJSONArray("deny");
                         if (messages.length() != 0) {
                             for (int i = 0; i < messages.length(); i++) {
@@ -422,7 +422,7 @@ public class UserSettings extends Fragment {
                                     break;
                                 }
                             }
-                            if (messagesBool) {
+                            if (messagesBool && !roleId.equalsIgnoreCase("6") && !roleId.equalsIgnoreCase("3")) {
                                 courses_nw_check.setVisibility(View.GONE);
                             }
                         }

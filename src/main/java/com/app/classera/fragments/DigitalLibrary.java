@@ -242,7 +242,7 @@ public class DigitalLibrary extends Fragment {
                                     for(int i = 0 ; i < messagesArray.length(); i++) {
                                         String item = messagesArray.getJSONObject(i).getString("name");
                                         // Denying either index or view on messages hides
-                                        // courses_nw_check.
+                                        // courses_nw_check where it is the mail tab (not roles 6 and 3).
                                         if (item.equalsIgnoreCase("index")
                                                 || item.equalsIgnoreCase("view")) {
                                             dontshow = true;
@@ -250,7 +250,7 @@ public class DigitalLibrary extends Fragment {
                                         }
                                     }
 
-                                    if (dontshow){
+                                    if (dontshow && !roleId.equalsIgnoreCase("6") && !roleId.equalsIgnoreCase("3")){
                                         courses_nw_check.setVisibility(View.GONE);
                                     }
                                 }

@@ -314,7 +314,7 @@ public class TeacherCourses extends Fragment {
                     try {
                         dontshow = false;
                         // Either "index" or "view" under "messages" is enough to hide
-                        // courses_nw_check.
+                        // courses_nw_check where it is the mail tab, i.e. not for roles "6" and "3".
                         JSONObject json = new JSONObject(response).getJSONObject("messages");
                         JSONArray denyList  = json.getJSONArray("deny");
                         if (denyList.length() != 0) {
@@ -327,7 +327,7 @@ public class TeacherCourses extends Fragment {
                                 }
 
                             }
-                            if(dontshow)
+                            if(dontshow && !roleId.equalsIgnoreCase("6") && !roleId.equalsIgnoreCase("3"))
                                 courses_nw_check.setVisibility(View.GONE);
                         }
 

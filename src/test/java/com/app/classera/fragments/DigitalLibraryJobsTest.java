@@ -79,6 +79,15 @@ public class DigitalLibraryJobsTest {
         assertEquals(2, cards.getAdapter().getItemCount());
     }
 
+    /** A student whose school denies her the messages keeps the courses tab on the library's bar. */
+    @Test
+    public void studentDeniedTheMessagesKeepsTheCoursesTabInTheLibrary() throws Exception {
+        final View library = library(DrawerSteps.signIn("salma", "student123")).getView();
+        // The library's tabs keep asking for pages of an empty library, so the wait is for the role check's reply.
+        AppRunner.waitFor("the profile tab hidden", () -> library.findViewById(R.id.profile_check).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, library.findViewById(R.id.courses_nw_check).getVisibility());
+    }
+
     /**
      * Waits for the popular tab to show its items: the library builds its tabs anew when its own reply arrives, and
      * only those (the popular one fills then) stay on screen.

@@ -146,4 +146,15 @@ public class TeacherJobsTest {
         UserSteps.waitText(courses, "Physics");
         UserSteps.waitText(courses, "Music");
     }
+
+    /** A student whose school denies her the messages keeps the courses tab on the courses screen's bar. */
+    @Test
+    public void studentDeniedTheMessagesKeepsTheCoursesTabOnTheCourses() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("salma", "student123");
+        UserSteps.shown(home, NewHomeFragment.class);
+        home.findViewById(R.id.courses_nw_check).performClick();
+        View courses = UserSteps.shown(home, TeacherCourses.class).getView();
+        AppRunner.waitForReplies();
+        assertEquals(View.VISIBLE, courses.findViewById(R.id.courses_nw_check).getVisibility());
+    }
 }
