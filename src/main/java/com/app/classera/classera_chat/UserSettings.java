@@ -388,8 +388,8 @@ public class UserSettings extends Fragment {
                     ///supportclaims
                     try {
                         boolean supportclaimsBol = false;
-                        // dl_check is also the support tab for role 2, so a denied "View" on
-                        // supportclaims hides the same checkbox.
+                        // dl_check is the support tab for role 2 (the library for the others), so a
+                        // denied "View" on supportclaims hides it for role 2 only.
                         final JSONArray messages = new JSONObject(response).getJSONObject("supportclaims").getJSONArray("deny");
                         if (messages.length() != 0) {
                             for (int i = 0; i < messages.length(); i++) {
@@ -400,7 +400,7 @@ public class UserSettings extends Fragment {
                                     break;
                                 }
                             }
-                            if (supportclaimsBol) {
+                            if (supportclaimsBol && roleId.equalsIgnoreCase("2")) {
                                 dl_check.setVisibility(View.GONE);
                             }
                         }

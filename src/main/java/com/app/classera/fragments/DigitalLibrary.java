@@ -180,8 +180,8 @@ public class DigitalLibrary extends Fragment {
                                     }
 
                                     // The library box is hidden when the library index action is
-                                    // denied. The support claims group below can hide the same
-                                    // box.
+                                    // denied. The support claims group below hides the same box
+                                    // only for role 2.
                                     if (dontshow){
                                         dl_check.setVisibility(View.GONE);
                                     }
@@ -218,15 +218,15 @@ public class DigitalLibrary extends Fragment {
                                 JSONArray supportclaimsArray = obj.getJSONObject("supportclaims").getJSONArray("deny");
                                 if (supportclaimsArray.length() != 0) {
                                     for(int i = 0 ; i < supportclaimsArray.length(); i++) {
-                                        // A denied support claims View also hides dl_check, so
-                                        // either group alone is enough to remove it.
+                                        // A denied support claims View also hides dl_check, but only
+                                        // for role 2, where it would be the support tab.
                                         if (supportclaimsArray.getJSONObject(i).getString("name").equalsIgnoreCase("View")) {
                                             dontshow = true;
                                             break;
                                         }
                                     }
 
-                                    if (dontshow){
+                                    if (dontshow && roleId.equalsIgnoreCase("2")){
                                         dl_check.setVisibility(View.GONE);
                                     }
                                 }

@@ -460,8 +460,8 @@ public class MailBox extends Fragment {
                     try {
                         JSONObject baseResponse = new JSONObject(response);
 
-                        // A denied "View" in supportclaims also hides dl_check, so either section
-                        // can remove it. Name matching ignores case.
+                        // A denied "View" in supportclaims also hides dl_check for role 2, where it is
+                        // the support tab (for role 4 it is the library). Name matching ignores case.
                         JSONArray userarrays = baseResponse.getJSONObject("supportclaims").getJSONArray("deny");
                         boolean f= false;
                         if (userarrays.length() != 0) {
@@ -473,7 +473,7 @@ public class MailBox extends Fragment {
 
                                 }
                             }
-                            if (f == true) {
+                            if (f == true && roleId.equalsIgnoreCase("2")) {
                                 dl_check.setVisibility(View.GONE);
                             }
 

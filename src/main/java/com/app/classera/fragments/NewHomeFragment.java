@@ -246,7 +246,8 @@ public class NewHomeFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     break;
                                 }
                             }
-                            if (dontshow) {
+                            // dl_check is the support tab only for role 2; for roles 6 and 3 it is the library tab.
+                            if (dontshow && roleId.equalsIgnoreCase("2")) {
                                 dl_check.setVisibility(View.GONE);
 
                             }

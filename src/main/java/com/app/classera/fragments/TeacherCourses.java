@@ -289,8 +289,8 @@ public class TeacherCourses extends Fragment {
 
                     try {
                         dontshow = false;
-                        // This also hides dl_check, so a denial in either "classeralibrary" or
-                        // "supportclaims" removes it. Nothing here ever makes a tab visible again.
+                        // This also hides dl_check, but only for role "2", where it would be the support
+                        // tab (for the others it is the library). Nothing here ever makes a tab visible again.
                         JSONObject json = new JSONObject(response).getJSONObject("supportclaims");
                         JSONArray denyList  = json.getJSONArray("deny");
                         if (denyList.length() != 0) {
@@ -302,7 +302,7 @@ public class TeacherCourses extends Fragment {
                                 }
 
                             }
-                            if(dontshow)
+                            if(dontshow && roleId.equalsIgnoreCase("2"))
                                 dl_check.setVisibility(View.GONE);
                         }
 

@@ -698,14 +698,18 @@ public class ChatJobsTest {
         waitForServer("notifications off", home, "/NotificationsTemplates/get_notification_option/?", null, true, "\"false\"");
     }
 
-    /** A student whose school denies her the messages keeps the courses tab on the settings' bar. */
+    /**
+     * A student whose school denies her the messages and support claims keeps the courses and library tabs
+     * on the settings' bar.
+     */
     @Test
-    public void studentDeniedTheMessagesKeepsTheCoursesTabInTheSettings() throws Exception {
+    public void studentDeniedTheMessagesAndSupportKeepsTheCoursesAndLibraryTabsInTheSettings() throws Exception {
         final MainActivity home = (MainActivity) AppRunner.signIn("salma", "student123");
         home.findViewById(R.id.setting_check).performClick();
         AppRunner.waitFor("the settings", () -> home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof UserSettings);
         AppRunner.waitForReplies();
         View settings = home.getSupportFragmentManager().findFragmentById(R.id.content).getView();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.courses_nw_check).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.dl_check).getVisibility());
     }
 }

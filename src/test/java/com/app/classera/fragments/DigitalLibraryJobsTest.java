@@ -79,13 +79,17 @@ public class DigitalLibraryJobsTest {
         assertEquals(2, cards.getAdapter().getItemCount());
     }
 
-    /** A student whose school denies her the messages keeps the courses tab on the library's bar. */
+    /**
+     * A student whose school denies her the messages and support claims keeps the courses and library tabs
+     * on the library's bar.
+     */
     @Test
-    public void studentDeniedTheMessagesKeepsTheCoursesTabInTheLibrary() throws Exception {
+    public void studentDeniedTheMessagesAndSupportKeepsTheCoursesAndLibraryTabsInTheLibrary() throws Exception {
         final View library = library(DrawerSteps.signIn("salma", "student123")).getView();
         // The library's tabs keep asking for pages of an empty library, so the wait is for the role check's reply.
         AppRunner.waitFor("the profile tab hidden", () -> library.findViewById(R.id.profile_check).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, library.findViewById(R.id.courses_nw_check).getVisibility());
+        assertEquals(View.VISIBLE, library.findViewById(R.id.dl_check).getVisibility());
     }
 
     /**

@@ -144,6 +144,15 @@ public class MailBoxJobsTest {
         assertTrue(inbox, !inbox.contains("Quiz on Thursday"));
     }
 
+    /** A teacher whose school denies him the support claims keeps the library tab on the mailbox's bar. */
+    @Test
+    public void teacherDeniedTheSupportKeepsTheLibraryTab() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.signIn("karim", "teacher123");
+        View mailbox = UserSteps.open(home, R.id.mailboxes, MailBox.class).getView();
+        AppRunner.waitForReplies();
+        assertEquals(View.VISIBLE, mailbox.findViewById(R.id.dl_check).getVisibility());
+    }
+
     @Test
     public void aSessionTheServerNoLongerKnowsWipesTheDataAndReturnsToStart() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("student", "student123");

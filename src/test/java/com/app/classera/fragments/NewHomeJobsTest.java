@@ -77,13 +77,17 @@ public class NewHomeJobsTest {
         assertTrue(shown, shown.contains("Mathematics") && shown.contains("English") && !shown.contains("History") && !shown.contains("Art"));
     }
 
-    /** Salma's school denies students the messages: her MailBox section is blocked, but her courses tab stays. */
+    /**
+     * Salma's school denies students the messages and support claims: her MailBox section is blocked, but her courses
+     * and library tabs stay.
+     */
     @Test
-    public void studentDeniedTheMessagesKeepsTheCoursesTab() throws Exception {
+    public void studentDeniedTheMessagesAndSupportKeepsTheCoursesAndLibraryTabs() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("salma", "student123");
         ListView grid = homeGrid(home, "[Homeworks, You have 0 remaining Homeworks]");
         AppRunner.waitForReplies();
         assertEquals(View.VISIBLE, home.findViewById(R.id.courses_nw_check).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.dl_check).getVisibility());
         UserSteps.tapRow(grid, "MailBox");
         assertEquals(home.getString(R.string.uhavebeenblockedtodothisaction), ShadowToast.getTextOfLatestToast());
     }

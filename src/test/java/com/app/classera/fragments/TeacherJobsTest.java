@@ -147,14 +147,18 @@ public class TeacherJobsTest {
         UserSteps.waitText(courses, "Music");
     }
 
-    /** A student whose school denies her the messages keeps the courses tab on the courses screen's bar. */
+    /**
+     * A student whose school denies her the messages and support claims keeps the courses and library tabs
+     * on the courses screen's bar.
+     */
     @Test
-    public void studentDeniedTheMessagesKeepsTheCoursesTabOnTheCourses() throws Exception {
+    public void studentDeniedTheMessagesAndSupportKeepsTheCoursesAndLibraryTabsOnTheCourses() throws Exception {
         MainActivity home = (MainActivity) AppRunner.signIn("salma", "student123");
         UserSteps.shown(home, NewHomeFragment.class);
         home.findViewById(R.id.courses_nw_check).performClick();
         View courses = UserSteps.shown(home, TeacherCourses.class).getView();
         AppRunner.waitForReplies();
         assertEquals(View.VISIBLE, courses.findViewById(R.id.courses_nw_check).getVisibility());
+        assertEquals(View.VISIBLE, courses.findViewById(R.id.dl_check).getVisibility());
     }
 }
