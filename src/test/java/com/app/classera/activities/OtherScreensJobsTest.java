@@ -74,7 +74,7 @@ public class OtherScreensJobsTest {
 
         scope.setSelection(ScreenSteps.position(scope, ranking.getString(R.string.top_school_group)));
         ScreenSteps.waitForRow(list, "Lina Odeh");
-        assertEquals(13, list.getAdapter().getCount());
+        assertEquals(14, list.getAdapter().getCount());
     }
 
     @Test
