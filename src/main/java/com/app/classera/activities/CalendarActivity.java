@@ -651,7 +651,7 @@ public class CalendarActivity extends AppCompatActivity {
      * THIS METHOD USED TO MAKE THE INTEGRATION TO THE CALENDAR.
      */
     private void addReminderInCalendar() {
-        long calendarId = writableCalendarId();
+        long calendarId = writableCalendarId(getContentResolver(), Uri.parse(getCalendarUriBase(false)));
         // Matching events in that calendar are removed first so that syncing the same month again
         // does not add a second copy of each event.
         DeleteCalendarEntry(calendarId);
@@ -737,10 +737,13 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     /**
+     * ALSO USED BY CalendarParentActivity.
+     *
+     * @param calendars THE URI OF THE DEVICE CALENDARS (getCalendarUriBase(false)).
      * @return THE LOWEST ID OF THE DEVICE CALENDARS THE APP MAY WRITE EVENTS INTO, OR 1 WHEN THE PROVIDER LISTS NONE.
      */
-    private long writableCalendarId() {
-        Cursor cursor = getContentResolver().query(Uri.parse(getCalendarUriBase(false)), new String[]{CalendarContract.Calendars._ID},
+    static long writableCalendarId(ContentResolver resolver, Uri calendars) {
+        Cursor cursor = resolver.query(calendars, new String[]{CalendarContract.Calendars._ID},
                 CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, CalendarContract.Calendars._ID);
         long calendarId = 1;
         if (cursor != null) {

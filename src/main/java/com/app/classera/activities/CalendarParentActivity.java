@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -484,7 +483,7 @@ public class CalendarParentActivity extends AppCompatActivity {
     }
 
     private void addReminderInCalendar() {
-        long calendarId = writableCalendarId();
+        long calendarId = CalendarActivity.writableCalendarId(getContentResolver(), Uri.parse(getCalendarUriBase(false)));
         // Deleting first keeps the device calendar in step with the loaded month.
         DeleteCalendarEntry(calendarId);
         Calendar calendar = Calendar.getInstance();
@@ -556,23 +555,6 @@ public class CalendarParentActivity extends AppCompatActivity {
             values.put("minutes", 10); // 10 minutes
             cr.insert(REMINDERS_URI, values);
         }
-    }
-
-    /**
-     * Returns the lowest id of the device calendars the app may write events into, or 1 when the
-     * provider lists none.
-     */
-    private long writableCalendarId() {
-        Cursor cursor = getContentResolver().query(Uri.parse(getCalendarUriBase(false)), new String[]{CalendarContract.Calendars._ID},
-                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, CalendarContract.Calendars._ID);
-        long calendarId = 1;
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                calendarId = cursor.getLong(0);
-            }
-            cursor.close();
-        }
-        return calendarId;
     }
 
     private String getCalendarUriBase(boolean eventUri) {
